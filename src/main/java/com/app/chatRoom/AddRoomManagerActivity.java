@@ -81,7 +81,7 @@ public class AddRoomManagerActivity extends YWBaseActivity implements RoomManage
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_add_room_manager);
         super.onCreateContent(savedInstanceState);
-        txtTitle.setText("");
+        ((TextView) findViewById(com.app.baseProduct.R.id.txt_top_center)).setText("");
         userForm = (UserForm) getParam();
         initViews();
 

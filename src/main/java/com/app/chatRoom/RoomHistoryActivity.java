@@ -155,7 +155,7 @@ public class RoomHistoryActivity extends YWBaseActivity implements RoomHistoryVi
             // 加载更多时去掉已显示过的房间
             if (!presenter.isFirstPage()) {
                 List<RoomListB> removeList = new ArrayList<RoomListB>();
-                Set<Long> distinctIds = new HashSet<>();
+                Set<Integer> distinctIds = new HashSet<>();
                 if (adapter.getRooms().size() > 0) {
                     for (RoomListB oldRoom : adapter.getRooms()) {
                         distinctIds.add(oldRoom.getId());

@@ -3,7 +3,7 @@ package com.app.chatRoom;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.aj;
+import android.support.annotation.RequiresApi;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -61,7 +61,7 @@ public class RoomManagerActivity extends YWBaseActivity implements RoomManagerVi
     }
 
     private void initViews() {
-        txtTitle.setText("");
+        ((TextView) findViewById(com.app.baseProduct.R.id.txt_top_center)).setText("");
         userForm = (UserForm) getParam();
         presenter = new RoomManagerPresenter(this);
         managers = new ArrayList<RManagerB>();
@@ -157,7 +157,7 @@ public class RoomManagerActivity extends YWBaseActivity implements RoomManagerVi
         });
     }
 
-    @aj(b = 26)
+    @RequiresApi(api = 26)
     @Override
     public void showManagers(RManagerP p) {
         if (adapter != null) adapter.reset();

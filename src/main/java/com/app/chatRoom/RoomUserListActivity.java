@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.app.activity.YWBaseActivity;
 import com.app.chatRoom.adapter.UserListAdapter;
-import com.app.chatRoom.callbacks.LiveRoomView;
+import com.app.chatRoom.iview.LiveRoomView;
 import com.app.chatRoom.presenter.LiveRoomPresenter2;
 import com.app.chatroomwidget.R;
 import com.app.form.UserForm;

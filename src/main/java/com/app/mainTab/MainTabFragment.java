@@ -19,7 +19,7 @@ import com.app.activity.CoreActivity;
 import com.app.fragment.BaseFragment2;
 import com.app.form.UserForm;
 import com.app.foundwidget.R;
-import com.app.image.RoundCornerTransform;
+import com.app.image.RoundedTransformation;
 import com.app.model.FRuntimeData;
 import com.app.model.protocol.bean.BannerB;
 import com.app.model.protocol.bean.RoomListB;
@@ -202,7 +202,7 @@ public class MainTabFragment extends BaseFragment2 implements MainTabView {
             public void onClick(View v) {
                 UserForm userForm = new UserForm();
                 userForm.search_Type = HotRoomAdapter.TYPE_HOT;
-                openActivity(MoreHotRoomActivity.class, userForm);
+                goTo(MoreHotRoomActivity.class, userForm);
             }
         });
     }
@@ -254,7 +254,7 @@ public class MainTabFragment extends BaseFragment2 implements MainTabView {
                 @Override
                 public void a(ImageView imageView, Object path) {
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    imageLoader.loadRounded((String) path, imageView, 10, RoundCornerTransform.ImageAlign.ALL, R.drawable.icon_banner_default, null);
+                    imageLoader.loadRounded((String) path, imageView, 10, RoundedTransformation.ImageAlign.ALL, R.drawable.icon_banner_default, null);
                 }
             });
             banner.setOnBannerClickListener(new Banner.OnBannerClickListener() {

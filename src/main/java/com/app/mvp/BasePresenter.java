@@ -8,7 +8,7 @@ import android.util.Log;
 import com.app.controller.AppController2;
 import com.app.controller.ConfigManager;
 import com.app.model.protocol.BaseProtocol;
-import com.app.ui.BaseView2;
+import com.app.iview.BaseView2;
 import com.app.util.LogUtil;
 
 public abstract class BasePresenter {
@@ -49,6 +49,10 @@ public abstract class BasePresenter {
 		if (controller == null)
 			controller = ConfigManager.getAppController();
 		return controller;
+	}
+
+	public AppController2 getAppController() {
+		return getController();
 	}
 
 	/**

@@ -446,7 +446,7 @@ public class AnchorShowActivity extends CommonActivity implements View.OnClickLi
         }
 
         // A new dialog is created for every invite, replacing the previous reference.
-        giftInviteDialog.showDialog();
+        giftInviteDialog.show();
     }
 
     @Override

@@ -42,7 +42,7 @@ import com.app.talentwidget.adapter.TimbreAdapter;
 import com.app.talentwidget.presenter.TimbrePresenter;
 import com.app.talentwidget.view.TimbreView;
 import com.app.talentwidget.views.DialogTalentUpdate;
-import com.app.ui.DialogButtonListener;
+import com.app.ui.DialogClickListener;
 import com.app.util.FileNameUtil;
 import com.app.util.LogUtil;
 import com.app.utils.AppUtils;
@@ -324,7 +324,7 @@ public class SpeechAuthenticationActivity extends BaseCameraActivity implements 
                             }
                             // The custom text replaces the previous custom cell and becomes the
                             // selection.
-                            builder.dismiss3();
+                            builder.dismiss();
 
                             timbreAdapter.setCustomText(input);
                             timbreAdapter.setSelectedText(input);
@@ -666,7 +666,7 @@ public class SpeechAuthenticationActivity extends BaseCameraActivity implements 
                 showMessageDialog("录音失败",
                         "请检查应用权限设置", "去检查", "取消", com.app.talentwidget.
                                 SpeechAuthenticationActivity.this,
-                        new DialogButtonListener() {
+                        new DialogClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
@@ -694,7 +694,7 @@ public class SpeechAuthenticationActivity extends BaseCameraActivity implements 
     }
 
     @Override
-    public void onSettingsRequested() {
+    public void onRecorderReady() {
         AppUtils.openSettings(com.app.talentwidget.SpeechAuthenticationActivity.this);
     }
 
@@ -713,7 +713,7 @@ public class SpeechAuthenticationActivity extends BaseCameraActivity implements 
                     showMessageDialog("录音权限未开启",
                             "请前往应用权限设置打开权限", "去打开", "不录了", com.app.talentwidget.
                                     SpeechAuthenticationActivity
-                                    .this, new DialogButtonListener() {
+                                    .this, new DialogClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int whichButton) {

@@ -16,7 +16,7 @@ import android.view.View;
 import com.app.base.CommonActivity;
 import com.app.controller.AppController;
 import com.app.controller.impl.UserController;
-import com.app.jokes.bean.VideoParams;
+import com.app.jokes.model.VideoParams;
 import com.app.jokes.activity.VideoPlayActivity;
 import com.app.model.protocol.TalentVideoHistoryP;
 import com.app.model.protocol.UserDetailP;

@@ -21,7 +21,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.util.AppUtils;
+import com.app.utils.AppUtils;
 import com.example.funnyjokeprojects.R;
 
 /**

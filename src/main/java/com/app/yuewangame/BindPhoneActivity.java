@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.activity.YWBaseActivity;
-import com.app.presenter.BasePresenter;
+import com.app.mvp.BasePresenter;
 import com.app.yuewangame.iview.BindPhoneView;
 import com.app.yuewangame.presenter.BindPhonePresenter;
 import com.umeng.analytics.MobclickAgent;

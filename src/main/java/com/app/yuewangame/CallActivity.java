@@ -139,8 +139,8 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
         // The caller joins with channel_key here. The callee joins later in onClick with
         // receiver_channel_key.
         if (callInfo != null && !callInfo.iscoming) {
-            AgoraHelper.getInstance().initChannel(callInfo.chanle_name);
-            AgoraHelper.getInstance().joinChannel(callInfo.channel_key, callInfo.chanle_name, currentUser.getId());
+            AgoraHelper.getInstance().setChannelId(callInfo.chanle_name);
+            AgoraHelper.getInstance().joinAudioChannel(callInfo.channel_key, callInfo.chanle_name, currentUser.getId());
             AgoraHelper.getInstance().setClientRole(0);
         } else if (callInfo != null && callInfo.iscoming) {
         }
@@ -207,7 +207,7 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
                             @Override
                             public void run() {
                                 showToast("对方无应答！");
-                                AgoraHelper.getInstance().endInvite(callInfo.chanle_name, callInfo.to_user_id + "", "");
+                                AgoraHelper.getInstance().endInvite(callInfo.chanle_name, callInfo.to_user_id + "");
                                 finish();
                             }
                         });
@@ -238,15 +238,15 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
         int id = view.getId();
         if (id == R.id.img_call_refuse) {
             // The incoming side addresses the peer by account. The outgoing side uses to_user_id.
-            AgoraHelper.getInstance().endInvite(callInfo.chanle_name, callInfo.account, "");
+            AgoraHelper.getInstance().endInvite(callInfo.chanle_name, callInfo.account);
             reportCallState(STATE_REFUSED);
             finish();
         } else if (id == R.id.img_call_accept) {
             // Accepting joins the channel, confirms the invite and switches the UI in one step,
             // without waiting for onCallConnected.
             reportCallState(STATE_ACCEPTED);
-            AgoraHelper.getInstance().initChannel(callInfo.chanle_name);
-            AgoraHelper.getInstance().joinChannel(callInfo.receiver_channel_key, callInfo.chanle_name, currentUser.getId());
+            AgoraHelper.getInstance().setChannelId(callInfo.chanle_name);
+            AgoraHelper.getInstance().joinAudioChannel(callInfo.receiver_channel_key, callInfo.chanle_name, currentUser.getId());
             AgoraHelper.getInstance().setClientRole(0);
             AgoraHelper.getInstance().acceptInvite(callInfo.chanle_name, callInfo.account, "");
 
@@ -266,13 +266,13 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
 
         } else if (id == R.id.img_call_cancle) {
             reportCallState(STATE_CANCELLED);
-            AgoraHelper.getInstance().endInvite(callInfo.chanle_name, callInfo.to_user_id + "", "");
+            AgoraHelper.getInstance().endInvite(callInfo.chanle_name, callInfo.to_user_id + "");
             finish();
         } else if (id == R.id.txt_call_end) {
             if (incoming) {
-                AgoraHelper.getInstance().endCall(callInfo.chanle_name, callInfo.account + "");
+                AgoraHelper.getInstance().endInvite(callInfo.chanle_name, callInfo.account + "");
             } else {
-                AgoraHelper.getInstance().endCall(callInfo.chanle_name, callInfo.to_user_id + "");
+                AgoraHelper.getInstance().endInvite(callInfo.chanle_name, callInfo.to_user_id + "");
             }
 
             callTimer.stop();
@@ -303,7 +303,7 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
         }
         ringtone = null;
         audioManager = null;
-        AgoraHelper.getInstance().leaveChannel(callInfo.chanle_name);
+        AgoraHelper.getInstance().leaveSignalChannel(callInfo.chanle_name);
         AgoraHelper.getInstance().release();
         super.onDestroy();
     }
@@ -363,9 +363,9 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
                     // If the hang-up came from the callee, the call is ended toward to_user_id.
                     // Otherwise it is ended toward account.
                     if (webSocketMsgForm.user_id == callInfo.to_user_id) {
-                        AgoraHelper.getInstance().endCall(callInfo.chanle_name, callInfo.to_user_id + "");
+                        AgoraHelper.getInstance().endInvite(callInfo.chanle_name, callInfo.to_user_id + "");
                     } else {
-                        AgoraHelper.getInstance().endCall(callInfo.chanle_name, callInfo.account + "");
+                        AgoraHelper.getInstance().endInvite(callInfo.chanle_name, callInfo.account + "");
                     }
 
                 }
@@ -380,11 +380,11 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
     class CallEventListener implements AgoraCallback {
 
         @Override
-        public void onInviteSent(String channelName, String peer, final String what) {
+        public void onChannelMessageReceived(String channelName, String peer, final String what) {
         }
 
         @Override
-        public void onInviteAccepted(String channel, String account, final int state) {
+        public void onInviteReceived(String channel, String account, final int state) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -394,7 +394,7 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
         }
 
         @Override
-        public void onCallConnected(String channel, String account, final int state, final String what) {
+        public void onInviteAccepted(String channel, String account, final int state, final String what) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -424,7 +424,7 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
                 @Override
                 public void run() {
                     showToast("对方已拒绝");
-                    AgoraHelper.getInstance().leaveChannel(callInfo.chanle_name);
+                    AgoraHelper.getInstance().leaveSignalChannel(callInfo.chanle_name);
                     if (ringtone != null) {
                         ringtone.stop();
                     }
@@ -434,7 +434,7 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
         }
 
         @Override
-        public void onCallEvent(final String channel, final String account, final int state, final int fromId, final String what) {
+        public void onInviteFailed(final String channel, final String account, final int state, final int fromId, final String what) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -443,12 +443,12 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
         }
 
         @Override
-        public void onPeerDisconnected(final String channel, final String account, final int state, final String what) {
+        public void onInviteEnded(final String channel, final String account, final int state, final String what) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showToast("对方已挂断");
-                    AgoraHelper.getInstance().leaveChannel(callInfo.chanle_name);
+                    AgoraHelper.getInstance().leaveSignalChannel(callInfo.chanle_name);
                     AgoraHelper.getInstance().release();
                     if (ringtone != null) {
                         ringtone.stop();
@@ -460,12 +460,12 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
         }
 
         @Override
-        public void onPeerHungUp(final String channel, final String account, final int state) {//对方挂断
+        public void onInviteTimeout(final String channel, final String account, final int state) {//对方挂断
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     reportCallState(STATE_PEER_HUNG_UP);
-                    AgoraHelper.getInstance().leaveChannel(callInfo.chanle_name);
+                    AgoraHelper.getInstance().leaveSignalChannel(callInfo.chanle_name);
                     AgoraHelper.getInstance().release();
                     if (ringtone != null) {
                         ringtone.stop();
@@ -477,12 +477,12 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
 
 
         @Override
-        public void onCallEnded(String channelFlag) {
+        public void onChannelJoined(String channelFlag) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showToast("对方已经结束通话");
-                    AgoraHelper.getInstance().leaveChannel(callInfo.chanle_name);
+                    AgoraHelper.getInstance().leaveSignalChannel(callInfo.chanle_name);
                     AgoraHelper.getInstance().release();
 
                     AppUtils.backToMain(CallActivity.this);
@@ -491,7 +491,7 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
         }
 
         @Override
-        public void onUserStatusChanged(final String id, final String status) {
+        public void onUserStatusResult(final String id, final String status) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -501,11 +501,11 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
                         // as its payload.
                         if (status.equals("0")) {//不在线
                             showToast("对方不在线");
-                            AgoraHelper.getInstance().leaveChannel(callInfo.chanle_name);
+                            AgoraHelper.getInstance().leaveSignalChannel(callInfo.chanle_name);
                             AgoraHelper.getInstance().release();
                             AppUtils.backToMain(CallActivity.this);
                         } else {
-                            AgoraHelper.getInstance().sendInvite(callInfo.chanle_name, callInfo.to_user_id + "", gson.toJson(callInfo));
+                            AgoraHelper.getInstance().inviteUser(callInfo.chanle_name, callInfo.to_user_id + "", gson.toJson(callInfo));
                         }
                     }
                 }

@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import com.app.activity.BaseCameraActivity;
 import com.app.activity.CoreActivity;
-import com.app.chatRoom.VioceRoomActivity;
+import com.app.yuewangame.VioceRoomActivity;
 import com.app.chatRoom.theme.EmojiClickListener;
 import com.app.chatRoom.theme.GameClickListener;
 import com.app.chatRoom.theme.GiftClickListener;
@@ -74,7 +74,7 @@ import com.app.views.DragView;
 import com.app.widget.CircleImageView;
 import com.app.widget.GiftManager;
 import com.app.yuewangame.adapter.ChatAdapter;
-import com.app.yuewangame.iview.ChatView;
+import com.app.yuewangame.iview.IChatView;
 import com.app.yuewangame.presenter.ChatPresenter;
 import com.app.yuewangame.widget.EmojiManager;
 import com.app.yuewangame.widget.GamesManager;
@@ -104,7 +104,7 @@ import org.greenrobot.eventbus.ThreadMode;
  *
  */
 public class ChatActivity extends BaseCameraActivity
-        implements View.OnClickListener, View.OnTouchListener, ChatInputMenu.OnChatInputListener, ChatView,
+        implements View.OnClickListener, View.OnTouchListener, ChatInputMenu.OnChatInputListener, IChatView,
         PullToRefreshBase.OnRefreshListener2, EMMessageListener {
     public static String whereFromMatch = "";// 匹配一对一
     public static String whereFromGreet = "";
@@ -340,7 +340,7 @@ public class ChatActivity extends BaseCameraActivity
             }
         });
 
-        getChatPresenter().loadInitialData();
+        getChatPresenter().markGroupChat();
     }
 
     protected void openChatSettings() {
@@ -913,14 +913,14 @@ public class ChatActivity extends BaseCameraActivity
             showToast(R.string.txt_chat_noempty);
         } else {
             LogUtil.error("XX", "" + content);
-            getChatPresenter().sendMessage("text/plain", content, null);
+            getChatPresenter().sendTextMessage("text/plain", content, null);
         }
     }
 
     @Override
     public boolean onRecordTouch(View v, MotionEvent event) {
         // 是否处于通话中
-        if (AgoraHelper.getInstance().isInCall()) {
+        if (AgoraHelper.getInstance().isInChannel()) {
             showToast(R.string.text_unable_voice_msg);
             return false;
         }
@@ -969,7 +969,7 @@ public class ChatActivity extends BaseCameraActivity
                     Map<String, String> params = new HashMap<>();
                     params.put("src", "");
                     com.umeng.analytics.d_2.a(getActivity(), "", params);
-                    getChatPresenter().sendMessage("image/image", null, path);
+                    getChatPresenter().sendTextMessage("image/image", null, path);
                 }
             }
         }, null);
@@ -990,7 +990,7 @@ public class ChatActivity extends BaseCameraActivity
                     params.put("src", "");
                     com.umeng.analytics.d_2.a(getActivity(), "", params);
                     startRequestData();
-                    getChatPresenter().sendMessage("image/image", null, path);
+                    getChatPresenter().sendTextMessage("image/image", null, path);
                 }
             }
         }, null);
@@ -1009,7 +1009,7 @@ public class ChatActivity extends BaseCameraActivity
 
         private void sendImage(String path) {
             if (!TextUtils.isEmpty(path)) {
-                getChatPresenter().sendMessage("image/image", null, path);
+                getChatPresenter().sendTextMessage("image/image", null, path);
             }
         }
     };
@@ -1040,7 +1040,7 @@ public class ChatActivity extends BaseCameraActivity
         com.umeng.analytics.d_2.a(getActivity(), "", params);
 
         voiceLength = seconds;
-        getChatPresenter().sendMessage("audio/mp3", null, filePath);
+        getChatPresenter().sendTextMessage("audio/mp3", null, filePath);
     }
 
     @Override
@@ -1224,7 +1224,7 @@ public class ChatActivity extends BaseCameraActivity
                     }
                     @Override
                     public void storageRefuse() {
-                        AgoraHelper.getInstance().cancelCall(call.videoCallP.channel_name, call.account);
+                        AgoraHelper.getInstance().endInvite(call.videoCallP.channel_name, call.account);
                     }
                 });
             }
@@ -1505,7 +1505,7 @@ public class ChatActivity extends BaseCameraActivity
             @Override
             public void onSuccess() {
                 getChatPresenter()
-                        .updateGameMessage(String.valueOf(data.getGamesB().getId()), emMessage.getMsgId());
+                        .postUserRequest(String.valueOf(data.getGamesB().getId()), emMessage.getMsgId());
             }
 
             @Override

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.activity.YWBaseActivity;
 import com.app.chatRoom.GiftStoreActivity;
-import com.app.chatRoom.VioceRoomActivity;
+import com.app.yuewangame.VioceRoomActivity;
 import com.app.chatRoom.pk.AvatarListUtils;
 import com.app.controller.AppController;
 import com.app.controller.image.ImageController;
@@ -43,7 +43,6 @@ import com.app.form.MessageChatForm;
 import com.app.form.UserForm;
 import com.app.imagePicker.ImagePicker;
 import com.app.imagePicker.bean.ImageItem;
-import com.app.imagePicker.loader.PickerImageLoader;
 import com.app.imagePicker.ui.ImagePreviewYLActivity;
 import com.app.mvp.BasePresenter;
 import com.app.mvp.ImageLoader;
@@ -77,7 +76,7 @@ import com.app.yuewangame.presenter.DetailsPresenter;
 import com.app.yuewangame.widget.ProgressViewTest;
 import com.app.yuewangame.widget.OnAppBarOffsetListener;
 import com.app.yuewangame.widget.recycler.LFRecyclerView;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.umeng.analytics.d_2;
 import com.yuewan.main.R;
@@ -458,7 +457,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
     }
 
     private void setGiftClickListener() {
-        giftAdapter.setOnItemClickListener(new OnGiftClickListener() {
+        giftAdapter.setClickListener(new OnGiftClickListener() {
 
             @Override
             public void onItemClick(View v, int position) {
@@ -484,7 +483,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
                     describeText.setVisibility(View.GONE);
                     gradeCloseImage.setVisibility(View.VISIBLE);
                     gradeShareText.setVisibility(View.GONE);
-                    selectedGift = (GiftB) giftAdapter.getList().get(position);
+                    selectedGift = (GiftB) giftAdapter.getGifts().get(position);
                     if (selectedGift != null) {
                         if (userId != 0) {
                             gradeMoreText.setVisibility(View.VISIBLE);
@@ -656,7 +655,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
         peduncleSizeText = (TextView) findViewById(R.id.iv_peduncle_size);
         appBarLayout = (AppBarLayout) findViewById(R.id.details_appbarlayout);
         toolbarTitle.setVisibility(View.GONE);
-        appBarLayout.a(new OnAppBarOffsetListener() {
+        appBarLayout.addOnOffsetChangedListener(new OnAppBarOffsetListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, OnAppBarOffsetListener.AppBarState state) {
                 if (state == OnAppBarOffsetListener.AppBarState.EXPANDED) {
@@ -677,7 +676,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
             }
         });
 
-        ImagePicker.getInstance().setImageLoader(PickerImageLoader.getInstance());
+        ImagePicker.getInstance().setImageLoader(com.app.imagePicker.loader.ImageLoader.getInstance());
         deleteDialogView = LayoutInflater.from(this).inflate(R.layout.pop_details_delete, null, false);
         cancelButton = (Button) deleteDialogView.findViewById(R.id.btn_pop_cancel);
         confirmButton = (Button) deleteDialogView.findViewById(R.id.btn_pop_define);
@@ -895,9 +894,9 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
 
                 if (!TextUtils.isEmpty(userDetailP.getAvatar_url())) {
                     try {
-                        l.a(this).a(RuntimeData.getInstance().getURL(userDetailP.getAvatar_url())).a(new BlurTransformation(this, 40), new CenterCrop(this)).b(new com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.b.b_2>() {
+                        Glide.with(this).load(RuntimeData.getInstance().getURL(userDetailP.getAvatar_url())).bitmapTransform(new BlurTransformation(this, 40), new CenterCrop(this)).into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                             @Override
-                            public void a(com.bumptech.glide.load.resource.b.b_2 resource, com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> glideAnimation) {
+                            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                                 if (!isFinishing()) {
                                     backgroundImage.setImageDrawable(resource);
                                 }
@@ -1053,7 +1052,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
         this.giftInfo = giftInfo;
         giftNumText.setText("(" + giftInfo.getTotal_gift_num() + ")");
         if (userId == 0) {
-            if (presenter.getGiftList().size() == 0) {
+            if (presenter.getGifts().size() == 0) {
                 giftRecyclerView.setVisibility(View.GONE);
                 recBottomView.setVisibility(View.GONE);
             } else {
@@ -1064,7 +1063,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
             giftRecyclerView.setVisibility(View.VISIBLE);
             recBottomView.setVisibility(View.VISIBLE);
         }
-        giftAdapter.setData(giftInfo, isrefresh);
+        giftAdapter.updateGifts(giftInfo, isrefresh);
         loadingAnimation.setVisibility(View.GONE);
         loadMoreText.setVisibility(View.VISIBLE);
     }

@@ -22,14 +22,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.activity.YWBaseActivity;
-import com.app.controller.impl.UserCacheController;
+import com.app.controller.impl.UserController;
 import com.app.form.CallInfoForm;
 import com.app.form.MessageChatForm;
 import com.app.form.UserForm;
 import com.app.model.FRuntimeData;
 import com.app.model.protocol.UserDetailP;
 import com.app.widget.CircleImageView;
-import com.app.widget.CommonDialog;
+import com.app.widget.DialogHelper;
 import com.app.yuewangame.adapter.TabPagerAdapter;
 import com.app.yuewangame.iview.DetailsView;
 import com.app.yuewangame.presenter.DetailsPresenter;
@@ -193,7 +193,7 @@ public class DetailsOtherActivity extends YWBaseActivity implements View.OnClick
                 }
             }
         });
-        com.lzy.imagepicker.b_2.a().a(com.lzy.imagepicker.c.a_2.a());
+        com.app.imagePicker.ImagePicker.getInstance().setImageLoader(com.app.imagePicker.loader.ImageLoader.getInstance());
 
         deletePopView = LayoutInflater.from(this).inflate(R.layout.pop_details_delete, null, false);
         cancelButton = (Button) deletePopView.findViewById(R.id.btn_pop_cancel);
@@ -314,7 +314,7 @@ public class DetailsOtherActivity extends YWBaseActivity implements View.OnClick
             friendText.setText(userInfo.getFriend_num() + "");
             attentionText.setText(userInfo.getFollow_num() + "");
             fansText.setText(userInfo.getFollowed_num() + "");
-            new com.app.imageloader.ImageDisplayer(com.app.hx.R.drawable.avatar_default_round)
+            new com.app.mvp.ImageLoader(com.app.hx.R.drawable.avatar_default_round)
                     .displayImage(userInfo.getAvatar_url(), photoImage, R.drawable.img_default_photo);
             updateFriendLayout(userInfo.isIs_friend());
             updateAttentionState(userInfo.isIs_follow());
@@ -363,7 +363,7 @@ public class DetailsOtherActivity extends YWBaseActivity implements View.OnClick
         // The current user's own follow count is adjusted and cached, then the "editProflie"
         // signal is sent with the name as it stands.
         userDetailP.setFollow_num(userDetailP.getFollow_num() + 1);
-        UserCacheController.getInstance().saveCurrentUser(userDetailP);
+        UserController.getInstance().setCurrentUser(userDetailP);
         presenter.getController().sendSignal("editProflie");
     }
 
@@ -373,7 +373,7 @@ public class DetailsOtherActivity extends YWBaseActivity implements View.OnClick
         fansText.setText(userDetail.getFollowed_num() + "");
         UserDetailP userDetailP = presenter.getCurrentUser();
         userDetailP.setFollow_num(userDetailP.getFollow_num() - 1);
-        UserCacheController.getInstance().saveCurrentUser(userDetailP);
+        UserController.getInstance().setCurrentUser(userDetailP);
         presenter.getController().sendSignal("editProflie");
     }
 
@@ -468,7 +468,7 @@ public class DetailsOtherActivity extends YWBaseActivity implements View.OnClick
      */
     private void showRoomPasswordDialog() {
 
-        CommonDialog.getInstance().showInputDialog(this, "房间已上锁", "密码", "请输入密码", 0, "取消", "进入房间", new CommonDialog.DialogCallback() {
+        DialogHelper.getInstance().showInputDialog(this, "房间已上锁", "密码", "请输入密码", 0, "取消", "进入房间", new DialogHelper.DialogCallback() {
             @Override
             public void onNegative() {
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
 import com.app.activity.YWBaseActivity;
-import com.app.common.BasePresenter;
+import com.app.mvp.BasePresenter;
 import com.app.yuewangame.adapter.GameLobbyAdapter;
 import com.app.yuewangame.iview.GameLobbyView;
 import com.app.yuewangame.presenter.GameLobbyPresenter;

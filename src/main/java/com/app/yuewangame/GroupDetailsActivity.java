@@ -134,7 +134,7 @@ public class GroupDetailsActivity extends YWBaseActivity implements View.OnClick
         super.onResume();
         // Reloads on every resume, so changes made in the edit, member or manager screens show on
         // return.
-        presenter.getGroupDetail(String.valueOf(groupId), "4");
+        presenter.loadMembers(String.valueOf(groupId), "4");
     }
 
     private void initViews() {
@@ -456,7 +456,7 @@ public class GroupDetailsActivity extends YWBaseActivity implements View.OnClick
                 break;
             case R.id.txt_group_add:
                 startRequestData();
-                presenter.joinGroup(groupData);
+                presenter.joinGroup2(groupData);
                 break;
             case R.id.iv_group_photo:
                 // The preview gets a one-item list opened at position 0. With no avatar URL,
@@ -479,7 +479,7 @@ public class GroupDetailsActivity extends YWBaseActivity implements View.OnClick
                 DialogHelper.getInstance().showDialog(this, "解散群", "解散群后，你将与群友失去联系，确认要解散吗？", "取消", "确认", "", new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        presenter.dismissGroup(groupData);
+                        presenter.dissolveGroup(groupData);
                     }
 
                     @Override
@@ -498,12 +498,12 @@ public class GroupDetailsActivity extends YWBaseActivity implements View.OnClick
                 // for the chosen value.
                 remindType = 0;
                 popView.setVisibility(View.GONE);
-                presenter.setRemindType(groupData, 0);
+                presenter.setGroupShield(groupData, 0);
                 break;
             case R.id.txt_setting_remind:
                 remindType = 1;
                 popView.setVisibility(View.GONE);
-                presenter.setRemindType(groupData, 1);
+                presenter.setGroupShield(groupData, 1);
                 break;
             case R.id.txt_more_report:
                 popView.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class GroupDetailsActivity extends YWBaseActivity implements View.OnClick
                 DialogHelper.getInstance().showDialog(this, "退出群聊", "是否确认退出该群？", "取消", "确认", "", new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        presenter.quitGroup(groupData);
+                        presenter.leaveGroup2(groupData);
                     }
 
                     @Override

@@ -35,9 +35,9 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.app.activity.CoreActivity;
 import com.app.activity.YWBaseActivity;
-import com.app.callback.ActivityLifecycle;
+import com.app.lifecycle.ActivityLifecycle;
 import com.app.chatRoom.RoomHistoryActivity;
-import com.app.chatRoom.VioceRoomActivity;
+import com.app.yuewangame.VioceRoomActivity;
 import com.app.chatRoom.videoChat.VideoChatReadyActivity;
 import com.app.controller.AppController;
 import com.app.controller.DataCallback;
@@ -78,8 +78,9 @@ import com.app.websocket.WSManager;
 import com.app.widget.CircleImageView;
 import com.app.widget.DialogHelper;
 import com.app.yuewangame.decorationmall.MyDecorationsActivity;
+import com.cydatia.main.ConversationActivity;
 import com.app.yuewangame.fragment.MessageFragment;
-import com.app.yuewangame.fragment.RecommendFragment;
+import com.app.mainTab.MainTabFragment;
 import com.app.yuewangame.iview.IHomeView;
 import com.app.yuewangame.mode.APPConst;
 import com.app.yuewangame.presenter.HomePresenter;
@@ -174,7 +175,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
 
     private LocalBroadcastManager localBroadcastManager;
     private TagShowReceiver tagShowReceiver;
-    private RecommendFragment recommendFragment = new RecommendFragment();
+    private MainTabFragment recommendFragment = new MainTabFragment();
     private FoundFragment foundFragment = null;
     private MessageFragment messageFragment = null;
     private String findFragmentTag = "findFragment";
@@ -293,7 +294,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
 
         presenter.loadInitialData();
         presenter.getController().setAutoLogin(false);
-        presenter.refreshUserInfo();
+        presenter.loadUserInfo();
         presenter.loadAds();
         AppController.getCore().onActivityAfterCreate(this);
 
@@ -415,7 +416,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
         treasureBoxBuilder = new DialogTreasureBox.Builder(this).setOnTreasureClickListener(new DialogTreasureBox.OnTreasureClickListener() {
             @Override
             public void onTreasureClick(TextView view, int index) {
-                presenter.onTreasureBoxRetry();
+                presenter.confirmSign();
             }
         });
 
@@ -529,7 +530,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
         switch (tabIndex) {
             case 0:
                 if (recommendFragment == null) {
-                    recommendFragment = new RecommendFragment();
+                    recommendFragment = new MainTabFragment();
                 }
                 fragment = recommendFragment;
                 break;
@@ -587,7 +588,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
                 @Override
                 public void onTagsSelected(List<String> s) {
                     if (s != null && s.size() > 0) {
-                        presenter.updateRoomTags(s);
+                        presenter.enterRoomByTags(s);
                     }
                 }
             });
@@ -629,7 +630,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
             } else if ("action.finish.liveroom".equals(action)) {
                 if (FRuntimeData.getInstance().getCurrentRoomId() > 0) {
                     AppController.getInstance().finishRoom(FRuntimeData.getInstance().getCurrentRoomId(), new DataCallback<GeneralResultP>());
-                    AgoraHelper.getInstance().leaveChannel();
+                    AgoraHelper.getInstance().leaveCurrentSignalChannel();
                     FRuntimeData.getInstance().setCurrentRoomId(0);
                 }
                 FloatViewManager.getInstance().setUserForm(null);
@@ -697,7 +698,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
             SharedPrefsHelper.getInstance().putInt("music_user_id", userDetail.getId());
 
             if (user.getApp_id() != null && user.getSignaling_key() != null) {
-                AgoraHelper.getInstance().login(user.getApp_id(), user.getSignaling_key(), "" + user.getId());
+                AgoraHelper.getInstance().loginSignalWithKey(user.getApp_id(), user.getSignaling_key(), "" + user.getId());
             }
             if (user.getRoom_id() > 0) {
                 if (roomMenuItem != null) {
@@ -709,7 +710,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
             }
 
             joinRecommendChannels();
-            AgoraHelper.getInstance().setAccount("" + userDetail.getId());
+            AgoraHelper.getInstance().loginSignalIfNeeded("" + userDetail.getId());
             AgoraHelper.getInstance().setAppId(userDetail.getApp_id());
 
             imageLoader.loadImage(user.getAvatar_url(), avatarView, com.app.hx.R.drawable.avatar_default_round);
@@ -739,8 +740,8 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
         if (object != null) {
             String[] rids = ((String) object).split(",");
             for (int i = 0; i < rids.length && rids.length > 0; i++) {
-                if (AgoraHelper.getInstance().isLoggedIn()) {
-                    AgoraHelper.getInstance().joinChannel(rids[i], "recommend");
+                if (AgoraHelper.getInstance().isSignalLoggedIn()) {
+                    AgoraHelper.getInstance().joinSignalChannel(rids[i]);
                 }
             }
         }
@@ -784,7 +785,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         ChatHelper.getInstance().getConversationManager().refresh();
-        presenter.refreshUnread();
+        presenter.postMenuConfig();
         String phone = SharedPrefsHelper.getInstance().getString("phone");
         Long record = SharedPrefsHelper.getInstance().getLong(String.valueOf(phone));
         boolean isBindPhone = SharedPrefsHelper.getInstance().getBoolean("third_auth");
@@ -793,13 +794,13 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
                 if (AppUtils.isEmpty(treasureBoxBuilder.getDialog())) {
                     initTreasureBox();
                 }
-                presenter.loadTreasureBox();
+                presenter.loadSignBox();
             }
         } else {
             if (AppUtils.isEmpty(treasureBoxBuilder.getDialog())) {
                 initTreasureBox();
             }
-            presenter.loadTreasureBox();
+            presenter.loadSignBox();
         }
     }
 
@@ -826,7 +827,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
                             if (data != null && data.action.equals("friend")) {
                                 EventBus.getDefault().post(data);
                                 messageTipView.setVisibility(View.VISIBLE);
-                                presenter.loadFriendRequest();
+                                presenter.postMenuConfig();
                             }
                         }
                     }
@@ -870,7 +871,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
 
                     @Override
                     public void storageRefuse() {
-                        AgoraHelper.getInstance().refuseInvite(infoForm.videoCallP.channel_name, infoForm.account);
+                        AgoraHelper.getInstance().refuseInvite(infoForm.videoCallP.channel_name, infoForm.account, "");
                     }
                 });
             }
@@ -982,7 +983,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
         DialogHelper.getInstance().showSignInDialog(this, signInResultP, new DialogHelper.DialogCallback() {
             @Override
             public void onConfirm() {
-                presenter.onSignInSuccess();
+                presenter.signIn();
             }
 
             @Override
@@ -1052,7 +1053,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
                             // 用户不存在 204
                             case EMError.USER_NOT_FOUND:
                                 ToastUtil.show(HomeActivity.this, "" + code + ", message:" + message, Toast.LENGTH_LONG);
-                                presenter.onLoginFailed();
+                                presenter.loadLoginInfo();
                                 break;
                             // 无法访问到服务器 300
                             case EMError.SERVER_NOT_REACHABLE:

@@ -21,7 +21,7 @@ import com.app.yuewangame.adapter.GoldWorkAdapter;
 import com.app.yuewangame.iview.IMakeMoneyView;
 import com.app.yuewangame.presenter.SignInPresenter;
 import com.app.yuewangame.views.DialogTreasureBox;
-import com.umeng.share.b_2;
+import com.umeng.a.b_2;
 import com.umeng.socialize.c.d_2;
 import com.yuewan.main.R;
 
@@ -54,9 +54,9 @@ public class MakeMoneyActivity extends YWBaseActivity implements View.OnClickLis
      */
     private void initTreasureBox(){
 
-        treasureBoxBuilder = new DialogTreasureBox.Builder(this).setOnRefreshListener(new DialogTreasureBox.OnRefreshListener() {
+        treasureBoxBuilder = new DialogTreasureBox.Builder(this).setOnTreasureClickListener(new DialogTreasureBox.OnTreasureClickListener() {
             @Override
-            public void onRefresh(TextView tv_next_time_reward_value,int type) {
+            public void onTreasureClick(TextView tv_next_time_reward_value,int type) {
                 presenter.loadSignBoxDetail();
             }
         });
@@ -223,7 +223,7 @@ public class MakeMoneyActivity extends YWBaseActivity implements View.OnClickLis
     @Override
     public void showTreasureBox(String failForm) {
         try {
-            treasureBoxBuilder.setBoxData(failForm).show();
+            treasureBoxBuilder.setContent(failForm).show();
         }catch (Exception e){
             LogUtil.log("XX","展示宝箱出了问题+"+e.getCause());
         }
@@ -237,8 +237,8 @@ public class MakeMoneyActivity extends YWBaseActivity implements View.OnClickLis
     @Override
     public void openTreasureBox(String formB) {
         try {
-            treasureBoxBuilder.openBox(formB);
-            treasureBoxBuilder.showOpenResult();
+            treasureBoxBuilder.setResult(formB);
+            treasureBoxBuilder.showResult();
             signedIn = true;
             signInButton.setText("");
             signInButton.setTextColor(Color.parseColor(""));

@@ -15,7 +15,7 @@ import com.app.controller.impl.UserController;
 import com.app.model.protocol.UserDetailP;
 import com.app.mvp.BasePresenter;
 import com.app.widget.DialogHelper;
-import com.app.yuewangame.view.MatchCpSettingView;
+import com.app.yuewangame.view.UserDetailView;
 import com.app.yuewangame.mode.APPConst;
 import com.app.yuewangame.presenter.UserDetailPresenter;
 import com.jaygoo.widget.OnRangeChangedListener;
@@ -26,7 +26,7 @@ import com.yuewan.main.R;
  * Screen for editing the CP match filters: sex, age range, distance and auto-enlarge. Edits go
  * into a new UserDetailP, which is sent only when the changed flag is set.
  */
-public class MatchCpSettingActivity extends YWBaseActivity implements View.OnClickListener, MatchCpSettingView {
+public class MatchCpSettingActivity extends YWBaseActivity implements View.OnClickListener, UserDetailView {
     private TextView manTab;
     private TextView womanTab;
     private TextView unlimitedTab;
@@ -115,7 +115,7 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
                     finishWithResult(false);
                 } else {
                     // Closing after a save happens in onSaveSuccess, with refresh=true.
-                    presenter.saveUserDetail(editedUser);
+                    presenter.updateUserDetail(editedUser);
                 }
             }
         });

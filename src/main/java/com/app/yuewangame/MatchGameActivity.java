@@ -9,15 +9,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.base.CommonActivity;
-import com.app.common.BasePresenter;
-import com.app.common.ImageLoader;
-import com.app.controller.impl.UserManager;
+import com.app.mvp.BasePresenter;
+import com.app.mvp.ImageLoader;
+import com.app.controller.impl.UserController;
 import com.app.form.MessageChatForm;
 import com.app.form.UserForm;
 import com.app.model.WebSocketMsgForm;
 import com.app.model.protocol.MatchGameP;
 import com.app.model.protocol.UserDetailP;
-import com.app.util.AppUtils;
+import com.app.utils.AppUtils;
 import com.app.utils.DelayTask;
 import com.app.utils.ValueUtils;
 import com.app.widget.CircleImageView;
@@ -76,7 +76,7 @@ public class MatchGameActivity extends CommonActivity implements
     @Override
     public void initViews() {
         // Assumed non-null: its avatar and nickname are read here and on every match.
-        currentUser = UserManager.getInstance().getCurrentUser();
+        currentUser = UserController.getInstance().getCurrentUser();
 
         View titleLayout = findViewById(com.app.hx.R.id.layout_title);
         titleLayout.setBackgroundColor(getResources().getColor(com.app.hx.R.color.transparent));

@@ -187,7 +187,7 @@ public class RecommendFriendsActivity extends CommonActivity implements
                     //将新数据加入到选中列表中
                     selectedFriends.addAll(recommendFriendsP.getUsers());
                     this.enableAddButton();
-                    adapter.addData(recommendFriendsP.getUsers());
+                    adapter.appendFriends(recommendFriendsP.getUsers());
                 }
             }
         }

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.activity.YWBaseActivity;
-import com.app.controller.impl.UserControllerImpl;
+import com.app.controller.impl.UserController;
 import com.app.form.UserForm;
 import com.app.model.protocol.UserDetailP;
 import com.app.widget.DialogHelper;
-import com.app.yuewangame.iview.SafetyCenterView;
-import com.app.yuewangame.presenter.SafetyCenterPresenter;
+import com.app.yuewangame.iview.SafetyView;
+import com.app.yuewangame.presenter.UserDetailPresenter2;
 import com.yuewan.main.R;
 
 /**
@@ -20,7 +20,7 @@ import com.yuewan.main.R;
  * @PackageName: com.app.yuewangame
  * @Description: 安全中心
  */
-public class SafetyCenterActivity extends YWBaseActivity implements View.OnClickListener, SafetyCenterView {
+public class SafetyCenterActivity extends YWBaseActivity implements View.OnClickListener, SafetyView {
 
     private LinearLayout bindPhoneLayout;
     private TextView titleText;
@@ -29,7 +29,7 @@ public class SafetyCenterActivity extends YWBaseActivity implements View.OnClick
     private LinearLayout certificationLayout;
     private LinearLayout parentsModeLayout;
     private LinearLayout defriendListLayout;
-    private SafetyCenterPresenter presenter;
+    private UserDetailPresenter2 presenter;
     private boolean hasPhone = false;
     private UserDetailP userDetail;
     private boolean firstResume = true;
@@ -45,7 +45,7 @@ public class SafetyCenterActivity extends YWBaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        presenter = new SafetyCenterPresenter(this);
+        presenter = new UserDetailPresenter2(this);
         titleText = (TextView) findViewById(com.app.hx.R.id.txt_top_center);
         bindPhoneLayout = (LinearLayout) findViewById(R.id.layout_setting_bind_phone);
         bindPhoneLayout.setOnClickListener(this);
@@ -89,7 +89,7 @@ public class SafetyCenterActivity extends YWBaseActivity implements View.OnClick
                     form.click_from = "account_security";
                     goTo(ForgetPasswordActivity.class, form);
                 } else {
-                    DialogHelper.getInstance().showConfirmDialog(this, "提示", "您还未绑定手机号！绑定后可以直接使用手机号登录和找回密码", "取消", "立即绑定", "#FFFF3D80", new DialogHelper.DialogListener() {
+                    DialogHelper.getInstance().showConfirmDialog(this, "提示", "您还未绑定手机号！绑定后可以直接使用手机号登录和找回密码", "取消", "立即绑定", "#FFFF3D80", new DialogHelper.DialogCallback() {
                         @Override
                         public void onConfirm() {
                             presenter.getController().getFunctionRouter().openWeex("url://m/users/bind_mobile");
@@ -144,13 +144,13 @@ public class SafetyCenterActivity extends YWBaseActivity implements View.OnClick
         if (firstResume) {
             firstResume = false;
             if (userDetail == null)
-                userDetail = UserControllerImpl.getInstance().getCurrentUser();
+                userDetail = UserController.getInstance().getCurrentUser();
             presenter.requestUserDetail(userDetail.getUid());
         } else {
             if (needRefresh) {
                 needRefresh = false;
                 if (userDetail == null)
-                    userDetail = UserControllerImpl.getInstance().getCurrentUser();
+                    userDetail = UserController.getInstance().getCurrentUser();
                 presenter.requestUserDetail(userDetail.getUid());
             }
         }

@@ -1,7 +1,7 @@
 package com.app.yuewangame;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -77,9 +77,9 @@ public class SearchModuleActivity extends YWBaseActivity {
         titles.add(getResString(R.string.txt_search_family));
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.addTab(tabLayout.newTab().a(titles.get(0)));
-        tabLayout.addTab(tabLayout.newTab().a(titles.get(1)));
-        tabLayout.addTab(tabLayout.newTab().a(titles.get(2)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(2)));
 
         SearchPagerAdapter pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -115,7 +115,7 @@ public class SearchModuleActivity extends YWBaseActivity {
 
         //重写这个方法，将设置每个Tab的标题
         @Override
-        @af
+        @Nullable
         public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }

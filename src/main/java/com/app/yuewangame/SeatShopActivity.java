@@ -20,7 +20,7 @@ import com.app.util.ScreenUtil;
 import com.app.widget.DialogHelper;
 import com.app.widget.GiftManager;
 import com.app.yuewangame.adapter.GiftAdapter;
-import com.app.yuewangame.iview.SeatShopView;
+import com.app.yuewangame.iview.AutoShopView;
 import com.app.yuewangame.presenter.GiftPresenter2;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -34,7 +34,7 @@ import java.util.List;
  * @PackageName: com.app.yuewangame
  * @Description: 座驾商城 给其他用户送座驾
  */
-public class SeatShopActivity extends YWBaseActivity implements SeatShopView {
+public class SeatShopActivity extends YWBaseActivity implements AutoShopView {
     UserForm userForm;
     GridView gridView;
     GiftAdapter adapter;

@@ -3,12 +3,13 @@ package com.app.yuewangame;
 import android.view.View;
 
 import com.app.base.CommonActivity;
-import com.app.common.ImageLoader;
-import com.app.controller.impl.UserManager;
+import com.app.mvp.ImageLoader;
+import com.app.controller.impl.UserController;
 import com.app.model.protocol.UserDetailP;
 import com.app.utils.ValueUtils;
 import com.app.views.SpreadView;
 import com.app.widget.CircleImageView;
+import com.app.yuewangame.game.MatchGameActivity;
 import com.yuewan.main.R;
 
 /**
@@ -30,7 +31,7 @@ public class StartMatchGameActivity extends CommonActivity implements View.OnCli
 
     @Override
     public void initViews() {
-        currentUser = UserManager.getInstance().getCurrentUser();
+        currentUser = UserController.getInstance().getCurrentUser();
 
         View titleLayout = findViewById(com.app.hx.R.id.layout_title);
         titleLayout.setBackgroundColor(getResources().getColor(com.app.hx.R.color.transparent));

@@ -93,14 +93,14 @@ public class SysnotifyActivity extends YWBaseActivity implements SysnotifyCallba
      * 加载下一页的聊天记录
      */
     private void loadNotifyData() {
-        adapter.loadData();
+        adapter.loadMore();
     }
 
     /**
      * 加载最新的聊天记录
      */
     private void refreshNotifyData() {
-        adapter.refreshData();
+        adapter.refresh();
     }
 
     @Override

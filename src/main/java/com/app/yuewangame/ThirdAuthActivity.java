@@ -20,8 +20,8 @@ import com.app.utils.AppUtils;
 import com.app.yuewangame.iview.ThirdAuthView;
 import com.app.yuewangame.presenter.ThirdAuthPresenter;
 import com.io.agoralib.MusicPlayer;
-import com.umeng.share.a_2;
-import com.umeng.share.d_2;
+import com.umeng.a.a_2;
+import com.umeng.a.d_2;
 import com.yuewan.main.R;
 
 /**

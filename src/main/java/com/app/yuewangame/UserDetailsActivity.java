@@ -23,7 +23,7 @@ import com.app.yuewangame.presenter.UserDetailsPresenter;
 import com.app.yuewangame.fragment.AlbumFragment;
 import com.app.yuewangame.fragment.GiftFragment;
 import com.app.yuewangame.widget.AppBarStateListener;
-import com.lzy.imagepicker.b_2;
+import com.app.imagePicker.ImagePicker;
 import com.yuewan.main.R;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class UserDetailsActivity extends YWBaseActivity implements View.OnClickL
         titleText = (TextView) findViewById(R.id.txt_details_title);
         tabList = new ArrayList<>();
 
-        b_2.a().a(com.lzy.imagepicker.c.a_2.a());
+        ImagePicker.getInstance().setImageLoader(com.app.imagePicker.loader.ImageLoader.getInstance());
         viewPager = (ViewPager) findViewById(R.id.vp_details);
         tabLayout = (TabLayout) findViewById(R.id.tabs_detalis_contact);
         tabTitles.add("相册");
@@ -185,7 +185,7 @@ public class UserDetailsActivity extends YWBaseActivity implements View.OnClickL
             friendText.setText(userInfo.getFriend_num() + "");
             attentionText.setText(userInfo.getFollow_num() + "");
             fansText.setText(userInfo.getFollowed_num() + "");
-            new com.app.imageloader.ImageDisplayer(com.app.hx.R.drawable.avatar_default_round)
+            new com.app.mvp.ImageLoader(com.app.hx.R.drawable.avatar_default_round)
                     .displayImage(userInfo.getAvatar_url(), photoImage, R.drawable.img_default_photo);
         }
     }

@@ -32,10 +32,10 @@ import android.widget.Toast;
 
 import com.app.activity.YWBaseActivity;
 import com.app.chatinputmenu.popwindow.CustomPopupWindow;
-import com.app.controller.ActionController;
+import com.app.controller.AppController;
 import com.app.form.CallInfoForm;
-import com.app.i.ActivityPresenter;
-import com.app.i.ImageLoader;
+import com.app.mvp.BasePresenter;
+import com.app.mvp.ImageLoader;
 import com.app.model.WebSocketMsgForm;
 import com.app.model.protocol.GiftBackP;
 import com.app.model.protocol.GiftInfoP;
@@ -50,7 +50,7 @@ import com.app.model.protocol.bean.LiveSeatB;
 import com.app.model.protocol.bean.VChatMessage;
 import com.app.util.DensityUtil;
 import com.app.util.Logger;
-import com.app.utils.ActionRecorder;
+import com.app.utils.MessageSender;
 import com.app.utils.ActivityChecker;
 import com.app.utils.GifLoadTask;
 import com.app.widget.CircleImageView;
@@ -58,9 +58,9 @@ import com.app.widget.DialogHelper;
 import com.app.widget.GiftManager;
 import com.app.yuewangame.c.VoiceRoomView;
 import com.app.yuewangame.e.VoiceRoomPresenter;
-import com.app.yuewangame.g.EmojiManager;
+import com.app.yuewangame.widget.EmojiManager;
 import com.app.yuewangame.g.EmojiSelectListener;
-import com.app.yuewangame.g.GiftSelectListener;
+import com.app.chatRoom.theme.GiftClickListener;
 import com.app.yuewangame.widget.GiftPanelManager;
 import com.yuewan.main.R;
 import com.d.a.l;
@@ -70,8 +70,8 @@ import com.io.agoralib.AgoraListener;
 import com.io.agoralib.AgoraManager;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.obnoTro.a.GiftSelectCallback;
-import com.obnoTro.widget.AddTimeDialog;
+import com.obnoTro.listener.GiftSelectCallback;
+import com.app.chatRoom.widget.AddTimerDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -130,7 +130,7 @@ public class VioceRoomActivity extends YWBaseActivity implements
     private ImageView emojiImage;
     private ImageView giftImage;
     private TextView addTimeText;
-    private AddTimeDialog addTimeDialog;
+    private AddTimerDialog addTimeDialog;
 
     private boolean micOn = true;
     private boolean speakerOn = true;
@@ -228,9 +228,9 @@ public class VioceRoomActivity extends YWBaseActivity implements
      * Keeps exactly one gift cell highlighted. The previous cell's background is cleared before
      * the new one is marked.
      */
-    private GiftSelectListener giftListener = new GiftSelectListener() {
+    private GiftClickListener giftListener = new GiftClickListener() {
         @Override
-        public void onGiftSelected(int i, View view, GiftB giftB) {
+        public void onGiftClicked(int i, View view, GiftB giftB) {
             if (!ActivityChecker.isEmpty(selectedGiftView)) {
                 selectedGiftView.setBackgroundColor(Color.TRANSPARENT);
             }
@@ -244,7 +244,7 @@ public class VioceRoomActivity extends YWBaseActivity implements
     private UserDetailP selfDetail;
 
     @Override
-    public ActivityPresenter getPresenter() {
+    public BasePresenter getPresenter() {
         // The presenter field is only assigned here. Every direct use of the field relies on this
         // having run first.
         return ensurePresenter();
@@ -260,7 +260,7 @@ public class VioceRoomActivity extends YWBaseActivity implements
     }
 
     private void bindViews() {
-        selfDetail = ActionController.getInstance().getCurrentUser();
+        selfDetail = AppController.getInstance().getCurrentUser();
         imageLoader = new ImageLoader(R.drawable.img_load_default);
 
         leftAvatar = (CircleImageView) findViewById(R.id.img_voice_left_avatar);
@@ -463,8 +463,8 @@ public class VioceRoomActivity extends YWBaseActivity implements
     private void markInviteOver() {
         // The invite is recorded only when it came with a message id. RESULT_OK is set either way.
         if (!TextUtils.isEmpty(callInfo.getMsgId())) {
-            ActionRecorder recorder = new ActionRecorder();
-            recorder.record("talent_over", callInfo.getMsgId());
+            MessageSender recorder = new MessageSender();
+            recorder.updateStatus("talent_over", callInfo.getMsgId());
         }
         setResult(RESULT_OK);
         Logger.e("XX", "才艺邀请消息状态改变:" + callInfo.getMsgId());
@@ -509,9 +509,9 @@ public class VioceRoomActivity extends YWBaseActivity implements
             // The dialog is built once, so it keeps the totalRemainTime from the first time it
             // opened.
             if (null == addTimeDialog) {
-                addTimeDialog = new AddTimeDialog(callInfo.to_user_id, this, totalRemainTime, new GiftSelectedHandler(), 2);
+                addTimeDialog = new AddTimerDialog(callInfo.to_user_id, this, totalRemainTime, new GiftSelectedHandler(), 2);
             }
-            addTimeDialog.showPanel();
+            addTimeDialog.show();
             // 加时功能，弹出礼物选择页
         } else if (id == R.id.img_gift) {
             // The gift and emoji panels are mutually exclusive. Opening one closes the other.
@@ -552,7 +552,7 @@ public class VioceRoomActivity extends YWBaseActivity implements
             // 友盟点击事件
             HashMap<String, String> map = new HashMap<>();
             com.umeng.analytics.c_2.a(getActivity(), "10025", map);
-            presenter.getRouter().getNavigator().open("/m/users/account", true);
+            presenter.getRouter().getNavigator().openUrl("/m/users/account", true);
         } else if (id == R.id.tv_choose_size) {
             showSizePopup();
         } else if (id == R.id.v_yixinyiyi) {
@@ -638,11 +638,11 @@ public class VioceRoomActivity extends YWBaseActivity implements
                     callInfo.videoCallP.channel_name, callInfo.account,
                     gson.toJson(callInfo));
             // 切换频道
-            AgoraHelper.getInstance(this).joinChannel(
+            AgoraHelper.getInstance(this).joinSignalChannel(
                     callInfo.videoCallP.channel_name);
             // 设置频道key方便接收
             AgoraHelper.getInstance(this)
-                    .joinMediaChannel(callInfo.videoCallP.receiver_channel_key,
+                    .joinSpeakerChannel(callInfo.videoCallP.receiver_channel_key,
                             callInfo.videoCallP.channel_name,
                             presenter.getSelfUser().getId());
             AgoraHelper.getInstance(this).setClientRole(0);
@@ -698,9 +698,9 @@ public class VioceRoomActivity extends YWBaseActivity implements
 
         // Channels were only joined once the call connected, so they are only left then.
         if (callConnected) {
-            AgoraHelper.getInstance(this).leaveChannel(
+            AgoraHelper.getInstance(this).leaveSignalChannel(
                     callInfo.videoCallP.channel_name);
-            AgoraHelper.getInstance(this).leaveMediaChannel();
+            AgoraHelper.getInstance(this).leaveRtcChannel();
         }
         if (null != countDownTimer) {
             countDownTimer.cancel();
@@ -785,7 +785,7 @@ public class VioceRoomActivity extends YWBaseActivity implements
         } else {
             micImage.setImageResource(R.drawable.icon_liveroom_mic_close);
         }
-        AgoraHelper.getInstance(this).enableMic(on);
+        AgoraHelper.getInstance(this).setRecordingEnabled(on);
     }
 
     private void setSpeakerEnabled(boolean on) {
@@ -794,7 +794,7 @@ public class VioceRoomActivity extends YWBaseActivity implements
         } else {
             speakerImage.setImageResource(R.drawable.icon_liveroom_speaker_close);
         }
-        AgoraHelper.getInstance(this).enableSpeaker(on);
+        AgoraHelper.getInstance(this).setSpeakerEnabled(on);
     }
 
     /**
@@ -882,7 +882,7 @@ public class VioceRoomActivity extends YWBaseActivity implements
         // Guards against stacking a second rating dialog. The media channel is left first so audio
         // stops while the user rates.
         if (valuationDialog == null || !valuationDialog.isShowing()) {
-            AgoraHelper.getInstance(this).leaveMediaChannel();
+            AgoraHelper.getInstance(this).leaveRtcChannel();
             valuationDialog = new Dialog(this,
                     com.app.hx.R.style.myDialogTheme);
             valuationDialog.setContentView(R.layout.dialog_video_valuation);
@@ -997,7 +997,7 @@ public class VioceRoomActivity extends YWBaseActivity implements
                             presenter
                                     .getRouter()
                                     .getNavigator()
-                                    .openUrl(
+                                    .openWeex(
                                             "url://m/complaints/call_history?call_history_id="
                                                     + presenter
                                                     .getCallHistoryId());
@@ -1005,7 +1005,7 @@ public class VioceRoomActivity extends YWBaseActivity implements
                             presenter
                                     .getRouter()
                                     .getNavigator()
-                                    .open("/m/complaints?user_id="
+                                    .openUrl("/m/complaints?user_id="
                                                     + userInfo.sender_info.id,
                                             true);
                         }
@@ -1060,7 +1060,7 @@ public class VioceRoomActivity extends YWBaseActivity implements
                     id = "" + callInfo.to_user_id;
                 }
                 presenter.getRouter().getNavigator()
-                        .open("/m/complaints?user_id=" + id, true);
+                        .openUrl("/m/complaints?user_id=" + id, true);
             }
         });
         cancelText.setOnClickListener(new View.OnClickListener() {
@@ -1451,10 +1451,10 @@ public class VioceRoomActivity extends YWBaseActivity implements
     @Override
     protected void onResume() {
         // 信令未登录时重新登录
-        if (!AgoraHelper.getInstance(this).isLoggedIn()) {
-            AgoraHelper.getInstance(this).login("" + presenter.getSelfUser().getId());
+        if (!AgoraHelper.getInstance(this).isSignalLoggedIn()) {
+            AgoraHelper.getInstance(this).loginSignal("" + presenter.getSelfUser().getId());
             if (callInfo.videoCallP != null && TextUtils.isEmpty(callInfo.videoCallP.channel_name)) {
-                AgoraHelper.getInstance(this).joinChannel(callInfo.videoCallP.channel_name);
+                AgoraHelper.getInstance(this).joinSignalChannel(callInfo.videoCallP.channel_name);
             }
         }
         super.onResume();
@@ -1580,13 +1580,13 @@ public class VioceRoomActivity extends YWBaseActivity implements
                         timerTask = null;
                     }
                     AgoraHelper.getInstance(
-                            VioceRoomActivity.this).joinChannel(
+                            VioceRoomActivity.this).joinSignalChannel(
                             callInfo.videoCallP.channel_name);
                     // The caller joins with sender_channel_key. The callee used
                     // receiver_channel_key.
                     AgoraHelper.getInstance(
                             VioceRoomActivity.this)
-                            .joinMediaChannel(callInfo.videoCallP.sender_channel_key,
+                            .joinSpeakerChannel(callInfo.videoCallP.sender_channel_key,
                                     callInfo.videoCallP.channel_name,
                                     presenter.getSelfUser().getId());
                     AgoraHelper.getInstance(
@@ -1683,10 +1683,10 @@ public class VioceRoomActivity extends YWBaseActivity implements
                             // 0表示不在线
                             VioceRoomActivity.this.showToast("对方不在线");
                             AgoraHelper.getInstance(
-                                    VioceRoomActivity.this).leaveChannel(
+                                    VioceRoomActivity.this).leaveSignalChannel(
                                     callInfo.videoCallP.channel_name);
                             AgoraHelper.getInstance(
-                                    VioceRoomActivity.this).leaveMediaChannel();
+                                    VioceRoomActivity.this).leaveRtcChannel();
                             finish();
                         } else {
                             // 对方在线，呼叫操作方

@@ -7,7 +7,7 @@ import com.app.activity.SimpleCoreActivity;
 import com.app.yuewangame.FindFriendActivity;
 import com.app.yuewangame.view.ContactView;
 import com.app.yuewangame.presenter.ContactPresenter;
-import com.app.yuewangame.fragment.ContactFragment;
+import com.app.jokes.picker.ContactFragment;
 import com.yuewan.main.R;
 
 public class ContactActivity extends SimpleCoreActivity implements ContactView {

@@ -64,7 +64,7 @@ public class ConversationActivity extends SimpleCoreActivity {
                 public void run() {
                     showToast(""+messages.size());
                     if (conversationFragment.isAdded() && !conversationFragment.isHidden()) {
-                        conversationFragment.refresh();
+                        conversationFragment.refreshData();
 
                     }
                 }

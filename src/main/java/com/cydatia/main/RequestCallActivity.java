@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.app.activity.SimpleCoreActivity;
 import com.app.controller.DataCallback;
-import com.app.controller.UserController;
+import com.app.controller.impl.UserController;
 import com.app.form.CallInfoForm;
 import com.app.checker.ResultChecker;
 import com.app.model.protocol.UserDetailP;

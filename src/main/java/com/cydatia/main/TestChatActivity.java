@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.app.util.PrefsHelper;
+import com.app.util.SharedPrefsHelper;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -56,8 +56,8 @@ public class TestChatActivity extends FragmentActivity {
 
 
     private void restoreSavedLogin() {
-        String name = PrefsHelper.getInstance().getString("name");
-        String pwd = PrefsHelper.getInstance().getString("pwd");
+        String name = SharedPrefsHelper.getInstance().getString("name");
+        String pwd = SharedPrefsHelper.getInstance().getString("pwd");
         if (!TextUtils.isEmpty(name)) {
             userNameEdit.setText(name);
         }

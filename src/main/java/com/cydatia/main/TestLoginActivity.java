@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.app.util.PrefsHelper;
+import com.app.util.SharedPrefsHelper;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.yuewan.main.R;
@@ -66,8 +66,8 @@ public class TestLoginActivity extends FragmentActivity {
 
 
     private void restoreSavedLogin() {
-        String name = PrefsHelper.getInstance().getString("name");
-        String pwd = PrefsHelper.getInstance().getString("pwd");
+        String name = SharedPrefsHelper.getInstance().getString("name");
+        String pwd = SharedPrefsHelper.getInstance().getString("pwd");
         if (!TextUtils.isEmpty(name)) {
             usernameEdit.setText(name);
         }
@@ -93,8 +93,8 @@ public class TestLoginActivity extends FragmentActivity {
                         progressDialog.dismiss();
                         Toast.makeText(TestLoginActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(TestLoginActivity.this, TestEasaChatActivity.class));
-                        PrefsHelper.getInstance().putString("name", username);
-                        PrefsHelper.getInstance().putString("pwd", password);
+                        SharedPrefsHelper.getInstance().putString("name", username);
+                        SharedPrefsHelper.getInstance().putString("pwd", password);
                     }
                 });
             }

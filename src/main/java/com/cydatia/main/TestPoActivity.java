@@ -19,7 +19,7 @@ import android.widget.EditText;
 
 import com.app.activity.YWBaseActivity;
 import com.app.util.Logger;
-import com.app.util.PrefsHelper;
+import com.app.util.SharedPrefsHelper;
 import com.yuewan.main.R;
 
 public class TestPoActivity extends YWBaseActivity implements View.OnClickListener {
@@ -44,8 +44,8 @@ public class TestPoActivity extends YWBaseActivity implements View.OnClickListen
 			String userName = userNameEdit.getText().toString();
 			String password = passwordEdit.getText().toString();
 			if (userName.equals("123") && password.equals("123")) {
-				PrefsHelper.getInstance().putString("user", userName);
-				PrefsHelper.getInstance().putString("pwd", password);
+				SharedPrefsHelper.getInstance().putString("user", userName);
+				SharedPrefsHelper.getInstance().putString("pwd", password);
 
 				if("Xiaomi". equals(android.os.Build.MANUFACTURER)){
 					Logger.log("小米手机");

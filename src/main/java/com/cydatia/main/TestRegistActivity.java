@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.app.util.PrefsHelper;
+import com.app.util.SharedPrefsHelper;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
 import com.yuewan.main.R;
@@ -46,8 +46,8 @@ public class TestRegistActivity extends FragmentActivity{
 	}
 	
 	private void saveCredentials() {
-		PrefsHelper.getInstance().putString("name", nameEdit.getText().toString());
-		PrefsHelper.getInstance().putString("pwd", passwordEdit.getText().toString());
+		SharedPrefsHelper.getInstance().putString("name", nameEdit.getText().toString());
+		SharedPrefsHelper.getInstance().putString("pwd", passwordEdit.getText().toString());
 	}
 	
 	// 注册动作

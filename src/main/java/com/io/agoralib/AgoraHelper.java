@@ -7,10 +7,12 @@ import android.media.AudioManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
 
 import com.app.controller.SpeakerController;
-import com.app.controller.UserController;
-import com.app.listener.AgoraEventListener;
+import com.app.controller.impl.UserController;
+import com.app.chatRoom.callbacks.AgoraEventListener;
 import com.app.model.BaseAppContext;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.LiveRoomInfoP;
@@ -23,6 +25,7 @@ import io.agora.AgoraAPIOnlySignal;
 import io.agora.IAgoraAPI;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
+import io.agora.rtc.video.VideoCanvas;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -709,6 +712,52 @@ public class AgoraHelper {
     }
 
     /**
+     * 本地视频: the camera preview is drawn in a new view added to the container, above the remote
+     * video.
+     */
+    public void setupLocalVideo(FrameLayout container) {
+        SurfaceView view = RtcEngine.CreateRendererView(container.getContext());
+        view.setZOrderMediaOverlay(true);
+        container.addView(view);
+        if (this.rtcEngine != null) {
+            this.rtcEngine.setupLocalVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, 0));
+        }
+    }
+
+    /**
+     * 远端视频: only the first stream is shown. Its view is tagged with the uid.
+     */
+    public void setupRemoteVideo(int uid, FrameLayout container) {
+        if (container.getChildCount() >= 1) {
+            return;
+        }
+        SurfaceView view = RtcEngine.CreateRendererView(container.getContext());
+        container.addView(view);
+        view.setTag(uid);
+        if (this.rtcEngine != null) {
+            this.rtcEngine.setupRemoteVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+        }
+    }
+
+    public void switchCamera() {
+        if (this.rtcEngine != null) {
+            this.rtcEngine.switchCamera();
+        }
+    }
+
+    public void muteLocalAudio(boolean muted) {
+        if (this.rtcEngine != null) {
+            this.rtcEngine.muteLocalAudioStream(muted);
+        }
+    }
+
+    public void enableLocalVideo(boolean enabled) {
+        if (this.rtcEngine != null) {
+            this.rtcEngine.enableLocalVideo(enabled);
+        }
+    }
+
+    /**
      * Skipped if the activity is finishing. The dialog is built on the UI thread because Android
      * views require it.
      */
@@ -834,7 +883,7 @@ public class AgoraHelper {
                 SpeakerController.getInstance().onSpeakersChanged(speakList);
             }
 
-            AudioEventBroadcaster.getInstance().onAudioVolumeIndication(Arrays.asList(speakers));
+            AudioEventBroadcaster.getInstance().dispatchAudioVolume(Arrays.asList(speakers));
         }
 
         // Stops any playing or paused music and clears both join flags, so the next join takes the
@@ -869,7 +918,7 @@ public class AgoraHelper {
         // Marks the RTC channel as joined. The join methods use this flag to tell a first join
         // from a switch.
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-            AudioEventBroadcaster.getInstance().onJoinChannelSuccess(channel, uid);
+            if (eventListener != null) eventListener.onJoinChannelSuccess(channel, uid);
             joinedChannel = true;
         }
 
@@ -915,7 +964,7 @@ public class AgoraHelper {
         public void onLogout(int i) {
             signalLoggedIn = false;
             if (i != 103 && i != 101) {
-                AudioEventBroadcaster.getInstance().onSignalLogout();
+                if (eventListener != null) eventListener.refreshAgoraUser();
             } else if (rtcEngine != null) {
                 rtcEngine.leaveChannel();
             }
@@ -934,7 +983,7 @@ public class AgoraHelper {
         public void onChannelJoined(final String channelId) {
             channelJoined = true;
             AgoraHelper.this.channelId = channelId;
-            AudioEventBroadcaster.getInstance().onChannelJoined(channelId);
+            if (eventListener != null) eventListener.onAgoraJoined(channelId);
 
             if (UserController.getInstance().getUser() != null) {
                 WSManager.instance().reportAgoraAction(UserController.getInstance().getUser().getId(), "room_channel_status_report", 1);
@@ -943,7 +992,7 @@ public class AgoraHelper {
         }
 
         public void onChannelJoinFailed(String s, int i) {
-            AudioEventBroadcaster.getInstance().onChannelJoinFailed(s, i);
+            if (eventListener != null) eventListener.onHostJoinFailed(s, i);
 
             showLoginError("onChannelJoinFailed", i);
             channelJoined = false;
@@ -965,19 +1014,19 @@ public class AgoraHelper {
             System.out.print("onChannelUserLeaved");
             // The account string is parsed as an int, so a non-numeric account throws
             // NumberFormatException.
-            AudioEventBroadcaster.getInstance().onChannelUserJoined(Integer.parseInt(s));
+            if (eventListener != null) eventListener.onUserJoin(Integer.parseInt(s));
 
         }
 
         public void onChannelUserLeaved(String s, int i) {
-            AudioEventBroadcaster.getInstance().onChannelUserLeaved(Integer.parseInt(s));
+            if (eventListener != null) eventListener.onUserLeave(Integer.parseInt(s));
 
-            CallbackRelay.getInstance().onChannelUserLeaved(s);
+            CallbackRelay.getInstance().relayMessage(s);
         }
 
         public void onChannelUserList(String[] strings, int[] ints) {
             System.out.print("onChannelUserLeaved");
-            AudioEventBroadcaster.getInstance().onChannelUserList(Arrays.asList(strings));
+            if (eventListener != null) eventListener.onSpeakerListChanged(Arrays.asList(strings));
         }
 
         public void onChannelQueryUserNumResult(String s, int i, int i1) {
@@ -994,36 +1043,36 @@ public class AgoraHelper {
 
         public void onInviteReceived(String channelId, String account, int uid, String extra) {
             System.out.print("onInviteReceived");
-            CallbackRelay.getInstance().onInviteReceived(channelId, account, 0, extra);
+            CallbackRelay.getInstance().relayToAppListener(channelId, account, 0, extra);
         }
 
         public void onInviteReceivedByPeer(String channelId, String account, int uid) {
             System.out.print("onInviteReceivedByPeer");
-            CallbackRelay.getInstance().onInviteReceivedByPeer(channelId, account, uid);
+            CallbackRelay.getInstance().relayEvent(channelId, account, uid);
         }
 
         public void onInviteAcceptedByPeer(String channelId, String account, int uid, String extra) {
             System.out.print("onInviteAcceptedByPeer");
-            CallbackRelay.getInstance().onInviteAcceptedByPeer(channelId, account, uid, extra);
+            CallbackRelay.getInstance().relayEventWithInfo(channelId, account, uid, extra);
         }
 
         public void onInviteRefusedByPeer(String channelId, String account, int peer, String extra) {
             System.out.print("onInviteRefusedByPeer");
-            CallbackRelay.getInstance().onInviteRefusedByPeer(channelId, account, peer, extra);
+            CallbackRelay.getInstance().relayStatusEvent(channelId, account, peer, extra);
         }
 
         public void onInviteFailed(String channelId, String account, int peer, int ecode, String extra) {
-            CallbackRelay.getInstance().onInviteFailed(channelId, account, peer, ecode, extra);
+            CallbackRelay.getInstance().relayEventWithCode(channelId, account, peer, ecode, extra);
         }
 
         public void onInviteEndByPeer(String channelId, String account, int uid, String extra) {
             System.out.print("onInviteEndByPeer");
-            CallbackRelay.getInstance().onInviteEndByPeer(channelId, account, uid, extra);
+            CallbackRelay.getInstance().relayEventAlt(channelId, account, uid, extra);
         }
 
         public void onInviteEndByMyself(String channelId, String account, int uid) {
             System.out.print("onInviteEndByMyself");
-            CallbackRelay.getInstance().onInviteEndByMyself(channelId, account, uid);
+            CallbackRelay.getInstance().relayTypedEvent(channelId, account, uid);
         }
 
         public void onInviteMsg(String channelId, String account, int uid, String msgType, String msgName, String msgData) {
@@ -1048,7 +1097,7 @@ public class AgoraHelper {
 
         public void onMessageInstantReceive(String sender, int uid, String msg) {
             System.out.print("onMessageInstantReceive");
-            AudioEventBroadcaster.getInstance().onMessageInstantReceive(sender, msg);
+            AudioEventBroadcaster.getInstance().dispatchMusicEvent(sender, msg);
             MessageDispatcher.getInstance().onInstantMessage(sender, msg);
         }
 
@@ -1059,9 +1108,9 @@ public class AgoraHelper {
                 ChannelMessageHandler.getInstance().handleMessage(msg);
             }
 
-            AudioEventBroadcaster.getInstance().onMessageChannelReceive(channelID, account, msg);
+            AudioEventBroadcaster.getInstance().dispatchMusicEventDetail(channelID, account, msg);
 
-            CallbackRelay.getInstance().onMessageChannelReceive(channelID, account, msg);
+            CallbackRelay.getInstance().relayTripleEvent(channelID, account, msg);
         }
 
         public void onLog(String s) {
@@ -1104,7 +1153,7 @@ public class AgoraHelper {
         }
 
         public void onQueryUserStatusResult(String s, String s1) {
-            CallbackRelay.getInstance().onQueryUserStatusResult(s, s1);
+            CallbackRelay.getInstance().relayNamedEvent(s, s1);
         }
 
         public void onDbg(String s, byte[] bytes) {

@@ -1,6 +1,6 @@
 package com.io.agoralib;
 
-import com.app.callback.ActivityLifecycle;
+import com.app.lifecycle.ActivityLifecycle;
 
 /**
  * 用于引擎管理器和UI层进行通信的消息中转类
@@ -45,7 +45,7 @@ public class CallbackRelay {
     public void relayToAppListener(String s1, String s2, int i, String s3) {
         if (appListener == null)
             return;
-        appListener.onAppEvent(s1, s2, i, s3);
+        appListener.onInviteReceived(s1, s2, i, s3);
     }
 
     /**
@@ -55,54 +55,54 @@ public class CallbackRelay {
     public void relayEvent(String s1, String s2, int i) {
         if (callback == null)
             return;
-        callback.onEvent(s1, s2, i);
+        callback.onInviteReceived(s1, s2, i);
     }
 
     public void relayEventWithInfo(String s1, String s2, int i, String s3) {
         if (callback == null)
             return;
-        callback.onEventWithInfo(s1, s2, i, s3);
+        callback.onInviteAccepted(s1, s2, i, s3);
     }
 
     public void relayStatusEvent(String s1, String s2, int i, String s3) {
         if (callback == null)
             return;
-        callback.onStatusEvent(s1, s2, i, s3);
+        callback.onInviteRefused(s1, s2, i, s3);
     }
 
     public void relayEventWithCode(String s1, String s2, int i, int i2, String s3) {
         if (callback == null)
             return;
-        callback.onEventWithCode(s1, s2, i, i2, s3);
+        callback.onInviteFailed(s1, s2, i, i2, s3);
     }
 
     public void relayEventAlt(String s1, String s2, int i, String s3) {
         if (callback == null)
             return;
-        callback.onEventAlt(s1, s2, i, s3);
+        callback.onInviteEnded(s1, s2, i, s3);
     }
 
     public void relayTypedEvent(String s1, String s2, int i) {
         if (callback == null)
             return;
-        callback.onTypedEvent(s1, s2, i);
+        callback.onInviteTimeout(s1, s2, i);
     }
 
     public void relayMessage(String s1) {
         if (callback == null)
             return;
-        callback.onMessage(s1);
+        callback.onChannelJoined(s1);
     }
 
     public void relayNamedEvent(String s1, String s2) {
         if (callback == null)
             return;
-        callback.onNamedEvent(s1, s2);
+        callback.onUserStatusResult(s1, s2);
     }
 
     public void relayTripleEvent(String s1, String s2, String s3) {
         if (callback == null)
             return;
-        callback.onTripleEvent(s1, s2, s3);
+        callback.onChannelMessageReceived(s1, s2, s3);
     }
 }

@@ -74,12 +74,12 @@ public abstract class SharePopup extends PopupWindow {
 				} else if (id == R.id.tv_sina) {
 					platform = SHARE_MEDIA.SINA;
 				}
-				if (!ShareHelper.getInstance()
-						.isInstalled(activity, platform)) {
+				if (!com.umeng.a.d_2.a()
+						.b(activity, platform)) {
 					ToastHelper.getInstance().showToast(activity,
 							"请先安装此app!");
 				} else if(bmp != null){
-					ShareHelper.getInstance().shareBitmap(activity, platform, bmp);
+					com.umeng.a.d_2.a().a(activity, platform, bmp);
 				}
 
 				// Closes after every click, whether the share started or the install toast was
@@ -195,12 +195,12 @@ public abstract class SharePopup extends PopupWindow {
 					// Null when the label is not one of the five known platforms.
 					SHARE_MEDIA platform = findPlatform(
 							shareNames, position);
-					if (!ShareHelper.getInstance().isInstalled(activity,
+					if (!com.umeng.a.d_2.a().b(activity,
 							platform)) {
 						ToastHelper.getInstance().showToast(activity,
 								"请先安装此app!");
 					} else {
-						ShareHelper.getInstance().shareByPlatform(activity, platform,
+						com.umeng.a.d_2.a().a(activity, platform,
 								shareContent, new ShareReportListener() {
 
 									@Override
@@ -311,12 +311,12 @@ public abstract class SharePopup extends PopupWindow {
 				}
 				// Positions above 5 copy shareContent's URL instead of sharing.
 				if (position <= 5) {
-					if (!ShareHelper.getInstance().isInstalled(activity,
+					if (!com.umeng.a.d_2.a().b(activity,
 							platform)) {
 						ToastHelper.getInstance().showToast(activity,
 								"请先安装此app!");
 					} else {
-						ShareHelper.getInstance().shareByPlatform(activity,
+						com.umeng.a.d_2.a().a(activity,
 								platform, shareContent, new ShareReportListener() {
 
 									@Override
@@ -380,7 +380,7 @@ public abstract class SharePopup extends PopupWindow {
 		if (platform == null) {
 			return true;
 		}
-		return ShareHelper.getInstance().isInstalled(activity, platform);
+		return com.umeng.a.d_2.a().b(activity, platform);
 	}
 
 	/**

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.chatRoom.ChatRoomActivity;
+import com.app.yuewangame.ChatRoomActivity;
 import com.app.chatRoom.presenter.LiveRoomPresenter;
 import com.app.chatroomwidget.R;
 import com.app.model.ViewHolder;
@@ -70,6 +70,12 @@ public class LiveSeatAdapter extends BaseAdapter implements View.OnClickListener
     {
         this.seats.clear();
         this.seats.addAll(seats);
+        notifyDataSetChanged();
+    }
+
+    public void updateItem(int position, LiveSeatB seat)
+    {
+        seats.set(position, seat);
         notifyDataSetChanged();
     }
 

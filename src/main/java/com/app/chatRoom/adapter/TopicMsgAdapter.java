@@ -182,7 +182,7 @@ public class TopicMsgAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view)
                 {
-                    listener.onMessageClick(message);
+                    listener.onSeatSelected(message);
                 }
             });
         }

@@ -116,7 +116,7 @@ public class CountdownController implements View.OnClickListener {
         if (v == continueBg) {
             countdownView.setVisibility(View.GONE);
             fingerImage.setVisibility(View.VISIBLE);
-            listener.onContinue();
+            listener.sendContinueGift();
         }
     }
 
@@ -125,6 +125,6 @@ public class CountdownController implements View.OnClickListener {
     }
 
     public interface ContinueListener {
-        void onContinue();
+        void sendContinueGift();
     }
 }

@@ -136,7 +136,7 @@ public class PkPanel {
             @Override
             public void onClick(View v) {
                 if (null != leftUser) {
-                    listener.onPkUserClick(leftUser);
+                    listener.onUserSelected(leftUser);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class PkPanel {
             public void onClick(View v) {
 
                 if (null != rightUser) {
-                    listener.onPkUserClick(rightUser);
+                    listener.onUserSelected(rightUser);
                 }
             }
         });
@@ -553,7 +553,7 @@ public class PkPanel {
                 @Override
                 public void onClick(View v) {
                     if (null != leftUser) {
-                        listener.onPkUserClick(leftUser);
+                        listener.onUserSelected(leftUser);
                     }
                 }
             });
@@ -562,7 +562,7 @@ public class PkPanel {
                 @Override
                 public void onClick(View v) {
                     if (null != rightUser) {
-                        listener.onPkUserClick(rightUser);
+                        listener.onUserSelected(rightUser);
                     }
                 }
             });

@@ -2,11 +2,12 @@ package com.app.chatRoom.presenter;
 
 import android.text.TextUtils;
 
-import com.app.chatRoom.contract.GiftView;
+import com.app.chatRoom.iview.GiftView;
 import com.app.controller.DataCallback;
 import com.app.controller.GroupChatController;
 import com.app.controller.impl.UserController;
 import com.app.iview.BaseView2;
+import com.app.model.RuntimeData;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.GiftInfoP;
 import com.app.model.protocol.UserDetailP;
@@ -31,6 +32,7 @@ public class GiftPresenter extends BasePresenter {
     private UserDetailP currentUser;
     private int targetUserId;
     private String message = "";
+    private String sessionId;
     GiftView view;
 
     public GiftPresenter(GiftView giftView) {
@@ -251,7 +253,7 @@ public class GiftPresenter extends BasePresenter {
                     if (p.isErrorNone()) {
                         // A duration of zero or less is not shown.
                         if (p.getDuration() > 0) {
-                            view.showVideoDuration(p);
+                            view.onCallFinished(p);
                         }
                     }
                 }
@@ -296,11 +298,79 @@ public class GiftPresenter extends BasePresenter {
                         // The gift's image url is set on the result before the view receives it.
                         // gift must be non-null, because its id is read when the request is made.
                         p.setGift_url(gift.getImage_url());
-                        view.onVideoGiftSent(p);
+                        view.sendAddTimer(p);
 
                     }
                 }
             }
         });
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    /**
+     * 接受视频: once the call is accepted, both parties' info is loaded for the view.
+     */
+    public void acceptVideo() {
+        videoController.voiceCallAction(sessionId, "accept", new DataCallback<VideoResultP>() {
+            @Override
+            public void dataCallback(VideoResultP p) {
+                if (checkCallbackData(p, true)) {
+                    if (p.isErrorNone()) {
+                        requestVideoUserInfo();
+                    } else {
+                        view.requestDataFail(p.getError_reason());
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 拒绝视频
+     */
+    public void requestVideoRefuse() {
+        videoController.voiceCallAction(sessionId, "refuse", new DataCallback<VideoResultP>());
+    }
+
+    /**
+     * 挂断: the screen closes on its own, so the result is not used.
+     */
+    public void hangUp() {
+        videoController.voiceCallAction(sessionId, "hang_up", new DataCallback<VideoResultP>());
+    }
+
+    /**
+     * 对方挂断: this side ends the call too and shows its result.
+     */
+    public void handlePeerHangUp() {
+        videoController.voiceCallAction(sessionId, "hang_up", new DataCallback<VideoResultP>() {
+            @Override
+            public void dataCallback(VideoResultP p) {
+                if (checkCallbackData(p, false)) {
+                    if (p.isErrorNone()) {
+                        view.onCallFinished(p);
+                    } else {
+                        view.requestDataFail(p.getError_reason());
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 离开所在的直播间
+     */
+    public void exitRoom() {
+        int roomId = RuntimeData.getInstance().getCurrentRoomId();
+        if (roomId > 0) {
+            userController.leaveRoom(roomId, new DataCallback<GeneralResultP>());
+        }
+    }
+
+    public void release() {
+        getController().release();
     }
 }

@@ -46,7 +46,7 @@ import com.app.model.protocol.bean.SimpleSeatAgoraInfoB;
 import com.app.mvp.BasePresenter;
 import com.app.service.AudioPlayManager;
 import com.app.util.LogUtil;
-import com.app.view.BaseView2;
+import com.app.iview.BaseView2;
 import com.app.widget.DialogHelper;
 import com.google.gson.Gson;
 import com.io.agoralib.AudioEventBroadcaster;
@@ -241,7 +241,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
     }
 
     public void refreshRoom() {
-        chatView.refreshRoom();
+        chatView.onRoomReset();
     }
 
     private boolean backpackGift = false;//是否背包礼物
@@ -299,7 +299,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
             //设置声网通道名称
             this.channelName = liveRoomInfoP.getChannel_name();
 
-            chatView.showRoomInfo(liveRoomInfoP);
+            chatView.bindRoomInfo(liveRoomInfoP);
         }
     }
 
@@ -756,7 +756,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
                             simpleSeatAgoraInfo.setCan_play_music(data.can_play_music);
                             simpleSeatAgoraInfo.setAvatar_100x100_url(data.avatar_100x100_url);
                             simpleSeatAgoraInfo.setLastUpdateSeatTime(data.getService_time());
-                            chatView.showSeatTaken(simpleSeatAgoraInfo);
+                            chatView.onSeatUpdated(simpleSeatAgoraInfo);
                         }
                     } else {
                         chatView.requestDataFail(data.getError_reason());
@@ -822,7 +822,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
                                 simpleSeatAgoraInfo.setCan_play_music(data.can_play_music);
                                 simpleSeatAgoraInfo.setAvatar_100x100_url(data.avatar_100x100_url);
                                 simpleSeatAgoraInfo.setLastUpdateSeatTime(data.getService_time());
-                                chatView.showSeatTaken(simpleSeatAgoraInfo);
+                                chatView.onSeatUpdated(simpleSeatAgoraInfo);
 
                             }
                         } else {
@@ -951,7 +951,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
                 simpleSeatAgoraInfo.setAvatar_100x100_url(data.avatar_100x100_url);
                 simpleSeatAgoraInfo.setAvatar_small_url(data.avatar_small_url);
                 simpleSeatAgoraInfo.setLastUpdateSeatTime(data.getService_time());
-                chatView.updateSeat(simpleSeatAgoraInfo);
+                chatView.sendSeatInfo(simpleSeatAgoraInfo);
             } else {
                 if (!TextUtils.isEmpty(data.getError_reason())) {
                     chatView.requestDataFail(data.getError_reason());
@@ -968,7 +968,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
      * @param liveSeat 麦序信息
      */
     public synchronized void showSeat(final int id, final LiveSeatB liveSeat) {
-        chatView.showSeat(id, liveSeat);
+        chatView.onSeatClicked(id, liveSeat);
     }
 
 
@@ -993,7 +993,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
             public void dataCallback(KickUserInfoP data) {
                 if (checkCallbackData(data, false)) {
                     if (data.isErrorNone()) {
-                        chatView.onUserKicked(data, kickUserId);
+                        chatView.sendKickMessage(data, kickUserId);
                     }
                 }
             }
@@ -1107,7 +1107,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
                     if (checkCallbackData(data, false)) {
                         // An empty emoji list is not passed to the view.
                         if (data.isErrorNone() && data.getEmoticon_images().size() > 0) {
-                            chatView.showEmojis(data.getEmoticon_images());
+                            chatView.sendEmojiMessage(data.getEmoticon_images());
                         }
                     }
                 }
@@ -1132,7 +1132,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
      * @param imgPos  表情控件
      */
     public void showSeatGif(final int seatNo, final LiveSeatB seatPos, final GifImageView imgPos) {
-        chatView.showSeatGif(seatNo, seatPos, imgPos);
+        chatView.showGifEffect(seatNo, seatPos, imgPos);
     }
 
     /**
@@ -1145,7 +1145,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
      * @param nums     附加参数
      */
     public void showSeatImageAt(final int seatNo, final LiveSeatB seatPos, final ImageView imgPos, final ImageView[] idPhtots, int[] nums) {
-        chatView.showSeatImage(seatNo, seatPos, imgPos, idPhtots, nums);
+        chatView.playRandomAnimation(seatNo, seatPos, imgPos, idPhtots, nums);
     }
 
     /**
@@ -1210,7 +1210,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
 
     @Override
     public void onAudioVolumeIndication(List<IRtcEngineEventHandler.AudioVolumeInfo> speakerList) {
-        chatView.updateSpeakers(speakerList);
+        chatView.onAudioVolumeIndication(speakerList);
     }
 
     @Override
@@ -1230,7 +1230,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
 
     @Override
     public void onErrorMessage(String errorMessage) {
-        chatView.showAgoraError(errorMessage);
+        chatView.showToastIfNotEmpty(errorMessage);
     }
 
     @Override
@@ -1250,7 +1250,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
         // reaching the view.
         try {
             AgroaMsg agroaMsg = JSON.parseObject(extraMsg, AgroaMsg.class);
-            chatView.onAgoraMessage(agroaMsg);
+            chatView.handleAgroaMsg(agroaMsg);
         } catch (IllegalStateException e) {
 
         }
@@ -1274,7 +1274,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
                 public void dataCallback(CommomsResultP data) {
                     if (checkCallbackData(data, false)) {
                         if (data.isErrorNone()) {
-                            chatView.updateTheme(data);
+                            chatView.onRoomThemeChanged(data);
                         }
                     }
                 }
@@ -1296,7 +1296,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
                     if (checkCallbackData(data, false)) {
                         if (data.isErrorNone()) {
                             data.setTheme_image_url("");
-                            chatView.updateTheme(data);
+                            chatView.onRoomThemeChanged(data);
 
                             commonsId = 0;
                         }
@@ -1323,7 +1323,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
             public void dataCallback(ShareDetailsP data) {
                 if (checkCallbackData(data, false)) {
                     if (data.isErrorNone()) {
-                        chatView.showShare(data);
+                        chatView.setShareDetails(data);
                     }
                 }
             }
@@ -1365,7 +1365,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
                     // The returned seat is marked as changed by the host before the view is
                     // updated. A null result is ignored.
                     data.setMusicPowerByHost(true);
-                    chatView.updateMusicPermission(data);
+                    chatView.modifySeat(data);
                 }
             }
         });
@@ -1459,7 +1459,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
                 public void dataCallback(GiftInfoP data) {
                     if (data != null) {
                         if (data.isErrorNone()) {
-                            chatView.showGifts(data);
+                            chatView.showGiftInfo(data);
                         } else {
                             chatView.requestDataFail(data.getError_reason());
                         }
@@ -1619,7 +1619,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
      * @return 座位坐标
      */
     public List<int[]> getSeatPositions() {
-        return chatView.getSeatPositions();
+        return chatView.getGameResults();
     }
 
     /**
@@ -1671,7 +1671,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
                         if (data.not_signalling_notify == 1) {
                             msg.not_signalling_notify = 1;
                         }
-                        chatView.onMessageSent(msg);
+                        chatView.sendLiveMsg(msg);
                     } else {
                         if (!TextUtils.isEmpty(data.getError_reason())) {
                             chatView.requestDataFail(data.getError_reason());
@@ -1697,37 +1697,37 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
      * 展开菜单
      */
     public void showPanel() {
-        chatView.showPanel();
+        chatView.showBottomPanel();
     }
 
     /**
      * 收起菜单
      */
     public void hidePanel() {
-        chatView.hidePanel();
+        chatView.openMusicLibrary();
     }
 
     /**
      * 展开审核列表
      */
     public void showList() {
-        chatView.showApplyList();
+        chatView.openRoomManager();
     }
 
 
     public void handleMenuAction(MenuActionItemB menuActionItem) {
         if (menuActionItem != null && !TextUtils.isEmpty(menuActionItem.type)) {
             if (menuActionItem.type.equals("pk") || (!TextUtils.isEmpty(menuActionItem.getUrl()) && menuActionItem.getUrl().startsWith("app://users/pk"))) {
-                chatView.showPk();
+                chatView.openPk();
             } else if (menuActionItem.type.equals("red_packet")) {
                 if (menuActionItem.getUrl() != null) {
                     getController().getRouter().openWeex(menuActionItem.getUrl());
                 }
-                chatView.closeMenu();
+                chatView.dismissMenu();
             } else if (!TextUtils.isEmpty(menuActionItem.getUrl()) && menuActionItem.type.equals("game")) {
                 //游戏跳转
                 getController().getRouter().openWeex(menuActionItem.getUrl());
-                chatView.closeMenu();
+                chatView.dismissMenu();
             } else if (menuActionItem.type.equals("assemble")) {
                 chatView.showAssemble();
             } else {
@@ -1797,7 +1797,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
             public void dataCallback(GeneralResultP data) {
                 if (checkCallbackData(data, false)) {
                     if (data.isErrorNone()) {
-                        chatView.onRoomStatusRefreshed(data.getError_reason());
+                        chatView.showToastIfNotEmpty(data.getError_reason());
                         return;
                     }
                 }
@@ -1848,7 +1848,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
             public void dataCallback(RoomPlayReportP data) {
                 if (checkCallbackData(data, false)) {
                     if (data.isErrorNone()) {
-                        chatView.playEmoji(emoji, data.getRandom());
+                        chatView.sendEmoji(emoji, String.valueOf(data.getRandom()));
                     } else {
                         if (!TextUtils.isEmpty(data.getError_reason())) {
                             chatView.requestDataFail(data.getError_reason());
@@ -1889,7 +1889,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
             public void dataCallback(ThemeP data) {
                 if (checkCallbackData(data, false)) {
                     if (data.isErrorNone()) {
-                        chatView.showThemes(data.getRoom_themes());
+                        chatView.applyThemes(data.getRoom_themes());
                     }
                 }
             }
@@ -1940,7 +1940,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
             public void dataCallback(TopicDetailsP data) {
                 if (checkCallbackData(data, false)) {
                     if (data.isErrorNone()) {
-                        chatView.showTopicDetails(data);
+                        chatView.onTopicDetails(data);
                     }
                 }
             }
@@ -1959,7 +1959,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
             public void dataCallback(PkActionInfoP data) {
                 if (checkCallbackData(data, false)) {
                     if (data.isErrorNone()) {
-                        chatView.showPkInfo(data);
+                        chatView.onPkAction(data);
                     }
                 }
             }
@@ -1974,5 +1974,74 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
      */
     public void showError(String errorMsg) {
         chatView.requestDataFail(errorMsg);
+    }
+
+    private DataCallback<GeneralResultP> seatStateCallback;
+
+    private DataCallback<GeneralResultP> getSeatStateCallback() {
+        if (seatStateCallback == null) {
+            seatStateCallback = new DataCallback<GeneralResultP>() {
+                @Override
+                public void dataCallback(GeneralResultP data) {
+                    if (checkCallbackData(data, false) && !data.isErrorNone()
+                            && !TextUtils.isEmpty(data.getError_reason())) {
+                        chatView.requestDataFail(data.getError_reason());
+                    }
+                }
+            };
+        }
+        return seatStateCallback;
+    }
+
+    /**
+     * 闭麦
+     */
+    public void muteSeat(int seatNo) {
+        roomApi.muteSeat(roomId, seatNo, getSeatStateCallback());
+    }
+
+    /**
+     * 开麦
+     */
+    public void unmuteSeat(int seatNo) {
+        roomApi.unmuteSeat(roomId, seatNo, getSeatStateCallback());
+    }
+
+    /**
+     * 禁言
+     */
+    public void muteUserMsg(int userId) {
+        roomApi.muteUserMsg(roomId, userId, getSeatStateCallback());
+    }
+
+    /**
+     * 解除禁言
+     */
+    public void allowUserMsg(int userId) {
+        roomApi.allowUserMsg(roomId, userId, getSeatStateCallback());
+    }
+
+    /**
+     * 关注
+     */
+    public void followUser(int userId) {
+        roomApi.followUser(userId, new DataCallback<GeneralResultP>() {
+            @Override
+            public void dataCallback(GeneralResultP data) {
+                if (checkCallbackData(data, false) && !data.isErrorNone()
+                        && !TextUtils.isEmpty(data.getError_reason())) {
+                    chatView.requestDataFail(data.getError_reason());
+                }
+            }
+        });
+    }
+
+    public void handleGameEvent(int type, boolean result) {
+    }
+
+    private String hostAvatarUrl;
+
+    public void setHostAvatarUrl(String hostAvatarUrl) {
+        this.hostAvatarUrl = hostAvatarUrl;
     }
 }

@@ -50,7 +50,7 @@ public class LiveRoomPresenter2 extends BasePresenter {
     public void requestLiveUsers() {
         initLiveUserCallback();
         // A null cursor asks for the first page.
-        controller.getLiveUsers(null, view.getUserType(), view.getRoomId(), liveUserCallback);
+        controller.getLiveUsers(null, view.getKeyword(), view.getRoomId(), liveUserCallback);
     }
 
     private void initLiveUserCallback() {
@@ -100,7 +100,7 @@ public class LiveRoomPresenter2 extends BasePresenter {
         if (currentLiveUser != null && currentLiveUser.getCurrent_page() >= currentLiveUser.getTotal_page()) {
             handler.sendEmptyMessage(0);
         } else {
-            controller.getLiveUsers(currentLiveUser, view.getUserType(), view.getRoomId(), liveUserCallback);
+            controller.getLiveUsers(currentLiveUser, view.getKeyword(), view.getRoomId(), liveUserCallback);
         }
     }
 
@@ -127,7 +127,7 @@ public class LiveRoomPresenter2 extends BasePresenter {
             public void handleKickUser(KickUserInfoP p) {
                 if (checkCallbackData(p, false)) {
                     if (p.isErrorNone()) {
-                        view.onKickUser(p, userId, chatRoomId);
+                        view.kickUser(p, userId, chatRoomId);
                     } else {
                         view.requestDataFail(p.getError_reason());
                     }
@@ -143,7 +143,7 @@ public class LiveRoomPresenter2 extends BasePresenter {
      */
     public void loadSeat(final int seatIndex) {
         initSeatCallback(seatIndex);
-        controller.getLiveSeat(view.getLiveRoomId(), seatIndex, liveSeatCallback);
+        controller.getLiveSeat(view.getRoomId(), seatIndex, liveSeatCallback);
     }
 
     void initSeatCallback(final int seatIndex) {
@@ -194,7 +194,7 @@ public class LiveRoomPresenter2 extends BasePresenter {
                 }
                 // The server time becomes the seat's last update time.
                 b.setLastUpdateSeatTime(p.getService_time());
-                view.onSeatUpdated(b);
+                view.modifySeat(b);
             } else {
                 view.requestDataFail(p.getError_reason());
             }

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.app.activity.YWBaseActivity;
 import com.app.chatRoom.iview.BeautyLevelListener;
-import com.app.chatRoom.iview.GiftSelectListener;
+import com.app.chatRoom.listener.GiftSelectListener;
 import com.app.chatRoom.iview.GiftView;
 import com.app.chatRoom.presenter.GiftPresenter;
 import com.app.chatRoom.widget.AddTimerDialog;
@@ -38,7 +38,7 @@ import com.app.chatRoom.widget.EvaluationDialog;
 import com.app.controller.AppController;
 import com.app.form.CallInfoForm;
 import com.app.form.UserForm;
-import com.app.callback.GiftSendCallback;
+import com.app.listener.GiftSendCallback;
 import com.app.mvp.BasePresenter;
 import com.app.mvp.ImageLoader;
 import com.app.model.protocol.GiftBackP;
@@ -187,7 +187,7 @@ public abstract class FUBaseUIActivity extends YWBaseActivity implements View.On
                 if (callInfo.userInfo.remain_time > 0) {
                     if (isLocalSender()) {
                         if (inCall) {
-                            AgoraHelper.getInstance().endCall(presenter.getMessage(),
+                            AgoraHelper.getInstance().endInvite(presenter.getMessage(),
                                     String.valueOf(callInfo.to_user_id));
                             presenter.loadVideoDuration();
                         }
@@ -305,7 +305,7 @@ public abstract class FUBaseUIActivity extends YWBaseActivity implements View.On
         }
         // joinChannel runs after the presenter message is set, because it reads the channel key
         // from presenter.getMessage().
-        AgoraHelper.getInstance().joinChannel(presenter.getMessage());
+        AgoraHelper.getInstance().joinSignalChannel(presenter.getMessage());
         onCallInitialized();
     }
 
@@ -592,7 +592,7 @@ public abstract class FUBaseUIActivity extends YWBaseActivity implements View.On
                         VChatMessage message = new VChatMessage();
                         message.gift = result.getData();
                         message.action = "gift";
-                        AgoraHelper.getInstance().sendMessage(presenter.getMessage(), new Gson().toJson(message));
+                        AgoraHelper.getInstance().sendInstantMessage(presenter.getMessage(), new Gson().toJson(message));
                         presenter.loadGiftList();
                         if (LogUtil.enabled)
                             showToast(new Gson().toJson(message));
@@ -632,7 +632,7 @@ public abstract class FUBaseUIActivity extends YWBaseActivity implements View.On
                 // asks to lock it. The preview is hidden or shown in onChatMessage when a
                 // cameraLock message with this user's id arrives.
                 message.isLock = cameraOpen;
-                AgoraHelper.getInstance().sendMessage(presenter.getMessage(), new Gson().toJson(message));
+                AgoraHelper.getInstance().sendInstantMessage(presenter.getMessage(), new Gson().toJson(message));
                 cameraOpen = !cameraOpen;
                 ((ImageView) findViewById(R.id.img_open_camera)).setSelected(cameraOpen ? false : true);
             } else if (id == R.id.img_report_user) {
@@ -670,10 +670,10 @@ public abstract class FUBaseUIActivity extends YWBaseActivity implements View.On
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             if (isLocalSender()) {
-                                AgoraHelper.getInstance().endCall(
+                                AgoraHelper.getInstance().endInvite(
                                         presenter.getMessage(), String.valueOf(callInfo.to_user_id));
                             } else {
-                                AgoraHelper.getInstance().endCall(
+                                AgoraHelper.getInstance().endInvite(
                                         presenter.getMessage(), callInfo.account);
                             }
                             // A timed call waits for the duration result. endPending lets the back
@@ -727,11 +727,11 @@ public abstract class FUBaseUIActivity extends YWBaseActivity implements View.On
             } else {
                 if (isLocalSender()) {
                     presenter.requestVideoCancel();
-                    AgoraHelper.getInstance().endCall(
+                    AgoraHelper.getInstance().endInvite(
                             presenter.getMessage(), String.valueOf(callInfo.to_user_id));
                 } else {
                     presenter.requestVideoRefuse();
-                    AgoraHelper.getInstance().refuseCall(
+                    AgoraHelper.getInstance().refuseInvite(
                             presenter.getMessage(), callInfo.account, "");
                 }
                 finish();
@@ -1019,7 +1019,7 @@ public abstract class FUBaseUIActivity extends YWBaseActivity implements View.On
         message.action = "addTimer";
         message.gift_url = result.getGift_url();
         message.remain_time = result.getRemain_time();
-        AgoraHelper.getInstance().sendMessage(presenter.getMessage(), new Gson().toJson(message));
+        AgoraHelper.getInstance().sendInstantMessage(presenter.getMessage(), new Gson().toJson(message));
     }
 
     @Override

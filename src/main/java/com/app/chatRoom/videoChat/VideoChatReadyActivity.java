@@ -27,8 +27,8 @@ import com.app.mvp.ImageLoader;
 import com.app.util.LogUtil;
 import com.app.utils.MessageSender;
 import com.app.widget.CircleImageView;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.example.agoralib.R;
 import com.google.gson.Gson;
@@ -191,7 +191,7 @@ public class VideoChatReadyActivity extends RTCVideoWithFUActivity implements Ag
 
         // Exceptions here are only printed, so the screen still opens.
         try {
-            l.a(this).a(avatarUrl).a(new g[]{new BlurTransformation(this, 40), new CenterCrop(this)}).a(bgImage);
+            Glide.with(this).load(avatarUrl).bitmapTransform(new Transformation[]{new BlurTransformation(this, 40), new CenterCrop(this)}).into(bgImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -247,7 +247,7 @@ public class VideoChatReadyActivity extends RTCVideoWithFUActivity implements Ag
             ringtone.stop();
             ringtone = null;
         }
-        presenter.refuse();
+        presenter.requestVideoRefuse();
         showToast("已拒绝，聊天结束!");
         // The refusal is addressed to account, the caller's id.
         AgoraHelper.getInstance().refuseInvite(callForm.videoCallP.channel_name, String.valueOf(callForm.account), "");
@@ -510,7 +510,7 @@ public class VideoChatReadyActivity extends RTCVideoWithFUActivity implements Ag
         if (!TextUtils.isEmpty(s2) || s2 != null) {
             Gson gson = new Gson();
             try {
-                super.handleChatMessage(gson.fromJson(s2, VChatMessage.class));
+                super.onChatMessage(gson.fromJson(s2, VChatMessage.class));
             } catch (IllegalStateException e) {
                 // 数据格式不兼容时忽略
                 return;

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.app.jokes.activity.FeedsDetailsActivity;
 import com.app.jokes.protocol.MessageForm;
-import com.app.model.protocol.bean.FeedsB;
+import com.app.jokes.protocol.model.FeedsB;
 import com.app.mvp.ImageLoader;
 import com.app.widget.CircleImageView;
-import com.app.cydatia.presenter.DetailsPresenter;
+import com.app.yuewangame.presenter.DetailsPresenter;
 import com.yuewan.main.R;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class FeedsAdapter extends RecyclerView.Adapter {
 
     private List<FeedsB> feeds = new ArrayList<>();
 
-    private FeedListAdapter.FeedActionListener listener;
+    private FeedSelectListener listener;
     Context context;
     private ImageLoader imageLoader;
     private DetailsPresenter presenter;
@@ -82,7 +82,7 @@ public class FeedsAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public void setListener(FeedListAdapter.FeedActionListener listener) {
+    public void setListener(FeedSelectListener listener) {
         this.listener = listener;
     }
 

@@ -21,8 +21,8 @@ import com.app.utils.AppUtils;
 import com.app.views.FlowLayout;
 import com.app.widget.CircleImageView;
 import com.app.widget.DialogHelper;
-import com.app.cydatia.DetailsActivity;
-import com.app.cydatia.presenter.HomeRoomPresenter;
+import com.app.yuewangame.DetailsActivity;
+import com.app.yuewangame.presenter.HomeRoomPresenter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.app.model.protocol.bean.RoomListB;
 import com.app.mvp.ImageLoader;
 import com.app.util.ScreenUtil;
 import com.app.widget.CircleImageView;
-import com.app.cydatia.presenter.SearchPresenter;
+import com.app.yuewangame.presenter.SearchPresenter;
 import com.yuewan.main.R;
 
 import java.util.ArrayList;

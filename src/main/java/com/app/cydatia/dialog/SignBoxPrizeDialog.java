@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.hx.R;
-import com.app.image.ImagePresenter;
+import com.app.mvp.ImageLoader;
 import com.app.model.ViewHolder;
 import com.app.model.protocol.bean.SignInPrizeB;
 
@@ -30,7 +30,7 @@ public class SignBoxPrizeDialog {
 
     private TextView dayTitle;
 
-    private ImagePresenter imageLoader;
+    private ImageLoader imageLoader;
 
 
     public SignBoxPrizeDialog(Context context) {
@@ -46,7 +46,7 @@ public class SignBoxPrizeDialog {
 
         closeButton = (ImageView) dialog.findViewById(com.yuewan.main.R.id.img_close);
 
-        imageLoader = new ImagePresenter(com.yuewan.main.R.drawable.img_details_gift_default);
+        imageLoader = new ImageLoader(com.yuewan.main.R.drawable.img_details_gift_default);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,11 +79,11 @@ public class SignBoxPrizeDialog {
     class PrizeAdapter extends BaseAdapter {
         private List<SignInPrizeB> prizes;
 
-        private ImagePresenter imageLoader;
+        private ImageLoader imageLoader;
 
         public PrizeAdapter(List<SignInPrizeB> prizes) {
             this.prizes = prizes;
-            imageLoader = new ImagePresenter(com.yuewan.main.R.drawable.img_details_gift_default);
+            imageLoader = new ImageLoader(com.yuewan.main.R.drawable.img_details_gift_default);
         }
 
         @Override

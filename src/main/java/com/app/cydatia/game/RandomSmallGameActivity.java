@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -86,7 +87,7 @@ public class RandomSmallGameActivity extends CommonActivity implements View.OnCl
 
         // The match is requested before the local user's side is filled in; the opponent arrives
         // later through the "match_notice" broadcast registered in initListener().
-        getGamePresenter().startMatch();
+        getGamePresenter().startGame();
 
         // The avatar is loaded only when a URL is present; otherwise the view keeps the image set
         // in the layout.
@@ -154,11 +155,11 @@ public class RandomSmallGameActivity extends CommonActivity implements View.OnCl
             case com.app.hx.R.id.view_top_left:
                 // The pending match is cancelled before leaving; finish() alone does not cancel
                 // it.
-                getGamePresenter().cancelMatch();
+                getGamePresenter().endGame();
                 finish();
                 break;
             case R.id.v_cancel_match_game:
-                getGamePresenter().cancelMatch();
+                getGamePresenter().endGame();
                 finish();
                 break;
         }

@@ -10,6 +10,7 @@ import com.app.mvp.ImageLoader;
 import com.app.utils.AppUtils;
 import com.app.views.SpreadView;
 import com.app.widget.CircleImageView;
+import com.app.yuewangame.game.MatchGameActivity;
 import com.yuewan.main.R;
 
 /**

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.app.activity.YWBaseActivity;
 import com.app.form.CallInfoForm;
-import com.app.i.BasePresenter;
-import com.app.i.ImageLoader;
+import com.app.mvp.BasePresenter;
+import com.app.mvp.ImageLoader;
 import com.app.model.protocol.UserDetailP;
 import com.app.widget.CircleImageView;
 import com.google.gson.Gson;
@@ -62,7 +62,7 @@ public class VideoChatActivity extends YWBaseActivity implements View.OnClickLis
         super.onCreateContent(savedInstanceState);
         CallEventManager.getInstance().register(this);
         ChannelEventManager.getInstance().register(this);
-        currentUser = com.app.controller.UserController.getInstance().getCurrentUser();
+        currentUser = com.app.controller.impl.UserController.getInstance().getCurrentUser();
         localVideoContainer = (FrameLayout) findViewById(R.id.layout_local_video_view);
         remoteVideoContainer = (FrameLayout) findViewById(R.id.layout_remote_video_view);
         otherAvatar = (CircleImageView) findViewById(R.id.img_other_avatar);
@@ -118,7 +118,7 @@ public class VideoChatActivity extends YWBaseActivity implements View.OnClickLis
             AgoraHelper.getInstance(this).inviteUser(callInfo.chanle_name,
                     String.valueOf(callInfo.to_user_id), new Gson().toJson(callInfo, CallInfoForm.class));
             //加入频道
-            AgoraHelper.getInstance(this).joinChannel(callInfo.channel_key, callInfo.chanle_name, currentUser.getId());
+            AgoraHelper.getInstance(this).joinVideoChannel(callInfo.channel_key, callInfo.chanle_name, currentUser.getId());
         }
     }
 
@@ -128,13 +128,13 @@ public class VideoChatActivity extends YWBaseActivity implements View.OnClickLis
         if (v.getId() == R.id.btn_hangup) { //点击挂断电话
             // Leaves the channel before ending the invitation to to_user_id, then closes the
             // screen.
-            AgoraHelper.getInstance(this).leaveChannel(callInfo.chanle_name);
-            AgoraHelper.getInstance(this).endInvitation(callInfo.chanle_name, String.valueOf(callInfo.to_user_id));
+            AgoraHelper.getInstance(this).leaveSignalChannel(callInfo.chanle_name);
+            AgoraHelper.getInstance(this).endInvite(callInfo.chanle_name, String.valueOf(callInfo.to_user_id));
             finish();
         } else if (v.getId() == R.id.btn_answer) { //点击接听电话
             // Answering only accepts the invitation; joining the channel, the local camera and the
             // timer start in onInvitationAccepted.
-            AgoraHelper.getInstance(this).acceptInvitation(callInfo.chanle_name, String.valueOf(callInfo.to_user_id));
+            AgoraHelper.getInstance(this).acceptInvite(callInfo.chanle_name, String.valueOf(callInfo.to_user_id), "");
         } else if (v.getId() == R.id.btn_me_hangup) { //取消未接通的电话
 
         }
@@ -224,7 +224,7 @@ public class VideoChatActivity extends YWBaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 //加入频道
-                AgoraHelper.getInstance(VideoChatActivity.this).joinChannel(callInfo.channel_key, callInfo.chanle_name, currentUser.getId());
+                AgoraHelper.getInstance(VideoChatActivity.this).joinVideoChannel(callInfo.channel_key, callInfo.chanle_name, currentUser.getId());
                 //启用本地摄像头
                 AgoraHelper.getInstance(VideoChatActivity.this).setupLocalVideo(localVideoContainer);
                 callTimer.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class VideoChatActivity extends YWBaseActivity implements View.OnClickLis
     }
 
     private void hangupAndExit() {
-        AgoraHelper.getInstance(this).leaveChannel(callInfo.chanle_name);
+        AgoraHelper.getInstance(this).leaveSignalChannel(callInfo.chanle_name);
         finish();
     }
 }

@@ -126,14 +126,14 @@ public class PreviewPagerAdapter extends PagerAdapter {
             } else {    // 普通图片 / 长图
                 // Larger than ScreenSize in either dimension counts as a long image; for example
                 // 1080x5000 on a 1080x1920 screen.
-                if (item.getWidth() <= ScreenSize.width && item.getHeight() <= ScreenSize.height) {
+                if (item.getWidth() <= ScreenSize.screenWidth && item.getHeight() <= ScreenSize.screenHeight) {
                     // 普通图片
                     photoView.setVisibility(View.VISIBLE);
                     configureZoom(photoView);
                     Glide.with(activity)
                             .load(item.getUrl())
-                            .a(0.1f)
-                            .d(R.mipmap.ip_default_image)
+                            .thumbnail(0.1f)
+                            .placeholder(R.mipmap.ip_default_image)
                             .into(photoView);
                 } else {
                     // 长图
@@ -161,8 +161,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
             configureZoom(photoView);
             Glide.with(activity)
                     .load(item.getUrl())
-                    .a(0.1f)
-                    .d(R.mipmap.ip_default_image)
+                    .thumbnail(0.1f)
+                    .placeholder(R.mipmap.ip_default_image)
                     .into(photoView);
         }
         container.addView(view);

@@ -13,7 +13,7 @@ import com.app.activity.YWBaseActivity;
 import com.app.imagePicker.bean.ImageItem;
 import com.app.jokes.adapter.FeedAdapter;
 import com.app.jokes.adapter.FeedCommentAdapter;
-import com.app.jokes.dispatch.ActionDispatcher;
+import com.app.jokes.dispatcher.ActionDispatcher;
 import com.app.jokes.presenter.FeedCallback;
 import com.app.jokes.protocol.FeedCommentP;
 import com.app.jokes.protocol.FeedsP;
@@ -64,7 +64,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements FeedDetailsV
 		setContentView(R.layout.activity_feedsdeatails);
 		super.onCreateContent(savedInstanceState);
 		// Type and detail mode are set before any load starts below.
-		getFeedsPresenter().setType("comment");
+		getFeedsPresenter().setPageType("comment");
 		getFeedsPresenter().setDetailMode(true);
 		setTitle(getString(R.string.string_yougeng_details));
 		setLeftPic(R.drawable.icon_back_finish, new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements FeedDetailsV
 		adapter = new FeedCommentAdapter(FeedsDetailsActivity.this, listView.getRefreshableView(), getFeedsPresenter());
 		listView.setAdapter(adapter);
 		bindListeners();
-		adapter.refreshComments();
+		adapter.refresh();
 	}
 
 	private void addListHeader() {
@@ -114,12 +114,12 @@ public class FeedsDetailsActivity extends YWBaseActivity implements FeedDetailsV
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void a(PullToRefreshBase<ListView> refreshView) {
-				adapter.refreshComments();
+				adapter.refresh();
 			}
 
 			@Override
 			public void b(PullToRefreshBase<ListView> refreshView) {
-				adapter.loadMoreComments();
+				adapter.loadMore();
 			}
 		});
 		sendButton.setOnClickListener(new View.OnClickListener() {
@@ -138,41 +138,41 @@ public class FeedsDetailsActivity extends YWBaseActivity implements FeedDetailsV
 	}
 
 	@Override
-	public void onCommentSent(FeedCommentB comment) {
+	public void showNewComment(FeedCommentB comment) {
 		// After a send succeeds, the input is cleared, the keyboard hidden and the comments
 		// reloaded.
 		commentInput.setText("");
 		AppUtils.hideSoftInput(this);
-		adapter.refreshComments();
+		adapter.refresh();
 	}
 
 	@Override
-	public void onStateChanged(int state) {
+	public void showCommentCount(int state) {
 
 	}
 
 	@Override
-	public FeedAdapter getFeedAdapter() {
+	public FeedAdapter getAdapter() {
 		return model;
 	}
 
 	@Override
-	public void onStatusChanged(boolean flag) {
+	public void setRefreshing(boolean flag) {
 
 	}
 
 	@Override
-	public void onFeedsLoaded(FeedsP obj) {
+	public void showFeed(FeedsP obj) {
 
 	}
 
 	@Override
-	public void onFeedsEmpty() {
+	public void onRefreshDone() {
 
 	}
 
 	@Override
-	public void onLoadComplete() {
+	public void onCommentSent() {
 		requestDataFinish();
 	}
 
@@ -182,7 +182,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements FeedDetailsV
 	}
 
 	@Override
-	public void onFeedDetail(final FeedsB feed) {
+	public void showFeedDetail(final FeedsB feed) {
 		if (feed != null) {
 			feed.setTop(isTop);
 			// The holder is built only for its effect on listView and is not kept. Its callbacks
@@ -190,25 +190,25 @@ public class FeedsDetailsActivity extends YWBaseActivity implements FeedDetailsV
 			new FeedItemHolder(this, listView, feed) {
 
 				@Override
-				protected void onFeedAction(final String feedId, final String commentId) {
-					getFeedsPresenter().handleFeedAction(FeedsDetailsActivity.this, feedId, commentId);
+				protected void onAction(final String feedId, final String commentId) {
+					getFeedsPresenter().handleAction(FeedsDetailsActivity.this, feedId, commentId);
 				}
 
 				@Override
-				protected void onOpenMessage(MessageForm model) {
-					ActionDispatcher.getInstance().openMessage(model);
+				protected void onTopicClick(MessageForm model) {
+					ActionDispatcher.getInstance().openTopic(model);
 				}
 
 				@Override
-				protected void onPreviewImages(ArrayList<ImageItem> list, int position) {
-					ActionDispatcher.getInstance().previewImages(list, position);
+				protected void onImagePreview(ArrayList<ImageItem> list, int position) {
+					ActionDispatcher.getInstance().openImagePreview(list, position);
 				}
 			};
 		}
 	}
 
 	@Override
-	public void onCommentsLoaded(FeedCommentP obj) {
+	public void showComments(FeedCommentP obj) {
 		if (!AppUtils.isEmpty(obj.getFeed_comments())) {
 			adapter.setComments(obj.getFeed_comments());
 		} else {

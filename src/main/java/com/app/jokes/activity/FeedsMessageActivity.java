@@ -92,24 +92,24 @@ public class FeedsMessageActivity extends YWBaseActivity implements FeedsMessage
 	}
 
 	@Override
-	public void onMessagesLoaded(FeedsMessageP res) {
+	public void showMessages(FeedsMessageP res) {
 		// Any loaded result hides the empty view. Only onNoData shows it again.
 		emptyView.setVisibility(View.GONE);
 		adapter.setMessages(res.getFeed_messages());
 	}
 
 	@Override
-	public void onMessagesChanged() {
+	public void showLoading() {
 		// After the messages change, for example after clearing, the list is reloaded from the
 		// first page.
 		presenter.loadFirstPage();
 	}
 
 	@Override
-	public void onNoData() {
+	public void hideLoading() {
 		// The empty view is shown only when the first page has no data. An empty later page just
 		// ends loading.
-		if (presenter.isFirstPage()) emptyView.setVisibility(View.VISIBLE);
+		if (presenter.isRefresh()) emptyView.setVisibility(View.VISIBLE);
 		requestDataFinish();
 	}
 

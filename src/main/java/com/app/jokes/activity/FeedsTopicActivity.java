@@ -231,7 +231,7 @@ public class FeedsTopicActivity extends JokeBaseActivity implements TopicView {
 	}
 
 	@Override
-	public void onTopicsLoaded(List<TopicInfoB> topics) {
+	public void showTopics(List<TopicInfoB> topics) {
 		// A null list leaves the adapter untouched. The second argument is false for a first page
 		// and true for more pages.
 		if (!AppUtils.isNull(topics)) {
@@ -241,7 +241,7 @@ public class FeedsTopicActivity extends JokeBaseActivity implements TopicView {
 	}
 
 	@Override
-	public void onMoreTopicsLoaded(List<TopicInfoB> topics) {
+	public void appendTopics(List<TopicInfoB> topics) {
 		if (!AppUtils.isNull(topics))
 			topicAdapter.setTopics(topics, true);
 		requestDataFinish();
@@ -255,7 +255,7 @@ public class FeedsTopicActivity extends JokeBaseActivity implements TopicView {
 	}
 
 	@Override
-	public void onSearchResult(TopicInfoP res) {
+	public void showTopicInfo(TopicInfoP res) {
 		// A search with zero total_entries leaves the current view unchanged. Only a non-empty
 		// result switches to the search list.
 		if (res.getTotal_entries() > 0) {
@@ -269,7 +269,7 @@ public class FeedsTopicActivity extends JokeBaseActivity implements TopicView {
 	}
 
 	@Override
-	public void onMoreSearchResult(TopicInfoP res) {
+	public void appendTopicInfo(TopicInfoP res) {
 		if (res.getTotal_entries() > 0) {
 			clearSearchButton.setVisibility(View.VISIBLE);
 			searchTopicView.setVisibility(View.VISIBLE);

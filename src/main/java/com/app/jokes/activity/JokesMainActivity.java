@@ -125,7 +125,7 @@ public class JokesMainActivity extends CommonActivity {
             public void onClick(View v) {
                 // Publishing needs both a bound mobile number and id_card_auth == 1.
                 if (isIdCardVerified()) {
-                    ActionDispatcher.getInstance().openPublishPage(null);
+                    ActionDispatcher.getInstance().openPublish(null);
                 } else {
                     DialogHelper.getInstance().showDialog(JokesMainActivity.this, "温馨提示", "需先实名认证并绑定手机号才可发布有梗动态，是否前往完善信息", "取消", "确定", new DialogHelper.DialogCallback() {
                         @Override
@@ -222,11 +222,11 @@ public class JokesMainActivity extends CommonActivity {
         imagePicker.setCrop(false);                          //允许裁剪
         imagePicker.setMultiMode(true);                         //允许多选
         imagePicker.setSelectLimit(9);                              //最大选择图片数量
-        imagePicker.setCropShape(CropImageView.CropShape.RECTANGLE); //裁剪框的形状
-        imagePicker.setSaveWidth(-1);               // 保存文件的宽度
-        imagePicker.setSaveHeight(-2);              //保存文件的高度
-        imagePicker.setOutputWidth(1000);     //OutPut 的宽度
-        imagePicker.setOutputHeight(1000);    //OutPut  的高度
+        imagePicker.setStyle(CropImageView.CropShape.RECTANGLE); //裁剪框的形状
+        imagePicker.setFocusWidth(-1);               // 保存文件的宽度
+        imagePicker.setFocusHeight(-2);              //保存文件的高度
+        imagePicker.setOutPutX(1000);     //OutPut 的宽度
+        imagePicker.setOutPutY(1000);    //OutPut  的高度
     }
     
     /**

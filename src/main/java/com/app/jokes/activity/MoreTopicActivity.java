@@ -90,7 +90,7 @@ public class MoreTopicActivity extends YWBaseActivity implements TopicJumpView {
     }
     
     @Override
-    public void onTopicSelected(Intent intent) {
+    public void jumpToTopic(Intent intent) {
         // A null intent is ignored and the screen stays open.
         if (intent != null) {
             setResult(Activity.RESULT_OK, intent);
@@ -99,7 +99,7 @@ public class MoreTopicActivity extends YWBaseActivity implements TopicJumpView {
     }
     
     @Override
-    public void onTopicInfoLoaded(TopicInfoP topicInfoP) {
+    public void showTopic(TopicInfoP topicInfoP) {
         adapter.setTopics(topicInfoP);
     }
 }

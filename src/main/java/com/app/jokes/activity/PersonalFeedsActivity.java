@@ -20,7 +20,7 @@ import com.app.jokes.view.FeedDetailsView;
 import com.app.model.protocol.UserDetailP;
 import com.app.mvp.BasePresenter;
 import com.app.utils.AppUtils;
-import com.app.utils.GifUtils;
+import com.app.utils.GifLoader;
 import com.app.widget.DialogHelper;
 import com.example.funnyjokeprojects.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -93,7 +93,7 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedDetai
         });
         loadingLayout = (RelativeLayout) findViewById(R.id.rl_gif_loading);
         loadingGif = (GifImageView) findViewById(R.id.giftView_loading);
-        GifUtils.load(this, loadingGif);
+        GifLoader.load(this, loadingGif);
         feedCache = ActionDispatcher.getInstance();
         emptyView = findViewById(R.id.view_null_feed);
         refreshView = findViewById(R.id.prl_view_persol_feed);
@@ -102,17 +102,17 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedDetai
         // no feed state of its own.
         adapter = new FeedAdapter(this, feedPresenter, (ListView) refreshView.getRefreshableView()) {
             @Override
-            public void onCommentSubmit(String content, String feeds_id) {
-                feedPresenter.submitComment(PersonalFeedsActivity.this, content, feeds_id);
+            public void sendAction(String content, String feeds_id) {
+                feedPresenter.handleAction(PersonalFeedsActivity.this, content, feeds_id);
             }
             
             @Override
-            public void onImageClick(ArrayList<ImageItem> selectedImages, int index) {
+            public void openImagePreview(ArrayList<ImageItem> selectedImages, int index) {
                 feedCache.openImagePreview(selectedImages, index);
             }
             
             @Override
-            public void onFeedClick(FeedsB feedsB) {
+            public void openFeedDetail(FeedsB feedsB) {
                 // Null feeds are ignored so no detail page opens without data.
                 if (!AppUtils.isNull(feedsB)) {
                     feedCache.openFeedDetail(feedsB);
@@ -120,18 +120,18 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedDetai
             }
             
             @Override
-            public void onUserClick(MessageForm messageForm) {
-                ActionDispatcher.getInstance().openUserFeeds(messageForm);
+            public void openTopic(MessageForm messageForm) {
+                ActionDispatcher.getInstance().openTopic(messageForm);
             }
             
             @Override
-            public void onFollowClick(String userId, int state) {
-                feedPresenter.updateFollowState(userId, state);
+            public void deleteFeed(String userId, int state) {
+                feedPresenter.deleteFeed(userId, state);
             }
         };
         refreshView.setAdapter(adapter);
         if (userId == feedPresenter.getCurrentUser().getId()) {
-            adapter.setIsSelf(true);
+            adapter.setDeleteMode(true);
         }
         setupRefresh();
         adapter.refresh();
@@ -152,7 +152,7 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedDetai
     }
     
     @Override
-    public void onFeedsLoaded(FeedsP feedsP) {
+    public void showFeed(FeedsP feedsP) {
         // A total of 0 swaps the list for the empty view. Otherwise the page of feeds is handed to
         // the adapter.
         if (feedsP.getTotal_entries() == 0) {
@@ -166,12 +166,12 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedDetai
     }
     
     @Override
-    public void onLoadStart() {
+    public void onCommentSent() {
     
     }
     
     @Override
-    public void onFeedsEmpty() {
+    public void onRefreshDone() {
         // Same result as a zero total: the empty view replaces the list.
         emptyView.setVisibility(View.VISIBLE);
         refreshView.setVisibility(View.GONE);
@@ -179,22 +179,22 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedDetai
     }
     
     @Override
-    public void onFeedDetailLoaded(FeedsB feedsB) {
+    public void showFeedDetail(FeedsB feedsB) {
     
     }
     
     @Override
-    public void onCommentsLoaded(FeedCommentP feedCommentP) {
+    public void showComments(FeedCommentP feedCommentP) {
     
     }
     
     @Override
-    public void onCommentAdded(FeedCommentB feedCommentB) {
+    public void showNewComment(FeedCommentB feedCommentB) {
     
     }
     
     @Override
-    public void onFeedDeleted(int id) {
+    public void showCommentCount(int id) {
         // Removes by feed id, then redraws the list.
         adapter.removeFeed(id);
         adapter.notifyDataSetChanged();
@@ -206,7 +206,7 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedDetai
     }
     
     @Override
-    public void onOperationResult(boolean isSuccess) {
+    public void setRefreshing(boolean isSuccess) {
     
     }
     
@@ -237,7 +237,7 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedDetai
         // Verified users go straight to the publish page. Others get a dialog whose confirm opens
         // the ID card page.
         if (isIdCardVerified()) {
-            ActionDispatcher.getInstance().openPublishPage(null);
+            ActionDispatcher.getInstance().openPublish(null);
         } else {
             DialogHelper.getInstance().showDialog(this, "温馨提示", "需先实名认证才可发布动态，是否前往完善信息", "取消", "确定", new DialogHelper.DialogCallback() {
                 @Override

@@ -14,13 +14,14 @@ import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.activity.YWBaseActivity;
-import com.app.jokes.audio.AudioRecorder;
-import com.app.jokes.audio.RecordListener;
+import com.app.jokes.media.audio.AudioRecorder;
+import com.app.jokes.media.audio.AudioRecordCallback;
 import com.app.jokes.presenter.RecorderPresenter;
 import com.app.jokes.protocol.model.CourseWaresB;
 import com.app.jokes.view.RecorderView;
@@ -42,7 +43,7 @@ import pl.droidsonroids.gif.e_2;
  * 类描述：录制
  */
 public class RecorderActivity extends YWBaseActivity implements View.OnClickListener, RecorderView,
-        RecordListener, AudioPlayManager.AudioLinstener {
+        AudioRecordCallback, AudioPlayManager.AudioLinstener {
 
     /**
      * Same value as the literal 450 in requestPermissions, onActivityResult and
@@ -201,14 +202,14 @@ public class RecorderActivity extends YWBaseActivity implements View.OnClickList
             uploading = true;
             // State 3 skips the length check and completes with the current path directly.
             if (recorder.getState() == 3) {
-                onRecordComplete(audioPath);
+                onRecordSaved(audioPath);
             } else {
                 // 录音不足10秒时不提交
                 if (Math.abs(audioPlayManager.getLocalDuration(audioPath) / 1000) >= 10) {
                     // The length check uses whole seconds after integer division: 9999 ms counts
                     // as 9 and is rejected, while 10000 ms passes.
                     stopRecording();
-                    recorder.finishRecord();
+                    recorder.stopRecord();
                 } else {
                     stopRecording();
                     showToast("上传的音频不小于10秒!");
@@ -503,7 +504,7 @@ public class RecorderActivity extends YWBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onRecordComplete(final String audioPath) {
+    public void onRecordSaved(final String audioPath) {
         LogUtil.e("XX", "音频文件路径:" + audioPath);
 
         if (uploading) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.app.imagePicker.bean.ImageItem;
 import com.app.jokes.adapter.FeedAdapter;
 import com.app.jokes.base.JokeBaseActivity;
-import com.app.jokes.controller.ActionDispatcher;
+import com.app.jokes.dispatcher.ActionDispatcher;
 import com.app.jokes.presenter.FeedCallback;
 import com.app.jokes.protocol.FeedCommentP;
 import com.app.jokes.protocol.FeedsP;
@@ -106,28 +106,28 @@ public class TopicMainActivity extends JokeBaseActivity implements FeedDetailsVi
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new FeedAdapter(this, presenter, ((ListView) refreshListView.getRefreshableView())) {
             @Override
-            public void onMessageClick(MessageForm messageForm) {
+            public void openTopic(MessageForm messageForm) {
             }
 
             @Override
-            public void onTopicClick(String feedId, String topicId) {
-                TopicMainActivity.this.presenter.openTopic(TopicMainActivity.this, feedId, topicId);
+            public void sendAction(String feedId, String topicId) {
+                TopicMainActivity.this.presenter.handleAction(TopicMainActivity.this, feedId, topicId);
             }
 
             @Override
-            public void onFeedClick(FeedsB feedsB) {
+            public void openFeedDetail(FeedsB feedsB) {
                 if (!AppUtils.isEmpty(feedsB)) {
                     ActionDispatcher.getInstance().openFeedDetail(feedsB);
                 }
             }
 
             @Override
-            public void onImageClick(ArrayList<ImageItem> urls, int index) {
+            public void openImagePreview(ArrayList<ImageItem> urls, int index) {
                 ActionDispatcher.getInstance().openImagePreview(urls, index);
             }
 
             @Override
-            public void onDeleteFeed(String feedId, int position) {
+            public void deleteFeed(String feedId, int position) {
 
             }
         };
@@ -168,7 +168,7 @@ public class TopicMainActivity extends JokeBaseActivity implements FeedDetailsVi
     }
 
     @Override
-    public void showFeeds(FeedsP feedsP) {
+    public void showFeed(FeedsP feedsP) {
         adapter.setFeeds(feedsP.getFeeds());
         // Counts are taken only from page 1. Later pages keep the header as is, so if page 1
         // reported 12 posts, loading page 2 still shows 12.
@@ -180,23 +180,23 @@ public class TopicMainActivity extends JokeBaseActivity implements FeedDetailsVi
     }
 
     @Override
-    public void onTotalChanged(int totalCount) {
+    public void showCommentCount(int totalCount) {
     }
 
     @Override
-    public void onFeedUpdated(FeedsB feed) {
+    public void showFeedDetail(FeedsB feed) {
     }
 
     @Override
-    public void onCommentsLoaded(FeedCommentP comment) {
+    public void showComments(FeedCommentP comment) {
     }
 
     @Override
-    public void onCommentAdded(FeedCommentB feedComment) {
+    public void showNewComment(FeedCommentB feedComment) {
     }
 
     @Override
-    public void showEmptyView() {
+    public void onCommentSent() {
 
     }
 
@@ -235,7 +235,7 @@ public class TopicMainActivity extends JokeBaseActivity implements FeedDetailsVi
      * Stops the refresh indicator, empties the list and shows zero counts.
      */
     @Override
-    public void resetData() {
+    public void onRefreshDone() {
         requestDataFinish();
         adapter.clear();
         adapter.notifyDataSetChanged();
@@ -253,6 +253,6 @@ public class TopicMainActivity extends JokeBaseActivity implements FeedDetailsVi
     }
 
     @Override
-    public void onLoadingChanged(boolean isOnLoading) {
+    public void setRefreshing(boolean isOnLoading) {
     }
 }

@@ -9,7 +9,7 @@ import android.widget.MediaController;
 
 import com.app.activity.YWBaseActivity;
 import com.app.jokes.model.VideoParams;
-import com.app.jokes.widgets.FullVideoView;
+import com.app.widgets.FullVideoView;
 import com.app.util.LogUtil;
 import com.app.utils.AppUtils;
 import com.example.funnyjokeprojects.R;

@@ -33,7 +33,7 @@ import com.app.controller.impl.UserController;
 import com.app.controller.AppController;
 import com.app.controller.DataCallback;
 import com.app.imagePicker.ImagePicker;
-import com.app.imagePicker.model.ImageItem;
+import com.app.imagePicker.bean.ImageItem;
 import com.app.imagePicker.ui.ImageGridActivity;
 import com.app.mvp.BasePresenter;
 import com.app.jokes.adapter.FeedsImageAdapter;
@@ -745,7 +745,7 @@ public class WriteJokesActivity extends BaseCameraActivity implements LoadMoreVi
      * 删除某个图片
      */
     @Override
-    public void removeImage(int position) {
+    public void setLoadMoreState(int position) {
         selectedImages.remove(position);
         // position indexes selectedImages. The imageInfos removal is skipped when that list is
         // shorter.
@@ -758,7 +758,7 @@ public class WriteJokesActivity extends BaseCameraActivity implements LoadMoreVi
      * 删除视频
      */
     @Override
-    public void clearVideo() {
+    public void showLoadingMore() {
         // Clearing the presenter's video path matters: the photo and audio buttons check
         // presenter.getVideoPath() to decide whether video blocks them.
         feeds.setVideo_image_size("");

@@ -30,7 +30,7 @@ import com.app.imagePicker.bean.ImageItem;
 import com.app.jokes.activity.VideoPlayActivity;
 import com.app.jokes.model.VideoParams;
 import com.app.jokes.dialog.ShareDialog;
-import com.app.jokes.iview.FeedCallback;
+import com.app.jokes.presenter.FeedCallback;
 import com.app.jokes.protocol.MessageForm;
 import com.app.jokes.protocol.model.FeedsB;
 import com.app.jokes.protocol.model.FeedsImageInfo;
@@ -132,6 +132,16 @@ public abstract class FeedAdapter extends BaseListAdapter<FeedsB> implements
 	 */
 	public void setDeleteMode(boolean deleteMode) {
 		this.deleteMode = deleteMode;
+	}
+
+	/** Drops the feed with this id from the rows. */
+	public void removeFeed(int id) {
+		for (FeedsB feed : getDataList()) {
+			if (String.valueOf(id).equals(feed.getId())) {
+				getDataList().remove(feed);
+				break;
+			}
+		}
 	}
 
 	@Override

@@ -180,7 +180,7 @@ public class FeedCommentAdapter extends BaseListAdapter<FeedCommentB> {
             holder.moreIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showReportPopup(comment.getId(), v);
+                    showReportPopup(String.valueOf(comment.getId()), v);
                 }
             });
         }
@@ -288,12 +288,12 @@ public class FeedCommentAdapter extends BaseListAdapter<FeedCommentB> {
 
     @Override
     protected void onLoadMore() {
-        presenter.loadMoreComments();
+        presenter.loadMore();
     }
 
     @Override
     protected void onRefresh() {
-        presenter.refreshComments();
+        presenter.refresh();
     }
 
     /**

@@ -14,7 +14,7 @@ import com.app.activity.SimpleCoreActivity;
 import com.app.controller.AppController;
 import com.app.controller.DataCallback;
 import com.app.controller.impl.UserController;
-import com.app.jokes.controller.ActionDispatcher;
+import com.app.jokes.dispatcher.ActionDispatcher;
 import com.app.jokes.controller.JokeService;
 import com.app.jokes.protocol.MessageForm;
 import com.app.jokes.protocol.model.FeedsB;
@@ -23,13 +23,13 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.bean.ShareDetailsP;
 import com.app.ui.ToastHelper;
 import com.app.util.LogUtil;
-import com.app.view.BaseView;
+import com.app.iview.BaseView2;
 import com.example.funnyjokeprojects.R;
 
 /**
  * 分享面板
  */
-public abstract class ShareDialog extends PopupWindow implements BaseView
+public abstract class ShareDialog extends PopupWindow implements BaseView2
 {
     /**
      * Starts null and is set by the host through setFeed; the report, block and share actions all

@@ -18,6 +18,7 @@ import com.app.jokes.presenter.ContactPresenter;
 import com.app.jokes.view.UserListView;
 import com.app.model.protocol.bean.UserSimpleB;
 import com.app.mvp.BasePresenter;
+import com.app.model.protocol.CommomsResultP;
 import com.example.funnyjokeprojects.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -113,5 +114,21 @@ public class ContactFragment extends BaseFragment2 implements UserListView
     {
         // The adapter keeps the list and redraws it.
         contactAdapter.setContacts(contacts);
+    }
+
+    /** The tab holding the list came into view: the contacts are loaded again. */
+    public void onShown()
+    {
+        if (contactAdapter != null)
+            contactAdapter.refresh();
+    }
+
+    public void onHidden()
+    {
+    }
+
+    /** The app-wide counters; the contact list shows none of them. */
+    public void setCommonsResult(CommomsResultP result)
+    {
     }
 }

@@ -256,7 +256,7 @@ public class GoodFriendFragment extends BaseFragment2 implements UserFollowView
     }
 
     @Override
-    public void showFriends(List<UserSimpleB> friends)
+    public void showFollowers(List<UserSimpleB> friends)
     {
         // A null or empty page leaves the existing rows unchanged.
         if (friends!=null && friends.size() > 0){

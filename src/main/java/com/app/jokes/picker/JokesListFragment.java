@@ -8,7 +8,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ import com.app.jokes.widgets.BannerHeader;
 import com.app.model.FRuntimeData;
 import com.app.model.RuntimeData;
 import com.app.mvp.BasePresenter;
-import com.app.utils.LoadingGifUtils;
+import com.app.utils.GifLoader;
 import com.example.funnyjokeprojects.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -94,7 +94,7 @@ public class JokesListFragment extends BaseListFragment implements FeedDetailsVi
             return;
         }
 
-        presenter.refreshFeeds();
+        presenter.refresh();
     }
 	
 	@Override
@@ -110,9 +110,9 @@ public class JokesListFragment extends BaseListFragment implements FeedDetailsVi
 	}
 
 	@Override
-	@af
-	public View onCreateView(LayoutInflater inflater, @af ViewGroup container,
-							 @af Bundle savedInstanceState) {
+	@Nullable
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+							 @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_newlatest, container, false);
 		if (this.getArguments() != null) {
 			// The arguments must carry "type", one of "new", "essence" or "follow"; it selects the
@@ -133,9 +133,9 @@ public class JokesListFragment extends BaseListFragment implements FeedDetailsVi
         }
 		loadingLayout = (RelativeLayout) findViewById(R.id.rl_gif_loading);
 		loadingGif = (GifImageView) findViewById(R.id.giftView_loading);
-        LoadingGifUtils.show(getActivity(),loadingGif);
+        GifLoader.load(getActivity(),loadingGif);
         tipText = (TextView) findViewById(R.id.txt_new_tip);
-        presenter.setSource("main");
+        presenter.setPageType("main");
 		listView = (PullToRefreshListView) findViewById(R.id.prl_view_newlatest);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
         presenter.setFeedType(type);
@@ -145,29 +145,29 @@ public class JokesListFragment extends BaseListFragment implements FeedDetailsVi
 		animImage = (ImageView)findViewById(R.id.iv_animation);
 		adapter = new FeedAdapter(context, presenter, listView.getRefreshableView()) {
             @Override
-            public void onAction(String key, String type) {
+            public void sendAction(String key, String type) {
                 presenter.handleAction(context, key, type);
             }
 
             @Override
-            public void onImagesClick(ArrayList<ImageItem> items, int position) {
+            public void openImagePreview(ArrayList<ImageItem> items, int position) {
                 ActionDispatcher.getInstance().openImagePreview(items,position);
             }
 
             @Override
-            public void onMessage(MessageForm messageForm) {
-                ActionDispatcher.getInstance().sendMessage(messageForm);
+            public void openTopic(MessageForm messageForm) {
+                ActionDispatcher.getInstance().openTopic(messageForm);
             }
 
             @Override
-            public void onContact(String mobile, int friendLevel) {
+            public void deleteFeed(String mobile, int friendLevel) {
 
             }
 
             @Override
-            public void onFeedClick(FeedsB feedsModel) {
+            public void openFeedDetail(FeedsB feedsModel) {
                 if(feedsModel != null) {
-                    ActionDispatcher.getInstance().openFeedDetails(feedsModel);
+                    ActionDispatcher.getInstance().openFeedDetail(feedsModel);
                 }
 
             }
@@ -182,7 +182,7 @@ public class JokesListFragment extends BaseListFragment implements FeedDetailsVi
 		// The first load always starts from page one, before the essence flag below is set.
 		adapter.refresh();  // 默认从第一页开始
 		if(type.equals("essence")){
-			adapter.setEssence(true);
+			adapter.setCompact(true);
 		}
 	}
 
@@ -205,18 +205,18 @@ public class JokesListFragment extends BaseListFragment implements FeedDetailsVi
 
     public void refreshData() {
         if (adapter != null) {
-            LoadingGifUtils.show(getActivity(),loadingGif);
+            GifLoader.load(getActivity(),loadingGif);
             loadingLayout.setVisibility(View.VISIBLE);
             adapter.refresh();
         }
     }
 
 	@Override
-	public void onLoadStart() {
+	public void onCommentSent() {
 	}
 
 	@Override
-	public void onFeedsLoaded(FeedsP feedsP) {
+	public void showFeed(FeedsP feedsP) {
 		// Only non-empty pages are appended; an empty result never clears the current rows.
 		if (feedsP.getFeeds() != null && feedsP.getFeeds().size() > 0) {
 			adapter.addData(feedsP.getFeeds());
@@ -271,22 +271,22 @@ public class JokesListFragment extends BaseListFragment implements FeedDetailsVi
     }
 
     @Override
-    public void onFeedLoaded(FeedsB feed) {
+    public void showFeedDetail(FeedsB feed) {
          
     }
 
 	@Override
-	public void onCommentAdded(FeedCommentB comment) {
+	public void showNewComment(FeedCommentB comment) {
 		
 	}
 
 	@Override
-	public void onCommentsLoaded(FeedCommentP commentsP) {
+	public void showComments(FeedCommentP commentsP) {
 
 	}
 
     @Override
-    public void onFeedRemoved(int feedId) {
+    public void showCommentCount(int feedId) {
 
 	}
 
@@ -296,7 +296,7 @@ public class JokesListFragment extends BaseListFragment implements FeedDetailsVi
 	}
 
 	@Override
-	public void showLikeAnimation(boolean isShare) {
+	public void setRefreshing(boolean isShare) {
 		AnimationDrawable anim = (AnimationDrawable) animImage.getDrawable();
 		// Plays the frames once instead of looping.
 		anim.setOneShot(true);
@@ -337,7 +337,7 @@ public class JokesListFragment extends BaseListFragment implements FeedDetailsVi
 	}
 
     @Override
-    public void showEmptyState() {
+    public void onRefreshDone() {
         requestDataFinish();
         if (type.equals("new")) {
 			tipText.setVisibility(View.VISIBLE);

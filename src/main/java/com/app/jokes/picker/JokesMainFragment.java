@@ -2,7 +2,7 @@ package com.app.jokes.picker;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -73,9 +73,9 @@ public class JokesMainFragment extends BaseFragment {
 	}
 
 	@Override
-	@af
-	public View onCreateView(LayoutInflater inflater, @af ViewGroup container,
-							 @af Bundle savedInstanceState) {
+	@Nullable
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+							 @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_jokesmain, container, false);
 		setRootView(view);
 		return view;
@@ -151,11 +151,11 @@ public class JokesMainFragment extends BaseFragment {
 		imagePicker.setCrop(false);
 		imagePicker.setSaveRectangle(true);
 		imagePicker.setSelectLimit(9);
-		imagePicker.setCropShape(CropImageView.CropShape.RECTANGLE);
+		imagePicker.setStyle(CropImageView.CropShape.RECTANGLE);
 		imagePicker.setFocusWidth(-1);
 		imagePicker.setFocusHeight(-2);
-		imagePicker.setOutputX(1000);
-		imagePicker.setOutputY(1000);
+		imagePicker.setOutPutX(1000);
+		imagePicker.setOutPutY(1000);
 	}
 
 	private void bindListeners() {

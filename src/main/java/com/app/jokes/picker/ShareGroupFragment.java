@@ -3,7 +3,7 @@ package com.app.jokes.picker;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.text.TextUtils;
@@ -57,9 +57,9 @@ public class ShareGroupFragment extends BaseFragment implements GroupShareView{
 
 
     @Override
-    @af
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container,
-                             @af Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         // The "type" argument defaults to 0 when absent and is passed through unchanged to
         // reportShare.
         View view = inflater.inflate(R.layout.fragment_goodfriend, container, false);
@@ -114,13 +114,13 @@ public class ShareGroupFragment extends BaseFragment implements GroupShareView{
                 // Re-enables load-more before reloading, since requestDataFail turns it off after
                 // a failed request.
                 setLoadingMoreEnabled(true);
-                presenter.loadFirstPage();
+                presenter.refresh();
 
             }
 
             @Override
             public void c() {
-                presenter.loadNextPage();
+                presenter.loadMore();
 
             }
         });

@@ -1,6 +1,6 @@
 package com.app.jokes.view;
 
-import com.app.view.BaseView2;
+import com.app.iview.BaseView2;
 
 /**
  * setLoadMoreState takes an int state whose values this interface does not define.

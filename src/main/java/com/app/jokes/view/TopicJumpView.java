@@ -2,7 +2,7 @@ package com.app.jokes.view;
 
 import android.content.Intent;
 
-import com.app.view.BaseView2;
+import com.app.iview.BaseView2;
 import com.app.jokes.protocol.TopicInfoP;
 
 /**

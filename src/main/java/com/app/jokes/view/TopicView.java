@@ -1,6 +1,6 @@
 package com.app.jokes.view;
 
-import com.app.view.BaseView2;
+import com.app.iview.BaseView2;
 import com.app.jokes.protocol.TopicInfoP;
 import com.app.jokes.protocol.model.TopicInfoB;
 

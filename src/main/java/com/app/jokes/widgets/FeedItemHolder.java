@@ -22,7 +22,7 @@ import com.app.controller.AppController;
 import com.app.controller.impl.UserController;
 import com.app.form.UserForm;
 import com.app.imagePicker.bean.ImageItem;
-import com.app.jokes.bean.VideoParams;
+import com.app.jokes.model.VideoParams;
 import com.app.jokes.activity.VideoPlayActivity;
 import com.app.jokes.adapter.FeedImageAdapter;
 import com.app.jokes.dialog.ShareDialog;

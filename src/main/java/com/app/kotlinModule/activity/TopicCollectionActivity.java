@@ -14,7 +14,7 @@ import com.app.jokes.protocol.model.TopicInfoB;
 import com.app.kotlinModule.adapter.TopicCollectionAdapter;
 import com.app.kotlinModule.iview.ITopicCollectionView;
 import com.app.kotlinModule.presenter.TopicPresenter;
-import com.app.presenter.Presenter;
+import com.app.mvp.BasePresenter;
 import com.example.funnyjokeprojects.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -74,7 +74,7 @@ public final class TopicCollectionActivity extends YWBaseActivity implements ITo
 
     @Override
     @org.c.a.d_2
-    protected Presenter getPresenter() {
+    protected BasePresenter getPresenter() {
         if (this.topicPresenter == null) {
             this.topicPresenter = new TopicPresenter(this);
         }

@@ -220,6 +220,12 @@ public class CommomsResultP extends BaseProtocol {
 		this.qr_code_image_url = qr_code_image_url;
 	}
 
+	private int service_time;
+
+	public int getService_time() {
+		return service_time;
+	}
+
 	public int getDefault_tab_index() {
 		return default_tab_index;
 	}

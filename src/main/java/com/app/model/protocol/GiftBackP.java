@@ -127,6 +127,12 @@ public class GiftBackP extends BaseProtocol {
 		this.total_amount = total_amount;
 	}
 
+	private int service_time;
+
+	public int getService_time() {
+		return service_time;
+	}
+
 	public int getNot_signalling_notify() {
 		return not_signalling_notify;
 	}

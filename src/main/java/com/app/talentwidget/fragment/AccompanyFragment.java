@@ -3,7 +3,7 @@ package com.app.talentwidget.fragment;
 import android.os.Bundle;
 import android.widget.GridView;
 
-import com.app.base.BaseFragment;
+import com.app.fragment.BaseFragment;
 import com.app.mvp.BasePresenter;
 import com.app.model.FRuntimeData;
 import com.app.model.protocol.AccompanyTalentP;

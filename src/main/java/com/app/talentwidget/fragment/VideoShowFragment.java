@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 
-import com.app.base.BaseFragment;
+import com.app.fragment.BaseFragment;
 import com.app.mvp.BasePresenter;
 import com.app.mvp.ImageLoader;
 import com.app.model.protocol.AnchorDetailP;

@@ -1,9 +1,9 @@
 package com.app.talentwidget.view;
 
-import com.app.iview.BaseView;
+import com.app.iview.BaseView2;
 import com.app.model.protocol.TimbreP;
 
-public interface TimbreView extends BaseView {
+public interface TimbreView extends BaseView2 {
 
     void showTimbres(TimbreP timbre);
 

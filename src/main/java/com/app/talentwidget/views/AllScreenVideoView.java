@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.widget.VideoView;
 
 import com.app.util.LogUtil;
-import com.app.zxing.screen.ScreenUtils;
+import com.app.zxing.util.ScreenUtils;
 
 /**
  * VideoView that sets its own size from the screen size and the video's width and height. The

@@ -150,7 +150,7 @@ public class GiftAdapter2 extends RecyclerView.Adapter<GiftAdapter2.GiftViewHold
     public void onClick(View v) {
         // The tag holds the adapter position written in bindGiftViewHolder.
         if (clickListener != null&&gifts.size()>0) {
-            clickListener.onGiftClick(v, (Integer) v.getTag());
+            clickListener.onItemClick(v, (Integer) v.getTag());
         }
     }
 

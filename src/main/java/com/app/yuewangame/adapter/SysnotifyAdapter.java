@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.app.controller.AppController;
 import com.app.hx.R;
-import com.app.image.RoundedTransform.ImageAlign;
+import com.app.image.RoundedTransformation.ImageAlign;
 import com.app.model.protocol.SysnotifyChatP;
 import com.app.model.protocol.bean.SysnotifyChatB;
 import com.app.mvp.ImageLoader;

@@ -147,19 +147,19 @@ public class AutoShopFragment extends BaseFragment2 implements AutoShopView {
 	}
 
 	@Override
-	public void showGiftInfo(GiftInfoP p) {
+	public void onGiftInfoLoaded(GiftInfoP p) {
         if(!TextUtils.isEmpty(p.getPay_url()))
             payUrl = p.getPay_url();
-		adapter.setGiftInfo(p);
+		adapter.setData(p);
 	}
 
 	@Override
-	public void onPurchaseSuccess() {
+	public void onSendSuccess() {
 
 	}
 
 	@Override
-	public void showPurchase(GiftB giftB) {
+	public void onGiftSelected(GiftB giftB) {
 	    showPurchaseDialog(giftB);
 	}
 

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.app.fragment.BaseFragment2;
 import com.app.controller.AppController;
 import com.app.jokes.activity.FeedsMessageActivity;
 import com.app.model.WebSocketMsgForm;
@@ -57,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class ConversationFragment extends BaseFragment implements OnClickListener, ConversationView {
+public class ConversationFragment extends BaseFragment2 implements OnClickListener, ConversationView {
     private View headerView;
     private PullToRefreshListView conversationList;
     private TextView sysName, greetTitle, greetLastMsg, greetUnreadLabel, greetLastTime;

@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.app.activity.CoreActivity;
-import com.app.base.BaseFragment;
+import com.app.fragment.BaseFragment;
 import com.app.controller.AppController;
 import com.app.form.UserForm;
 import com.app.model.RuntimeData;

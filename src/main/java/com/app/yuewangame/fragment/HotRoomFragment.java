@@ -13,7 +13,7 @@ import com.app.activity.CoreActivity;
 import com.app.controller.AppController;
 import com.app.form.UserForm;
 import com.app.fragment.BaseFragment2;
-import com.app.image.RoundTransform;
+import com.app.image.RoundedTransformation;
 import com.app.model.FRuntimeData;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.BannerB;
@@ -107,7 +107,7 @@ public class HotRoomFragment extends BaseFragment2 implements HotRoomView {
                 @Override
                 public void OnLoadImage(ImageView imageView, Object path) {
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    imageLoader.displayImage((String)path, imageView,10,RoundTransform.ImageAlign.ALL, R.drawable.icon_banner_default,null);
+                    imageLoader.displayImage((String)path, imageView,10,RoundedTransformation.ImageAlign.ALL, R.drawable.icon_banner_default,null);
                 }
             });
             banner.setOnBannerClickListener(new Banner.OnBannerClickListener() {

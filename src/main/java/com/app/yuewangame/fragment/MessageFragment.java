@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.app.activity.YWBaseActivity;
+import com.app.fragment.BaseFragment2;
 import com.app.model.protocol.CommomsResultP;
 import com.app.model.protocol.UserP;
 import com.app.mvp.BasePresenter;
@@ -21,7 +22,8 @@ import com.app.yuewangame.FindFriendActivity;
 import com.app.yuewangame.GroupSearchActivity;
 import com.app.yuewangame.HomeActivity;
 import com.app.yuewangame.YWQrCodeActivity;
-import com.app.yuewangame.iview.MessageView;
+import com.app.jokes.picker.ContactFragment;
+import com.app.yuewangame.view.CommonsView;
 import com.app.yuewangame.presenter.CommonsPresenter;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -41,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 消息界面
  */
-public class MessageFragment extends ApplyBaseFragment implements View.OnClickListener, MessageView {
+public class MessageFragment extends BaseFragment2 implements View.OnClickListener, CommonsView {
 
 
     private String[] titles = {"", ""};

@@ -1,7 +1,7 @@
 package com.app.yuewangame.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.app.model.protocol.bean.UserSimpleB;
 import com.app.mvp.BasePresenter;
 import com.app.mvp.ImageLoader;
 import com.app.talentwidget.AnchorShowActivity;
-import com.app.utils.LoadingGifUtil;
+import com.app.utils.GifLoader;
 import com.app.yuewangame.adapter.NearbyUserAdapter;
 import com.app.yuewangame.iview.NearbyView;
 import com.app.yuewangame.presenter.NearbyPresenter;
@@ -69,8 +69,8 @@ public class NearbyRoomFragment extends BaseListFragment implements NearbyView, 
     }
 
     @Override
-    @af
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_nearby_room, container, false);
         setRootView(view);
         initViews();
@@ -132,7 +132,7 @@ public class NearbyRoomFragment extends BaseListFragment implements NearbyView, 
     private void initViews() {
         mLoadingLayout = (RelativeLayout) findView(R.id.rl_gif_loading);
         mLoadingGif = (GifImageView) findView(R.id.giftView_loading);
-        LoadingGifUtil.show(getActivity(), mLoadingGif);
+        GifLoader.load(getActivity(), mLoadingGif);
         mNetUnableLayout = findView(R.id.layout_net_unable);
 
         mRecyclerView = ((XRecyclerView) findView(R.id.prl_near_room));

@@ -1,7 +1,7 @@
 package com.app.yuewangame.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,14 +27,14 @@ import com.app.mvp.BasePresenter;
 import com.app.mvp.ImageLoader;
 import com.app.util.LogUtil;
 import com.app.util.ScreenUtil;
-import com.app.utils.LoadingGifUtil;
+import com.app.utils.GifLoader;
 import com.app.widget.CircleImageView;
 import com.app.widget.DialogHelper;
 import com.app.widget.NoScrollGridView;
 import com.app.yuewangame.MatchCPActivity;
 import com.app.yuewangame.MatchRoomActivity;
 import com.app.yuewangame.RecorderVoiceActivity;
-import com.app.yuewangame.adapter.RoomListAdapter;
+import com.app.cydatia.adapter.RoomListAdapter;
 import com.app.yuewangame.iview.HomeView;
 import com.app.yuewangame.presenter.HomeRoomPresenter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -96,7 +96,7 @@ public class RoomOnceFragment extends BaseListFragment implements HomeView {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_roomonce, container, false);
         if (getArguments() != null) {
             mType = getArguments().getString("type");
@@ -192,7 +192,7 @@ public class RoomOnceFragment extends BaseListFragment implements HomeView {
     private void initViews() {
         mLoadingLayout = (RelativeLayout) findView(R.id.rl_gif_loading);
         mLoadingGif = (GifImageView) findView(R.id.giftView_loading);
-        LoadingGifUtil.show(getActivity(), mLoadingGif);
+        GifLoader.load(getActivity(), mLoadingGif);
         mRecyclerView = ((XRecyclerView) findView(R.id.prl_view_room));
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_room_once_top, null);
 
@@ -217,7 +217,7 @@ public class RoomOnceFragment extends BaseListFragment implements HomeView {
             mMatchRoomIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPresenter.matchRoom();
+                    mPresenter.loadRoomsTypes();
                 }
             });
         } else {

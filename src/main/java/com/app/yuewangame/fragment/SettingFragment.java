@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.base.BaseFragment2;
+import com.app.fragment.BaseFragment2;
 import com.app.controller.AppController;
 import com.app.controller.DataCallback;
 import com.app.controller.impl.UserController;

@@ -28,9 +28,9 @@ import com.app.utils.FileUtils;
 import com.app.views.AutoTextView;
 import com.app.widget.CircleImageView;
 import com.app.widget.DialogHelper;
-import com.app.yuewangame.game.presenter.GameDetailPresenter;
-import com.app.yuewangame.game.view.GameDetailView;
-import com.umeng.share.c_2;
+import com.app.cydatia.game.presenter.GameDetailPresenter;
+import com.app.cydatia.game.view.GameDetailView;
+import com.umeng.a.c_2;
 import com.yuewan.main.R;
 
 import java.util.List;
@@ -264,7 +264,7 @@ public class GameDetailsActivity extends CommonActivity implements View.OnClickL
         // Details are reloaded on every resume, so the fee check uses the account from the latest
         // load, not the one seen when the screen first opened. form must be non-null here; the
         // diamond flag is sent as 1 or 0.
-        getGamePresenter().loadGameDetails(form.game_id, form.isDiamondGame ? 1 : 0);
+        getGamePresenter().loadGameDetail(form.game_id, form.isDiamondGame ? 1 : 0);
         broadcastText.requestFocus();
         super.onResume();
     }

@@ -13,9 +13,9 @@ import com.app.utils.AppUtils;
 import com.app.utils.CycleTimer;
 import com.app.views.AutoTextView;
 import com.app.widget.DialogHelper;
-import com.app.yuewangame.game.adapter.GameLobbyAdapter;
-import com.app.yuewangame.game.presenter.GameListPresenter;
-import com.app.yuewangame.game.view.GameListView;
+import com.app.cydatia.game.adapter.GameLobbyAdapter;
+import com.app.cydatia.game.presenter.GameListPresenter;
+import com.app.cydatia.game.view.GameListView;
 import com.app.yuewangame.widget.recycler.LFRecyclerView;
 import com.yuewan.main.R;
 

@@ -23,8 +23,8 @@ import com.app.utils.AppUtils;
 import com.app.utils.TimerUtils;
 import com.app.widget.CircleImageView;
 import com.app.yuewangame.ChatActivity;
-import com.app.yuewangame.game.presenter.MatchGamePresenter;
-import com.app.yuewangame.game.view.MatchGameView;
+import com.app.cydatia.game.presenter.MatchGamePresenter;
+import com.app.cydatia.game.view.MatchGameView;
 import com.skyfishjy.library.RippleBackground;
 import com.yuewan.main.R;
 

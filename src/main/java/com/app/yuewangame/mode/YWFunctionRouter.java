@@ -13,7 +13,7 @@ import com.app.activity.SimpleCoreActivity;
 import com.app.activity.WebActivity;
 import com.app.activity.WebActivityOriginal;
 import com.app.pay.PayManager;
-import com.app.chatRoom.ChatRoomActivity;
+import com.app.yuewangame.ChatRoomActivity;
 import com.app.chatRoom.CpRoomActivity;
 import com.app.chatRoom.views.popup.GiftPopup;
 import com.app.controller.AppController;
@@ -31,7 +31,7 @@ import com.app.hx.helper.ChatHelper;
 import com.app.jokes.activity.FeedsDetailsActivity;
 import com.app.jokes.activity.JokesMainActivity;
 import com.app.jokes.activity.ShareInfoActivity;
-import com.app.jokes.router.JokesRouter;
+import com.app.jokes.dispatcher.ActionDispatcher;
 import com.app.jokes.protocol.MessageForm;
 import com.app.model.ActivityManager;
 import com.app.model.FRuntimeData;
@@ -57,7 +57,7 @@ import com.app.util.LogUtil;
 import com.app.util.ScreenUtil;
 import com.app.yuewangame.AccountSecurityActivity;
 import com.app.yuewangame.ChatActivity;
-import com.app.yuewangame.ConversationActivity;
+import com.cydatia.main.ConversationActivity;
 import com.app.yuewangame.DetailsActivity;
 import com.app.yuewangame.GameActivity;
 import com.app.yuewangame.GroupDetailsActivity;
@@ -81,7 +81,7 @@ import com.hyphenate.chat.EMMessage;
 import com.io.agoralib.AgoraHelper;
 import com.io.agoralib.CallbackRelay;
 import com.io.agoralib.MusicPlayer;
-import com.umeng.share.ShareHelper;
+import com.umeng.a.d_2;
 import com.umeng.share.ShareReportListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -112,7 +112,7 @@ public class YWFunctionRouter extends BaseRouter {
             } else if (res.getShare_platform().equals(ShareDetailsP.Platform.QQ_ZONE.getVelue())) {
                 platform=SHARE_MEDIA.QZONE;
             }
-            ShareHelper.getInstance().share2(RuntimeData.getInstance().getCurrentActivity(), platform, res);
+            d_2.a().a(RuntimeData.getInstance().getCurrentActivity(), platform, res);
 
         }
     }
@@ -122,7 +122,7 @@ public class YWFunctionRouter extends BaseRouter {
      */
     @Override
     public void onActivityResult_WebWidget(int requestCode, int resultCode, Intent data) {
-        ShareHelper.getInstance().onActivityResult2(RuntimeData.getInstance().getCurrentActivity(),requestCode, resultCode, data);
+        d_2.a().a(RuntimeData.getInstance().getCurrentActivity(),requestCode, resultCode, data);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class YWFunctionRouter extends BaseRouter {
 
     @Override
     public void unRegisterShare() {
-        ShareHelper.getInstance().release2(RuntimeData.getInstance().getCurrentActivity());
+        d_2.a().a(RuntimeData.getInstance().getCurrentActivity());
     }
 
     /**
@@ -335,14 +335,14 @@ public class YWFunctionRouter extends BaseRouter {
         AgoraHelper.getInstance().release();
         // The sharing SDK is released only when it was initialized and a current activity exists,
         // because release2 takes the activity.
-        if (ShareHelper.getInstance().isInitialized()) {
+        if (d_2.a().b()) {
             if (RuntimeData.getInstance().getCurrentActivity() != null) {
-                ShareHelper.getInstance().release2(RuntimeData.getInstance().getCurrentActivity());
+                d_2.a().a(RuntimeData.getInstance().getCurrentActivity());
             }
         }
         FRuntimeData.getInstance().setCurrentRoomId(0);
         // 清除悬浮的房间信息
-        FloatViewManager.getInstance().update((UserForm) null);
+        FloatViewManager.getInstance().setUserForm((UserForm) null);
         FloatWindowManager.getInstance().dismiss(RuntimeData.getInstance().getContext());
         // Playback is stopped before the player is released.
         MusicPlayer.getInstance().stop();
@@ -384,7 +384,7 @@ public class YWFunctionRouter extends BaseRouter {
                 if (MusicPlayer.getInstance().isPlaying() || MusicPlayer.getInstance().isPaused()) {
                     MusicPlayer.getInstance().stop();
                 }
-                AgoraHelper.getInstance().leaveRoomChannel();
+                AgoraHelper.getInstance().leaveAllChannels();
             }
             activity.showProgress("进入房间中");
             LogUtil.e("ljx", "gotoChatRoom time.." + System.currentTimeMillis());
@@ -395,7 +395,7 @@ public class YWFunctionRouter extends BaseRouter {
                         activity.hideProgress();
                         if (p.isErrorNone()) {
                             FRuntimeData.getInstance().setLiveRoomInfoP(p);
-                            AgoraHelper.getInstance().setRoomInfo(p);
+                            AgoraHelper.getInstance().applyRoomInfo(p);
                             // The channel name is stored only while it is still empty, so a name
                             // set earlier is kept rather than replaced by this room's name.
                             if (TextUtils.isEmpty(FRuntimeData.getInstance().getCurrentChannelName())) {
@@ -460,7 +460,7 @@ public class YWFunctionRouter extends BaseRouter {
                 if (MusicPlayer.getInstance().isPlaying() || MusicPlayer.getInstance().isPaused()) {
                     MusicPlayer.getInstance().stop();
                 }
-                AgoraHelper.getInstance().leaveRoomChannel();
+                AgoraHelper.getInstance().leaveAllChannels();
             }
             DataCallback callback = new DataCallback<LiveRoomInfoP>() {
                 @Override
@@ -469,7 +469,7 @@ public class YWFunctionRouter extends BaseRouter {
                         fragment.hideProgress();
                         if (p.isErrorNone()) {
                             FRuntimeData.getInstance().setLiveRoomInfoP(p);
-                            AgoraHelper.getInstance().setRoomInfo(p);
+                            AgoraHelper.getInstance().applyRoomInfo(p);
                             if (TextUtils.isEmpty(FRuntimeData.getInstance().getCurrentChannelName())) {
                                 FRuntimeData.getInstance().setCurrentChannelName(p.getChannel_name());
                             }
@@ -589,7 +589,7 @@ public class YWFunctionRouter extends BaseRouter {
      */
     @Override
     public void userLeaveRoom(AgroaMsg msg, Context context) {
-        String channelName = AgoraHelper.getInstance().getChannelName();
+        String channelName = AgoraHelper.getInstance().getChannelId();
         Gson gson = new Gson();
         String data = gson.toJson(msg);
         AgoraHelper.getInstance().sendChannelMessage(channelName, data);
@@ -629,7 +629,7 @@ public class YWFunctionRouter extends BaseRouter {
         if (RuntimeData.getInstance().getCurrentActivity() instanceof ChatActivity) {
             RuntimeData.getInstance().getCurrentActivity().finish();
         }
-        form.setWhereFrom(ChatActivity.FROM_ROUTER);
+        form.setWhereFrom(ChatActivity.TYPE_FROM_OTHER);
         goTo(ChatActivity.class, form);
     }
 
@@ -654,7 +654,7 @@ public class YWFunctionRouter extends BaseRouter {
      */
     @Override
     public void shareFeedInfo(Activity currentActivity, int data_id, ShareDetailsP shareContentP) {
-        ShareHelper.getInstance().shareByType(currentActivity, data_id, shareContentP, new ShareReportListener() {
+        d_2.a().a(currentActivity, data_id, shareContentP, new ShareReportListener() {
             @Override
             public void shareReport(int data_id, int type, int share_platform) {
                 UserController.getInstance().shareReport(data_id, type, share_platform, null, callback);
@@ -763,7 +763,7 @@ public class YWFunctionRouter extends BaseRouter {
      */
     @Override
     public void controlgameMic(int mic) {
-        AgoraHelper.getInstance().enableMic(mic == 1);
+        AgoraHelper.getInstance().setRecordingEnabled(mic == 1);
     }
 
     /**
@@ -771,7 +771,7 @@ public class YWFunctionRouter extends BaseRouter {
      */
     @Override
     public void controlgameSpeaker(int speaker) {
-        AgoraHelper.getInstance().enableSpeaker(speaker == 1);
+        AgoraHelper.getInstance().setSpeakerEnabled(speaker == 1);
     }
 
     /**
@@ -780,17 +780,17 @@ public class YWFunctionRouter extends BaseRouter {
     @Override
     public void jionGameChanel(String channelName, String token) {
         int user_id = AppController.getController().getCurrentUser().getId();
-        AgoraHelper.getInstance().joinGameChannel(channelName, token, user_id);
+        AgoraHelper.getInstance().joinBroadcastChannel(channelName, token, user_id);
     }
 
     @Override
     public void leaveGameChannel() {
-        AgoraHelper.getInstance().leaveGameChannel();
+        AgoraHelper.getInstance().leaveRtcChannel();
     }
 
     @Override
     public void playSoundEffect(String path) {
-        MusicPlayer.getInstance().play(path);
+        MusicPlayer.getInstance().playFromFile(path);
     }
 
     @Override
@@ -798,7 +798,7 @@ public class YWFunctionRouter extends BaseRouter {
         MessageForm form = new MessageForm();
         form.setTopicId(topicId);
         form.setTopicName(title);
-        JokesRouter.getInstance().openTopic(form);
+        ActionDispatcher.getInstance().openTopic(form);
     }
 
     /**
@@ -879,7 +879,7 @@ public class YWFunctionRouter extends BaseRouter {
      */
     @Override
     public void updataFloat(UserForm userForm) {
-        FloatViewManager.getInstance().update(userForm);
+        FloatViewManager.getInstance().setUserForm(userForm);
     }
 
     @Override

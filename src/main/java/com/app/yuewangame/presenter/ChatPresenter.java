@@ -8,7 +8,7 @@ import com.app.controller.DataCallback;
 import com.app.controller.impl.UserController;
 import com.app.form.CallInfoForm;
 import com.app.form.MessageChatForm;
-import com.app.hx.constant.HxConstants;
+import com.app.hx.constant.ChatConstants;
 import com.app.hx.util.HxConversationUtil;
 import com.app.iview.BaseView2;
 import com.app.model.protocol.AnchorDetailP;
@@ -29,7 +29,7 @@ import com.app.model.protocol.bean.EmojiB;
 import com.app.model.protocol.bean.GamesB;
 import com.app.model.protocol.bean.GiftB;
 import com.app.model.protocol.bean.MatchGameB;
-import com.app.mvp.BaseNetPresenter;
+import com.app.mvp.BasePresenter2;
 import com.app.talentwidget.AnchorShowActivity;
 import com.app.util.LogUtil;
 import com.app.widget.DialogHelper;
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 聊天详情请求数据 需要参数：id
  */
-public class ChatPresenter extends BaseNetPresenter {
+public class ChatPresenter extends BasePresenter2 {
 
     /**
      * Conversation type for openConversation. A group conversation is created in the local store
@@ -109,7 +109,7 @@ public class ChatPresenter extends BaseNetPresenter {
         //获取聊天会话本地聊天记录
         loadLocalMessages();
         //刷新完成通知框架刷新会话
-        view.refreshChat();
+        view.resetUnread();
     }
 
     /**
@@ -144,7 +144,7 @@ public class ChatPresenter extends BaseNetPresenter {
      */
     public void loadMoreMessages() {
         if (conversation == null) {
-            view.finishLoadMore();
+            view.stopRefresh();
         } else {
             List<EMMessage> messages;
             // Count taken before the load. The scroll position after the load is derived from this
@@ -155,11 +155,11 @@ public class ChatPresenter extends BaseNetPresenter {
                 // empty.
                 messages = conversation.loadMoreMsgFromDB(conversation.getAllMessages().size() == 0 ? "" : conversation.getAllMessages().get(0).getMsgId(), pageSize);
             } catch (Exception e1) {
-                view.finishLoadMore();
+                view.stopRefresh();
                 return;
             }
             if (messages.size() > 0) {
-                view.scrollToPosition(size - 1);
+                view.refreshItem(size - 1);
                 // A short page means the database has no more. Example: pageSize 20 and 7 returned
                 // sets hasMore to false.
                 if (messages.size() != pageSize) {
@@ -168,7 +168,7 @@ public class ChatPresenter extends BaseNetPresenter {
             } else {
                 hasMore = false;
             }
-            view.finishLoadMore();
+            view.stopRefresh();
         }
     }
 
@@ -203,7 +203,7 @@ public class ChatPresenter extends BaseNetPresenter {
             // message.
             EMClient.getInstance().chatManager().sendMessage(msg);
             EMClient.getInstance().chatManager().saveMessage(msg);
-            view.refreshChat();
+            view.resetUnread();
         }
     }
 
@@ -235,7 +235,7 @@ public class ChatPresenter extends BaseNetPresenter {
         // Greeting state: once the view reports a reply, this and all later messages go out as
         // non-greetings. Until then each message is marked as a greeting.
         if (isGreet) {
-            if (view.hasReplied()) {
+            if (view.checkAcceptGreet()) {
                 message.setIs_greet(0);
                 isGreet = false;
             } else {
@@ -252,9 +252,9 @@ public class ChatPresenter extends BaseNetPresenter {
 
                 public void onChatResult(ChatResultP object) {
                     view.requestDataFinish();
-                    if (checkNetResponse(object, true)) {
+                    if (checkCallbackData(object, true)) {
                         if (object.getError() == 0) {
-                            view.onMessageSent(contentType, message);
+                            view.sendMessage(contentType, message);
                         } else {
                             view.showToast(object.getError_reason());
                         }
@@ -291,7 +291,7 @@ public class ChatPresenter extends BaseNetPresenter {
 
                 public void onGiftResult(GiftBackP object) {
                     view.requestDataFinish();
-                    if (checkNetResponse(object, true)) {
+                    if (checkCallbackData(object, true)) {
                         if (object.getError() == 0) {
                             view.onGiftSent(object, gift);
                         } else if (object.getError_code() == -2) {
@@ -332,9 +332,9 @@ public class ChatPresenter extends BaseNetPresenter {
             }
 
             public void onGameResult(GeneralResultP object) {
-                if (checkNetResponse(object, true)) {
+                if (checkCallbackData(object, true)) {
                     if (object.getError() == 0) {
-                        view.onGameInvited(message);
+                        view.sendGameMessage(message);
                     } else {
                         view.showToast(object.getError_reason());
                     }
@@ -377,7 +377,7 @@ public class ChatPresenter extends BaseNetPresenter {
         }
         message.setGameList(games);
         message.setContent("选个小游戏和TA一起玩吧！");
-        view.showGameList(message);
+        view.sendGameRecommendMessage(message);
     }
 
 
@@ -406,7 +406,7 @@ public class ChatPresenter extends BaseNetPresenter {
         }
         // Same greeting rule as sendEmoji: a reply from the view clears isGreet for good.
         if (isGreet) {
-            if (view.hasReplied()) {
+            if (view.checkAcceptGreet()) {
                 textMessage.setIs_greet(0);
                 isGreet = false;
             } else {
@@ -441,9 +441,9 @@ public class ChatPresenter extends BaseNetPresenter {
             }
 
             public void onChatResult(ChatResultP object) {
-                if (checkNetResponse(object, false)) {
+                if (checkCallbackData(object, false)) {
                     if (object.isErrorNone()) {
-                        view.onMessageSent(contentType, msg);
+                        view.sendMessage(contentType, msg);
                     } else {
                         view.requestDataFail(object.getError_reason());
                     }
@@ -468,7 +468,7 @@ public class ChatPresenter extends BaseNetPresenter {
 
             public void onGroupChatResult(GroupChatP object) {
                 view.requestDataFinish();
-                if (checkNetResponse(object, true)) {
+                if (checkCallbackData(object, true)) {
                     if (object.getError() == 0) {
                         cpMessage = object.getCp_messages();
                         // isGreet is overwritten only when the caller asked for it and the
@@ -476,7 +476,7 @@ public class ChatPresenter extends BaseNetPresenter {
                         if (object.getUser() != null && checkGreet) {
                             isGreet = object.getUser().isIs_greet_friend();
                         }
-                        view.onGroupChatLoaded(object);
+                        view.onChatInfoLoaded(object);
                     } else {
                         view.showToast(object.getError_reason());
                     }
@@ -502,7 +502,7 @@ public class ChatPresenter extends BaseNetPresenter {
         }
 
         public void onEmojiResult(EmojiP object) {
-            if (checkNetResponse(object, false)) {
+            if (checkCallbackData(object, false)) {
                 if (object.isErrorNone() && object.getEmoticon_images().size() > 0) {
 
                     view.showEmojis(object.getEmoticon_images());
@@ -521,10 +521,10 @@ public class ChatPresenter extends BaseNetPresenter {
             }
 
             public void onGiftInfoResult(GiftInfoP object) {
-                if (checkNetResponse(object, false)) {
+                if (checkCallbackData(object, false)) {
                     if (object.isErrorNone()) {
                         giftInfo = object;
-                        view.showGiftInfo(giftInfo);
+                        view.showGifts(giftInfo);
                     } else {
                         view.showToast(object.getError_reason());
                     }
@@ -545,7 +545,7 @@ public class ChatPresenter extends BaseNetPresenter {
             }
 
             public void onGamesResult(GamesP object) {
-                if (checkNetResponse(object, false)) {
+                if (checkCallbackData(object, false)) {
                     if (object.isErrorNone()) {
                         if (games == null) {
                             games = object;
@@ -566,7 +566,7 @@ public class ChatPresenter extends BaseNetPresenter {
      * The String parameter games shadows the games field. The view receives this string, not the
      * loaded list. The same applies to acceptGame and refuseGame.
      */
-    public void startGame(int orderId, String userId, String games, final com.app.yuewangame.adapter.ChatMessageAdapter.OnGameListener startListener) {
+    public void startGame(int orderId, String userId, String games, final com.app.yuewangame.adapter.ChatAdapter.GameCallback startListener) {
         view.startRequestData();
         requestApi.startGame(orderId, userId, games, new DataCallback<GameP>() {
             @Override
@@ -576,10 +576,10 @@ public class ChatPresenter extends BaseNetPresenter {
 
             public void onGameResult(GameP object) {
                 view.requestDataFinish();
-                if (checkNetResponse(object, false)) {
+                if (checkCallbackData(object, false)) {
                     if (object.isErrorNone()) {
                         game = object;
-                        view.onGameStarted(games, game, startListener);
+                        view.onGameAgreed(games, game, startListener);
                     } else {
                         view.showToast(object.getError_reason());
                     }
@@ -589,7 +589,7 @@ public class ChatPresenter extends BaseNetPresenter {
         });
     }
 
-    public void acceptGame(int orderId, String accept, String games, final com.app.yuewangame.adapter.ChatMessageAdapter.OnGameListener startListener) {
+    public void acceptGame(int orderId, String accept, String games, final com.app.yuewangame.adapter.ChatAdapter.GameCallback startListener) {
         view.startRequestData();
         requestApi.acceptGame(orderId, accept, games, new DataCallback<GameP>() {
             @Override
@@ -599,10 +599,10 @@ public class ChatPresenter extends BaseNetPresenter {
 
             public void onGameResult(GameP object) {
                 view.requestDataFinish();
-                if (checkNetResponse(object, false)) {
+                if (checkCallbackData(object, false)) {
                     if (object.isErrorNone()) {
                         game = object;
-                        view.onGameAccepted(games, game, startListener);
+                        view.onGameAgreed(games, game, startListener);
                     } else {
                         view.showToast(object.getError_reason());
                     }
@@ -612,7 +612,7 @@ public class ChatPresenter extends BaseNetPresenter {
         });
     }
 
-    public void refuseGame(int orderId, String accept, String games, final com.app.yuewangame.adapter.ChatMessageAdapter.OnGameListener startListener) {
+    public void refuseGame(int orderId, String accept, String games, final com.app.yuewangame.adapter.ChatAdapter.GameCallback startListener) {
         view.startRequestData();
         requestApi.refuseGame(orderId, accept, games, new DataCallback<GameP>() {
             @Override
@@ -623,7 +623,7 @@ public class ChatPresenter extends BaseNetPresenter {
 
             public void onGameResult(GameP object) {
                 view.requestDataFinish();
-                if (checkNetResponse(object, false)) {
+                if (checkCallbackData(object, false)) {
                     if (object.isErrorNone()) {
                         game = object;
                         view.onGameRefused(games, game, startListener);
@@ -650,14 +650,14 @@ public class ChatPresenter extends BaseNetPresenter {
             public void onGeneralResult(GeneralResultP object) {
 
                 view.requestDataFinish();
-                if (checkNetResponse(object, false)) {
+                if (checkCallbackData(object, false)) {
                     if (object.getError_code() == -1) {
                         view.showToast(object.getError_reason());
                     } else if (object.isErrorNone()) {
                         view.requestDataFinish();
                         // The notice is sent before the view is told the game finished.
                         sendFriendNotice(orderId + "", context);
-                        view.onGameFinished();
+                        view.onFriendRequestSent();
                     }
                 }
             }
@@ -678,10 +678,10 @@ public class ChatPresenter extends BaseNetPresenter {
 
             public void onGeneralResult(GeneralResultP object) {
                 view.requestDataFinish();
-                if (checkNetResponse(object, false)) {
+                if (checkCallbackData(object, false)) {
                     if (object.isErrorNone()) {
                         // The view is notified first, then the friend notice goes out.
-                        view.onOrderConfirmed();
+                        view.onFriendRequestSent();
                         sendFriendNotice(orderId + "", context);
                     } else {
                         view.requestDataFail(object.getError_reason());
@@ -734,7 +734,7 @@ public class ChatPresenter extends BaseNetPresenter {
 
              public void onGeneralResult(GeneralResultP generalResultP) {
                  view.requestDataFinish();
-                 if (checkNetResponse(generalResultP, true)) {
+                 if (checkCallbackData(generalResultP, true)) {
                      if (generalResultP.getError() == 0) {
                          // On success both talent_refuse and talent_agree are notified for this
                          // user. The server's reason text is then shown even though there was no
@@ -742,7 +742,7 @@ public class ChatPresenter extends BaseNetPresenter {
                          receiverSystemCall.notifyAction("talent_refuse", user_id);
                          receiverSystemCall.notifyAction("talent_agree", user_id);
                          view.showToast(generalResultP.getError_reason());
-                         view.onCallHandled(callInfo);
+                         view.onCallStatusChanged(callInfo);
                      } else {
                          view.showToast(generalResultP.getError_reason());
                      }
@@ -763,7 +763,7 @@ public class ChatPresenter extends BaseNetPresenter {
 
             public void onVoiceCallResult(VoiceCallP object) {
                 view.requestDataFinish();
-                if (checkNetResponse(object, true)) {
+                if (checkCallbackData(object, true)) {
                     if (object.getError() == 0) {
                         callInfo.videoCallP = object;
                         callInfo.chanle_name = object.channel_name;
@@ -796,7 +796,7 @@ public class ChatPresenter extends BaseNetPresenter {
 
             public void onVoiceCallResult(VoiceCallP object) {
                 view.requestDataFinish();
-                if (checkNetResponse(object, true)) {
+                if (checkCallbackData(object, true)) {
                     if (object.getError() == 0) {
                         // need_pay 1 opens the anchor detail page instead of calling. media is
                         // true only for chatType 1.
@@ -827,7 +827,7 @@ public class ChatPresenter extends BaseNetPresenter {
 
             public void onAnchorDetailResult(AnchorDetailP object) {
                 view.requestDataFinish();
-                if (checkNetResponse(object, true)) {
+                if (checkCallbackData(object, true)) {
                     if (object.getError() == 0) {
                         // The media flag is stored on the result before it is passed to
                         // AnchorShowActivity.
@@ -864,7 +864,7 @@ public class ChatPresenter extends BaseNetPresenter {
 
             public void onChatResult(ChatResultP object) {
                 view.requestDataFinish();
-                if (checkNetResponse(object, true)) {
+                if (checkCallbackData(object, true)) {
                     if (object.getError() == 0) {
                         // Only the first greeting also sends a local "Hi~" chat message.
                         if (object.getIs_first_greet() == 1) {
@@ -892,7 +892,7 @@ public class ChatPresenter extends BaseNetPresenter {
         UserDetailP userProfileP = AppController.getInstance().getCurrentUser();
         message.setAttribute("chat_from_avatar", userProfileP.getAvatar_small_url());
         message.setAttribute("chat_from_nick_name", userProfileP.getNickname());
-        message.setAttribute("Chat_SupportType", HxConstants.SUPPORT_TYPES[0]);
+        message.setAttribute("Chat_SupportType", ChatConstants.SUPPORT_TYPES[0]);
         message.setAttribute("CP_chat", false);
         message.setAttribute("matching_chat", false);
         message.setAttribute("chat_is_say_hi_mes", true);

@@ -4,13 +4,13 @@ import com.app.controller.AppController;
 import com.app.controller.DataCallback;
 import com.app.controller.GroupChatController;
 import com.app.model.protocol.CommomsResultP;
-import com.app.mvp.SimplePresenter;
+import com.app.mvp.BasePresenter2;
 import com.app.yuewangame.view.CommonsView;
 
 /**
  * Fetches the app-wide common data for a CommonsView.
  */
-public class CommonsPresenter extends SimplePresenter {
+public class CommonsPresenter extends BasePresenter2 {
 
     private CommonsView view = null;
     private GroupChatController dataManager;
@@ -43,7 +43,7 @@ public class CommonsPresenter extends SimplePresenter {
                 if (object != null) {
                     if (object.isErrorNone()) {
 
-                        view.showCommons(object);
+                        view.onCommonsLoaded(object);
                     }
                 }
             }

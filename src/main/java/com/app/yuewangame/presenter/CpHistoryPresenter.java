@@ -8,7 +8,7 @@ import com.app.controller.DataCallback;
 import com.app.controller.impl.UserController;
 import com.app.model.protocol.CpHistoriesP;
 import com.app.mvp.BasePresenter;
-import com.app.view.BaseView2;
+import com.app.iview.BaseView2;
 import com.app.yuewangame.view.CpHistoryView;
 
 /**

@@ -10,7 +10,7 @@ import com.app.model.protocol.LiveSimpleP;
 import com.app.model.protocol.SearchInfoP;
 import com.app.model.protocol.bean.RoomListB;
 import com.app.mvp.BasePresenter;
-import com.app.ui.BaseView2;
+import com.app.iview.BaseView2;
 import com.app.utils.AppUtils;
 import com.app.yuewangame.iview.FollowView;
 
@@ -74,7 +74,7 @@ public class FollowPresenter extends BasePresenter {
                             // are not shown. searchInfo keeps the previous reply, so the next
                             // loadMore sends the same cursor again.
                             if(result.getCurrent_page()>=result.getTotal_page()){
-                                getFollowView().showEmptyView();
+                                getFollowView().showNoMore();
                             }else{
                                 searchInfo = result;
                                 getFollowView().showRooms(searchInfo.getRooms(),searchInfo.getRecommend_rooms(),refresh);
@@ -108,7 +108,7 @@ public class FollowPresenter extends BasePresenter {
                     if (!result.isErrorNone()) {
                         getFollowView().requestDataFail(result.getError_reason());
                     }else{
-                        getFollowView().updateFollowState(v,room,true);
+                        getFollowView().onFollowChanged(v,room,true);
                     }
                     getFollowView().requestDataFinish();
                 }
@@ -133,7 +133,7 @@ public class FollowPresenter extends BasePresenter {
                     if (!result.isErrorNone()) {
                         getFollowView().requestDataFail(result.getError_reason());
                     }else{
-                        getFollowView().updateFollowState(v,room,false);
+                        getFollowView().onFollowChanged(v,room,false);
                     }
                     getFollowView().requestDataFinish();
                 }

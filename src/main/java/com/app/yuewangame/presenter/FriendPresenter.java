@@ -9,7 +9,7 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.UserP;
 import com.app.mvp.BasePresenter;
 import com.app.util.LogUtil;
-import com.app.view.BaseView2;
+import com.app.iview.BaseView2;
 import com.app.yuewangame.view.FriendView;
 
 /**
@@ -98,6 +98,20 @@ public class FriendPresenter extends BasePresenter {
                     // reloading.
                     view.removeFriend(id,position);
                 } else {
+                    view.requestDataFail(object.getError_reason());
+                }
+            }
+        });
+    }
+
+    /**
+     * 加好友
+     */
+    public void addFriend(int id, int position) {
+        dataManager.sendFriendRequests(String.valueOf(id), "", new DataCallback<GeneralResultP>() {
+            @Override
+            public void dataCallback(GeneralResultP object) {
+                if (checkCallbackData(object, false) && !object.isErrorNone()) {
                     view.requestDataFail(object.getError_reason());
                 }
             }

@@ -10,7 +10,7 @@ import com.app.model.protocol.GiftInfoP;
 import com.app.model.protocol.bean.GiftNotifyB;
 import com.app.model.protocol.bean.UserCarGift;
 import com.app.mvp.BasePresenter;
-import com.app.view.BaseView2;
+import com.app.iview.BaseView2;
 import com.app.yuewangame.view.GiftView;
 
 /**

@@ -63,7 +63,7 @@ public class GiftPresenter2 extends BasePresenter {
 							// display as it was.
 							if (result.getGifts().size()>0){
 								giftInfo = result;
-								view.showGifts(result);
+								view.onGiftInfoLoaded(result);
 							}
 
 						} else if (!TextUtils.isEmpty(result.getError_reason())) {
@@ -77,7 +77,7 @@ public class GiftPresenter2 extends BasePresenter {
 	}
 
 	public void showSelectedGift(GiftB selectedGiftB) {
-		view.showSelectedGift(selectedGiftB);
+		view.onGiftSelected(selectedGiftB);
 	}
 
 	public void sendGift(int giftId, final int type, int giftNum) {
@@ -100,13 +100,13 @@ public class GiftPresenter2 extends BasePresenter {
 						if (type==0){
 							loadGifts(roomId);
 						}
-						view.onGiftSent();
+						view.onSendSuccess();
 					}else {
 						// Error code -2 goes to onGiftSendRejected without showing the reason. Any
 						// other failure shows the reason if there is one.
 						if (data.getError_code()==-2){
 
-							view.onGiftSendRejected();
+							view.onNeedPay();
 						}else {
 							if (!TextUtils.isEmpty(data.getError_reason())) {
 								view.requestDataFail(data.getError_reason());

@@ -15,7 +15,7 @@ import com.app.model.protocol.bean.GroupChatB;
 import com.app.model.protocol.bean.UserSimpleB;
 import com.app.mvp.BasePresenter;
 import com.app.util.LogUtil;
-import com.app.utils.SpUtil;
+import com.app.util.SharedPrefsHelper;
 import com.app.yuewangame.iview.GroupDetailView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
@@ -61,7 +61,7 @@ public class GroupDetailPresenter extends BasePresenter {
                         if(memberP.getUsers()!=null){
                             users.addAll(memberP.getUsers());
                         }
-                        view.showMembers(memberP);
+                        view.onGroupDetailLoaded(memberP);
                     }else {
                         view.requestDataFail(memberP.getError_reason());
                     }
@@ -80,7 +80,7 @@ public class GroupDetailPresenter extends BasePresenter {
             public void dataCallback(GroupChatP p) {
                 if (checkCallbackData(p, false)){
                     if (p!=null && p.isErrorNone()){
-                            view.updateSuccess();
+                            view.onSettingSuccess();
                     }else {
                         view.requestDataFail(p.getError_reason());
                     }
@@ -136,15 +136,15 @@ public class GroupDetailPresenter extends BasePresenter {
             public void dataCallback(GroupChatP p) {
                 if (checkCallbackData(p, false)){
                     if (p!=null && p.isErrorNone()){
-                        SpUtil spUtil = new SpUtil();
-                        List<String> list = spUtil.getList("shieldGroups");
+                        SharedPrefsHelper spUtil = SharedPrefsHelper.getInstance();
+                        List<String> list = spUtil.getStringList("shieldGroups");
                         if (is_shield == 0){
                             // The contains check keeps the stored list free of duplicates.
                             if (!list.contains(group.getGroup_id())){
                                 list.add(group.getGroup_id());
                                 LogUtil.info("XX","环杏:群聊屏蔽:"+group.getGroup_id());
                             }
-                            spUtil.saveList("shieldGroups", list);
+                            spUtil.putList("shieldGroups", list);
                         }else {
                             for (String gid : list){
                                 if (!TextUtils.isEmpty(gid) && gid.equals(group.getGroup_id())){
@@ -152,13 +152,13 @@ public class GroupDetailPresenter extends BasePresenter {
                                     // break right after. One more iteration would throw
                                     // ConcurrentModificationException.
                                     list.remove(gid);
-                                    spUtil.saveList("shieldGroups", list);
+                                    spUtil.putList("shieldGroups", list);
                                     LogUtil.info("XX","环杏:解除群聊屏蔽:"+gid);
                                     break;
                                 }
                             }
                         }
-                        view.updateSuccess();
+                        view.onSettingSuccess();
                     }else {
                         view.requestDataFail(p.getError_reason());
                     }
@@ -277,7 +277,7 @@ public class GroupDetailPresenter extends BasePresenter {
                     }else {
                         view.showToast(p.getError_reason());
                     }
-                    view.quitSuccess();
+                    view.onQuitSuccess();
                     break;
                 case 1:
                     GroupChatP p1 = (GroupChatP)msg.obj;
@@ -286,7 +286,7 @@ public class GroupDetailPresenter extends BasePresenter {
                     }else {
                         view.showToast(p1.getError_reason());
                     }
-                    view.quitSuccess();
+                    view.onQuitSuccess();
                     break;
                 case 2:
                     GroupChatB group2 = (GroupChatB)msg.obj;

@@ -11,7 +11,7 @@ import com.app.hx.helper.HxNoticeHelper;
 import com.app.model.protocol.GroupChatP;
 import com.app.model.protocol.bean.GroupChatB;
 import com.app.model.protocol.bean.UserSimpleB;
-import com.app.mvp.ListPresenter;
+import com.app.mvp.BasePresenter2;
 import com.app.util.LogUtil;
 import com.app.yuewangame.iview.GroupInviteView;
 import com.hyphenate.chat.EMClient;
@@ -24,7 +24,7 @@ import java.util.List;
  * Pages through users who can be invited and keeps the selection on each UserSimpleB. The selected
  * ids are invited on the server, then added to the chat group.
  */
-public class GroupInvitePresenter extends ListPresenter {
+public class GroupInvitePresenter extends BasePresenter2 {
     private GroupInviteView view = null;
     /**
      * Starts empty and is passed to getInviteUsers as the paging state. When its users are null,

@@ -6,13 +6,13 @@ import android.os.Message;
 import com.app.controller.AppController;
 import com.app.controller.DataCallback;
 import com.app.controller.impl.UserController;
-import com.app.hx.helper.GroupNoticeSender;
+import com.app.hx.helper.HxNoticeHelper;
 import com.app.model.protocol.GroupChatP;
 import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.bean.GroupChatB;
 import com.app.model.protocol.bean.UserSimpleB;
 import com.app.mvp.BasePresenter;
-import com.app.ui.BaseView2;
+import com.app.iview.BaseView2;
 import com.app.yuewangame.iview.GroupMemberView;
 
 import java.util.ArrayList;
@@ -31,10 +31,13 @@ public class GroupMemberPresenter extends BasePresenter {
     private DataCallback<GroupChatP> membersCallback;
     private GroupChatB group;
     private UserController userController;
+    private UserController requestManager;
+    private List<UserSimpleB> users = new ArrayList<>();
 
     public GroupMemberPresenter(GroupMemberView view) {
         this.view = view;
         userController = UserController.getInstance();
+        requestManager = UserController.getInstance();
     }
 
     public void loadMore() {
@@ -153,7 +156,7 @@ public class GroupMemberPresenter extends BasePresenter {
                         view.showToast("移除成功");
                         view.refreshGroup();
                         refresh();
-                        GroupNoticeSender.send(5,group,user.getNickname(),group.getRole());
+                        HxNoticeHelper.sendGroupNotice(5,group,user.getNickname(),group.getRole());
                     } else {
                         view.requestDataFail(result.getError_reason());
                     }
@@ -185,7 +188,7 @@ public class GroupMemberPresenter extends BasePresenter {
                         view.showToast("设置成功");
                         view.refreshGroup();
                         refresh();
-                        GroupNoticeSender.send(6,group,getCurrentUser().getNickname(),group.getRole());
+                        HxNoticeHelper.sendGroupNotice(6,group,getCurrentUser().getNickname(),group.getRole());
                     } else {
                         view.requestDataFail(result.getError_reason());
                     }
@@ -214,7 +217,7 @@ public class GroupMemberPresenter extends BasePresenter {
                         view.showToast("设置成功");
                         view.refreshGroup();
                         refresh();
-                        GroupNoticeSender.send(7,group,getCurrentUser().getNickname(),group.getRole());
+                        HxNoticeHelper.sendGroupNotice(7,group,getCurrentUser().getNickname(),group.getRole());
                     } else {
                         view.requestDataFail(result.getError_reason());
                     }
@@ -239,4 +242,57 @@ public class GroupMemberPresenter extends BasePresenter {
         return AppController.getInstance().getUserDetail();
     }
 
+    public void loadUsers(String id){
+        view.startRequestData();
+        // Clears users and builds a new callback per load, so responses do not pile up across
+        // loads.
+        initCallback();
+        requestManager.getGroupUsers(id,listCallback);
+    }
+
+    public List<UserSimpleB> getUsers(){
+        return users;
+    }
+
+    private DataCallback<GroupChatP> listCallback;
+    private void initCallback(){
+        users.clear();
+        listCallback = new DataCallback<GroupChatP>() {
+            @Override
+            public void dataCallback(GroupChatP groupDetailP) {
+                if (checkCallbackData(groupDetailP,false)){
+                    if (groupDetailP!=null && groupDetailP.isErrorNone()){
+                        if (groupDetailP.getUsers()!=null){
+                            users.addAll(groupDetailP.getUsers());
+                        }
+                        view.showMembers(groupDetailP);
+                    }else {
+                        view.requestDataFail(groupDetailP.getError_reason());
+                    }
+                    view.requestDataFinish();
+                }
+            }
+        };
+    }
+
+    public void deleteUser(String id, String userId){
+        view.startRequestData();
+        // The local users list is left unchanged. Refreshing is up to the view after
+        // deleteSuccess.
+        requestManager.deleteGroupMember(id, userId, new DataCallback<GroupChatP>() {
+            @Override
+            public void dataCallback(GroupChatP groupChatP) {
+                if (checkCallbackData(groupChatP, false)){
+                    if (groupChatP!=null && groupChatP.isErrorNone()){
+                        view.showToast("删除成功");
+                        view.deleteSuccess();
+                    }else {
+                        view.requestDataFail(groupChatP.getError_reason());
+                    }
+                    // Reached only when checkCallbackData accepts the response.
+                    view.requestDataFinish();
+                }
+            }
+        });
+    }
 }

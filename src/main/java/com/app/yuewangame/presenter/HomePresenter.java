@@ -17,8 +17,9 @@ import com.app.model.protocol.SignBoxP;
 import com.app.model.protocol.SignInResultP;
 import com.app.model.protocol.ThemeP;
 import com.app.model.protocol.UserDetailP;
+import com.app.model.protocol.bean.BannerP;
 import com.app.mvp.BasePresenter;
-import com.app.ui.BaseView2;
+import com.app.iview.BaseView2;
 import com.app.util.LogUtil;
 import com.app.widget.GiftManager;
 import com.app.yuewangame.iview.IHomeView;
@@ -59,6 +60,26 @@ public class HomePresenter extends BasePresenter implements ChannelListener {
         appController.getUserDetail(userDetailCallback);
     }
 
+    public void loadInitialData() {
+        loadCommons();
+        loadRoomTypes();
+        loadThemes();
+        loadGifts();
+        loadOssConfig();
+        loadLoginInfo();
+    }
+
+    public void loadAds() {
+        appController.getBanner(new DataCallback<BannerP>() {
+            @Override
+            public void dataCallback(BannerP object) {
+                if (checkCallbackData(object, false) && object.isErrorNone()) {
+                    FRuntimeData.getInstance().setBannerP(object);
+                }
+            }
+        });
+    }
+
     private void initUserDetailCallback() {
         // Built once and reused for every loadUserInfo call.
         if (userDetailCallback == null) {
@@ -71,12 +92,12 @@ public class HomePresenter extends BasePresenter implements ChannelListener {
                 public void handleResult(UserDetailP result) {
                     if (checkCallbackData(result, false)) {
                         if (result.isErrorNone()) {
-                            view.showUserDetail(result);
+                            view.loadUserDetail(result);
                         }
                     } else {
                         // When checkCallbackData rejects the reply, the cached user detail from
                         // AppController is shown instead. requestDataFinish runs in both cases.
-                        view.showUserDetail(appController.getUserDetail());
+                        view.loadUserDetail(appController.getUserDetail());
                     }
                     view.requestDataFinish();
                 }
@@ -99,8 +120,8 @@ public class HomePresenter extends BasePresenter implements ChannelListener {
                         UserForm f = new UserForm();
                         f.room_id = result.getId();
                         f.channel_name = result.getChannel_name();
-                        view.setRoomId(result.getId());
-                        view.openRoom(f);
+                        view.updateRoomId(result.getId());
+                        view.openChatRoom(f);
                     } else {
                         view.requestDataFail(result.getError_reason());
                     }
@@ -139,7 +160,7 @@ public class HomePresenter extends BasePresenter implements ChannelListener {
 
     @Override
     public void onChannelUpdate(String cnl, String key) {
-        view.updateChannel(cnl, key);
+        view.onFriendRequest(cnl, key);
     }
 
     public void loadCommons() {
@@ -165,7 +186,7 @@ public class HomePresenter extends BasePresenter implements ChannelListener {
                                 list.add(config);
                             }
                         }
-                        view.showMenu(list);
+                        view.updateMenuVisibility(list);
                     }
 
                 }
@@ -286,8 +307,8 @@ public class HomePresenter extends BasePresenter implements ChannelListener {
                         UserForm f = new UserForm();
                         f.room_id = result.getId();
                         f.channel_name = result.getChannel_name();
-                        view.setRoomId(result.getId());
-                        view.openRoom(f);
+                        view.updateRoomId(result.getId());
+                        view.openChatRoom(f);
                     } else {
                         view.requestDataFail(result.getError_reason());
                     }
@@ -328,9 +349,9 @@ public class HomePresenter extends BasePresenter implements ChannelListener {
                     // The sign prompt appears only when the reply is OK and reports no sign-in
                     // yet. Every other case goes to showSignFail with an empty message.
                     if (result.isErrorNone()&&result.isNoSign()) {
-                        view.showSignMessage(result.getMessage());
+                        view.showTreasureBox(result.getMessage());
                     }else{
-                        view.showSignFail("");
+                        view.closeTreasureBox("");
                     }
                 }
             }
@@ -350,10 +371,10 @@ public class HomePresenter extends BasePresenter implements ChannelListener {
                     // requestDataFinish is only called on success; a failure goes through
                     // showSignFail instead.
                     if (result.isErrorNone()) {
-                        view.showSignSuccess(result.getMessage());
+                        view.openTreasureBox(result.getMessage());
                         view.requestDataFinish();
                     }else{
-                        view.showSignFail(result.getError_reason());
+                        view.closeTreasureBox(result.getError_reason());
                     }
                 }
             }
@@ -370,7 +391,7 @@ public class HomePresenter extends BasePresenter implements ChannelListener {
             public void handleResult(OssConfigP result) {
                 if (checkCallbackData(result, false)) {
                     if (result.isErrorNone()) {
-                        view.setOssConfig(result);
+                        view.handleOssConfig(result);
                     }
                 }
             }

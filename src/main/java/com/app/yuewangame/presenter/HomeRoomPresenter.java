@@ -68,7 +68,7 @@ public class HomeRoomPresenter extends BasePresenter {
                             // Recommended rooms are shown only with the first page, not with later
                             // pages.
                             if (p.getCurrent_page() == 1)
-                                view.showRecommendRooms(p.getRecommend_rooms());
+                                view.showTopRooms(p.getRecommend_rooms());
                             // The results expire two minutes after a successful load: 2 * 60 *
                             // 1000 = 120000 ms from now.
                             nextRefreshTime = System.currentTimeMillis() + 2 * 60 * 1000;
@@ -92,7 +92,7 @@ public class HomeRoomPresenter extends BasePresenter {
      */
     private void requestSearch(SearchInfoP info) {
         view.startRequestData();
-        controller.searchRooms(view.getClickFrom(), true, info, searchCallback);
+        controller.searchRooms(view.getType(), true, info, searchCallback);
     }
 
     private DataCallback<LiveSimpleP> liveCallback = null;
@@ -142,9 +142,9 @@ public class HomeRoomPresenter extends BasePresenter {
         form.room_id = room_id;
         // click_from is set only when the view supplies a value. Otherwise the form keeps its
         // default.
-        if (view != null && view.getClickFrom() != null)
-            form.click_from = view.getClickFrom();
-        view.openRoom(form);
+        if (view != null && view.getType() != null)
+            form.click_from = view.getType();
+        view.enterChatRoom(form);
 
     }
 
@@ -218,7 +218,7 @@ public class HomeRoomPresenter extends BasePresenter {
             public void handleRoomsTypes(RoomsTypeP p) {
                 if (checkCallbackData(p, false)) {
                     if (p != null && p.isErrorNone()) {
-                        view.showRoomsType(p.getId());
+                        view.openMatchRoom(p.getId());
                     } else {
                         view.requestDataFail(p.getError_reason());
                     }
@@ -238,7 +238,7 @@ public class HomeRoomPresenter extends BasePresenter {
     }
 
     public String getCurrentLocation() {
-        return view.getClickFrom();
+        return view.getType();
     }
 
     /**
@@ -267,7 +267,7 @@ public class HomeRoomPresenter extends BasePresenter {
             public void handleRecommendUser(UserDetailP p) {
                 if (checkCallbackData(p, false)) {
                     if (p.isErrorNone()) {
-                        view.showRecommendUser(p);
+                        view.setUserDetail(p);
                     } else {
                         view.requestDataFail(p.getError_reason());
                     }

@@ -7,7 +7,7 @@ import com.app.model.protocol.LiveSimpleP;
 import com.app.model.protocol.bean.HotRoomListP;
 import com.app.mvp.BasePresenter;
 import com.app.utils.AppUtils;
-import com.app.view.BaseView2;
+import com.app.iview.BaseView2;
 import com.app.yuewangame.view.HotRoomListView;
 
 public class HotRoomPresenter extends BasePresenter{

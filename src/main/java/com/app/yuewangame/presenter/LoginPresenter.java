@@ -9,8 +9,8 @@ import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.bean.UserPhoneB;
 import com.app.mvp.BasePresenter;
 import com.app.utils.AppUtils;
-import com.app.view.BaseView2;
-import com.app.yuewangame.view.LoginView;
+import com.app.iview.BaseView2;
+import com.app.yuewangame.iview.ILoginView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class LoginPresenter extends BasePresenter {
 
-    private LoginView view;
+    private ILoginView view;
     private UserController dataManager;
 
     private List<UserPhoneB> phoneList;
 
-    public LoginPresenter(LoginView v) {
+    public LoginPresenter(ILoginView v) {
         view = v;
         phoneList = new ArrayList<>();
         dataManager = UserController.getInstance();
@@ -92,7 +92,7 @@ public class LoginPresenter extends BasePresenter {
                         // screen instead of finishing the login.
                         if(object.getError_url().contains("update_info")){
                             view.requestDataFinish();
-                            view.showUpdateInfo();
+                            view.onNeedPerfectInfo();
                         } else {
                             view.showToast("登录成功");
                             view.requestDataFinish();
@@ -128,11 +128,11 @@ public class LoginPresenter extends BasePresenter {
     public void deletePhone(int i) {
         // The index is applied to a freshly read list, so it must match the order the DAO returns.
         UserNameDao.getInstance().delete(getPhoneList().get(i));
-        view.refreshPhoneList();
+        view.onPhoneListChanged();
     }
 
     public void selectPhone(int position) {
-        view.fillPhone(getPhoneList().get(position).getUser_phone());
+        view.onPhoneSelected(getPhoneList().get(position).getUser_phone());
     }
 
 }

@@ -6,6 +6,8 @@ import android.os.Message;
 import com.app.activity.CoreActivity;
 import com.app.controller.DataCallback;
 import com.app.controller.impl.UserController;
+import com.app.chatRoom.videoChat.VideoChatReadyActivity;
+import com.app.form.CallInfoForm;
 import com.app.form.UserForm;
 import com.app.iview.BaseView2;
 import com.app.model.RuntimeData;
@@ -14,8 +16,10 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.LiveSimpleP;
 import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.UserP;
+import com.app.model.protocol.VoiceCallP;
 import com.app.model.protocol.bean.BannerP;
 import com.app.mvp.BasePresenter;
+import com.app.yuewangame.VioceRoomActivity;
 import com.app.yuewangame.iview.NearbyView;
 
 public class NearbyPresenter extends BasePresenter {
@@ -152,7 +156,7 @@ public class NearbyPresenter extends BasePresenter {
         form.click_from = "nearby";
         CoreActivity activity = (CoreActivity) RuntimeData.getInstance()
                 .getCurrentActivity();
-        view.openUserForm(form);
+        view.enterChatRoom(form);
     }
 
     /**
@@ -224,6 +228,66 @@ public class NearbyPresenter extends BasePresenter {
                 view.requestDataFinish();
             }
         });
+    }
+
+    private boolean videoCall;
+
+    public void setVideoCall(boolean videoCall) {
+        this.videoCall = videoCall;
+    }
+
+    /**
+     * 呼叫用户(视频或语音, 见setVideoCall)
+     */
+    public void startCall(String userId) {
+        final boolean video = videoCall;
+        final CallInfoForm callInfo = new CallInfoForm();
+        callInfo.to_user_id = Integer.parseInt(userId);
+        callInfo.action = video ? "video" : "voice";
+        UserDetailP self = getUserDetail();
+        callInfo.account = self.getId() + "";
+        callInfo.from_nickname = self.getNickname();
+        callInfo.from_avatar = self.getAvatar_url();
+        view.startRequestData();
+        controller.requestCall(0, video ? 1 : 2, callInfo.to_user_id, new DataCallback<VoiceCallP>() {
+            @Override
+            public void dataCallback(VoiceCallP p) {
+                view.requestDataFinish();
+                if (checkCallbackData(p, true)) {
+                    if (p.isErrorNone()) {
+                        if (p.need_pay == 1) {
+                            loadAnchorDetail("" + callInfo.to_user_id);
+                            return;
+                        }
+                        callInfo.videoCallP = p;
+                        callInfo.chanle_name = p.channel_name;
+                        callInfo.call_no = p.call_no;
+                        callInfo.sender_channel_key = p.sender_channel_key;
+                        callInfo.receiver_channel_key = p.receiver_channel_key;
+                        callInfo.sessionId = p.id;
+                        getController().startActivity(video ? VideoChatReadyActivity.class : VioceRoomActivity.class, callInfo);
+                    } else {
+                        view.requestDataFail(p.getError_reason());
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 进入房间(带密码)
+     */
+    public void joinRoom(int roomId, String password, int hostId) {
+        UserForm form = new UserForm();
+        form.room_id = roomId;
+        form.user_id = hostId;
+        form.passWord = password;
+        form.click_from = "nearby";
+        view.enterChatRoom(form);
+    }
+
+    public void showToast(String msg) {
+        view.showToast(msg);
     }
 
     public void showError(String msg) {

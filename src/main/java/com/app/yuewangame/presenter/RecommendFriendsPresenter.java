@@ -76,13 +76,13 @@ public class RecommendFriendsPresenter extends BasePresenter {
                         // 4 of 4, showNoMore is called and the previous page stays as the cursor.
                         if (AppUtils.isEmpty(recommendFriends)) {
                             recommendFriends = p;
-                            view.showFriends(p, isClear);
+                            view.onRecommendLoaded(p, isClear);
                         } else {
                             if (p.getCurrent_page() >= p.getTotal_page()) {
-                                view.showNoMore();
+                                view.onNoMoreData();
                             } else {
                                 recommendFriends = p;
-                                view.showFriends(p, isClear);
+                                view.onRecommendLoaded(p, isClear);
                             }
                         }
                     } else {
@@ -122,7 +122,7 @@ public class RecommendFriendsPresenter extends BasePresenter {
             public void handleFriendsRequest(GeneralResultP p) {
                 if (checkCallbackData(p, false)) {
                     if (p.isErrorNone()) {
-                        view.onFriendsRequestSent(requestIds);
+                        view.onAddSuccess(requestIds);
                     } else {
                         view.requestDataFail(p.getError_reason());
                     }

@@ -4,11 +4,11 @@ import com.app.controller.AppController;
 import com.app.controller.DataCallback;
 import com.app.controller.GroupChatController;
 import com.app.model.protocol.GeneralResultP;
-import com.app.mvp.BaseNetPresenter;
+import com.app.mvp.BasePresenter2;
 import com.app.yuewangame.iview.IRemarkView;
 
 /** 修改备注 */
-public class RemarkPresenter extends BaseNetPresenter{
+public class RemarkPresenter extends BasePresenter2{
     /**
      * Declared as GroupChatController but filled with the AppController instance.
      */
@@ -36,7 +36,7 @@ public class RemarkPresenter extends BaseNetPresenter{
 
             public void onGeneralResult(GeneralResultP object) {
                 view.requestDataFinish();
-                if (checkNetResponse(object, true)) {
+                if (checkCallbackData(object, true)) {
                     if (object.getError() == 0) {
                         if (follow > 0) {
                             view.onFollowed(isProfile);
@@ -64,7 +64,7 @@ public class RemarkPresenter extends BaseNetPresenter{
 
             public void onGeneralResult(GeneralResultP object) {
                 view.requestDataFinish();
-                if (checkNetResponse(object, true)) {
+                if (checkCallbackData(object, true)) {
                     if (object.getError() == 0) {
                         view.showToast("备注成功！");
                         view.onRemarkSaved(note);
@@ -88,7 +88,7 @@ public class RemarkPresenter extends BaseNetPresenter{
 
         public void onGeneralResult(GeneralResultP object) {
             view.requestDataFinish();
-            if (checkNetResponse(object, true)) {
+            if (checkCallbackData(object, true)) {
                 if (object.getError() != 0) {
                     view.showToast(object.getError_reason());
                 }
@@ -109,7 +109,7 @@ public class RemarkPresenter extends BaseNetPresenter{
 
         public void onGeneralResult(GeneralResultP object) {
             view.requestDataFinish();
-            if (checkNetResponse(object, true)) {
+            if (checkCallbackData(object, true)) {
                 if (object.getError() != 0) {
                     view.showToast(object.getError_reason());
                 }

@@ -8,8 +8,8 @@ import com.app.model.protocol.SignInResultP;
 import com.app.model.protocol.bean.ShareDetailsP;
 import com.app.mvp.BasePresenter;
 import com.app.util.LogUtil;
-import com.app.view.BaseView2;
-import com.app.yuewangame.view.SignInView;
+import com.app.iview.BaseView2;
+import com.app.yuewangame.iview.IMakeMoneyView;
 import com.umeng.socialize.c.d_2;
 
 import java.util.Map;
@@ -19,10 +19,10 @@ import java.util.Map;
  */
 public class SignInPresenter extends BasePresenter {
 
-    private SignInView view;
+    private IMakeMoneyView view;
     private UserController dataManager;
 
-    public SignInPresenter(SignInView v) {
+    public SignInPresenter(IMakeMoneyView v) {
         view = v;
         dataManager = UserController.getInstance();
     }
@@ -54,7 +54,7 @@ public class SignInPresenter extends BasePresenter {
                     return;
                 }
                 if (object.isErrorNone()) {
-                    view.showSignIn(object);
+                    view.onSignInResult(object);
                 }
             }
         };
@@ -82,7 +82,7 @@ public class SignInPresenter extends BasePresenter {
                 if (object.isErrorNone()) {
                     // The platform is handed back with the share details so the view can share to
                     // the one that was chosen.
-                    view.showShare(object,platform);
+                    view.share(object,platform);
 
                 }
             }
@@ -104,7 +104,7 @@ public class SignInPresenter extends BasePresenter {
                 if(object.isErrorNone()){
                     // After the reward is shown, the server's reason text is also shown as a
                     // message, even though the request succeeded.
-                    view.showGoldReward(shareGold);
+                    view.onGoldRewardSuccess(shareGold);
                     view.requestDataFail(object.getError_reason());
                 }
             }
@@ -124,7 +124,7 @@ public class SignInPresenter extends BasePresenter {
                     return;
                 }
                 if (object!=null&&object.isErrorNone()) {
-                    view.showGold(object.getGold());
+                    view.onSignInSuccess(object.getGold());
                 }
             }
         });
@@ -147,9 +147,9 @@ public class SignInPresenter extends BasePresenter {
                 // The message is shown only for a successful response that reports not signed. Any
                 // other outcome, including an error, clears the status with an empty string.
                 if (object.isErrorNone() && object.isNoSign()) {
-                    view.showSignMessage(object.getMessage());
+                    view.showTreasureBox(object.getMessage());
                 } else {
-                    view.showSignStatus("");
+                    view.closeTreasureBox("");
                 }
             }
         });
@@ -170,10 +170,10 @@ public class SignInPresenter extends BasePresenter {
                 }
                 // On error the reason goes to the sign status instead of to requestDataFail.
                 if (object.isErrorNone()) {
-                    view.showSignSuccess(object.getMessage());
+                    view.openTreasureBox(object.getMessage());
                     view.requestDataFinish();
                 } else {
-                    view.showSignStatus(object.getError_reason());
+                    view.closeTreasureBox(object.getError_reason());
                 }
             }
         });

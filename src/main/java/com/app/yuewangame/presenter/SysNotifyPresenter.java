@@ -43,7 +43,7 @@ public class SysNotifyPresenter extends BasePresenter {
 				if (user.isErrorNone()) {
 					// Kept as the paging cursor for loadMoreSysNotify.
 					notifyChat = user;
-					view.showSysNotify(user);
+					view.showNotifyChat(user);
 				} else {
 					view.showToast("user."+user.getError_code()+"  user.getError_code() "+user.getError_reason());
 				}

@@ -58,10 +58,10 @@ public class ThirdAuthPresenter extends BasePresenter {
 					// here.
 					if (result.getError_url().contains("update_info")){
 
-						view.toUpdateInfo();
+						view.onNeedPerfectInfo();
 					}else {
 
-						view.onAuthSuccess();
+						view.onLoginSuccess();
 
 						view.requestDataFail(result.getError_reason());
 					}

@@ -4,7 +4,7 @@ import com.app.controller.DataCallback;
 import com.app.controller.impl.UserController;
 import com.app.model.protocol.UserDetailP;
 import com.app.mvp.BasePresenter;
-import com.app.view.BaseView2;
+import com.app.iview.BaseView2;
 import com.app.yuewangame.view.UserDetailView;
 
 /**
@@ -32,7 +32,7 @@ public class UserDetailPresenter extends BasePresenter {
             public void handleUserDetail(UserDetailP object) {
                 if (checkCallbackData(object, false)) {
                     if (object.isErrorNone()) {
-                        view.onUpdateSuccess();
+                        view.onSaveSuccess();
                     } else {
                         view.showToast(object.getError_reason());
                     }

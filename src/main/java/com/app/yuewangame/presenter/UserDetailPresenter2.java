@@ -48,7 +48,7 @@ public class UserDetailPresenter2 extends BasePresenter {
                 if (checkCallbackData(p, false)) {
                     if (p.isErrorNone()) {
                         if (p != null) {
-                            view.showUserDetail(p);
+                            view.onUserDetailLoaded(p);
                         }
                     } else {
                         // An error without a reason is not shown. Loading still finishes below.

@@ -51,7 +51,7 @@ public class UserSettingPresenter extends BasePresenter {
 
 				// Success here is error == 0. User settings load only after the channels succeed.
 				if (result.getError() == 0) {
-					view.showProductChannels(result);
+					view.showOfficialWebsite(result);
 					loadUserProfile();
 				} else {
 					view.showToast(result.getError_reason());
@@ -123,12 +123,12 @@ public class UserSettingPresenter extends BasePresenter {
 			public void handleHideDeviceModel(UserDetailP result) {
 				if (checkCallbackData(result, false)) {
 					if (result.isErrorNone()) {
-						view.onHideDeviceModelChanged(hideDeviceModel);
+						view.updateHideDeviceModel(hideDeviceModel);
 					} else {
 						// On failure the view gets the opposite of the requested value, so the
 						// switch can go back. The last argument is 1 for these two switches, 2 for
 						// voice and 3 for video.
-						view.onSettingFailed(result.getError_reason(), hideDeviceModel ? false : true, 1);
+						view.onSwitchFailed(result.getError_reason(), hideDeviceModel ? false : true, 1);
 					}
 				}
 				view.requestDataFinish();
@@ -152,9 +152,9 @@ public class UserSettingPresenter extends BasePresenter {
 			public void handleAcceptGreet(UserDetailP result) {
 				if (checkCallbackData(result, false)) {
 					if (result.isErrorNone()) {
-						view.onAcceptGreetChanged(acceptGreet);
+						view.setGreetSwitch(acceptGreet);
 					} else {
-						view.onSettingFailed(result.getError_reason(), acceptGreet ? false : true, 1);
+						view.onSwitchFailed(result.getError_reason(), acceptGreet ? false : true, 1);
 					}
 				}
 				view.requestDataFinish();
@@ -178,10 +178,10 @@ public class UserSettingPresenter extends BasePresenter {
 			public void handleAcceptFriendVoice(UserDetailP result) {
 				if (checkCallbackData(result, false)) {
 					if (result.isErrorNone()) {
-						view.onAcceptFriendVoiceChanged(acceptFriendVoice);
+						view.updateVoiceAcceptState(acceptFriendVoice);
 					} else {
 						// On failure false is passed whatever value was requested.
-						view.onSettingFailed(result.getError_reason(), false, 2);
+						view.onSwitchFailed(result.getError_reason(), false, 2);
 					}
 				}
 				view.requestDataFinish();
@@ -204,9 +204,9 @@ public class UserSettingPresenter extends BasePresenter {
 			public void handleAcceptFriendVideo(UserDetailP result) {
 				if (checkCallbackData(result, false)) {
 					if (result.isErrorNone()) {
-						view.onAcceptFriendVideoChanged(acceptFriendVideo);
+						view.updateVideoAcceptState(acceptFriendVideo);
 					} else {
-						view.onSettingFailed(result.getError_reason(), false, 3);
+						view.onSwitchFailed(result.getError_reason(), false, 3);
 					}
 				}
 				view.requestDataFinish();
@@ -229,7 +229,7 @@ public class UserSettingPresenter extends BasePresenter {
 				if (checkCallbackData(result, false)) {
 					if (result.isErrorNone()) {
 
-						view.showUserProfile(result);
+						view.showUserDetail(result);
 
 					}else {
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.app.base.CommonActivity;
 import com.app.form.MessageChatForm;
 import com.app.form.UserForm;
-import com.app.core.ActivityPresenter;
-import com.app.core.ImageLoader;
+import com.app.mvp.BasePresenter;
+import com.app.mvp.ImageLoader;
 import com.app.model.FRuntimeData;
 import com.app.model.protocol.AnchorDetailP;
 import com.app.model.protocol.UserDetailP;
@@ -68,7 +68,7 @@ public class AnchorShowActivity extends CommonActivity implements View.OnClickLi
     private AnchorPresenter presenter;
 
     @Override
-    protected ActivityPresenter getPresenter() {
+    protected BasePresenter getPresenter() {
         return getTalentPresenter();
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.base.CommonActivity;
-import com.app.presenter.ActivityPresenter;
+import com.app.mvp.BasePresenter;
 import com.app.model.protocol.TalentListP;
 import com.app.utils.ActivityChecker;
 import com.app.yuewangame.talent.iview.TalentCertificationView;
@@ -38,7 +38,7 @@ public class TalentCertifactionActivity extends CommonActivity implements View.O
     private TalentListP talentInfo;
 
     @Override
-    public ActivityPresenter getPresenter() {
+    public BasePresenter getPresenter() {
         return obtainPresenter();
     }
 

@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.base.CommonActivity;
-import com.app.controller.ActionController;
-import com.app.presenter.ActivityPresenter;
+import com.app.controller.AppController;
+import com.app.mvp.BasePresenter;
 import com.app.model.protocol.TalentListP;
 import com.app.utils.ActivityChecker;
 import com.app.yuewangame.talent.iview.TalentDescriptionView;
@@ -43,7 +43,7 @@ public class TalentDescriptionActivity extends CommonActivity implements TextWat
     private String defaultHint = "简单介绍一下你的特长或爱好吧～";
 
     @Override
-    public ActivityPresenter getPresenter() {
+    public BasePresenter getPresenter() {
         return obtainPresenter();
     }
 
@@ -162,7 +162,7 @@ public class TalentDescriptionActivity extends CommonActivity implements TextWat
     @Override
     public void closePage() {
         // Sends the finish action before finishing this page so its receivers can close as well.
-        ActionController.getInstance().sendAction("action.finish.app.activity");
+        AppController.getInstance().sendAction("action.finish.app.activity");
         finish();
     }
 

@@ -21,18 +21,18 @@ import com.app.controller.DataCallback;
 import com.app.model.BaseAppContext;
 import com.app.model.protocol.AlbumP;
 import com.lzy.imagepicker.ImageDataSource;
-import com.lzy.imagepicker.ImagePicker;
+import com.app.imagePicker.ImagePicker;
 import com.lzy.imagepicker.R;
-import com.lzy.imagepicker.adapter.ImageFolderAdapter;
-import com.lzy.imagepicker.adapter.ImageGridAdapter;
-import com.lzy.imagepicker.bean.ImageFolder;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.d_2;
+import com.app.imagePicker.adapter.FolderAdapter;
+import com.app.imagePicker.adapter.ImageGridAdapter;
+import com.app.imagePicker.bean.ImageFolder;
+import com.app.imagePicker.bean.ImageItem;
+import com.app.imagePicker.ImagePickerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageChooseActivity extends ImageBaseActivity implements View.OnClickListener, ImageGridAdapter.OnImageItemClickListener, ImageDataSource.OnImagesLoadedListener, ImagePicker.OnImageSelectedListener {
+public class ImageChooseActivity extends ImageBaseActivity implements View.OnClickListener, ImageGridAdapter.ItemClickListener, ImageDataSource.OnImagesLoadedListener, ImagePicker.OnImageSelectedListener {
 
 	private ImagePicker imagePicker;
 
@@ -47,7 +47,7 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 	private List<String> selectedPaths;
 
 	private ImageGridAdapter imageGridAdapter;
-	private ImageFolderAdapter folderAdapter;
+	private FolderAdapter folderAdapter;
 	private ListPopupWindow folderPopup;
 
 	private int screenWidth;
@@ -73,7 +73,7 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 
 		imagePicker.addOnImageSelectedListener(this);
 
-		DisplayMetrics displayMetrics = d_2.b(this);
+		DisplayMetrics displayMetrics = ImagePickerUtils.getDisplayMetrics(this);
 		screenWidth = displayMetrics.widthPixels;
 		screenHeight = displayMetrics.heightPixels;
 
@@ -108,7 +108,7 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 			imagePicker.setSelectLimit(9);
 		}
 		imageGridAdapter = new ImageGridAdapter(this, null,gridView,imageItems);
-		folderAdapter = new ImageFolderAdapter(this, null);
+		folderAdapter = new FolderAdapter(this, null);
 
 		// This is called once with no item so the OK and preview buttons start in their
 		// empty-selection state.
@@ -140,7 +140,7 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 				// earlier paths.
 				selectedPaths.clear();//保存选择的图片
 				for (int i = 0; i < imagePicker.getSelectedImages().size(); i++) {
-					selectedPaths.add(imagePicker.getSelectedImages().get(i).c());
+					selectedPaths.add(imagePicker.getSelectedImages().get(i).path);
 				}
 
 				AlbumController.getInstance().uploadAlbumPhotos(selectedPaths,new DataCallback() {
@@ -193,12 +193,12 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 
 			setBackgroundAlpha(0.3f);
 
-			folderAdapter.refreshData(folders);
+			folderAdapter.setFolders(folders);
 			if (folderPopup.isShowing()) {
 				folderPopup.dismiss();
 			} else {
 				folderPopup.show();
-				int index = folderAdapter.getSelectIndex();
+				int index = folderAdapter.getSelectedIndex();
 				// This puts the row before the selected folder at the top of the list; index 0
 				// stays at 0.
 				if (index != 0) index--;
@@ -207,7 +207,7 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 		} else if (id == R.id.btn_preview) {
 			Intent intent = new Intent(ImageChooseActivity.this, ImagePreviewActivity.class);
 			intent.putExtra("selected_image_position", 0);
-			intent.putExtra("extra_image_items", imageGridAdapter.b());
+			intent.putExtra("extra_image_items", imageGridAdapter.getSelectedItems());
 			intent.putExtra("isOrigin",isOrigin);
 			startActivityForResult(intent, 1003);
 		} else if (id == R.id.btn_back) {
@@ -225,7 +225,7 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 		// Popup height is folderAdapter.a() times the folder count, capped at five-eighths of the
 		// screen: a 1920 px screen gives at most 1200 px.
 		int maxHeight = height * 5 / 8;
-		int contentHeight = folderAdapter.a() * folderAdapter.getCount();
+		int contentHeight = folderAdapter.measureItemHeight() * folderAdapter.getCount();
 		if (contentHeight > maxHeight) contentHeight = maxHeight;
 
 		folderPopup.setHeight(contentHeight);
@@ -246,13 +246,13 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 		folderPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				folderAdapter.setSelectIndex(position);
+				folderAdapter.setSelectedIndex(position);
 				imagePicker.setCurrentImageFolderPosition(position);
 				folderPopup.dismiss();
 
 				ImageFolder imageFolder = (ImageFolder) adapterView.getAdapter().getItem(position);
 				if (null != imageFolder) {
-					imageGridAdapter.refreshData(imageFolder.images);
+					imageGridAdapter.setImages(imageFolder.images);
 					dirButton.setText(imageFolder.name);
 				}
 				gridView.smoothScrollToPosition(0);//滑动到顶部
@@ -274,18 +274,18 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 		// An empty folder list leaves the grid with null data; otherwise the first folder is
 		// shown.
 		if (folders.size() == 0) {
-			imageGridAdapter.refreshData((ArrayList<ImageItem>) null);
+			imageGridAdapter.setImages((ArrayList<ImageItem>) null);
 		} else {
-			imageGridAdapter.refreshData(folders.get(0).images);
+			imageGridAdapter.setImages(folders.get(0).images);
 		}
-		imageGridAdapter.setOnImageItemClickListener(this);
+		imageGridAdapter.setItemClickListener(this);
 		gridView.setAdapter(imageGridAdapter);
-		folderAdapter.refreshData(folders);
+		folderAdapter.setFolders(folders);
 	}
 
 	// 点击选择图片回调
 	@Override
-	public void onImageItemClick(View view, ImageItem imageItem, int position) {
+	public void onItemClick(View view, ImageItem imageItem, int position) {
 		// When the camera cell is shown it occupies grid position 0, so image positions shift down
 		// by one.
 		if (imagePicker.isShowCamera()) {
@@ -319,8 +319,8 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 	@Override
 	public void onImageSelected(int position, ImageItem item, boolean isAdd) {
 		// 如果图片选中数量大于0
-		if (imageGridAdapter.a() > 0) {
-			okButton.setText(getString(R.string.ip_select_complete, imageGridAdapter.a(), imagePicker.getSelectLimit()));
+		if (imageGridAdapter.getSelectedCount() > 0) {
+			okButton.setText(getString(R.string.ip_select_complete, imageGridAdapter.getSelectedCount(), imagePicker.getSelectLimit()));
 			okButton.setEnabled(true);
 			previewButton.setEnabled(true);
 		} else {
@@ -328,7 +328,7 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 			okButton.setEnabled(false);
 			previewButton.setEnabled(false);
 		}
-		previewButton.setText(getResources().getString(R.string.ip_preview_count, imageGridAdapter.a()));
+		previewButton.setText(getResources().getString(R.string.ip_preview_count, imageGridAdapter.getSelectedCount()));
 		imageGridAdapter.notifyDataSetChanged();
 	}
 
@@ -351,7 +351,7 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 						ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
 						List<String> selectedPaths = new ArrayList<>();
 						// Only the first returned image is uploaded.
-						selectedPaths.add(images.get(0).c());
+						selectedPaths.add(images.get(0).path);
 						//上传照片
 						AlbumController.getInstance().uploadAlbumPhotos(selectedPaths, new DataCallback() {
 							@Override
@@ -385,7 +385,7 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 				//发送广播通知图片增加了
 				ImagePicker.galleryAddPic(this, imagePicker.getTakeImageFile());
 				ImageItem imageItem = new ImageItem();
-				imageItem.a = imagePicker.getTakeImageFile().getAbsolutePath();
+				imageItem.path = imagePicker.getTakeImageFile().getAbsolutePath();
 				imagePicker.clearSelectedImages();
 				// The captured photo becomes the only selection, at position 0.
 				imagePicker.addSelectedImageItem(0, imageItem, true);

@@ -21,7 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.app.activity.YWBaseActivity;
-import com.app.callback.GiftSendCallback;
+import com.app.listener.GiftSendCallback;
 import com.app.chatRoom.adapter.GiftAdapter;
 import com.app.chatRoom.adapter.GiftNumAdapter;
 import com.app.chatRoom.adapter.SeatAdapter;
@@ -284,9 +284,9 @@ public class GiftPopup implements View.OnClickListener, RadioGroup.OnCheckedChan
                         roomPresenter.loadGiftList();
                     }
 
-                    if (null != roomPresenter && null != roomPresenter.getBackpackInfo() && !isGiftTab) {
-                        if (roomPresenter.getBackpackInfo().getBackpacks() != null && roomPresenter.getBackpackInfo().getBackpacks().size() > 0) {
-                            buildPages(roomPresenter.getBackpackInfo().getBackpacks());
+                    if (null != roomPresenter && null != roomPresenter.getGiftInfo() && !isGiftTab) {
+                        if (roomPresenter.getGiftInfo().getBackpacks() != null && roomPresenter.getGiftInfo().getBackpacks().size() > 0) {
+                            buildPages(roomPresenter.getGiftInfo().getBackpacks());
                         } else {
                             viewPagerLayout.setVisibility(View.GONE);
                             luckyBackageText.setVisibility(View.VISIBLE);
@@ -394,16 +394,16 @@ public class GiftPopup implements View.OnClickListener, RadioGroup.OnCheckedChan
             }
         } else {
             if (!isRoomGift) {
-                if (null != roomPresenter && null != roomPresenter.getBackpackInfo() && null != roomPresenter.getBackpackInfo().getBackpacks() && roomPresenter.getBackpackInfo().getBackpacks().size() > 0) {
+                if (null != roomPresenter && null != roomPresenter.getGiftInfo() && null != roomPresenter.getGiftInfo().getBackpacks() && roomPresenter.getGiftInfo().getBackpacks().size() > 0) {
                     viewPagerLayout.setVisibility(View.VISIBLE);
                     luckyBackageText.setVisibility(View.GONE);
                     // 将 gift 的所有可选择变为 false , 包括 buystatus
-                    for (GiftB giftB : roomPresenter.getBackpackInfo().getBackpacks()) {
+                    for (GiftB giftB : roomPresenter.getGiftInfo().getBackpacks()) {
                         if (giftB.isBuy_status()) {
                             giftB.setBuy_status(false);
                         }
                     }
-                    buildPages(roomPresenter.getBackpackInfo().getBackpacks());
+                    buildPages(roomPresenter.getGiftInfo().getBackpacks());
                 } else {
                     viewPagerLayout.setVisibility(View.GONE);
                     luckyBackageText.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import com.app.model.protocol.bean.GamesB;
 import com.app.mvp.ImageLoader;
 import com.app.utils.AppUtils;
 import com.app.widget.CircleImageView;
-import com.app.cydatia.game.GameDetailsActivity;
+import com.app.yuewangame.game.GameDetailsActivity;
 import com.app.cydatia.game.presenter.GameHallPresenter;
 import com.app.cydatia.game.view.GameHallView;
 import com.yuewan.main.R;

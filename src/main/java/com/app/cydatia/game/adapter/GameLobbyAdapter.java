@@ -15,7 +15,7 @@ import com.app.imagePicker.ImagePickerUtils;
 import com.app.model.protocol.bean.GamesB;
 import com.app.mvp.ImageLoader;
 import com.app.widget.CircleImageView;
-import com.app.cydatia.game.GameDetailsActivity;
+import com.app.yuewangame.game.GameDetailsActivity;
 import com.app.cydatia.game.presenter.GameListPresenter;
 import com.app.cydatia.game.view.GameListView;
 import com.yuewan.main.R;

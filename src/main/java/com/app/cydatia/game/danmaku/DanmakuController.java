@@ -18,8 +18,8 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import com.app.model.protocol.bean.BarragesB;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.List;
@@ -339,12 +339,12 @@ public class DanmakuController {
 		@Override
 		public void handleMessage(Message msg) {
 			final d_2 danmaku= (d_2) msg.obj;
-			l.c(context)
-					.a((String) danmaku.b(KEY_AVATAR_URL))
-					.j()
-					.b(new j<Bitmap>() {
+			Glide.with(context)
+					.load((String) danmaku.b(KEY_AVATAR_URL))
+					.asBitmap()
+					.into(new SimpleTarget<Bitmap>() {
 						@Override
-						public void a(final Bitmap loadedImage, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+						public void onResourceReady(final Bitmap loadedImage, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
 							if (loadedImage != null) {
 								int width = loadedImage.getWidth();
 								int height = loadedImage.getHeight();

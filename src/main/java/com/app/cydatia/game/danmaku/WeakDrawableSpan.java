@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.text.style.ImageSpan;
 
 import java.lang.ref.WeakReference;
@@ -42,7 +42,7 @@ public class WeakDrawableSpan extends ImageSpan {
     }
 
     @Override
-    public void draw(@ae Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @ae Paint paint) {
+    public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         Drawable b = getCachedDrawable();
         // Save and restore keep the translate from moving whatever is drawn after this span.
         canvas.save();

@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.controller.ActionController;
+import com.app.controller.AppController;
 import com.app.hx.R;
 import com.app.model.protocol.bean.AgroaMsg;
 import com.app.model.protocol.bean.Blasting_gift;
 import com.app.model.protocol.bean.GiftNotifyB;
 import com.app.util.Logger;
 import com.app.util.DensityUtil;
-import com.app.utils.ScreenUtil;
+import com.app.utils.ScreenSize;
 import com.google.gson.Gson;
 import com.io.agoralib.AgoraHelper;
 
@@ -214,14 +214,14 @@ public class RocketView extends RelativeLayout {
             if (gift.expire_at > System.currentTimeMillis()) {
                 if (TextUtils.isEmpty(gift.client_url)) {
                     if (Logger.debug) {
-                        ActionController.getInstance().openUrl("http://music.163.com/#/song?id=784594");
+                        AppController.getInstance().openWeex("http://music.163.com/#/song?id=784594");
                     }
                 } else {
-                    ActionController.getInstance().openUrl(gift.client_url);
+                    AppController.getInstance().openWeex(gift.client_url);
                 }
             } else {
                 if (!TextUtils.isEmpty(gift.client_url)) {
-                    ActionController.getInstance().openUrl(gift.client_url);
+                    AppController.getInstance().openWeex(gift.client_url);
                 }
             }
         }
@@ -292,8 +292,8 @@ public class RocketView extends RelativeLayout {
                     right = left + getWidth();
                 }
 
-                if (right > ScreenUtil.screenWidth) {
-                    right = ScreenUtil.screenWidth;
+                if (right > ScreenSize.screenWidth) {
+                    right = ScreenSize.screenWidth;
                     left = right - getWidth();
                 }
 
@@ -302,8 +302,8 @@ public class RocketView extends RelativeLayout {
                     bottom = top + getHeight();
                 }
 
-                if (bottom > ScreenUtil.screenHeight) {
-                    bottom = ScreenUtil.screenHeight;
+                if (bottom > ScreenSize.screenHeight) {
+                    bottom = ScreenSize.screenHeight;
                     top = bottom - getHeight();
                 }
 

@@ -1,0 +1,6 @@
+package com.app.chatRoom.iview;
+
+public interface BeautyLevelListener {
+
+    void onBeautyLevelChange(int currentLevel);
+}

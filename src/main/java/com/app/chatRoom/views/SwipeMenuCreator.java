@@ -1,0 +1,6 @@
+package com.app.chatRoom.views;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}

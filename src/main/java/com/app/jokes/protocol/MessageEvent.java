@@ -1,0 +1,11 @@
+package com.app.jokes.protocol;
+
+import java.io.Serializable;
+
+public class MessageEvent implements Serializable {
+	private MessageForm form;
+
+	public MessageForm getForm() {
+		return form;
+	}
+}

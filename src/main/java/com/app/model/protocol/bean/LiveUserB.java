@@ -1,0 +1,16 @@
+package com.app.model.protocol.bean;
+
+import java.io.Serializable;
+
+public class LiveUserB implements Serializable {
+	private int id;
+	private int user_role;
+
+	public int getId() {
+		return id;
+	}
+
+	public int getUser_role() {
+		return user_role;
+	}
+}

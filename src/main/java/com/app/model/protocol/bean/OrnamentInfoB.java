@@ -1,0 +1,16 @@
+package com.app.model.protocol.bean;
+
+import java.io.Serializable;
+
+public class OrnamentInfoB implements Serializable {
+	private String image_url;
+	private String name;
+
+	public String getImage_url() {
+		return image_url;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

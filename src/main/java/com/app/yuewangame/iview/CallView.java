@@ -1,0 +1,6 @@
+package com.app.yuewangame.iview;
+
+import com.app.iview.BaseView2;
+
+public interface CallView extends BaseView2 {
+}

@@ -1,0 +1,7 @@
+package com.app.yuewangame.iview;
+
+/**
+ * Gift area of the voice room.
+ */
+public interface RoomGiftView {
+}

@@ -1,0 +1,33 @@
+package com.app.yuewangame.widget;
+
+import android.support.design.widget.AppBarLayout;
+
+/**
+ * Reports when an AppBarLayout becomes fully expanded, fully collapsed or in between.
+ */
+public abstract class OnAppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
+
+    public enum AppBarState {
+        EXPANDED, COLLAPSED, IDLE
+    }
+
+    private AppBarState currentState = AppBarState.IDLE;
+
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        AppBarState state;
+        if (verticalOffset == 0) {
+            state = AppBarState.EXPANDED;
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
+            state = AppBarState.COLLAPSED;
+        } else {
+            state = AppBarState.IDLE;
+        }
+        if (state != currentState) {
+            currentState = state;
+            onStateChanged(appBarLayout, state);
+        }
+    }
+
+    public abstract void onStateChanged(AppBarLayout appBarLayout, AppBarState state);
+}

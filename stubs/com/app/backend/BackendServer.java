@@ -1,0 +1,2092 @@
+// Stand-in for the app's backend server (not part of the app): a small in-memory server on the JDK's
+// com.sun.net.httpserver, answering the calls the controllers make (POST /api/<method>, form
+// parameters, JSON replies in the protocol classes' shape). Seed data: seed.json next to this class.
+package com.app.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class BackendServer {
+
+    // ---- data ----
+
+    static class User {
+        int id;
+        String mobile;
+        String password;
+        String nickname;
+        int sex;
+        int age;
+        String monologue = "";
+        String city_name = "";
+        String avatar_url = "";
+        int diamond;
+        int gold;
+        int experience;
+        int currentRoomId;
+        int ownRoomId;
+        String lastSignInDay;
+        final Set<Integer> follows = new LinkedHashSet<Integer>();
+        final Set<Integer> blocked = new LinkedHashSet<Integer>();
+        final Set<Integer> friendRequestsFrom = new LinkedHashSet<Integer>();
+        final List<Integer> visitedRooms = new ArrayList<Integer>();
+        int feedMessagesClearedUpTo;
+        final List<Map<String, Object>> backpack = new ArrayList<Map<String, Object>>();
+        int giftsReceived;
+    }
+
+    static class Seat {
+        int id;
+        int no;
+        int userId;
+        boolean open = true;
+        boolean microphone = true;
+        boolean byHost;
+        boolean canPlayMusic;
+    }
+
+    static class Room {
+        int id;
+        int ownerId;
+        String name;
+        int type;
+        String tag;
+        String topic = "";
+        String notice = "";
+        String password = "";
+        boolean chatMuted;
+        final List<Seat> seats = new ArrayList<Seat>();
+        final Set<Integer> online = new LinkedHashSet<Integer>();
+        /** manager id -> deadline (epoch seconds, 0 = no end) */
+        final Map<Integer, Long> managers = new LinkedHashMap<Integer, Long>();
+        final Set<Integer> kicked = new LinkedHashSet<Integer>();
+        final Set<Integer> mutedUsers = new LinkedHashSet<Integer>();
+        final List<Map<String, Object>> chat = new ArrayList<Map<String, Object>>();
+        long lastAt;
+    }
+
+    static class Gift {
+        int id;
+        String name;
+        int amount;
+    }
+
+    static class Banner {
+        int id;
+        String place;
+        String url;
+        int clicks;
+    }
+
+    static class RoomType {
+        String name;
+        String type;
+        int value;
+    }
+
+    static class Call {
+        int id;
+        String callNo;
+        int from;
+        int to;
+        int type;
+        int state;
+        long startedAt;
+        long acceptedAt;
+        long endedAt;
+        int gifts;
+        int evaluation;
+    }
+
+    static class Feed {
+        int id;
+        int userId;
+        int topicId;
+        JsonObject body;
+        long at;
+        final Set<Integer> likes = new LinkedHashSet<Integer>();
+        final Set<Integer> steps = new LinkedHashSet<Integer>();
+        final List<Comment> comments = new ArrayList<Comment>();
+    }
+
+    static class Comment {
+        int id;
+        int feedId;
+        int userId;
+        String content;
+        long at;
+        final Set<Integer> likes = new LinkedHashSet<Integer>();
+    }
+
+    static class Topic {
+        int id;
+        String name;
+        int browse;
+    }
+
+    static class Group {
+        int id;
+        String name;
+        int owner_id;
+        String introduce = "";
+        List<Integer> members;
+        /** member id -> role (5 owner, 10 manager, 0 member) */
+        final Map<Integer, Integer> roles = new LinkedHashMap<Integer, Integer>();
+        final Set<Integer> shielded = new LinkedHashSet<Integer>();
+        final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
+    }
+
+    static class Seed {
+        Map<String, String> agora;
+        List<RoomType> room_types;
+        List<User> users;
+        List<SeedRoom> rooms;
+        List<Gift> gifts;
+        List<Banner> banners;
+        List<Group> groups;
+    }
+
+    static class SeedRoom {
+        int id;
+        int owner_id;
+        String name;
+        int type;
+        String tag;
+        String topic;
+        int seats;
+    }
+
+    private static final int PER_PAGE = 20;
+
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    private final Seed seed;
+    private final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
+    private final Map<Integer, Room> rooms = new LinkedHashMap<Integer, Room>();
+    private final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
+    private final Map<String, Integer> sessions = new LinkedHashMap<String, Integer>();
+    private final Map<String, String[]> smsTokens = new LinkedHashMap<String, String[]>();
+    private final List<Map<String, Object>> privateMessages = new ArrayList<Map<String, Object>>();
+    private final Map<String, String> notes = new LinkedHashMap<String, String>();
+    private int nextUserId = 5001;
+    private int nextRoomId = 6001;
+    private final Map<Integer, Call> calls = new LinkedHashMap<Integer, Call>();
+    private final Map<Integer, Feed> feeds = new LinkedHashMap<Integer, Feed>();
+    private final Map<Integer, Topic> topics = new LinkedHashMap<Integer, Topic>();
+    private final Map<Integer, Group> groups = new LinkedHashMap<Integer, Group>();
+    private int nextId = 1;
+
+    private BackendServer(int port) throws IOException {
+        InputStream in = BackendServer.class.getResourceAsStream("/com/app/backend/seed.json");
+        if (in == null)
+            throw new IOException("seed.json not on the class path");
+        seed = gson.fromJson(new InputStreamReader(in, "UTF-8"), Seed.class);
+        in.close();
+        for (User u : seed.users)
+            users.put(u.id, u);
+        for (SeedRoom s : seed.rooms)
+            addRoom(s.id, s.owner_id, s.name, s.type, s.tag, s.topic == null ? "" : s.topic, s.seats);
+        for (Gift g : seed.gifts)
+            gifts.put(g.id, g);
+        for (Group g : seed.groups) {
+            g.roles.put(g.owner_id, 5);
+            for (int id : g.members)
+                g.roles.put(id, 0);
+            groups.put(g.id, g);
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/api/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        http.start();
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        return new BackendServer(port);
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** What the server did worth telling (e.g. the SMS codes it "sends"). */
+    public List<String> getLog() {
+        synchronized (log) {
+            return new ArrayList<String>(log);
+        }
+    }
+
+    private void log(String line) {
+        log.add(line);
+    }
+
+    private Room addRoom(int id, int ownerId, String name, int type, String tag, String topic, int seatCount) {
+        Room r = new Room();
+        r.id = id;
+        r.ownerId = ownerId;
+        r.name = name;
+        r.type = type;
+        r.tag = tag;
+        r.topic = topic;
+        for (int i = 1; i <= seatCount; i++) {
+            Seat seat = new Seat();
+            seat.id = id * 100 + i;
+            seat.no = i;
+            r.seats.add(seat);
+        }
+        rooms.put(id, r);
+        User owner = users.get(ownerId);
+        if (owner != null)
+            owner.ownRoomId = id;
+        return r;
+    }
+
+    // ---- HTTP ----
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Map<String, Object> reply;
+        try {
+            String method = exchange.getRequestURI().getPath().substring("/api/".length());
+            Map<String, String> p = parseForm(readAll(exchange.getRequestBody()));
+            synchronized (this) {
+                log("POST /api/" + method);
+                reply = call(method, p);
+            }
+        } catch (Exception e) {
+            reply = fail(1, "server error: " + e);
+        }
+        byte[] body = gson.toJson(reply).getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = in.read(chunk)) > 0)
+            buffer.write(chunk, 0, n);
+        return buffer.toString("UTF-8");
+    }
+
+    private static Map<String, String> parseForm(String body) throws IOException {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        if (body.isEmpty())
+            return map;
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return map;
+    }
+
+    // ---- replies ----
+
+    private String currentSid = "";
+
+    private Map<String, Object> ok() {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("error", 0);
+        m.put("error_code", 0);
+        m.put("error_reason", "");
+        m.put("error_url", "");
+        m.put("sid", currentSid);
+        return m;
+    }
+
+    private Map<String, Object> fail(int code, String reason) {
+        Map<String, Object> m = ok();
+        m.put("error", code);
+        m.put("error_code", code);
+        m.put("error_reason", reason);
+        return m;
+    }
+
+    private Map<String, Object> page(Map<String, Object> m, String key, List<?> all, Map<String, String> p) {
+        int pageNo = Math.max(1, num(p, "page"));
+        int per = num(p, "per_page") > 0 ? num(p, "per_page") : PER_PAGE;
+        int from = Math.min(all.size(), (pageNo - 1) * per);
+        int to = Math.min(all.size(), from + per);
+        m.put(key, new ArrayList<Object>(all.subList(from, to)));
+        m.put("current_page", pageNo);
+        m.put("total_page", Math.max(1, (all.size() + per - 1) / per));
+        m.put("total_entries", all.size());
+        return m;
+    }
+
+    private static int num(Map<String, String> p, String key) {
+        return toInt(p.get(key));
+    }
+
+    private static int toInt(String v) {
+        if (v == null || v.isEmpty())
+            return 0;
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String str(Map<String, String> p, String key) {
+        String v = p.get(key);
+        return v == null ? "" : v;
+    }
+
+    private static boolean bool(Map<String, String> p, String key) {
+        return "true".equals(p.get(key)) || "1".equals(p.get(key));
+    }
+
+    private JsonObject json(Map<String, String> p, String key) {
+        String v = p.get(key);
+        if (v == null || v.isEmpty())
+            return new JsonObject();
+        return new JsonParser().parse(v).getAsJsonObject();
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private String newSid(User u) {
+        String sid;
+        do {
+            sid = u.id + "s" + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        } while (sessions.containsKey(sid));
+        sessions.put(sid, u.id);
+        return sid;
+    }
+
+    // ---- views of the data ----
+
+    private Map<String, Object> userSimple(User u, User viewer) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("id", u.id);
+        m.put("nickname", u.nickname);
+        m.put("avatar_small_url", u.avatar_url);
+        m.put("avatar_100x100_url", u.avatar_url);
+        m.put("sex", u.sex);
+        m.put("age", u.age);
+        m.put("monologue", u.monologue);
+        m.put("current_room_id", u.currentRoomId);
+        Room r = rooms.get(u.currentRoomId);
+        m.put("current_room_lock", r != null && !r.password.isEmpty());
+        m.put("friend_status", viewer != null && isFriend(viewer, u) ? 1 : 0);
+        return m;
+    }
+
+    private boolean isFriend(User a, User b) {
+        return a.follows.contains(b.id) && b.follows.contains(a.id);
+    }
+
+    private int fansOf(User u) {
+        int n = 0;
+        for (User other : users.values())
+            if (other.follows.contains(u.id))
+                n++;
+        return n;
+    }
+
+    private int friendsOf(User u) {
+        int n = 0;
+        for (User other : users.values())
+            if (other != u && isFriend(u, other))
+                n++;
+        return n;
+    }
+
+    private Map<String, Object> userDetail(User u, User viewer) {
+        Map<String, Object> m = ok();
+        m.putAll(userSimple(u, viewer));
+        m.put("uid", u.id);
+        m.put("avatar_url", u.avatar_url);
+        m.put("city_name", u.city_name);
+        m.put("room_id", u.ownRoomId);
+        m.put("follow_num", u.follows.size());
+        m.put("followed_num", fansOf(u));
+        m.put("friend_num", String.valueOf(friendsOf(u)));
+        m.put("experience", u.experience);
+        m.put("level", 1 + u.experience / 100);
+        m.put("next_level_experience", (1 + u.experience / 100) * 100);
+        boolean self = viewer != null && viewer.id == u.id;
+        m.put("is_follow", viewer != null && viewer.follows.contains(u.id));
+        m.put("is_friend", viewer != null && isFriend(viewer, u));
+        m.put("is_blacked", viewer != null && viewer.blocked.contains(u.id));
+        if (viewer != null && notes.containsKey(viewer.id + ":" + u.id))
+            m.put("friend_note", notes.get(viewer.id + ":" + u.id));
+        if (self) {
+            m.put("mobile", u.mobile);
+            m.put("diamond", u.diamond);
+            m.put("im_password", imPassword(u));
+            m.put("app_id", seed.agora.get("app_id"));
+            m.put("signaling_key", seed.agora.get("signaling_key"));
+        }
+        return m;
+    }
+
+    private String imPassword(User u) {
+        return Integer.toHexString((u.id + ":" + u.password).hashCode());
+    }
+
+    private Map<String, Object> roomItem(Room r, User viewer) {
+        User owner = users.get(r.ownerId);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("id", r.id);
+        m.put("name", r.name);
+        m.put("user_id", r.ownerId);
+        m.put("avatar_small_url", owner == null ? "" : owner.avatar_url);
+        m.put("avatar_100x100_url", owner == null ? "" : owner.avatar_url);
+        m.put("user_num", r.online.size());
+        m.put("lock", !r.password.isEmpty());
+        m.put("channel_name", "room_" + r.id);
+        m.put("room_tag_names", new String[]{r.tag});
+        m.put("is_follow", viewer != null && viewer.follows.contains(r.ownerId));
+        m.put("last_at", (int) (r.lastAt / 1000));
+        return m;
+    }
+
+    private Map<String, Object> seatItem(Room r, Seat s) {
+        User u = users.get(s.userId);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("id", s.id);
+        m.put("rank", s.no);
+        m.put("room_id", r.id);
+        m.put("user_id", s.userId);
+        m.put("nickname", u == null ? "" : u.nickname);
+        m.put("avatar_small_url", u == null ? "" : u.avatar_url);
+        m.put("avatar_100x100_url", u == null ? "" : u.avatar_url);
+        m.put("status", s.open ? 1 : 0);
+        m.put("microphone", s.microphone);
+        m.put("can_play_music", s.canPlayMusic);
+        m.put("isByHost", s.byHost);
+        m.put("byHost", s.byHost);
+        m.put("service_time", (int) (System.currentTimeMillis() / 1000));
+        return m;
+    }
+
+    private Map<String, Object> seatReply(Room r, Seat s) {
+        Map<String, Object> m = ok();
+        m.putAll(seatItem(r, s));
+        return m;
+    }
+
+    private int role(Room r, User u) {
+        if (r.ownerId == u.id)
+            return 5;
+        return isManager(r, u.id) ? 10 : 0;
+    }
+
+    private Map<String, Object> roomInfo(Room r, User viewer) {
+        User owner = users.get(r.ownerId);
+        Map<String, Object> m = ok();
+        m.put("id", r.id);
+        m.put("name", r.name);
+        m.put("type", r.type);
+        m.put("channel_name", "room_" + r.id);
+        m.put("channel_key", "");
+        m.put("app_id", seed.agora.get("app_id"));
+        m.put("signaling_key", seed.agora.get("signaling_key"));
+        m.put("user_id", r.ownerId);
+        m.put("nickname", owner == null ? "" : owner.nickname);
+        m.put("avatar_small_url", owner == null ? "" : owner.avatar_url);
+        List<Object> seats = new ArrayList<Object>();
+        for (Seat s : r.seats)
+            seats.add(seatItem(r, s));
+        m.put("room_seats", seats);
+        m.put("managers", managerItems(r));
+        m.put("user_role", role(r, viewer));
+        m.put("chat", !r.chatMuted);
+        m.put("user_chat", !r.chatMuted);
+        m.put("user_num", r.online.size());
+        m.put("lock", !r.password.isEmpty());
+        m.put("topic", r.notice.isEmpty() ? r.topic : r.notice);
+        m.put("is_follow", viewer.follows.contains(r.ownerId));
+        m.put("system_tips", new ArrayList<Object>());
+        m.put("menu_config", new ArrayList<Object>());
+        m.put("online_status", 1);
+        if (r.type == 2 && r.seats.size() > 1 && r.seats.get(1).userId > 0) {
+            User other = users.get(r.seats.get(1).userId);
+            m.put("other_user_id", other.id);
+            m.put("other_user", userSimple(other, viewer));
+            m.put("other_user_online_status", r.online.contains(other.id) ? 1 : 0);
+        }
+        m.put("service_time", (int) (System.currentTimeMillis() / 1000));
+        return m;
+    }
+
+    private Map<String, Object> commons(User viewer) {
+        Map<String, Object> m = ok();
+        m.put("product_menus", seed.room_types);
+        m.put("types", seed.room_types);
+        m.put("default_tab_index", 0);
+        m.put("qr_code_image_url", "");
+        m.put("official_website", "");
+        if (viewer != null) {
+            int requests = viewer.friendRequestsFrom.size();
+            m.put("new_friend_num", requests);
+            m.put("unread_num", unreadFor(viewer));
+        }
+        return m;
+    }
+
+    private int unreadFor(User u) {
+        int n = 0;
+        for (Map<String, Object> msg : privateMessages)
+            if (((Integer) msg.get("to")) == u.id && Boolean.FALSE.equals(msg.get("read")))
+                n++;
+        return n;
+    }
+
+    private List<Object> banners(String place) {
+        List<Object> list = new ArrayList<Object>();
+        for (Banner b : seed.banners) {
+            if (place != null && !place.equals(b.place))
+                continue;
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("id", b.id);
+            m.put("url", b.url);
+            m.put("image_url", "");
+            m.put("image_small_url", "");
+            list.add(m);
+        }
+        return list;
+    }
+
+    private List<Object> giftList() {
+        List<Object> list = new ArrayList<Object>();
+        for (Gift g : gifts.values()) {
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("id", g.id);
+            m.put("gift_id", g.id);
+            m.put("name", g.name);
+            m.put("amount", g.amount);
+            m.put("pay_type", "diamond");
+            m.put("image_url", "");
+            list.add(m);
+        }
+        return list;
+    }
+
+    private Room roomOf(User u, Map<String, String> p) {
+        int id = num(p, "room_id");
+        Room r = rooms.get(id > 0 ? id : u.currentRoomId);
+        return r;
+    }
+
+    private Seat seat(Room r, int idOrNo) {
+        for (Seat s : r.seats)
+            if (s.id == idOrNo || s.no == idOrNo)
+                return s;
+        return null;
+    }
+
+    private Seat seatOf(Room r, int userId) {
+        for (Seat s : r.seats)
+            if (s.userId == userId)
+                return s;
+        return null;
+    }
+
+    private void leaveRoom(User u) {
+        Room r = rooms.get(u.currentRoomId);
+        if (r != null) {
+            r.online.remove(u.id);
+            Seat s = seatOf(r, u.id);
+            if (s != null)
+                s.userId = 0;
+        }
+        u.currentRoomId = 0;
+    }
+
+    private boolean canManage(Room r, User u) {
+        return r.ownerId == u.id || isManager(r, u.id);
+    }
+
+    private boolean isManager(Room r, int userId) {
+        Long deadline = r.managers.get(userId);
+        return deadline != null && (deadline == 0 || deadline > System.currentTimeMillis() / 1000);
+    }
+
+    private List<Object> managerItems(Room r) {
+        List<Object> list = new ArrayList<Object>();
+        for (Map.Entry<Integer, Long> e : r.managers.entrySet()) {
+            if (!isManager(r, e.getKey()))
+                continue;
+            Map<String, Object> mb = new LinkedHashMap<String, Object>();
+            mb.put("user_id", e.getKey());
+            mb.put("nickname", users.get(e.getKey()).nickname);
+            mb.put("deadline", e.getValue());
+            list.add(mb);
+        }
+        return list;
+    }
+
+    private List<Room> roomsSorted() {
+        List<Room> list = new ArrayList<Room>(rooms.values());
+        Collections.sort(list, new java.util.Comparator<Room>() {
+            @Override
+            public int compare(Room a, Room b) {
+                if (a.online.size() != b.online.size())
+                    return b.online.size() - a.online.size();
+                return a.id - b.id;
+            }
+        });
+        return list;
+    }
+
+    private List<Object> roomItems(List<Room> list, User viewer) {
+        List<Object> out = new ArrayList<Object>();
+        for (Room r : list)
+            out.add(roomItem(r, viewer));
+        return out;
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
+    // ---- the calls ----
+
+    private Map<String, Object> call(String method, Map<String, String> p) {
+        String sid = str(p, "sid");
+        Integer uid = sessions.get(sid);
+        currentSid = uid == null ? "" : sid;
+        User me = uid == null ? null : users.get(uid);
+        switch (method) {
+            case "getCommons":
+            case "getProductMenus":
+                return commons(me);
+            case "getBanner":
+            case "getBanners": {
+                Map<String, Object> m = ok();
+                m.put("hot_banners", banners("hot"));
+                m.put("near_banners", banners("near"));
+                m.put("latest_banners", banners("latest"));
+                m.put("feed_banners", banners("feed"));
+                return m;
+            }
+            case "getAgoraConfig": {
+                Map<String, Object> m = ok();
+                m.put("app_id", seed.agora.get("app_id"));
+                m.put("signaling_key", seed.agora.get("signaling_key"));
+                return m;
+            }
+            case "getRoomTypes":
+            case "getRoomsTypes":
+            case "requestMatchRoom": {
+                Map<String, Object> m = ok();
+                m.put("room_tags", seed.room_types);
+                return m;
+            }
+            case "getVerifyCode":
+                return verifyCode(p);
+            case "register":
+                return register(p);
+            case "login":
+                return login(p);
+            case "thirdAuth":
+            case "thirdLogin":
+                return fail(1, "this third-party account is not bound to any user");
+            case "clearSession":
+                sessions.remove(sid);
+                currentSid = "";
+                return ok();
+            default:
+                break;
+        }
+        if (me == null)
+            return fail(-100, "please sign in");
+        switch (method) {
+            case "logout":
+                leaveRoom(me);
+                sessions.remove(sid);
+                currentSid = "";
+                return ok();
+            case "getLoginCommons":
+            case "getCommonsConfig": {
+                Map<String, Object> m = commons(me);
+                if (me.nickname == null || me.nickname.isEmpty())
+                    m.put("error_url", "app://users/update_info");
+                return m;
+            }
+            case "getUserDetail":
+            case "getUserSettings":
+            case "getRecommendUser":
+                return userDetailCall(me, p, method);
+            case "updateUserDetail":
+            case "updateUserSettings":
+                return updateUser(me, p);
+            case "loginIm": {
+                Map<String, Object> m = ok();
+                m.put("id", me.id);
+                m.put("im_password", imPassword(me));
+                return m;
+            }
+            case "getOssConfig":
+            case "logEnterRoom":
+            case "markPosterRead":
+            case "getFriendRequests":
+            case "updateRoomStatus":
+                return ok();
+            case "clickBanner":
+            case "reportBannerClick": {
+                for (Banner b : seed.banners)
+                    if (b.id == num(p, "banner_id") || b.id == num(p, "id"))
+                        b.clicks++;
+                return ok();
+            }
+            case "wsReport":
+                log("report from user " + num(p, "user_id") + ": " + str(p, "action") + (p.containsKey("status") ? " " + str(p, "status") : ""));
+                return ok();
+            case "uploadFile":
+            case "uploadAlbumPhotos":
+                return str(p, "file").isEmpty() && str(p, "files").isEmpty() ? fail(1, "no file received") : ok();
+            case "signIn":
+            case "getSignIn":
+            case "getGold":
+                return signIn(me, true);
+            case "querySignIn":
+            case "getSignBox":
+            case "signInBox":
+            case "getSignBoxDetail":
+                return signIn(me, false);
+            // rooms
+            case "getLiveRoomInfo":
+                return enterRoom(me, p);
+            case "finishRoom":
+                leaveRoom(me);
+                return ok();
+            case "createRoom":
+                return createRoom(me, p);
+            case "joinRoom":
+            case "joinRoomByTag":
+                return joinRoom(me, p);
+            case "getHotRoomList":
+            case "getRoomList":
+            case "getHotRooms":
+            case "requestRoomList":
+            case "requestHomeData":
+                return roomList(me, p);
+            case "searchRooms":
+            case "searchExact":
+            case "searchUsers":
+            case "getSearchKeywords":
+            case "requestFollowList":
+                return search(me, method, p);
+            case "updateRoomInfo":
+            case "updateRoomNotice":
+            case "muteRoom":
+            case "unmuteRoom":
+            case "addAdmin":
+            case "removeAdmin":
+            case "kickUser":
+                return roomAdmin(me, method, p);
+            case "getLiveUsers": {
+                Room r = roomOf(me, p);
+                if (r == null)
+                    return fail(1, "room not found");
+                List<Object> list = new ArrayList<Object>();
+                String keyword = str(p, "keyword");
+                for (int id : r.online) {
+                    User u = users.get(id);
+                    if (keyword.isEmpty() || u.nickname.contains(keyword)) {
+                        Map<String, Object> item = userSimple(u, me);
+                        item.put("user_role", role(r, u));
+                        list.add(item);
+                    }
+                }
+                return page(ok(), "users", list, p);
+            }
+            // seats
+            case "seatUp":
+            case "upSeat":
+            case "seatDown":
+            case "downSeat":
+            case "kickSeat":
+            case "inviteSeat":
+            case "getSeatUser":
+            case "getLiveSeat":
+            case "changeSeat":
+            case "updateSeatLock":
+            case "closeSeats":
+            case "muteMicrophone":
+            case "banMicrophone":
+            case "setAllMic":
+            case "setMusicPermission":
+                return seats(me, method, p);
+            // chat
+            case "sendChatMessage":
+                return chat(me, p);
+            case "loadGroupChat": {
+                User other = users.get(num(p, "to_user_id"));
+                if (other == null)
+                    return fail(1, "user not found");
+                Map<String, Object> m = ok();
+                m.put("user", userDetail(other, me));
+                for (Map<String, Object> msg : privateMessages)
+                    if (((Integer) msg.get("to")) == me.id && ((Integer) msg.get("from")) == other.id)
+                        msg.put("read", true);
+                return m;
+            }
+            // gifts
+            case "getGiftInfo":
+            case "getGiftList":
+            case "loadGiftList":
+            case "getGifts": {
+                Map<String, Object> m = page(ok(), "gifts", giftList(), p);
+                m.put("diamond", me.diamond);
+                m.put("gold", me.gold);
+                m.put("backpacks", me.backpack);
+                return m;
+            }
+            case "getBackpackGifts": {
+                Map<String, Object> m = page(ok(), "backpacks", me.backpack, p);
+                m.put("diamond", me.diamond);
+                m.put("gold", me.gold);
+                return m;
+            }
+            case "sendGift":
+            case "sendGiftToUsers":
+            case "sendFreeGift":
+                return sendGift(me, method, p);
+            case "sendVideoGift": {
+                p.put("user_id", str(p, "target_user_id"));
+                p.put("gift_id", str(p, "id"));
+                Map<String, Object> m = sendGift(me, "sendGift", p);
+                Call c = findCall(me, p);
+                m.put("gift_num", c == null ? 0 : c.gifts);
+                return m;
+            }
+            // people
+            case "followUser":
+            case "unfollowUser":
+            case "deleteFriend":
+            case "blockUser":
+            case "sendFriendRequests":
+                return people(me, method, p);
+            case "getFriends":
+            case "getNearbyUsers": {
+                List<Object> list = new ArrayList<Object>();
+                for (User u : users.values())
+                    if (u != me && (method.equals("getNearbyUsers") ? !me.blocked.contains(u.id) : isFriend(me, u)))
+                        list.add(userSimple(u, me));
+                return page(ok(), "users", list, p);
+            }
+            case "getThemes":
+            case "getRoomThemes":
+                return page(ok(), "room_themes", new ArrayList<Object>(), p);
+            case "getEmojis":
+            case "getEmoticons":
+            case "loadEmojis": {
+                Map<String, Object> m = ok();
+                m.put("emoticon_images", new ArrayList<Object>());
+                return m;
+            }
+            case "getAnchorDetail":
+            case "loadAnchorDetail": {
+                User u = users.get(num(p, "target_id") + num(p, "user_id"));
+                if (u == null)
+                    return fail(1, "user not found");
+                Map<String, Object> m = ok();
+                m.put("user_info", userDetail(u, me));
+                m.put("description", u.monologue);
+                return m;
+            }
+            case "getProductChannels": {
+                Map<String, Object> m = ok();
+                m.put("official_website", "");
+                return m;
+            }
+            case "getShareDetails":
+                return share(me, p);
+            case "reportShare":
+            case "shareReport":
+            case "updateShareHistory":
+            case "reportRoom":
+            case "requestRoomAction":
+            case "submitRoomAction":
+            case "reportEmojiPlay":
+            case "setGiftNotify":
+            case "updateCarGift":
+                log("user " + me.id + " " + method + " " + p.keySet());
+                return ok();
+            case "saveRemark":
+            case "updateRemark": {
+                User u = users.get(num(p, "uid") + num(p, "user_id"));
+                if (u == null)
+                    return fail(1, "user not found");
+                notes.put(me.id + ":" + u.id, str(p, "note"));
+                return ok();
+            }
+            case "setFollow": {
+                User u = users.get(num(p, "talent_id"));
+                if (u == null || u == me)
+                    return fail(1, "user not found");
+                if (num(p, "follow") == 1)
+                    me.follows.add(u.id);
+                else
+                    me.follows.remove(u.id);
+                return ok();
+            }
+            case "getUserInfo": {
+                List<Object> list = new ArrayList<Object>();
+                list.add(userSimple(me, me));
+                return page(ok(), "users", list, p);
+            }
+            case "muteSeat":
+            case "unmuteSeat":
+            case "muteUserMsg":
+            case "allowUserMsg": {
+                Room r = roomOf(me, p);
+                if (r == null)
+                    return fail(1, "room not found");
+                if (!canManage(r, me))
+                    return fail(1, "only the room's host or managers can do this");
+                if (method.endsWith("Seat")) {
+                    Seat seat = seat(r, num(p, "seat_no"));
+                    if (seat == null)
+                        return fail(1, "no such seat");
+                    seat.microphone = method.equals("unmuteSeat");
+                } else if (method.equals("muteUserMsg")) {
+                    r.mutedUsers.add(num(p, "user_id"));
+                } else {
+                    r.mutedUsers.remove(num(p, "user_id"));
+                }
+                return ok();
+            }
+            case "lockRoom":
+            case "unlockRoom": {
+                Room r = roomOf(me, p);
+                if (r == null)
+                    return fail(1, "room not found");
+                if (!canManage(r, me))
+                    return fail(1, "only the room's host or managers can do this");
+                String password = method.equals("lockRoom") ? str(p, "password").trim() : "";
+                if (method.equals("lockRoom") && password.isEmpty())
+                    return fail(1, "enter a password");
+                r.password = password;
+                return ok();
+            }
+            case "unblockUser":
+                me.blocked.remove(num(p, "user_id"));
+                return ok();
+            case "bindMobile": {
+                String mobile = str(p, "mobile").trim();
+                String[] expected = smsTokens.get(str(p, "sms_token"));
+                if (expected == null || !expected[0].equals(mobile) || !expected[1].equals(str(p, "auth_code").trim()))
+                    return fail(1, "wrong verification code");
+                for (User u : users.values())
+                    if (u != me && mobile.equals(u.mobile))
+                        return fail(1, "this mobile number is already registered");
+                smsTokens.remove(str(p, "sms_token"));
+                me.mobile = mobile;
+                return ok();
+            }
+            case "getSysNotify":
+                return page(ok(), "chats", new ArrayList<Object>(), p);
+            case "getMusics":
+                return page(ok(), "musics", new ArrayList<Object>(), p);
+            case "getAudioChapters":
+                return page(ok(), "audio_chapters", new ArrayList<Object>(), p);
+            case "getTreasureHistories":
+                return page(ok(), "treasure_box_prize_histories", new ArrayList<Object>(), p);
+            case "getCpHistories":
+                return page(ok(), "users", new ArrayList<Object>(), p);
+            case "getUnions":
+            case "searchFamily": {
+                Map<String, Object> m = ok();
+                m.put("unions", new ArrayList<Object>());
+                return m;
+            }
+            case "getRoomActivities": {
+                Map<String, Object> m = ok();
+                m.put("activities", new ArrayList<Object>());
+                return m;
+            }
+            case "getRoomManagers": {
+                Room r = roomOf(me, p);
+                if (r == null)
+                    return fail(1, "room not found");
+                Map<String, Object> m = ok();
+                m.put("managers", managerItems(r));
+                return m;
+            }
+            case "clearRoomHistory":
+                me.visitedRooms.clear();
+                return ok();
+            case "getRecommendFriends": {
+                List<Object> list = new ArrayList<Object>();
+                for (User u : users.values())
+                    if (u != me && !me.follows.contains(u.id) && !me.blocked.contains(u.id) && u.nickname != null && !u.nickname.isEmpty()) {
+                        Map<String, Object> item = userSimple(u, me);
+                        item.put("avatar_url", u.avatar_url);
+                        item.put("city_name", u.city_name);
+                        list.add(item);
+                    }
+                return page(ok(), "users", list, p);
+            }
+            case "requestCall":
+            case "startVoiceCall":
+            case "getVoiceCallInfo":
+            case "getVideoUserInfo":
+            case "voiceCallAction":
+            case "getVideoResult":
+            case "cancelVideo":
+            case "updateVideoStatus":
+            case "updateCallStatus":
+            case "evaluateVoiceCall":
+            case "getCallHistories":
+                return calls(me, method, p);
+            case "getFeeds":
+            case "getFeedDetails":
+            case "publishFeed":
+            case "deleteFeed":
+            case "likeFeed":
+            case "stepFeed":
+            case "getFeedComments":
+            case "addFeedComment":
+            case "likeFeedComment":
+            case "getFeedMessages":
+            case "clearFeedMessages":
+            case "addFeedTopic":
+            case "getFeedTopics":
+                return feeds(me, method, p);
+            case "getMyGroupChats":
+            case "searchGroupChat":
+            case "joinGroupChat":
+            case "reportJoinGroup":
+            case "quitGroup":
+            case "dissolveGroup":
+            case "shieldGroup":
+            case "getGroupMembers":
+            case "getGroupUsers":
+            case "requestGroupMembers":
+            case "getInviteUsers":
+            case "inviteGroupMembers":
+            case "removeGroupMember":
+            case "deleteGroupMember":
+            case "sendGroupMessage":
+                return groups(me, method, p);
+            case "getTopicDetails": {
+                Room r = roomOf(me, p);
+                Map<String, Object> m = ok();
+                m.put("topic", r == null ? "" : r.topic);
+                m.put("topic_content", r == null ? "" : r.notice);
+                return m;
+            }
+            default:
+                return fail(1, "not supported by this server: " + method);
+        }
+    }
+
+    private int nextShareId = 1;
+
+    private Map<String, Object> share(User me, Map<String, String> p) {
+        Room r = rooms.get(num(p, "id") > 0 ? num(p, "id") : me.currentRoomId);
+        Map<String, Object> m = ok();
+        String type = str(p, "share_type");
+        if ("room".equals(type)) {
+            if (r == null)
+                return fail(1, "room not found");
+            m.put("title", r.name);
+            m.put("description", r.topic);
+            m.put("url", "/m/rooms/" + r.id);
+        } else {
+            m.put("title", me.nickname);
+            m.put("description", me.monologue);
+            m.put("url", "/m/users/" + me.id);
+        }
+        m.put("type", "webpage");
+        m.put("image_url", "");
+        m.put("share_history_id", nextShareId++);
+        return m;
+    }
+
+    private Map<String, Object> verifyCode(Map<String, String> p) {
+        String mobile = str(p, "mobile").trim();
+        if (!mobile.matches("\\d{11}"))
+            return fail(1, "invalid mobile number");
+        if ("register".equals(str(p, "type")) || "bind".equals(str(p, "type")))
+            for (User u : users.values())
+                if (mobile.equals(u.mobile))
+                    return fail(1, "this mobile number is already registered");
+        String code = String.format("%06d", random.nextInt(1000000));
+        String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        smsTokens.put(token, new String[]{mobile, code});
+        log("SMS to " + mobile + ": verification code " + code);
+        Map<String, Object> m = ok();
+        m.put("sms_token", token);
+        return m;
+    }
+
+    private Map<String, Object> register(Map<String, String> p) {
+        JsonObject form = json(p, "register");
+        String mobile = text(form, "mobile").trim();
+        String password = text(form, "password");
+        String code = text(form, "auth_code").trim();
+        String[] expected = smsTokens.get(text(form, "sms_token"));
+        if (expected == null || !expected[0].equals(mobile) || !expected[1].equals(code))
+            return fail(1, "wrong verification code");
+        if (password.length() < 6)
+            return fail(1, "the password needs at least 6 characters");
+        for (User u : users.values())
+            if (mobile.equals(u.mobile))
+                return fail(1, "this mobile number is already registered");
+        smsTokens.remove(text(form, "sms_token"));
+        User u = new User();
+        u.id = nextUserId++;
+        u.mobile = mobile;
+        u.password = password;
+        u.nickname = "";
+        users.put(u.id, u);
+        log("registered user " + u.id + " (" + mobile + ")");
+        currentSid = newSid(u);
+        Map<String, Object> m = ok();
+        m.put("id", u.id);
+        m.put("im_password", imPassword(u));
+        return m;
+    }
+
+    private Map<String, Object> login(Map<String, String> p) {
+        String account = str(p, "account").trim();
+        for (User u : users.values()) {
+            if (account.equals(u.mobile) || account.equals(String.valueOf(u.id))) {
+                if (!u.password.equals(str(p, "password")))
+                    return fail(1, "wrong password");
+                currentSid = newSid(u);
+                log("user " + u.id + " signed in");
+                return userDetail(u, u);
+            }
+        }
+        return fail(1, "no account with this number");
+    }
+
+    private Map<String, Object> userDetailCall(User me, Map<String, String> p, String method) {
+        int id = num(p, "user_id");
+        if (id == 0 && p.containsKey("parms")) {
+            JsonObject parms = json(p, "parms");
+            if (parms.has("user_id"))
+                id = parms.get("user_id").getAsInt();
+        }
+        if (method.equals("getRecommendUser")) {
+            for (User u : users.values())
+                if (u != me && !me.follows.contains(u.id))
+                    return userDetail(u, me);
+            return fail(1, "no one to recommend");
+        }
+        User u = id == 0 ? me : users.get(id);
+        if (u == null)
+            return fail(1, "user not found");
+        return userDetail(u, me);
+    }
+
+    private Map<String, Object> updateUser(User me, Map<String, String> p) {
+        JsonObject o = json(p, "user");
+        if (o.has("nickname") && !text(o, "nickname").trim().isEmpty())
+            me.nickname = text(o, "nickname").trim();
+        if (o.has("sex") && o.get("sex").getAsInt() > 0)
+            me.sex = o.get("sex").getAsInt();
+        if (o.has("age") && o.get("age").getAsInt() > 0)
+            me.age = o.get("age").getAsInt();
+        if (o.has("monologue"))
+            me.monologue = text(o, "monologue");
+        if (o.has("city_name"))
+            me.city_name = text(o, "city_name");
+        if (o.has("avatar_url") && !text(o, "avatar_url").isEmpty())
+            me.avatar_url = text(o, "avatar_url");
+        return userDetail(me, me);
+    }
+
+    private Map<String, Object> signIn(User me, boolean sign) {
+        boolean signedToday = today().equals(me.lastSignInDay);
+        Map<String, Object> m = ok();
+        if (sign && !signedToday) {
+            me.lastSignInDay = today();
+            me.gold += 10;
+            signedToday = true;
+            m.put("gold", 10);
+        }
+        // 2: not signed in today yet, 1: signed in
+        m.put("sign_in_status", signedToday ? 1 : 2);
+        return m;
+    }
+
+    private Map<String, Object> enterRoom(User me, Map<String, String> p) {
+        int roomId = num(p, "room_id");
+        if (roomId == 0 && num(p, "user_id") > 0) {
+            User target = users.get(num(p, "user_id"));
+            if (target != null)
+                roomId = target.currentRoomId > 0 ? target.currentRoomId : target.ownRoomId;
+        }
+        Room r = rooms.get(roomId);
+        if (r == null)
+            return fail(1, "room not found");
+        if (r.kicked.contains(me.id))
+            return fail(1, "you were removed from this room");
+        if (!r.password.isEmpty() && r.ownerId != me.id && !r.password.equals(str(p, "password")))
+            return fail(1, "wrong room password");
+        if (me.currentRoomId != r.id)
+            leaveRoom(me);
+        me.currentRoomId = r.id;
+        r.online.add(me.id);
+        me.visitedRooms.remove((Integer) r.id);
+        me.visitedRooms.add(0, r.id);
+        return roomInfo(r, me);
+    }
+
+    private Map<String, Object> createRoom(User me, Map<String, String> p) {
+        Room r = rooms.get(me.ownRoomId);
+        if (r == null) {
+            String name = str(p, "name").trim();
+            r = addRoom(nextRoomId++, me.id, name.isEmpty() ? me.nickname : name, 1, str(p, "type").isEmpty() ? "chat" : str(p, "type"), "", 8);
+        }
+        Map<String, Object> m = ok();
+        m.put("id", r.id);
+        m.put("channel_name", "room_" + r.id);
+        return m;
+    }
+
+    private Map<String, Object> joinRoom(User me, Map<String, String> p) {
+        String tag = p.containsKey("tag") ? str(p, "tag") : str(p, "group_id");
+        for (Room r : roomsSorted()) {
+            if ((tag.isEmpty() || tag.equals(r.tag)) && r.password.isEmpty() && !r.kicked.contains(me.id)) {
+                Map<String, Object> m = ok();
+                m.put("id", r.id);
+                m.put("channel_name", "room_" + r.id);
+                return m;
+            }
+        }
+        return fail(1, "no open room right now");
+    }
+
+    private Map<String, Object> roomList(User me, Map<String, String> p) {
+        String type = str(p, "type");
+        List<Room> list = new ArrayList<Room>();
+        if (type.equals("history"))
+            for (int id : me.visitedRooms)
+                list.add(rooms.get(id));
+        else for (Room r : roomsSorted()) {
+            if (type.isEmpty() || type.equals("hot") || type.equals(r.tag)
+                    || (type.equals("follow") && me.follows.contains(r.ownerId)))
+                list.add(r);
+        }
+        Map<String, Object> m = page(ok(), "rooms", roomItems(list, me), p);
+        m.put("hot_rooms", m.get("rooms"));
+        return m;
+    }
+
+    private Map<String, Object> search(User me, String method, Map<String, String> p) {
+        String keyword = str(p, "keyword").trim();
+        Map<String, Object> m = ok();
+        if (method.equals("getSearchKeywords")) {
+            List<String> words = new ArrayList<String>();
+            for (Room r : roomsSorted())
+                if (words.size() < 6)
+                    words.add(r.name);
+            m.put("keywords", words);
+            return m;
+        }
+        if (method.equals("requestFollowList")) {
+            List<Object> followed = new ArrayList<Object>();
+            List<Room> followedRooms = new ArrayList<Room>();
+            for (int id : me.follows) {
+                User u = users.get(id);
+                followed.add(userSimple(u, me));
+                Room r = rooms.get(u.ownRoomId);
+                if (r != null)
+                    followedRooms.add(r);
+            }
+            page(m, "users", followed, p);
+            m.put("rooms", roomItems(followedRooms, me));
+            return m;
+        }
+        boolean users = method.equals("searchUsers") || method.equals("searchExact");
+        boolean roomsToo = !method.equals("searchUsers");
+        List<Object> userHits = new ArrayList<Object>();
+        if (users)
+            for (User u : this.users.values())
+                if (!keyword.isEmpty() && u.nickname != null && (u.nickname.contains(keyword) || String.valueOf(u.id).equals(keyword)))
+                    userHits.add(userSimple(u, me));
+        List<Room> roomHits = new ArrayList<Room>();
+        if (roomsToo)
+            for (Room r : roomsSorted())
+                if (keyword.isEmpty() ? bool(p, "follow") && me.follows.contains(r.ownerId)
+                        : r.name.contains(keyword) || String.valueOf(r.id).equals(keyword))
+                    roomHits.add(r);
+        if (method.equals("searchUsers"))
+            return page(m, "users", userHits, p);
+        page(m, "rooms", roomItems(roomHits, me), p);
+        m.put("users", userHits);
+        List<Room> recommend = roomsSorted();
+        m.put("recommend_rooms", roomItems(recommend.subList(0, Math.min(3, recommend.size())), me));
+        return m;
+    }
+
+    private Map<String, Object> roomAdmin(User me, String method, Map<String, String> p) {
+        Room r = roomOf(me, p);
+        if (r == null)
+            return fail(1, "room not found");
+        if (!canManage(r, me))
+            return fail(1, "only the room's host or managers can do this");
+        User target = users.get(num(p, "user_id") > 0 ? num(p, "user_id") : num(p, "kick_user_id"));
+        switch (method) {
+            case "updateRoomInfo":
+                if (!str(p, "title").trim().isEmpty())
+                    r.name = str(p, "title").trim();
+                if (p.containsKey("desc"))
+                    r.topic = str(p, "desc");
+                return ok();
+            case "updateRoomNotice":
+                r.notice = str(p, "notice");
+                return ok();
+            case "muteRoom":
+                r.chatMuted = true;
+                return ok();
+            case "unmuteRoom":
+                r.chatMuted = false;
+                return ok();
+            case "addAdmin":
+            case "removeAdmin":
+                if (target == null || r.ownerId != me.id)
+                    return fail(1, target == null ? "user not found" : "only the host can change managers");
+                if (method.equals("addAdmin"))
+                    r.managers.put(target.id, num(p, "hours") > 0 ? System.currentTimeMillis() / 1000 + num(p, "hours") * 3600L : 0L);
+                else
+                    r.managers.remove(target.id);
+                return ok();
+            default: {
+                if (target == null || target.id == r.ownerId)
+                    return fail(1, "this user cannot be removed");
+                if (target.currentRoomId == r.id)
+                    leaveRoom(target);
+                r.kicked.add(target.id);
+                Map<String, Object> m = ok();
+                m.put("channel_name", "room_" + r.id);
+                m.put("user_nickname", target.nickname);
+                m.put("service_time", (int) (System.currentTimeMillis() / 1000));
+                return m;
+            }
+        }
+    }
+
+    private Map<String, Object> seats(User me, String method, Map<String, String> p) {
+        Room r = roomOf(me, p);
+        if (r == null)
+            return fail(1, "you are not in a room");
+        int seatArg = num(p, "seat_id") > 0 ? num(p, "seat_id") : num(p, "seat_no");
+        Seat s = seat(r, seatArg);
+        int targetId = num(p, "user_id");
+        switch (method) {
+            case "seatUp":
+            case "upSeat": {
+                if (s == null)
+                    return fail(1, "no such seat");
+                int who = targetId > 0 ? targetId : me.id;
+                if (targetId > 0 && !canManage(r, me))
+                    return fail(1, "only the room's host or managers can do this");
+                if (s.userId > 0 && s.userId != who) {
+                    Map<String, Object> m = seatReply(r, s);
+                    m.put("error", 1);
+                    m.put("error_code", -10);
+                    m.put("error_reason", "this seat is taken");
+                    return m;
+                }
+                if (!s.open && !canManage(r, me))
+                    return fail(1, "this seat is closed");
+                Seat old = seatOf(r, who);
+                if (old != null)
+                    old.userId = 0;
+                s.userId = who;
+                s.byHost = targetId > 0;
+                s.microphone = true;
+                return seatReply(r, s);
+            }
+            case "seatDown":
+            case "downSeat":
+            case "kickSeat": {
+                if (s == null)
+                    s = seatOf(r, me.id);
+                if (s == null)
+                    return fail(1, "no such seat");
+                boolean other = s.userId != me.id;
+                if (other && !canManage(r, me))
+                    return fail(1, "only the room's host or managers can do this");
+                s.userId = 0;
+                s.byHost = other;
+                return seatReply(r, s);
+            }
+            case "inviteSeat":
+            case "getSeatUser":
+            case "getLiveSeat":
+                return s == null ? fail(1, "no such seat") : seatReply(r, s);
+            case "changeSeat": {
+                Seat to = seat(r, num(p, "current_seat_no"));
+                Seat from = seatOf(r, me.id);
+                if (to == null)
+                    return fail(1, "no such seat");
+                if (to.userId > 0 && to.userId != me.id)
+                    return fail(1, "this seat is taken");
+                if (from != null)
+                    from.userId = 0;
+                to.userId = me.id;
+                return seatReply(r, to);
+            }
+            case "updateSeatLock":
+                if (s == null)
+                    return fail(1, "no such seat");
+                if (!canManage(r, me))
+                    return fail(1, "only the room's host or managers can do this");
+                s.open = !s.open;
+                return ok();
+            case "closeSeats":
+                if (!canManage(r, me))
+                    return fail(1, "only the room's host or managers can do this");
+                for (Seat each : r.seats)
+                    if (each.userId == 0)
+                        each.open = false;
+                return ok();
+            case "muteMicrophone": {
+                Seat mine = seatOf(r, me.id);
+                if (mine == null)
+                    return fail(1, "you are not on a seat");
+                mine.microphone = bool(p, "enabled");
+                return ok();
+            }
+            case "banMicrophone":
+            case "setAllMic":
+                if (!canManage(r, me))
+                    return fail(1, "only the room's host or managers can do this");
+                for (Seat each : r.seats)
+                    if (each.userId != r.ownerId)
+                        each.microphone = bool(p, "state");
+                return ok();
+            default:
+                if (s == null)
+                    return fail(1, "no such seat");
+                if (!canManage(r, me))
+                    return fail(1, "only the room's host or managers can do this");
+                s.canPlayMusic = bool(p, "on_or_off");
+                return seatItem(r, s);
+        }
+    }
+
+    private Map<String, Object> chat(User me, Map<String, String> p) {
+        JsonObject msg = json(p, "chat_message");
+        String content = text(msg, "content");
+        int roomId = msg.has("room_id") ? msg.get("room_id").getAsInt() : 0;
+        int toUser = msg.has("user_id") ? msg.get("user_id").getAsInt() : 0;
+        if (roomId > 0) {
+            Room r = rooms.get(roomId);
+            if (r == null || !r.online.contains(me.id))
+                return fail(1, "you are not in this room");
+            if ((r.chatMuted || r.mutedUsers.contains(me.id)) && !canManage(r, me))
+                return fail(1, "chat is muted in this room");
+            Map<String, Object> line = new LinkedHashMap<String, Object>();
+            line.put("user_id", me.id);
+            line.put("content", content);
+            line.put("time", System.currentTimeMillis());
+            r.chat.add(line);
+            r.lastAt = System.currentTimeMillis();
+        } else {
+            User to = users.get(toUser);
+            if (to == null)
+                return fail(1, "user not found");
+            if (to.blocked.contains(me.id))
+                return fail(1, "this user does not accept your messages");
+            boolean first = true;
+            for (Map<String, Object> m : privateMessages)
+                if (((Integer) m.get("from")) == me.id && ((Integer) m.get("to")) == to.id)
+                    first = false;
+            Map<String, Object> line = new LinkedHashMap<String, Object>();
+            line.put("from", me.id);
+            line.put("to", to.id);
+            line.put("content", content);
+            line.put("read", false);
+            privateMessages.add(line);
+            Map<String, Object> reply = ok();
+            reply.put("is_first_greet", first ? 1 : 0);
+            reply.put("service_time", (int) (System.currentTimeMillis() / 1000));
+            return reply;
+        }
+        Map<String, Object> reply = ok();
+        reply.put("service_time", (int) (System.currentTimeMillis() / 1000));
+        return reply;
+    }
+
+    private Map<String, Object> sendGift(User me, String method, Map<String, String> p) {
+        Gift g = gifts.get(num(p, "gift_id"));
+        if (g == null)
+            return fail(1, "no such gift");
+        int amount = Math.max(1, num(p, "amount"));
+        List<User> receivers = new ArrayList<User>();
+        if (method.equals("sendGiftToUsers")) {
+            for (String id : str(p, "user_ids").replaceAll("[\\[\\]\\s]", "").split(","))
+                if (!id.isEmpty() && users.containsKey(Integer.parseInt(id)))
+                    receivers.add(users.get(Integer.parseInt(id)));
+        } else {
+            int id = num(p, "user_id") > 0 ? num(p, "user_id") : num(p, "receiver");
+            if (users.containsKey(id))
+                receivers.add(users.get(id));
+        }
+        if (receivers.isEmpty())
+            return fail(1, "no one to receive the gift");
+        int cost = method.equals("sendFreeGift") ? 0 : g.amount * amount * receivers.size();
+        if (cost > me.diamond) {
+            Map<String, Object> m = fail(1, "not enough diamonds");
+            m.put("error_code", -2);
+            m.put("pay_url", "/m/users/account");
+            m.put("diamond", me.diamond);
+            return m;
+        }
+        me.diamond -= cost;
+        me.experience += cost;
+        for (User u : receivers) {
+            u.giftsReceived += g.amount * amount;
+            for (Call c : calls.values())
+                if (c.acceptedAt > 0 && c.endedAt == 0 && (c.from == me.id && c.to == u.id || c.to == me.id && c.from == u.id))
+                    c.gifts += amount;
+        }
+        Map<String, Object> notify = new LinkedHashMap<String, Object>();
+        notify.put("id", g.id);
+        notify.put("name", g.name);
+        notify.put("num", amount);
+        notify.put("total_amount", cost);
+        notify.put("sender_id", me.id);
+        notify.put("sender_nickname", me.nickname);
+        notify.put("user_id", receivers.get(0).id);
+        notify.put("receiver_id", receivers.get(0).id);
+        notify.put("receiver_nickname", receivers.get(0).nickname);
+        notify.put("room_id", me.currentRoomId);
+        notify.put("image_url", "");
+        Map<String, Object> m = ok();
+        m.put("data", notify);
+        m.put("diamond", me.diamond);
+        m.put("gold", me.gold);
+        m.put("total_amount", cost);
+        m.put("timestamp", (int) (System.currentTimeMillis() / 1000));
+        return m;
+    }
+
+    private Map<String, Object> people(User me, String method, Map<String, String> p) {
+        if (method.equals("sendFriendRequests")) {
+            int sent = 0;
+            for (String id : str(p, "user_ids").split(",")) {
+                User u = id.trim().isEmpty() ? null : users.get(Integer.parseInt(id.trim()));
+                if (u != null && u != me) {
+                    u.friendRequestsFrom.add(me.id);
+                    me.follows.add(u.id);
+                    sent++;
+                }
+            }
+            return sent == 0 ? fail(1, "no one to add") : ok();
+        }
+        int id = num(p, "user_id") + num(p, "id");
+        User u = users.get(id);
+        if (u == null || u == me)
+            return fail(1, "user not found");
+        switch (method) {
+            case "followUser":
+                me.follows.add(u.id);
+                return ok();
+            case "unfollowUser":
+                me.follows.remove(u.id);
+                return ok();
+            case "deleteFriend":
+                me.follows.remove(u.id);
+                u.follows.remove(me.id);
+                return ok();
+            default:
+                me.blocked.add(u.id);
+                me.follows.remove(u.id);
+                return ok();
+        }
+    }
+
+    // ---- 1:1 calls (states as the call screen reports them) ----
+
+    private static final int CALL_NO_ANSWER = 2, CALL_REFUSED = 3, CALL_CANCELLED = 4, CALL_HUNG_UP = 5, CALL_ACCEPTED = 6;
+    private static final String[] CALL_STATES = {"calling", "ringing", "no answer", "refused", "cancelled", "ended", "connected"};
+
+    private long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private Call findCall(User me, Map<String, String> p) {
+        Call c = calls.get(num(p, "session_id"));
+        if (c == null)
+            for (Call each : calls.values())
+                if (each.callNo.equals(str(p, "call_no"))
+                        || (num(p, "target_user_id") > 0 && (each.from == me.id && each.to == num(p, "target_user_id") || each.to == me.id && each.from == num(p, "target_user_id"))))
+                    c = each;
+        return c != null && (c.from == me.id || c.to == me.id) ? c : null;
+    }
+
+    private void endCall(Call c, int state) {
+        if (c.endedAt == 0) {
+            c.state = c.acceptedAt > 0 ? CALL_HUNG_UP : state;
+            c.endedAt = now();
+        }
+    }
+
+    private Map<String, Object> callParty(User u, User viewer) {
+        Map<String, Object> m = userSimple(u, viewer);
+        m.put("avatar_60x60_url", u.avatar_url);
+        m.put("is_follow", viewer.follows.contains(u.id));
+        return m;
+    }
+
+    private Map<String, Object> calls(User me, String method, Map<String, String> p) {
+        if (method.equals("getCallHistories")) {
+            List<Object> list = new ArrayList<Object>();
+            for (Call c : calls.values()) {
+                if (c.from != me.id && c.to != me.id)
+                    continue;
+                User other = users.get(c.from == me.id ? c.to : c.from);
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("user_id", other.id);
+                m.put("nickname", other.nickname);
+                m.put("avatar_url", other.avatar_url);
+                m.put("created_at", String.valueOf(c.startedAt));
+                m.put("call_type", c.type);
+                m.put("status", c.acceptedAt > 0 ? 1 : 0);
+                m.put("duration", c.acceptedAt > 0 ? (int) ((c.endedAt > 0 ? c.endedAt : now()) - c.acceptedAt) : 0);
+                m.put("status_text", CALL_STATES[c.state]);
+                list.add(0, m);
+            }
+            return page(ok(), "call_histories", list, p);
+        }
+        if (method.equals("requestCall") || method.equals("startVoiceCall")) {
+            User to = users.get(num(p, "target_user_id") + num(p, "talent_id"));
+            if (to == null || to == me)
+                return fail(1, "user not found");
+            if (to.blocked.contains(me.id))
+                return fail(1, "this user does not accept your calls");
+            Call c = new Call();
+            c.id = nextId++;
+            c.callNo = "c" + c.id + Long.toHexString(random.nextLong() & 0xffffffL);
+            c.from = me.id;
+            c.to = to.id;
+            c.type = num(p, "chat_type") == 1 ? 1 : 2;
+            c.startedAt = now();
+            calls.put(c.id, c);
+            Map<String, Object> m = ok();
+            m.put("id", String.valueOf(c.id));
+            m.put("call_no", c.callNo);
+            m.put("channel_name", "call_" + c.id);
+            m.put("channel_key", "");
+            m.put("sender_channel_key", "");
+            m.put("receiver_channel_key", "");
+            m.put("need_pay", 0);
+            return m;
+        }
+        Call c = findCall(me, p);
+        if (c == null)
+            return fail(1, "call not found");
+        Map<String, Object> m = ok();
+        switch (method) {
+            case "getVoiceCallInfo":
+            case "getVideoUserInfo":
+                m.put("sender_info", callParty(users.get(c.from), me));
+                m.put("receiver_info", callParty(users.get(c.to), me));
+                m.put("remain_time", 0);
+                return m;
+            case "evaluateVoiceCall":
+                if (num(p, "evaluation") != 1 && num(p, "evaluation") != 2)
+                    return fail(1, "choose like or dislike");
+                c.evaluation = num(p, "evaluation");
+                return m;
+            case "updateCallStatus":
+            case "updateVideoStatus": {
+                int state = num(p, "state");
+                if (state < 0 || state >= CALL_STATES.length)
+                    return fail(1, "unknown call state");
+                if (state == CALL_ACCEPTED && c.acceptedAt == 0 && c.endedAt == 0) {
+                    c.acceptedAt = now();
+                    c.state = state;
+                } else if (state >= CALL_NO_ANSWER && state <= CALL_HUNG_UP) {
+                    endCall(c, state);
+                } else if (c.endedAt == 0 && c.acceptedAt == 0) {
+                    c.state = state;
+                }
+                return m;
+            }
+            default: {
+                String action = method.equals("cancelVideo") ? "hang_up" : str(p, "action");
+                if (action.equals("accept")) {
+                    if (c.to != me.id || c.endedAt > 0)
+                        return fail(1, c.endedAt > 0 ? "the call has ended" : "only the called user can accept");
+                    if (c.acceptedAt == 0)
+                        c.acceptedAt = now();
+                    c.state = CALL_ACCEPTED;
+                } else if (action.equals("refuse")) {
+                    endCall(c, c.to == me.id ? CALL_REFUSED : CALL_CANCELLED);
+                } else if (action.equals("hang_up")) {
+                    endCall(c, c.from == me.id ? CALL_CANCELLED : CALL_REFUSED);
+                } else if (!method.equals("getVideoResult")) {
+                    return fail(1, "unknown action");
+                }
+                m.put("duration", c.acceptedAt > 0 ? (int) ((c.endedAt > 0 ? c.endedAt : now()) - c.acceptedAt) : 0);
+                m.put("remain_time", 0);
+                m.put("gift_num", c.gifts);
+                m.put("gift_url", "");
+                if (c.endedAt > 0 && c.acceptedAt == 0)
+                    m.put("error_reason", CALL_STATES[c.state]);
+                return m;
+            }
+        }
+    }
+
+    // ---- feeds ----
+
+    private Map<String, Object> feedItem(Feed f, User viewer) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        for (Map.Entry<String, com.google.gson.JsonElement> e : f.body.entrySet())
+            m.put(e.getKey(), e.getValue());
+        User u = users.get(f.userId);
+        Topic t = topics.get(f.topicId);
+        m.put("id", String.valueOf(f.id));
+        m.put("user_id", u.id);
+        m.put("nickname", u.nickname);
+        m.put("avatar_small_url", u.avatar_url);
+        m.put("age", u.age);
+        m.put("sex", u.sex);
+        m.put("current_room_id", u.currentRoomId);
+        m.put("created_at", (int) f.at);
+        m.put("created_at_text", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(f.at * 1000)));
+        m.put("feed_topic_id", t == null ? "" : String.valueOf(t.id));
+        m.put("feed_topic_name", t == null ? "" : t.name);
+        m.put("comment_users_num", f.comments.size());
+        m.put("like_users_num", f.likes.size());
+        m.put("step_users_num", f.steps.size());
+        m.put("is_liked", f.likes.contains(viewer.id));
+        m.put("is_step", f.steps.contains(viewer.id));
+        m.put("is_follow", viewer.follows.contains(u.id));
+        return m;
+    }
+
+    private Map<String, Object> commentItem(Comment c, User viewer) {
+        User u = users.get(c.userId);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("id", c.id);
+        m.put("user_id", u.id);
+        m.put("nickname", u.nickname);
+        m.put("avatar_small_url", u.avatar_url);
+        m.put("sex", u.sex);
+        m.put("age", u.age);
+        m.put("content", c.content);
+        m.put("created_at", (int) c.at);
+        m.put("like_users_num", c.likes.size());
+        m.put("is_liked", c.likes.contains(viewer.id));
+        return m;
+    }
+
+    private Map<String, Object> topicItem(Topic t) {
+        int count = 0;
+        for (Feed f : feeds.values())
+            if (f.topicId == t.id)
+                count++;
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("id", t.id);
+        m.put("name", t.name);
+        m.put("feed_num", count);
+        m.put("browse_num", t.browse);
+        m.put("image_url", "");
+        return m;
+    }
+
+    private Map<String, Object> feeds(User me, String method, Map<String, String> p) {
+        Map<String, Object> m = ok();
+        if (method.equals("getFeeds")) {
+            String type = str(p, "type");
+            Topic topic = topics.get(num(p, "topic_id"));
+            if (topic != null)
+                topic.browse++;
+            List<Feed> list = new ArrayList<Feed>();
+            for (Feed f : feeds.values())
+                if ((topic == null || f.topicId == topic.id) && (num(p, "user_id") == 0 || f.userId == num(p, "user_id"))
+                        && (!type.equals("follow") || me.follows.contains(f.userId)) && (!type.equals("essence") || !f.likes.isEmpty()))
+                    list.add(0, f);
+            if (type.equals("essence"))
+                Collections.sort(list, new java.util.Comparator<Feed>() {
+                    @Override
+                    public int compare(Feed a, Feed b) {
+                        return b.likes.size() - a.likes.size();
+                    }
+                });
+            List<Object> items = new ArrayList<Object>();
+            for (Feed f : list)
+                items.add(feedItem(f, me));
+            if (topic != null) {
+                m.put("feed_num", list.size());
+                m.put("browse_num", topic.browse);
+            }
+            return page(m, "feeds", items, p);
+        }
+        if (method.equals("publishFeed")) {
+            JsonObject body = json(p, "feed");
+            if (text(body, "content").trim().isEmpty() && !body.has("feed_images") && !body.has("video") && text(body, "voice_file_url").isEmpty())
+                return fail(1, "write something first");
+            Feed f = new Feed();
+            f.id = nextId++;
+            f.userId = me.id;
+            f.topicId = body.has("feed_topic_id") ? toInt(text(body, "feed_topic_id")) : 0;
+            for (String key : new String[]{"id", "user_id", "feed_topic_id", "feed_topic_name"})
+                body.remove(key);
+            f.body = body;
+            f.at = now();
+            feeds.put(f.id, f);
+            return m;
+        }
+        if (method.equals("getFeedMessages") || method.equals("clearFeedMessages")) {
+            List<Object> list = new ArrayList<Object>();
+            for (Feed f : feeds.values())
+                for (Comment c : f.comments)
+                    if (f.userId == me.id && c.userId != me.id && c.id > me.feedMessagesClearedUpTo) {
+                        if (method.equals("clearFeedMessages")) {
+                            me.feedMessagesClearedUpTo = Math.max(me.feedMessagesClearedUpTo, c.id);
+                            continue;
+                        }
+                        User u = users.get(c.userId);
+                        Map<String, Object> item = new LinkedHashMap<String, Object>();
+                        item.put("id", String.valueOf(c.id));
+                        item.put("created_at", (int) c.at);
+                        item.put("commenter_avatar_small_url", u.avatar_url);
+                        item.put("commenter_nickname", u.nickname);
+                        item.put("content", c.content);
+                        item.put("feed_id", String.valueOf(f.id));
+                        item.put("feed_content", text(f.body, "content"));
+                        if (f.body.has("video"))
+                            item.put("feed_video", f.body.get("video"));
+                        list.add(0, item);
+                    }
+            return page(m, "feed_messages", list, p);
+        }
+        if (method.equals("addFeedTopic") || method.equals("getFeedTopics")) {
+            String name = str(p, method.equals("addFeedTopic") ? "name" : "keyword").trim();
+            List<Object> list = new ArrayList<Object>();
+            for (Topic t : topics.values())
+                if (method.equals("getFeedTopics") ? t.name.contains(name) : t.name.equals(name))
+                    list.add(topicItem(t));
+            if (method.equals("getFeedTopics"))
+                return page(m, "feed_topics", list, p);
+            if (name.isEmpty())
+                return fail(1, "enter a topic name");
+            if (list.isEmpty()) {
+                Topic t = new Topic();
+                t.id = nextId++;
+                t.name = name;
+                topics.put(t.id, t);
+                list.add(topicItem(t));
+            }
+            m.putAll(topicItem(topics.get(((Map<?, ?>) list.get(0)).get("id"))));
+            return m;
+        }
+        if (method.equals("likeFeedComment")) {
+            for (Feed f : feeds.values())
+                for (Comment c : f.comments)
+                    if (c.id == num(p, "id")) {
+                        c.likes.add(me.id);
+                        return m;
+                    }
+            return fail(1, "comment not found");
+        }
+        Feed f = feeds.get(num(p, "id") + num(p, "feed_id"));
+        if (f == null)
+            return fail(1, "this feed was deleted");
+        switch (method) {
+            case "getFeedDetails":
+                m.put("feeds", Collections.singletonList(feedItem(f, me)));
+                return m;
+            case "deleteFeed":
+                if (f.userId != me.id)
+                    return fail(1, "only the author can delete this feed");
+                feeds.remove(f.id);
+                return m;
+            case "likeFeed":
+                f.likes.add(me.id);
+                f.steps.remove(me.id);
+                return m;
+            case "stepFeed":
+                f.steps.add(me.id);
+                f.likes.remove(me.id);
+                return m;
+            case "addFeedComment": {
+                if (str(p, "content").trim().isEmpty())
+                    return fail(1, "write a comment first");
+                Comment c = new Comment();
+                c.id = nextId++;
+                c.feedId = f.id;
+                c.userId = me.id;
+                c.content = str(p, "content").trim();
+                c.at = now();
+                f.comments.add(c);
+                m.put("feed_comments", Collections.singletonList(commentItem(c, me)));
+                return m;
+            }
+            default: {
+                List<Object> list = new ArrayList<Object>();
+                for (Comment c : f.comments)
+                    list.add(0, commentItem(c, me));
+                m.put("feed_comments", list);
+                return m;
+            }
+        }
+    }
+
+    // ---- group chats ----
+
+    private Map<String, Object> groupItem(Group g, User viewer) {
+        int managers = 0;
+        for (int role : g.roles.values())
+            if (role == 10)
+                managers++;
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("id", g.id);
+        m.put("group_id", "group_" + g.id);
+        m.put("name", g.name);
+        m.put("uid", g.owner_id);
+        m.put("introduce", g.introduce);
+        m.put("avatar_file_small_url", "");
+        m.put("type", 1);
+        m.put("user_number", g.roles.size());
+        m.put("manager_num", managers);
+        m.put("is_member", g.roles.containsKey(viewer.id));
+        m.put("role", g.roles.containsKey(viewer.id) ? g.roles.get(viewer.id) : 0);
+        m.put("remind_type", g.shielded.contains(viewer.id) ? 1 : 0);
+        return m;
+    }
+
+    private Map<String, Object> groups(User me, String method, Map<String, String> p) {
+        Map<String, Object> m = ok();
+        if (method.equals("getMyGroupChats") || method.equals("searchGroupChat")) {
+            String code = str(p, "group_code").trim(), keyword = str(p, "keyword").trim();
+            List<Object> list = new ArrayList<Object>();
+            for (Group g : groups.values())
+                if (method.equals("getMyGroupChats") ? g.roles.containsKey(me.id)
+                        : (String.valueOf(g.id).equals(code) || ("group_" + g.id).equals(code) || (!keyword.isEmpty() && g.name.contains(keyword))))
+                    list.add(groupItem(g, me));
+            if (method.equals("searchGroupChat")) {
+                if (list.isEmpty())
+                    return fail(1, "group not found");
+                m.put("group_chat", list.get(0));
+            }
+            return page(m, "group_chats", list, p);
+        }
+        String id = str(p, "id").isEmpty() ? str(p, "group_id") : str(p, "id");
+        Group g = groups.get(toInt(id.replace("group_", "")));
+        if (g == null)
+            return fail(1, "group not found");
+        boolean member = g.roles.containsKey(me.id);
+        if (!member && !method.equals("joinGroupChat") && !method.equals("reportJoinGroup"))
+            return fail(1, "you are not in this group");
+        boolean manager = member && g.roles.get(me.id) > 0;
+        switch (method) {
+            case "joinGroupChat":
+            case "reportJoinGroup":
+                if (!member)
+                    g.roles.put(me.id, 0);
+                break;
+            case "quitGroup":
+                if (g.owner_id == me.id)
+                    return fail(1, "the owner cannot leave; dissolve the group instead");
+                g.roles.remove(me.id);
+                break;
+            case "dissolveGroup":
+                if (g.owner_id != me.id)
+                    return fail(1, "only the owner can dissolve the group");
+                groups.remove(g.id);
+                return m;
+            case "shieldGroup":
+                if (num(p, "is_shield") == 1)
+                    g.shielded.add(me.id);
+                else
+                    g.shielded.remove(me.id);
+                break;
+            case "inviteGroupMembers": {
+                if (!manager)
+                    return fail(1, "only the owner or managers can invite");
+                int added = 0;
+                for (String each : str(p, "selected_ids").replaceAll("[\\[\\]\"\\s]", "").split(","))
+                    if (!each.isEmpty() && users.containsKey(Integer.parseInt(each)) && !g.roles.containsKey(Integer.parseInt(each))) {
+                        g.roles.put(Integer.parseInt(each), 0);
+                        added++;
+                    }
+                if (added == 0)
+                    return fail(1, "no one to invite");
+                break;
+            }
+            case "removeGroupMember":
+            case "deleteGroupMember": {
+                int target = num(p, "user_id");
+                if (!g.roles.containsKey(target) || target == g.owner_id)
+                    return fail(1, "this member cannot be removed");
+                if (!manager || (g.roles.get(target) > 0 && g.owner_id != me.id))
+                    return fail(1, "only the owner or managers can remove members");
+                g.roles.remove(target);
+                break;
+            }
+            case "sendGroupMessage": {
+                if (str(p, "content").isEmpty() && str(p, "file").isEmpty())
+                    return fail(1, "the message is empty");
+                Map<String, Object> line = new LinkedHashMap<String, Object>();
+                line.put("user_id", me.id);
+                line.put("type", str(p, "type"));
+                line.put("content", str(p, "content"));
+                line.put("file", str(p, "file"));
+                line.put("time", now());
+                g.messages.add(line);
+                break;
+            }
+            default: {
+                String keyword = str(p, "keyword").trim();
+                List<Object> list = new ArrayList<Object>();
+                for (User u : users.values()) {
+                    boolean in = g.roles.containsKey(u.id);
+                    if ((method.equals("getInviteUsers") ? !in && isFriend(me, u) : in)
+                            && (keyword.isEmpty() || (u.nickname != null && u.nickname.contains(keyword)))) {
+                        Map<String, Object> item = userSimple(u, me);
+                        item.put("role", in ? g.roles.get(u.id) : 0);
+                        list.add(item);
+                    }
+                }
+                page(m, "users", list, p);
+            }
+        }
+        m.put("group_chat", groupItem(g, me));
+        return m;
+    }
+}

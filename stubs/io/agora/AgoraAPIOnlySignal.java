@@ -1,0 +1,239 @@
+// Stand-in for the Agora Signaling SDK (io.agora): a small in-memory signalling service for the app's
+// one signed-in account. Channels and their members are kept here; a channel message is delivered to
+// every member's callback (the sender's too, as the SDK does), an instant message to its addressee
+// when that account is online here. Callbacks run on the main looper.
+package io.agora;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AgoraAPIOnlySignal implements IAgoraAPI {
+    public static final int ECODE_INVITE_FAILED_NOT_ONLINE = 901;
+
+    private static AgoraAPIOnlySignal instance;
+    private static final Map<String, Map<String, Integer>> channels = new HashMap<>();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private ICallBack callback;
+    private String account;
+    private int uid;
+
+    public static synchronized AgoraAPIOnlySignal getInstance(Context context, String appId) {
+        if (instance == null) {
+            instance = new AgoraAPIOnlySignal();
+        }
+        return instance;
+    }
+
+    public void callbackSet(ICallBack callback) {
+        this.callback = callback;
+    }
+
+    public int getSdkVersion() {
+        return 1;
+    }
+
+    public void setAttr(String name, String value) {
+    }
+
+    private void post(final Event event) {
+        final ICallBack target = callback;
+        if (target == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                event.run(target);
+            }
+        });
+    }
+
+    private interface Event {
+        void run(ICallBack callback);
+    }
+
+    public void login2(String appId, final String account, String token, int uid, String deviceID, int retryTimeInS, int retryCount) {
+        if (account == null || account.isEmpty()) {
+            post(new Event() {
+                @Override
+                public void run(ICallBack cb) {
+                    cb.onLoginFailed(ECODE_INVITE_FAILED_NOT_ONLINE);
+                }
+            });
+            return;
+        }
+        this.account = account;
+        this.uid = uid != 0 ? uid : (account.hashCode() & 0x7fffffff);
+        final int loggedUid = this.uid;
+        post(new Event() {
+            @Override
+            public void run(ICallBack cb) {
+                cb.onLoginSuccess(loggedUid, 0);
+            }
+        });
+    }
+
+    public void logout() {
+        if (account == null) {
+            return;
+        }
+        synchronized (channels) {
+            for (String channel : new ArrayList<>(channels.keySet())) {
+                leave(channel);
+            }
+        }
+        account = null;
+        post(new Event() {
+            @Override
+            public void run(ICallBack cb) {
+                cb.onLogout(0);
+            }
+        });
+    }
+
+    public void channelJoin(final String channelID) {
+        if (account == null) {
+            post(new Event() {
+                @Override
+                public void run(ICallBack cb) {
+                    cb.onChannelJoinFailed(channelID, ECODE_INVITE_FAILED_NOT_ONLINE);
+                }
+            });
+            return;
+        }
+        final String[] accounts;
+        final int[] uids;
+        synchronized (channels) {
+            Map<String, Integer> members = channels.get(channelID);
+            if (members == null) {
+                members = new LinkedHashMap<>();
+                channels.put(channelID, members);
+            }
+            members.put(account, uid);
+            accounts = members.keySet().toArray(new String[0]);
+            uids = new int[accounts.length];
+            for (int i = 0; i < accounts.length; i++) {
+                uids[i] = members.get(accounts[i]);
+            }
+        }
+        post(new Event() {
+            @Override
+            public void run(ICallBack cb) {
+                cb.onChannelJoined(channelID);
+                cb.onChannelUserList(accounts, uids);
+            }
+        });
+    }
+
+    public void channelLeave(final String channelID) {
+        if (leave(channelID)) {
+            post(new Event() {
+                @Override
+                public void run(ICallBack cb) {
+                    cb.onChannelLeaved(channelID, 0);
+                }
+            });
+        }
+    }
+
+    private boolean leave(String channelID) {
+        synchronized (channels) {
+            Map<String, Integer> members = channels.get(channelID);
+            if (members == null || account == null || members.remove(account) == null) {
+                return false;
+            }
+            if (members.isEmpty()) {
+                channels.remove(channelID);
+            }
+            return true;
+        }
+    }
+
+    private boolean isMember(String channelID, String who) {
+        synchronized (channels) {
+            Map<String, Integer> members = channels.get(channelID);
+            return members != null && who != null && members.containsKey(who);
+        }
+    }
+
+    public void messageChannelSend(final String channelID, final String msg, final String msgID) {
+        if (!isMember(channelID, account)) {
+            post(new Event() {
+                @Override
+                public void run(ICallBack cb) {
+                    cb.onMessageSendError(msgID, ECODE_INVITE_FAILED_NOT_ONLINE);
+                }
+            });
+            return;
+        }
+        final String sender = account;
+        final int senderUid = uid;
+        post(new Event() {
+            @Override
+            public void run(ICallBack cb) {
+                cb.onMessageSendSuccess(msgID);
+                cb.onMessageChannelReceive(channelID, sender, senderUid, msg);
+            }
+        });
+    }
+
+    public void messageInstantSend(final String peer, int peerUid, final String msg, final String msgID) {
+        final boolean online = account != null && account.equals(peer);
+        final String sender = account;
+        final int senderUid = uid;
+        post(new Event() {
+            @Override
+            public void run(ICallBack cb) {
+                if (online) {
+                    cb.onMessageSendSuccess(msgID);
+                    cb.onMessageInstantReceive(sender, senderUid, msg);
+                } else {
+                    cb.onMessageSendError(msgID, ECODE_INVITE_FAILED_NOT_ONLINE);
+                }
+            }
+        });
+    }
+
+    public void queryUserStatus(final String peer) {
+        final String status = account != null && account.equals(peer) ? "1" : "0";
+        post(new Event() {
+            @Override
+            public void run(ICallBack cb) {
+                cb.onQueryUserStatusResult(peer, status);
+            }
+        });
+    }
+
+    /** Only this process's account is online, so an invitation to anyone else fails as "not online". */
+    public void channelInviteUser2(final String channelID, final String peer, final String extra) {
+        post(new Event() {
+            @Override
+            public void run(ICallBack cb) {
+                cb.onInviteFailed(channelID, peer, 0, ECODE_INVITE_FAILED_NOT_ONLINE, extra);
+            }
+        });
+    }
+
+    public void channelInviteAccept(String channelID, String peer, int peerUid, String extra) {
+    }
+
+    public void channelInviteRefuse(String channelID, String peer, int peerUid, String extra) {
+    }
+
+    public void channelInviteEnd(final String channelID, final String peer, final int peerUid) {
+        post(new Event() {
+            @Override
+            public void run(ICallBack cb) {
+                cb.onInviteEndByMyself(channelID, peer, peerUid);
+            }
+        });
+    }
+}
