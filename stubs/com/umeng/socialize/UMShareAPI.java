@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social SDK: no platform client is installed, so nobody signs in through it.
+// Stand-in for the Umeng social SDK: the platform clients answer, but every sign-in fails, so nobody signs in through it.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -17,11 +17,12 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, d_2 platform) {
-        return false;
+        return true;
     }
 
     public void doOauthVerify(Activity activity, d_2 platform, UMAuthListener listener) {
-        listener.onCancel(platform, 0);
+        listener.onStart(platform);
+        listener.onError(platform, 0, new IllegalStateException("sign-in is not available"));
     }
 
     public void deleteOauth(Activity activity, d_2 platform, UMAuthListener listener) {

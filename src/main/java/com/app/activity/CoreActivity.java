@@ -149,8 +149,8 @@ public abstract class CoreActivity extends AppCompatActivity implements BaseView
         startActivity(formIntent(cls, form));
     }
 
-    public void goTo(Class<?> cls, int requestCode) {
-        startActivityForResult(new Intent(this, cls), requestCode);
+    public void goTo(Class<?> cls, int flags) {
+        startActivity(new Intent(this, cls).addFlags(flags));
     }
 
     public void goTo(Class<?> cls, Object form, int requestCode) {

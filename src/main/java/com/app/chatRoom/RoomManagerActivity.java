@@ -72,7 +72,7 @@ public class RoomManagerActivity extends YWBaseActivity implements RoomManagerVi
         adapter = new RoomManagerAdapter(managers, this, presenter, userForm.room_id);
         menuListView.setAdapter(adapter);
         SpannableStringBuilder builder = new SpannableStringBuilder("您还没有“添加”管理员哦～");
-        ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor(""));
+        ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#000000"));
         builder.setSpan(blackSpan, 5, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         emptyText.setText(builder);
 
@@ -81,7 +81,7 @@ public class RoomManagerActivity extends YWBaseActivity implements RoomManagerVi
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
                 // set item background
-                deleteItem.setBackground(new ColorDrawable(Color.parseColor("")));
+                deleteItem.setBackground(new ColorDrawable(Color.parseColor("#E53935")));
                 // set item width
                 deleteItem.setWidth(dpToPx(90));
                 // set title text

@@ -172,7 +172,7 @@ public class ChatActivity extends BaseCameraActivity
             if (add_friendBtn.getText().toString().equals("")) {
                 add_friendBtn.setText("");
                 add_friendBtn.setBackgroundResource(R.drawable.shape_tv_bg_red);
-                add_friendBtn.setTextColor(Color.parseColor(""));
+                add_friendBtn.setTextColor(Color.parseColor("#999999"));
             } else if (add_friendBtn.getText().toString().equals("等待对方同意")) {
                 friendTopView.setVisibility(View.GONE);
                 showToast("对方同意了你的好友请求，你们已经是好友啦～");
@@ -659,12 +659,12 @@ public class ChatActivity extends BaseCameraActivity
         if (status == 2) {
             add_friendBtn.setText("等待对方同意");
             add_friendBtn.setBackgroundResource(R.drawable.shape_tv_bg_gray);
-            add_friendBtn.setTextColor(Color.parseColor(""));
+            add_friendBtn.setTextColor(Color.parseColor("#999999"));
             add_friendBtn.setEnabled(false);
         } else if (status == 3) {
             add_friendBtn.setText("");
             add_friendBtn.setBackgroundResource(R.drawable.shape_tv_bg_red);
-            add_friendBtn.setTextColor(Color.parseColor(""));
+            add_friendBtn.setTextColor(Color.parseColor("#333333"));
         }
     }
 
@@ -1193,7 +1193,7 @@ public class ChatActivity extends BaseCameraActivity
         showToast("您已发送好友请求，等待对方同意~");
         add_friendBtn.setText("等待对方同意");
         add_friendBtn.setBackgroundResource(R.drawable.shape_tv_bg_gray);
-        add_friendBtn.setTextColor(Color.parseColor(""));
+        add_friendBtn.setTextColor(Color.parseColor("#999999"));
         add_friendBtn.setEnabled(false);
     }
 

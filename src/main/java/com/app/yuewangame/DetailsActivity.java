@@ -668,7 +668,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
                     moreButton.setImageDrawable(getResources().getDrawable(R.drawable.details_gengduo_black));
                 } else {
                     toolbarTitle.setVisibility(View.GONE);
-                    toolbarView.setBackgroundColor(Color.parseColor(""));
+                    toolbarView.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     finishButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_back_white));
                     editButton.setImageDrawable(getResources().getDrawable(R.drawable.details_edit));
                     moreButton.setImageDrawable(getResources().getDrawable(R.drawable.details_gengduo));
@@ -831,21 +831,21 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
             }
 
             if (userDetailP.getFollowed_num() == 0) {
-                fansText.setTextColor(Color.parseColor(""));
+                fansText.setTextColor(Color.parseColor("#999999"));
                 fansText.setText("还没有粉丝关注喔");
             } else {
-                fansText.setTextColor(Color.parseColor(""));
+                fansText.setTextColor(Color.parseColor("#333333"));
                 fansText.setText("" + userDetailP.getFollowed_num());
 
             }
 
             if (!TextUtils.isEmpty(userDetailP.getUnion_name())) {
-                unionText.setTextColor(Color.parseColor(""));
+                unionText.setTextColor(Color.parseColor("#333333"));
                 unionText.setText(userDetailP.getUnion_name());
 
             } else {
                 unionText.setText("还未加入家族");
-                unionText.setTextColor(Color.parseColor(""));
+                unionText.setTextColor(Color.parseColor("#999999"));
             }
 
             if (!TextUtils.isEmpty(userDetailP.getBroadcaster_image_url())) {

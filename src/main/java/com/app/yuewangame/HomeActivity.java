@@ -329,7 +329,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
         usernameText = (TextView) findViewById(R.id.tv_username);
         editIcon = (ImageView) findViewById(R.id.iv_left_edit);
         avatarView = (CircleImageView) findViewById(R.id.img_avatar);
-        avatarView.setBorder(Color.parseColor(""), 3);
+        avatarView.setBorder(Color.parseColor("#FFFFFF"), 3);
         recentlyLayout = (LinearLayout) findViewById(R.id.layout_leftmenu_recently);
         messageLayout = (LinearLayout) findViewById(R.id.layout_leftmenu_message);
         contactLayout = (LinearLayout) findViewById(R.id.layout_leftmenu_contact);

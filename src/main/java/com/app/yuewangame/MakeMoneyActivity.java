@@ -122,23 +122,23 @@ public class MakeMoneyActivity extends YWBaseActivity implements View.OnClickLis
         }
         if (p.getSign_in_status() == 1){//已签到
             signInButton.setText("");
-            signInButton.setTextColor(Color.parseColor(""));
+            signInButton.setTextColor(Color.parseColor("#999999"));
             signInButton.setBackground(getResources().getDrawable(R.drawable.shape_sign_in));
 
         }else {
             signInButton.setText("");
-            signInButton.setTextColor(Color.parseColor(""));
+            signInButton.setTextColor(Color.parseColor("#333333"));
             signInButton.setBackground(getResources().getDrawable(com.app.hx.R.drawable.shape_sure_dialog));
         }
 
         if (p.getBind_mobile_status() == 1){//已绑定
             bindPhoneText.setText("");
-            bindPhoneText.setTextColor(Color.parseColor(""));
+            bindPhoneText.setTextColor(Color.parseColor("#999999"));
             bindPhoneText.setBackground(getResources().getDrawable(R.drawable.shape_sign_in));
             phoneBound = true;
         }else {
             bindPhoneText.setText("");
-            bindPhoneText.setTextColor(Color.parseColor(""));
+            bindPhoneText.setTextColor(Color.parseColor("#333333"));
             bindPhoneText.setBackground(getResources().getDrawable(com.app.hx.R.drawable.shape_sure_dialog));
             phoneBound = false;
         }
@@ -241,7 +241,7 @@ public class MakeMoneyActivity extends YWBaseActivity implements View.OnClickLis
             treasureBoxBuilder.showResult();
             signedIn = true;
             signInButton.setText("");
-            signInButton.setTextColor(Color.parseColor(""));
+            signInButton.setTextColor(Color.parseColor("#999999"));
             signInButton.setBackground(getResources().getDrawable(R.drawable.shape_sign_in));
         }catch (Exception e){
             LogUtil.log("XX","开宝箱出了问题+"+e.getCause());

@@ -49,6 +49,7 @@ public class AppHost {
     private final List<Integer> requestCodes = new ArrayList<>();
     private int shot;
     private int logShown;
+    private int toastsShown;
 
     @Before
     public void startServer() throws Exception {
@@ -195,6 +196,12 @@ public class AppHost {
     private void start(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> old : stack) old.get().finish();
+                for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop().destroy();
+                stack.clear();
+                requestCodes.clear();
+            }
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.add(c);
@@ -216,8 +223,10 @@ public class AppHost {
             System.out.println("   texts: " + sb);
             saveShot(decor);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) System.out.println("   toast: " + toast);
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+            toastsShown = ShadowToast.shownToastCount();
+        }
         List<String> log = server.getLog();
         for (String line : log.subList(logShown, log.size())) System.out.println("   server: " + line);
         logShown = log.size();

@@ -116,7 +116,7 @@ public class NearbyUserAdapter extends RecyclerView.Adapter<NearbyUserAdapter.Ne
             holder.homeIcon.setVisibility(View.GONE);
             holder.homeIcon.setOnClickListener(null);
             holder.monologueView.setText("正在等你语音聊天…");
-            holder.monologueView.setTextColor(Color.parseColor(""));
+            holder.monologueView.setTextColor(Color.parseColor("#FF9800"));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -135,7 +135,7 @@ public class NearbyUserAdapter extends RecyclerView.Adapter<NearbyUserAdapter.Ne
             holder.homeIcon.setVisibility(View.GONE);
             holder.homeIcon.setOnClickListener(null);
             holder.monologueView.setText("正在等你视频聊天…");
-            holder.monologueView.setTextColor(Color.parseColor(""));
+            holder.monologueView.setTextColor(Color.parseColor("#4CAF50"));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -154,7 +154,7 @@ public class NearbyUserAdapter extends RecyclerView.Adapter<NearbyUserAdapter.Ne
             holder.homeIcon.setVisibility(View.GONE);
             holder.homeIcon.setOnClickListener(null);
             holder.monologueView.setText("正在等你视频聊天…");
-            holder.monologueView.setTextColor(Color.parseColor(""));
+            holder.monologueView.setTextColor(Color.parseColor("#2196F3"));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
