@@ -53,6 +53,7 @@ public class BackendServer {
         final List<Integer> visitedRooms = new ArrayList<Integer>();
         int feedMessagesClearedUpTo;
         final List<Map<String, Object>> backpack = new ArrayList<Map<String, Object>>();
+        final List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
         int giftsReceived;
     }
 
@@ -446,6 +447,7 @@ public class BackendServer {
         m.put("is_follow", viewer != null && viewer.follows.contains(u.id));
         m.put("is_friend", viewer != null && isFriend(viewer, u));
         m.put("is_blacked", viewer != null && viewer.blocked.contains(u.id));
+        m.put("albums", u.albums);
         if (viewer != null && notes.containsKey(viewer.id + ":" + u.id))
             m.put("friend_note", notes.get(viewer.id + ":" + u.id));
         if (self) {
@@ -555,10 +557,17 @@ public class BackendServer {
         m.put("default_tab_index", 0);
         m.put("qr_code_image_url", "");
         m.put("official_website", "");
+        m.put("menu_config", new ArrayList<Object>());
         if (viewer != null) {
             int requests = viewer.friendRequestsFrom.size();
             m.put("new_friend_num", requests);
             m.put("unread_num", unreadFor(viewer));
+            int feedMessages = 0;
+            for (Feed f : feeds.values())
+                for (Comment c : f.comments)
+                    if (f.userId == viewer.id && c.userId != viewer.id && c.id > viewer.feedMessagesClearedUpTo)
+                        feedMessages++;
+            m.put("feed_message_num", feedMessages);
         }
         return m;
     }
@@ -708,7 +717,15 @@ public class BackendServer {
             case "getRoomTypes":
             case "getRoomsTypes":
             case "requestMatchRoom": {
+                // the busiest open room the user may enter (not locked, not kicked from, not the user's own)
+                Room match = null;
+                for (Room r : roomsSorted())
+                    if (match == null && r.password.isEmpty() && (me == null || !r.kicked.contains(me.id) && r.ownerId != me.id))
+                        match = r;
+                if (match == null)
+                    return fail(1, "no room to match");
                 Map<String, Object> m = ok();
+                m.put("id", match.id);
                 m.put("room_tags", seed.room_types);
                 return m;
             }

@@ -33,6 +33,8 @@ public abstract class CommonActivity extends YWBaseActivity {
         initViews();
         initView();
         initData();
+        if (isFinishing())
+            return; // the screen closed itself during its set-up (e.g. no parameter passed)
         setListeners();
         initListener();
         initListeners();

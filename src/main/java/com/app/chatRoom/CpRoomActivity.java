@@ -490,7 +490,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     /**
      * Holds the three default reel image arrays, filled in initViews.
      */
-    private List<int[]> reelImageArrays;
+    private List<int[]> reelImageArrays = new ArrayList<int[]>();
     private AudioManager audioManager2;
     private boolean emojiLoaded;
 
@@ -571,8 +571,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private CountDownTimer countdownB;//右侧
     private RoomLayoutHelper seatStateListener;
     //老虎机，数字排列顺序
-    private List<int[]> gameResults;
-    private Handler handler;
+    private List<int[]> gameResults = reelImageArrays;
+    private Handler handler = new Handler();
     private Dialog loadingDialog;
     private ImageView roomIconView;
     private ImageView leftIconView;
@@ -585,9 +585,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
     private void registerReceivers() {
         initViews();
-        chatRoomActionReceiver = new ChatRoomActionReceiver();
+        localReceiver = chatRoomActionReceiver = new ChatRoomActionReceiver();
         // 初始化LocalManager 用于注册广播
-        broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
+        localBroadcast = broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction("editProflie");
         filter.addAction("websocket exit_room");
@@ -601,7 +601,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         broadcastManager.registerReceiver(chatRoomActionReceiver, filter);
 
         // 初始化网络监听广播
-        networkChangeReceiver = new NetworkChangeReceiver();
+        networkReceiver = networkChangeReceiver = new NetworkChangeReceiver();
         IntentFilter itFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkChangeReceiver, itFilter);
 
@@ -653,10 +653,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
     @SuppressLint("WrongViewCast")
     void initViews() {
-        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        audioManager2 = audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         this.mLiveController = this.roomController = new LiveRoomPresenter(this);
         imageLoader = new ImageLoader(0);
-        svgaView = (SVGAImageView) findViewById(com.app.chatroomwidget.R.id.imgView_SVGA);
+        svgaImageView = svgaView = (SVGAImageView) findViewById(com.app.chatroomwidget.R.id.imgView_SVGA);
         // The SVGA animation plays only once, so onFinished fires after a single run and
         // giftPlaying gets cleared.
         svgaView.setLoops(1);
@@ -688,7 +688,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             }
         };
         svgaView.setCallback(svgaCallback);
-        seatGrid = (GridView) findViewById(com.app.chatroomwidget.R.id.mgridview);
+        innerSeatView = seatGrid = (GridView) findViewById(com.app.chatroomwidget.R.id.mgridview);
         messageList = (ListView) findViewById(com.app.chatroomwidget.R.id.listview_danmu);
         giftImageView = (ImageView) findViewById(com.app.chatroomwidget.R.id.img_giftview);
         seatContainer = (ViewGroup) findViewById(com.app.chatroomwidget.R.id.giftgroupview);
@@ -703,7 +703,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         hostAvatar = (CircleImageView) findViewById(com.app.chatroomwidget.R.id.img_host_avatar);
         civSeat2 = (CircleImageView) findViewById(com.app.chatroomwidget.R.id.img_host_avatar_right);
         hostNameText = (TextView) findViewById(com.app.chatroomwidget.R.id.tv_host_name);
-        countText = (TextView) findViewById(com.app.chatroomwidget.R.id.tv_host_name_right);
+        otherNameText = countText = (TextView) findViewById(com.app.chatroomwidget.R.id.tv_host_name_right);
         giftAnimView = findViewById(com.app.chatroomwidget.R.id.layout_gift_show);
         giftBannerText = (TextView) findViewById(com.app.chatroomwidget.R.id.tv_showgiftinfo);
         badgeText = (TextView) findViewById(com.app.chatroomwidget.R.id.tv_giftnum);
@@ -724,14 +724,14 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         gifBottomLeft = (GifImageView) findViewById(com.app.chatroomwidget.R.id.img_host_emoji);
         gifBottomRight = (GifImageView) findViewById(com.app.chatroomwidget.R.id.img_host_emoji_right);
         bottomPanel = findViewById(com.app.chatroomwidget.R.id.layout_emoji_content);
-        emojiIcon = (ImageView) findViewById(com.app.chatroomwidget.R.id.icon_emoji);
+        seatToolButton = emojiIcon = (ImageView) findViewById(com.app.chatroomwidget.R.id.icon_emoji);
         gameIcon = (ImageView) findViewById(com.app.chatroomwidget.R.id.img_game_launched);
         ivBottomLeft = (ImageView) findViewById(com.app.chatroomwidget.R.id.icon_more);
         anchorView = findViewById(com.app.chatroomwidget.R.id.layout_total_view);
         emojiPanel = findViewById(com.app.chatroomwidget.R.id.layout_emoji_view);
         morePanel = findViewById(com.app.chatroomwidget.R.id.layout_more_seletor);
-        emojiPager = (ViewPager) findViewById(com.app.chatroomwidget.R.id.view_pager_emoji);
-        indicatorLayout = (LinearLayout) findViewById(com.app.chatroomwidget.R.id.layout_small_zero);
+        pager = emojiPager = (ViewPager) findViewById(com.app.chatroomwidget.R.id.view_pager_emoji);
+        markLayout = indicatorLayout = (LinearLayout) findViewById(com.app.chatroomwidget.R.id.layout_small_zero);
         laohujiView = findViewById(com.app.chatroomwidget.R.id.layout_laohuji_view);
         laohujiViewRight = findViewById(com.app.chatroomwidget.R.id.layout_laohuji_view_right);
         ivEffect1 = (ImageView) findViewById(com.app.chatroomwidget.R.id.icon_laohuji_main);
@@ -745,7 +745,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         defaultReelImages1 = AppUtils.getResIdArray(com.app.chatroomwidget.R.array.arrays_laohuji_red);
         defaultReelImages2 = AppUtils.getResIdArray(com.app.chatroomwidget.R.array.arrays_laohuji_green);
         defaultReelImages3 = AppUtils.getResIdArray(com.app.chatroomwidget.R.array.arrays_laohuji_glod);
-        grayMaskView = findViewById(com.app.chatroomwidget.R.id.view_gray_mask);
+        gray_view = grayMaskView = findViewById(com.app.chatroomwidget.R.id.view_gray_mask);
         // Each side has three reel image views in reel order 1, 2, 3. Index i in ivSeatArrA and
         // ivSeatArrB refers to the same reel on the left and right side.
         ivSeatArrA = new ImageView[]{ivEffect3, ivEffect5, ivEffect7};

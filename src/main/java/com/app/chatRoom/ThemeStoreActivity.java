@@ -58,7 +58,8 @@ public class ThemeStoreActivity extends YWBaseActivity implements ThemeView {
     public void showThemes(ThemeP themes) {
         names.clear();
         for (ThemeB theme : presenter.getThemes()) {
-            names.add(theme.getName());
+            // the presenter appends an empty ThemeB to each page: a row without a name
+            names.add(theme.getName() == null ? "" : theme.getName());
         }
     }
 

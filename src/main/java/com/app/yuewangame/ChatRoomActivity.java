@@ -575,11 +575,11 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 	private l animator;
 	private View cardView;
     private MusicPopWindow confirmDialog;
-    private Handler mainHandler;
+    private Handler mainHandler = new Handler();
     private com.umeng.a.c_2 analyticsTracker;
     private ImageView giftIcon;
-    private GiftPanelListener seatListener;
-    private EmojiSelectListener effectsManager;
+    private GiftPanelListener seatListener = itemStateListener;
+    private EmojiSelectListener effectsManager = emojiSelectListener;
     private ViewPager bannerPager;
     private Dialog loadingDialog;
     private ImageView ivRedPacket;
@@ -696,17 +696,17 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             }
         };
         svgaImageView.setCallback(svgaCallback);
-        seatGrid = (GridView) findViewById(R.id.mgridview);
+        seatGridView = seatGrid = (GridView) findViewById(R.id.mgridview);
         danmuListView = (ListView) findViewById(R.id.listview_danmu);
         coverImage = (ImageView) findViewById(R.id.img_giftview);
         seatContainer = (ViewGroup) findViewById(R.id.giftgroupview);
-        chatButton = (ImageView) findViewById(R.id.imgb_chat);
-        speakerButton = (ImageView) findViewById(R.id.imgb_speaker);
+        cameraButton = chatButton = (ImageView) findViewById(R.id.imgb_chat);
+        coinIcon = speakerButton = (ImageView) findViewById(R.id.imgb_speaker);
         micButton = (ImageView) findViewById(R.id.imgb_mic);
         giftButton = (ImageView) findViewById(R.id.img_room_gift);
         topLeftButton = (ImageView) findViewById(R.id.img_live_top_left);
         topRightButton = (ImageView) findViewById(R.id.img_live_top_right);
-        roomNameView = (TextView) findViewById(R.id.tv_liveroom_name);
+        bottomBarView = roomNameView = (TextView) findViewById(R.id.tv_liveroom_name);
         onlineCountView = (TextView) findViewById(R.id.tv_liveroom_usernum);
         avatarView = (CircleImageView) findViewById(R.id.img_host_avatar);
         hostNameText = (TextView) findViewById(R.id.tv_host_name);
@@ -729,24 +729,24 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         menuAdapter = new MenuAdapter(list, roomPresenter);
         actionMenuGrid.setAdapter(menuAdapter);
         gifImage = (GifImageView) findViewById(R.id.img_host_emoji);
-        emojiContentLayout = findViewById(R.id.layout_emoji_content);
-        centerIcon = (ImageView) findViewById(R.id.icon_emoji);
+        animationView = emojiContentLayout = findViewById(R.id.layout_emoji_content);
+        bottomCenterIcon = centerIcon = (ImageView) findViewById(R.id.icon_emoji);
         bottomIcon = (ImageView) findViewById(R.id.img_game_launched);
         menuButton = (ImageView) findViewById(R.id.icon_more);
-        totalLayout = findViewById(R.id.layout_total_view);
-        emojiPanelView = findViewById(R.id.layout_emoji_view);
-        moreSelectorView = findViewById(R.id.layout_more_seletor);
-        emojiPager = (ViewPager) findViewById(R.id.view_pager_emoji);
-        emojiIndicatorLayout = (LinearLayout) findViewById(R.id.layout_small_zero);
+        contentContainer = anchorView = totalLayout = findViewById(R.id.layout_total_view);
+        emojiPanel = emojiPanelView = findViewById(R.id.layout_emoji_view);
+        inviteView = moreSelectorView = findViewById(R.id.layout_more_seletor);
+        bannerPager = emojiPager = (ViewPager) findViewById(R.id.view_pager_emoji);
+        bottomLayout = emojiIndicatorLayout = (LinearLayout) findViewById(R.id.layout_small_zero);
         animContainer = findViewById(R.id.layout_laohuji_view);
         laohujiMainIcon = (ImageView) findViewById(R.id.icon_laohuji_main);
         laohujiIcon1 = (ImageView) findViewById(R.id.img_laohuji_1);
-        laohujiIcon2 = (ImageView) findViewById(R.id.img_laohuji_2);
+        giftIcon = laohujiIcon2 = (ImageView) findViewById(R.id.img_laohuji_2);
         laohujiIcon3 = (ImageView) findViewById(R.id.img_laohuji_3);
         laohujiRedColors = ActivityChecker.getResIdArray(R.array.arrays_laohuji_red);
         laohujiGreenColors = ActivityChecker.getResIdArray(R.array.arrays_laohuji_green);
         laohujiGoldColors = ActivityChecker.getResIdArray(R.array.arrays_laohuji_glod);
-        backgroundView = findViewById(R.id.view_gray_mask);
+        maskView = backgroundView = findViewById(R.id.view_gray_mask);
         // The array order fixes the reel index: 0, 1 and 2 map to icons 1, 2 and 3.
         laohujiIcons = new ImageView[]{laohujiIcon1, laohujiIcon2, laohujiIcon3};
         moraResIds = ActivityChecker.getResIdArray(R.array.arrays_mora);
@@ -757,25 +757,25 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         laohujiColorLists.add(laohujiRedColors);
         laohujiColorLists.add(laohujiGreenColors);
         laohujiColorLists.add(laohujiGoldColors);
-        voiceBorderView = findViewById(R.id.view_voice_border);
-        hostOrnamentView = (GifImageView) findViewById(R.id.img_host_ornament);
-        bottomLayoutView = findViewById(R.id.layout_bottom);
+        micView = voiceBorderView = findViewById(R.id.view_voice_border);
+        gifView = hostOrnamentView = (GifImageView) findViewById(R.id.img_host_ornament);
+        seatBackgroundView = selectedSeatBackgroundView = emojiBackgroundView = blurLayer = bottomLayoutView = findViewById(R.id.layout_bottom);
         themePager = (ViewPager) findViewById(R.id.view_pager_themes);
         closeThemesText = (TextView) findViewById(R.id.txt_close_themes);
-        themesView = findViewById(R.id.layout_themes_view);
+        dotsView = themesView = findViewById(R.id.layout_themes_view);
         indicatorLayout = (LinearLayout) findViewById(R.id.layout_themes_zero);
         shareIcon = (ImageView) findViewById(R.id.icon_share);
-        noticeContainer = findViewById(R.id.view_room_notify);
-        noticeMarquee = (MarqueeTextView) findViewById(R.id.tv_room_notidy_content);
-        carInfoText = (TextView) findViewById(R.id.tv_user_with_car_info);
+        noticeView = noticeContainer = findViewById(R.id.view_room_notify);
+        noticeText = noticeMarquee = (MarqueeTextView) findViewById(R.id.tv_room_notidy_content);
+        floatingMessageText = carInfoText = (TextView) findViewById(R.id.tv_user_with_car_info);
         redPacketView = findViewById(R.id.layout_redpack_view);
         redPacketCountText = (TextView) findViewById(R.id.txt_redpack_num);
 
         pkBarView = findViewById(R.id.pk_small_view);
         pkBigView = findViewById(R.id.pk_big_view);
         // pkBarView must already be looked up, since the helper is built around it.
-        pkHelper = new PkHelper(pkBarView, this, this);
-        seatList = new ArrayList<>();
+        mediaPlayer = pkHelper = new PkHelper(pkBarView, this, this);
+        seatArr = seatList = new ArrayList<>();
         seatList2 = new ArrayList<>();
         // While this activity is in front, the hardware volume keys adjust the voice-call stream
         // rather than media volume.
@@ -786,12 +786,14 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         lightSenderAvatar = (CircleImageView) findViewById(R.id.img_light_sender_avatar);
         lightSenderName = (TextView) findViewById(R.id.txt_light_sender_name);
         lightAccepterName = (TextView) findViewById(R.id.txt_light_accepter_name);
-        sendGiftImage = (ImageView) findViewById(R.id.img_send_gift);
-        sendNumsText = (TextView) findViewById(R.id.txt_send_nums);
+        crownIcon = sendGiftImage = (ImageView) findViewById(R.id.img_send_gift);
+        crownText = sendNumsText = (TextView) findViewById(R.id.txt_send_nums);
         giftEffectImage = (ImageView) findViewById(R.id.view_one_light_bg);
-        oneLightLayout = findViewById(R.id.layout_one_light);
+        cardView = oneLightLayout = findViewById(R.id.layout_one_light);
         activityBanner = (Banner) findViewById(R.id.layout_room_banner);
         particleLayout = findViewById(R.id.layout_particle);
+        particleView = new ParticleView(this);
+        cardShadow = findViewById(R.id.view_card_shadow);
 
         // Must stay last. Every listener target above has to be assigned first.
         addViewAction();
@@ -1175,7 +1177,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
     @Override
     public void getLiveRoomSuccess(LiveRoomInfoP liveRoomInfo) {
-        roomInfo = liveRoomInfo;
+        mLiveRoomInfoP = roomInfo = liveRoomInfo;
         roomPresenter.setRoomId(liveRoomInfo.getId());
         // Read the previous room id before line 321 overwrites it; the checks below compare
         // against it to detect a switch to a different room.

@@ -2,6 +2,8 @@ package com.app.yuewangame;
 
 import android.app.Application;
 
+import com.io.agoralib.AgoraHelper;
+
 import com.app.controller.AppController;
 import com.app.hx.helper.ChatHelper;
 import com.app.model.RuntimeData;
@@ -18,5 +20,6 @@ public class YWApplication extends Application {
         RuntimeData.getInstance().setContext(this);
         AppController.getInstance().init(this, new YWFunctionRouter());
         ChatHelper.getInstance().init(this);
+        AgoraHelper.getInstance(this);
     }
 }

@@ -1,60 +1,27 @@
 package com.app.yuewangame.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.app.model.protocol.bean.MedalB;
-import com.app.mvp.ImageLoader;
-import com.yuewan.main.R;
 
 import java.util.List;
 
 /**
  * 勋章格子 of the details "more" list.
  */
-public class MedalAdapter extends BaseAdapter {
-
-    private Context context;
-
-    private List<MedalB> items;
-    private ImageLoader imageLoader = new ImageLoader(0);
+public class MedalAdapter extends DetailsMoreAdapter<MedalB> {
 
     public MedalAdapter(Context context, List<MedalB> items) {
-        this.context = context;
-
-        this.items = items;
+        super(context, items);
     }
 
     @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
+    protected String imageUrl(MedalB item) {
+        return item.getBig_image_url();
     }
 
     @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_yw_details_more, parent, false);
-        }
-        ImageView image = (ImageView) convertView.findViewById(R.id.img_yw_details_more);
-        TextView name = (TextView) convertView.findViewById(R.id.txt_yw_details_more);
-        MedalB item = items.get(position);
-        imageLoader.display(item.getBig_image_url(), image);
-        name.setText(item.getName());
-        return convertView;
+    protected String name(MedalB item) {
+        return item.getName();
     }
 }
