@@ -1,12 +1,7 @@
 package com.app.chatRoom;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
-import com.app.activity.YWBaseActivity;
 import com.app.chatRoom.iview.MusicView;
 import com.app.chatRoom.presenter.MusicPresenter;
 import com.app.model.protocol.bean.Music;
@@ -18,10 +13,9 @@ import java.util.List;
 /**
  * The room's music library: lists the music; a tap plays it in the room.
  */
-public class MusicLibraryActivity extends YWBaseActivity implements MusicView {
+public class MusicLibraryActivity extends NameListActivity implements MusicView {
 
     private MusicPresenter presenter;
-    private ArrayAdapter<String> names;
     private final List<Music> musics = new ArrayList<>();
 
     @Override
@@ -35,18 +29,13 @@ public class MusicLibraryActivity extends YWBaseActivity implements MusicView {
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
-        ListView list = new ListView(this);
-        names = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        list.setAdapter(names);
-        setContentView(list);
         getPresenter();
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                play(position);
-            }
-        });
         presenter.refreshMusic();
+    }
+
+    @Override
+    protected void onNameClick(int position) {
+        play(position);
     }
 
     @Override

@@ -1,28 +1,20 @@
 package com.app.chatRoom;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import com.app.chatRoom.iview.ThemeView;
 import com.app.chatRoom.presenter.ThemePresenter;
-import com.app.activity.YWBaseActivity;
 import com.app.form.UserForm;
 import com.app.model.protocol.ThemeP;
 import com.app.model.protocol.bean.ThemeB;
 import com.app.mvp.BasePresenter;
 
-import java.util.ArrayList;
-
 /**
  * The room's theme store: lists the room themes; a tap buys the theme.
  */
-public class ThemeStoreActivity extends YWBaseActivity implements ThemeView {
+public class ThemeStoreActivity extends NameListActivity implements ThemeView {
 
     private ThemePresenter presenter;
-    private ArrayAdapter<String> names;
 
     @Override
     protected BasePresenter getPresenter() {
@@ -35,23 +27,18 @@ public class ThemeStoreActivity extends YWBaseActivity implements ThemeView {
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
-        ListView list = new ListView(this);
-        names = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        list.setAdapter(names);
-        setContentView(list);
         getPresenter();
         UserForm form = (UserForm) getParam();
         if (form != null) {
             presenter.setRoomId(form.room_id);
         }
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                presenter.setSelectedThemeId(presenter.getThemes().get(position).getId());
-                presenter.buyTheme();
-            }
-        });
         presenter.refreshThemes();
+    }
+
+    @Override
+    protected void onNameClick(int position) {
+        presenter.setSelectedThemeId(presenter.getThemes().get(position).getId());
+        presenter.buyTheme();
     }
 
     @Override

@@ -6,11 +6,10 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.app.model.protocol.BaseListProtocol;
+import com.app.util.FileUtil;
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -84,14 +83,7 @@ public class HttpHelper {
     /** A local file's bytes as Base64 text, to send as a parameter (null when unreadable). */
     public static String fileData(String path) {
         try {
-            InputStream in = new FileInputStream(path);
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int n;
-            while ((n = in.read(chunk)) > 0)
-                buffer.write(chunk, 0, n);
-            in.close();
-            return Base64.encodeToString(buffer.toByteArray(), Base64.NO_WRAP);
+            return Base64.encodeToString(FileUtil.readAll(new FileInputStream(path)), Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         }
@@ -140,7 +132,8 @@ public class HttpHelper {
         });
     }
 
-    private static <T> void deliver(final DataCallback<T> callback, final T result) {
+    /** Hands the result to the callback on the main thread. */
+    public static <T> void deliver(final DataCallback<T> callback, final T result) {
         if (callback == null)
             return;
         synchronized (HttpHelper.class) {
@@ -166,14 +159,7 @@ public class HttpHelper {
             OutputStream out = connection.getOutputStream();
             out.write(form.getBytes("UTF-8"));
             out.close();
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            int n;
-            while ((n = in.read(chunk)) > 0)
-                buffer.write(chunk, 0, n);
-            in.close();
-            return buffer.toString("UTF-8");
+            return new String(FileUtil.readAll(connection.getInputStream()), "UTF-8");
         } finally {
             connection.disconnect();
         }

@@ -694,7 +694,7 @@ public class SpeechAuthenticationActivity extends BaseCameraActivity implements 
     }
 
     @Override
-    public void onRecorderReady() {
+    public void onSettingsRequested() {
         AppUtils.openSettings(com.app.talentwidget.SpeechAuthenticationActivity.this);
     }
 

@@ -15,54 +15,58 @@ public class LogUtil {
     private static final String TAG = "app";
 
     public static void e(String msg) {
-        Log.e(TAG, String.valueOf(msg));
+        e(TAG, msg);
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        write(Log.ERROR, tag, msg);
     }
 
     public static void error(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        e(tag, msg);
     }
 
     public static void logError(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        e(tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
+        write(Log.WARN, tag, msg);
     }
 
     public static void warn(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
+        w(tag, msg);
     }
 
     public static void log(String msg) {
-        Log.i(TAG, String.valueOf(msg));
+        log(TAG, msg);
     }
 
     public static void log(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        write(Log.INFO, tag, msg);
     }
 
     public static void info(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        log(tag, msg);
     }
 
     public static void print(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        log(tag, msg);
     }
 
     public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        write(Log.DEBUG, tag, msg);
     }
 
     public static void debug(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        d(TAG, msg);
     }
 
     public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        d(tag, msg);
+    }
+
+    private static void write(int priority, String tag, String msg) {
+        Log.println(priority, tag, String.valueOf(msg));
     }
 }

@@ -2,9 +2,9 @@ package com.app.utils;
 
 import android.os.AsyncTask;
 
-import java.io.ByteArrayOutputStream;
+import com.app.util.FileUtil;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -40,14 +40,7 @@ public class GifLoadTask extends AsyncTask<String, Void, e_2> {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             try {
-                InputStream in = connection.getInputStream();
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0)
-                    bytes.write(buffer, 0, n);
-                in.close();
-                return new e_2(bytes.toByteArray());
+                return new e_2(FileUtil.readAll(connection.getInputStream()));
             } finally {
                 connection.disconnect();
             }

@@ -1,7 +1,6 @@
 package com.app.chatRoom.theme;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -17,6 +16,7 @@ import com.app.model.protocol.bean.EmojiB;
 import com.app.model.protocol.bean.GiftB;
 import com.app.model.protocol.bean.ThemeB;
 import com.app.mvp.ImageLoader;
+import com.app.yuewangame.adapter.PagerAdapter2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class ThemeManager {
         }
         this.pager = viewPager;
         this.dots = dotLayout;
-        final List<View> pages = new ArrayList<>();
+        List<View> pages = new ArrayList<>();
         for (int start = 0; start < items.size(); start += PAGE_SIZE) {
             pages.add(buildPage(context, new ArrayList<Object>(items.subList(start, Math.min(items.size(), start + PAGE_SIZE))), start));
         }
@@ -73,28 +73,7 @@ public class ThemeManager {
             dot.setBackgroundColor(i == 0 ? 0xffffffff : 0x66ffffff);
             dotLayout.addView(dot);
         }
-        viewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return pages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(pages.get(position));
-                return pages.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        viewPager.setAdapter(new PagerAdapter2(pages));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -9,15 +9,14 @@ import android.widget.FrameLayout;
 
 import com.app.form.CallInfoForm;
 import com.app.model.protocol.VideoUserInfoP;
+import com.app.util.FileUtil;
 import com.app.utils.AppUtils;
 import com.example.agoralib.R;
 import com.faceunity.wrapper.faceunity;
 import com.io.agoralib.AgoraHelper;
 import com.io.agoralib.VideoEventListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -254,19 +253,11 @@ public abstract class RTCVideoWithFUActivity extends FUBaseUIActivity implements
      * A bundle from the assets; empty when the app ships none under that name.
      */
     private byte[] readBundle(String name) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            InputStream in = getAssets().open(name);
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
-            }
-            in.close();
+            return FileUtil.readAll(getAssets().open(name));
         } catch (IOException e) {
             return new byte[0];
         }
-        return out.toByteArray();
     }
 
     /**

@@ -1,48 +1,19 @@
 package com.app.jokes.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.app.jokes.presenter.FriendPresenter;
 import com.app.model.protocol.bean.UserSimpleB;
-import com.app.mvp.ImageLoader;
-import com.app.widget.CircleImageView;
-import com.example.funnyjokeprojects.R;
 
 import java.util.List;
 
 /**
- * Selectable rows to share a feed with; a tap goes to the OnItemSelectListener.
+ * Friends to share a feed with.
  */
-public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.Holder> {
-
-    public interface OnItemSelectListener {
-        void onItemSelect(int position);
-    }
-
-    private Context context;
-    private List<UserSimpleB> data;
-    private FriendPresenter presenter;
-    private OnItemSelectListener listener;
-    private ImageLoader imageLoader = new ImageLoader(0);
+public class FriendAdapter extends ShareTargetAdapter<UserSimpleB> {
 
     public FriendAdapter(Context context, List<UserSimpleB> data, FriendPresenter presenter) {
-        this.context = context;
-        this.data = data;
-        this.presenter = presenter;
-    }
-
-    public void setOnItemSelectListener(OnItemSelectListener listener) {
-        this.listener = listener;
-    }
-
-    public List<UserSimpleB> getData() {
-        return data;
+        super(context, data);
     }
 
     /** Shows these rows (all pages loaded so far) in place of the current ones. */
@@ -53,40 +24,17 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.Holder> {
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_share_target, parent, false));
+    protected String name(UserSimpleB item) {
+        return item.getNickname();
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, final int position) {
-        UserSimpleB item = data.get(position);
-        holder.name.setText(item.getNickname());
-        holder.check.setChecked(item.isSeletor());
-        imageLoader.displayImage(item.getAvatar_small_url(), holder.avatar);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null)
-                    listener.onItemSelect(position);
-            }
-        });
+    protected String avatarUrl(UserSimpleB item) {
+        return item.getAvatar_small_url();
     }
 
     @Override
-    public int getItemCount() {
-        return data.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        CircleImageView avatar;
-        TextView name;
-        CheckBox check;
-
-        Holder(View itemView) {
-            super(itemView);
-            avatar = (CircleImageView) itemView.findViewById(R.id.civ_avatar);
-            name = (TextView) itemView.findViewById(R.id.txt_name);
-            check = (CheckBox) itemView.findViewById(R.id.img_share_target_check);
-        }
+    protected boolean isSelected(UserSimpleB item) {
+        return item.isSeletor();
     }
 }

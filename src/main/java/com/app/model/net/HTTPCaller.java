@@ -4,10 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.app.controller.DataCallback;
+import com.app.controller.HttpHelper;
 import com.app.model.RuntimeData;
+import com.app.util.FileUtil;
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -42,26 +43,13 @@ public class HTTPCaller {
                     if (headers != null)
                         for (Map.Entry<String, String> header : headers.entrySet())
                             connection.setRequestProperty(header.getKey(), header.getValue());
-                    InputStream in = connection.getInputStream();
-                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                    byte[] chunk = new byte[4096];
-                    int n;
-                    while ((n = in.read(chunk)) > 0)
-                        buffer.write(chunk, 0, n);
-                    in.close();
+                    byte[] reply = FileUtil.readAll(connection.getInputStream());
                     connection.disconnect();
-                    result = new Gson().fromJson(buffer.toString("UTF-8"), clazz);
+                    result = new Gson().fromJson(new String(reply, "UTF-8"), clazz);
                 } catch (Exception e) {
                     result = null;
                 }
-                final T value = result;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (callback != null)
-                            callback.dataCallback(value);
-                    }
-                });
+                HttpHelper.deliver(callback, result);
             }
         }, name).start();
     }

@@ -20,7 +20,7 @@ import java.util.List;
 public abstract class DetailsMoreAdapter<T> extends BaseAdapter {
 
     private Context context;
-    private List<T> items;
+    protected List<T> items;
     private ImageLoader imageLoader = new ImageLoader(0);
 
     public DetailsMoreAdapter(Context context, List<T> items) {

@@ -681,7 +681,7 @@ public class ChatPresenter extends BasePresenter2 {
                 if (checkCallbackData(object, false)) {
                     if (object.isErrorNone()) {
                         // The view is notified first, then the friend notice goes out.
-                        view.onFriendRequestSent();
+                        view.onFriendAdded();
                         sendFriendNotice(orderId + "", context);
                     } else {
                         view.requestDataFail(object.getError_reason());

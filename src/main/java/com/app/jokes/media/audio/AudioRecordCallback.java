@@ -8,5 +8,10 @@ public interface AudioRecordCallback {
 
     void onRecordError(int errorType);
 
-    void onRecorderReady();
+    default void onRecorderReady() {
+    }
+
+    /** The recorder needs the app's settings opened (its permission is off). */
+    default void onSettingsRequested() {
+    }
 }
