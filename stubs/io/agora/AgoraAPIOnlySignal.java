@@ -44,14 +44,12 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
     }
 
     private void post(final Event event) {
-        final ICallBack target = callback;
-        if (target == null) {
-            return;
-        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                event.run(target);
+                if (callback != null) {
+                    event.run(callback);
+                }
             }
         });
     }

@@ -637,6 +637,7 @@ public class BackendServer {
             Seat s = seatOf(r, u.id);
             if (s != null)
                 s.userId = 0;
+            log("user " + u.id + " left room " + r.id + (s != null ? ", seat " + s.no + " freed" : ""));
         }
         u.currentRoomId = 0;
     }
@@ -1317,7 +1318,7 @@ public class BackendServer {
             for (int id : me.visitedRooms)
                 list.add(rooms.get(id));
         else for (Room r : roomsSorted()) {
-            if (type.isEmpty() || type.equals("hot") || type.equals(r.tag)
+            if (type.isEmpty() || type.equals("hot") || type.equals("recommend") || type.equals(r.tag)
                     || (type.equals("follow") && me.follows.contains(r.ownerId)))
                 list.add(r);
         }
@@ -1450,6 +1451,7 @@ public class BackendServer {
                 s.userId = who;
                 s.byHost = targetId > 0;
                 s.microphone = true;
+                log("user " + who + " took seat " + s.no + " in room " + r.id);
                 return seatReply(r, s);
             }
             case "seatDown":
@@ -1537,6 +1539,7 @@ public class BackendServer {
             line.put("content", content);
             line.put("time", System.currentTimeMillis());
             r.chat.add(line);
+            log("room " + roomId + " message from user " + me.id + ": " + content);
             r.lastAt = System.currentTimeMillis();
         } else {
             User to = users.get(toUser);

@@ -5423,7 +5423,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
      * FRuntimeData.
      */
     private void joinAgoraChannel(LiveRoomInfoP liveRoomInfoP) {
-        if (!AgoraHelper.getInstance(getApplicationContext()).isInChannel()) {
+        if (!AgoraHelper.getInstance(getApplicationContext()).isSignalLoggedIn()) {
             if (!TextUtils.isEmpty(liveRoomInfoP.getChannel_name())) {
                 AgoraHelper.getInstance(getApplicationContext()).setChannelId(liveRoomInfoP.getChannel_name());
             }
@@ -5432,7 +5432,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             AgoraHelper.getInstance(getApplicationContext()).joinSignalChannel(liveRoomInfoP.getChannel_name());
             FRuntimeData.getInstance().setCurrentChannelName(liveRoomInfoP.getChannel_name());
         } else {
-            if (!AgoraHelper.getInstance(getApplicationContext()).isSignalLoggedIn()) {
+            if (!AgoraHelper.getInstance(getApplicationContext()).isInChannel()) {
                 AgoraHelper.getInstance(getApplicationContext()).joinSignalChannel(liveRoomInfoP.getChannel_name());
                 FRuntimeData.getInstance().setCurrentChannelName(liveRoomInfoP.getChannel_name());
             }

@@ -35,6 +35,8 @@ public interface RoomView extends BaseView2 {
 
     void onReceiveAgoraMessage(AgroaMsg agroaMsg);
 
+    void onAgroaMsg(AgroaMsg message);
+
     void onThemeChanged(CommomsResultP response);
 
     void sendSeatInfo(SimpleSeatAgoraInfoB info);

@@ -29,6 +29,7 @@ import com.app.model.protocol.bean.SimpleSeatAgoraInfoB;
 import com.app.mvp.BasePresenter;
 import com.app.yuewangame.iview.RoomView;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.app.model.protocol.bean.AgroaMsg;
 import com.io.agoralib.AgoraHelper;
 import com.io.agoralib.AudioEventBroadcaster;
@@ -558,12 +559,16 @@ public class RoomController extends BasePresenter implements AudioEventListener 
 
     @Override
     public void onMusicEventDetail(String channel, String account, String message) {
+        // a message of the room's channel
+        if (channel == null || !channel.equals(channelName)) {
+            return;
+        }
         try {
             AgroaMsg agroaMsg = JSON.parseObject(message, AgroaMsg.class);
-            if (agroaMsg != null) {
-                view.onReceiveAgoraMessage(agroaMsg);
+            if (agroaMsg != null && agroaMsg.action != null) {
+                view.onAgroaMsg(agroaMsg);
             }
-        } catch (IllegalStateException e) {
+        } catch (JSONException e) {
             // not a room message
         }
     }
@@ -578,7 +583,16 @@ public class RoomController extends BasePresenter implements AudioEventListener 
     }
 
     @Override
-    public void onMusicEvent(String folderPath, String currentMusicName) {
+    public void onMusicEvent(String sender, String message) {
+        // a message sent to this user alone
+        try {
+            AgroaMsg agroaMsg = JSON.parseObject(message, AgroaMsg.class);
+            if (agroaMsg != null && agroaMsg.action != null) {
+                view.onReceiveAgoraMessage(agroaMsg);
+            }
+        } catch (JSONException e) {
+            // not a room message
+        }
     }
 
     @Override
