@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -90,15 +89,30 @@ public class RoomTest {
     @Test
     public void chatMessageShowsInTheRoomAndIsStored() {
         enterEveningChat("13800000001", "pass1001");
-        host.step("click:imgb_chat");
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(com.yuewan.main.R.id.edt_chat)).setText("hello room");
-        input.findViewById(com.yuewan.main.R.id.btn_send).performClick();
-        host.settle(800);
+        say("hello room");
 
         assertTrue(serverLog(), serverLog().contains("room 2001 message from user 1001: hello room"));
-        ListView messages = (ListView) host.view("listview_danmu");
-        assertTrue(texts(messages).contains("hello room"));
+        assertTrue(texts(host.view("listview_danmu")).contains("hello room"));
+    }
+
+    @Test
+    public void chatMessageShowsInTheTwoPersonRoom() {
+        enterEveningChat("13800000003", "pass1003");
+        host.step("back");
+        host.step("item:x_recyclerView=6");
+        host.settle(1500);
+        say("hello cp");
+
+        assertTrue(serverLog(), serverLog().contains("room 2003 message from user 1003: hello cp"));
+        assertTrue(texts(host.view("listview_danmu")).contains("hello cp"));
+    }
+
+    private void say(String text) {
+        host.step("click:imgb_chat");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(com.yuewan.main.R.id.edt_chat)).setText(text);
+        input.findViewById(com.yuewan.main.R.id.btn_send).performClick();
+        host.settle(800);
     }
 
     @Test

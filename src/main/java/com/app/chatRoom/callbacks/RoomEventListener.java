@@ -36,6 +36,8 @@ public interface RoomEventListener extends BaseView2 {
 
     void handleAgroaMsg(AgroaMsg msg);
 
+    void onAgroaMsg(AgroaMsg msg);
+
     void onRoomThemeChanged(CommomsResultP result);
 
     void sendSeatInfo(SimpleSeatAgoraInfoB seat);

@@ -1250,7 +1250,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
         // reaching the view.
         try {
             AgroaMsg agroaMsg = JSON.parseObject(extraMsg, AgroaMsg.class);
-            chatView.handleAgroaMsg(agroaMsg);
+            chatView.onAgroaMsg(agroaMsg);
         } catch (IllegalStateException e) {
 
         }
