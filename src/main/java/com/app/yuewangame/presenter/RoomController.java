@@ -643,28 +643,7 @@ public class RoomController extends BasePresenter implements AudioEventListener 
     private void handleSeatInfo(LiveSeatP data) {
         if (checkCallbackData(data, false)) {
             if (data.isErrorNone()) {
-                SimpleSeatAgoraInfoB info = new SimpleSeatAgoraInfoB();
-                info.setId(data.id);
-                info.setMicrophone(data.microphone);
-                if (data.nickname != null) {
-                    info.setNickname(data.nickname);
-                }
-                info.setRank(data.rank);
-                info.setUser_id(data.user_id);
-                info.setRoom_id(data.room_id);
-                info.setStatus(data.status);
-                if (data.medal_image_urls != null && data.medal_image_urls.size() > 0) {
-                    info.setMedal_image_urls(data.medal_image_urls);
-                }
-                if (!TextUtils.isEmpty(data.ornament_dynamic_image_url)) {
-                    info.setOrnament_dynamic_image_url(data.ornament_dynamic_image_url);
-                }
-                info.setByHost(data.isByHost);
-                info.setCan_play_music(data.can_play_music);
-                info.setAvatar_100x100_url(data.avatar_100x100_url);
-                info.setAvatar_small_url(data.avatar_small_url);
-                info.setLastUpdateSeatTime(data.getService_time());
-                view.sendSeatInfo(info);
+                view.sendSeatInfo(SimpleSeatAgoraInfoB.of(data));
             } else if (!TextUtils.isEmpty(data.getError_reason())) {
                 view.requestDataFail(data.getError_reason());
             }
