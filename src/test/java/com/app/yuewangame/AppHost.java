@@ -150,6 +150,51 @@ public class AppHost {
         }
     }
 
+    /** Signs in from the launcher with a phone and password, as a user does, and waits for home. */
+    public void signIn(String phone, String password) {
+        launch(SplashActivity.class);
+        settle(800);
+        for (String s : new String[]{"click:btn_login", "type:edt_login_phone=" + phone,
+                "type:edt_login_password=" + password, "click:btn_login"}) step(s);
+        settle(2000);
+    }
+
+    /** Taps the row of a list or grid on the foreground screen that shows this text. */
+    public void tapRow(String text) {
+        View decor = top().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        List<View> shown = new ArrayList<>();
+        textViews(decor, text, shown);
+        // the touch goes to the innermost view that takes clicks, or to the list that holds the row
+        for (View row : shown) {
+            for (; row.getParent() instanceof View; row = (View) row.getParent()) {
+                if (row.hasOnClickListeners()) {
+                    row.performClick();
+                    settle(300);
+                    return;
+                }
+                if (row.getParent() instanceof AdapterView && ((AdapterView<?>) row.getParent()).getOnItemClickListener() != null) {
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int n = list.getPositionForView(row);
+                    list.performItemClick(row, n, list.getItemIdAtPosition(n));
+                    settle(300);
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no row that takes a tap shows " + text + " on " + top().getClass().getName());
+    }
+
+    private void textViews(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textViews(((ViewGroup) v).getChildAt(i), text, found);
+        }
+    }
+
     /** Runs the main looper and lets background requests finish, following started and finished activities. */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;

@@ -35,14 +35,10 @@ public class RoomTest {
         host.stopServer();
     }
 
-    /** Signs in and taps "Evening Chat" (Alice's room), the first row under the home list's headers. */
+    /** Signs in and taps "Evening Chat" (Alice's room) in the home list. */
     private void enterEveningChat(String phone, String password) {
-        host.launch(SplashActivity.class);
-        host.settle(800);
-        for (String s : new String[]{"click:btn_login", "type:edt_login_phone=" + phone,
-                "type:edt_login_password=" + password, "click:btn_login"}) host.step(s);
-        host.settle(2000);
-        host.step("item:x_recyclerView=4");
+        host.signIn(phone, password);
+        host.tapRow("Evening Chat");
         host.settle(1500);
     }
 
@@ -68,7 +64,7 @@ public class RoomTest {
 
         // the room of type 2 opens the two-person room screen
         host.step("back");
-        host.step("item:x_recyclerView=6");
+        host.tapRow("Two of Us");
         host.settle(1500);
         assertEquals(com.app.chatRoom.CpRoomActivity.class, host.top().getClass());
         assertEquals("Two of Us", ((TextView) host.view("tv_liveroom_name")).getText().toString());
@@ -99,7 +95,7 @@ public class RoomTest {
     public void chatMessageShowsInTheTwoPersonRoom() {
         enterEveningChat("13800000003", "pass1003");
         host.step("back");
-        host.step("item:x_recyclerView=6");
+        host.tapRow("Two of Us");
         host.settle(1500);
         say("hello cp");
 
