@@ -47,6 +47,7 @@ public class BackendServer {
         int currentRoomId;
         int ownRoomId;
         String lastSignInDay;
+        int signInDays;
         final Set<Integer> follows = new LinkedHashSet<Integer>();
         final Set<Integer> blocked = new LinkedHashSet<Integer>();
         final Set<Integer> friendRequestsFrom = new LinkedHashSet<Integer>();
@@ -98,6 +99,12 @@ public class BackendServer {
         String place;
         String url;
         int clicks;
+    }
+
+    static class Union {
+        int id;
+        String name;
+        String url;
     }
 
     static class RoomType {
@@ -166,6 +173,7 @@ public class BackendServer {
         List<Gift> gifts;
         List<Banner> banners;
         List<Group> groups;
+        List<Union> unions;
     }
 
     static class SeedRoom {
@@ -179,6 +187,7 @@ public class BackendServer {
     }
 
     private static final int PER_PAGE = 20;
+    private static final int SIGN_IN_GOLD = 10;
 
     private final HttpServer http;
     private final Gson gson = new Gson();
@@ -794,13 +803,13 @@ public class BackendServer {
             case "uploadAlbumPhotos":
                 return str(p, "file").isEmpty() && str(p, "files").isEmpty() ? fail(1, "no file received") : ok();
             case "signIn":
-            case "getSignIn":
+            case "signInBox":
+            case "getSignBoxDetail":
             case "getGold":
                 return signIn(me, true);
             case "querySignIn":
             case "getSignBox":
-            case "signInBox":
-            case "getSignBoxDetail":
+            case "getSignIn":
                 return signIn(me, false);
             // rooms
             case "getLiveRoomInfo":
@@ -956,7 +965,15 @@ public class BackendServer {
             case "updateShareHistory":
             case "reportRoom":
             case "requestRoomAction":
-            case "submitRoomAction":
+            case "submitRoomAction": {
+                // the search screen's follow button: type carries the room owner's id
+                User u = users.get(num(p, "type"));
+                if (u == null || u == me)
+                    return fail(1, "user not found");
+                me.follows.add(u.id);
+                log("user " + me.id + " follows user " + u.id);
+                return ok();
+            }
             case "reportEmojiPlay":
             case "setGiftNotify":
             case "updateCarGift":
@@ -1046,8 +1063,12 @@ public class BackendServer {
                 return page(ok(), "users", new ArrayList<Object>(), p);
             case "getUnions":
             case "searchFamily": {
+                List<Union> hits = new ArrayList<Union>();
+                for (Union u : seed.unions)
+                    if (method.equals("getUnions") || u.name.contains(str(p, "keyword").trim()) || String.valueOf(u.id).equals(str(p, "keyword").trim()))
+                        hits.add(u);
                 Map<String, Object> m = ok();
-                m.put("unions", new ArrayList<Object>());
+                m.put("unions", hits);
                 return m;
             }
             case "getRoomActivities": {
@@ -1251,15 +1272,27 @@ public class BackendServer {
 
     private Map<String, Object> signIn(User me, boolean sign) {
         boolean signedToday = today().equals(me.lastSignInDay);
+        if (sign && signedToday) {
+            log("sign-in of user " + me.id + " refused: already signed in today");
+            return fail(1, "already signed in today");
+        }
         Map<String, Object> m = ok();
-        if (sign && !signedToday) {
+        String message = "day " + (me.signInDays + 1) + ": open the box for " + SIGN_IN_GOLD + " gold";
+        // a sign-in answers with the gold it gave, a query with the balance
+        m.put("gold", me.gold);
+        if (sign) {
             me.lastSignInDay = today();
-            me.gold += 10;
+            me.signInDays++;
+            me.gold += SIGN_IN_GOLD;
             signedToday = true;
-            m.put("gold", 10);
+            m.put("gold", SIGN_IN_GOLD);
+            message = "+" + SIGN_IN_GOLD + " gold, signed in " + me.signInDays + " days";
+            log("user " + me.id + " signed in for the day: " + message);
         }
         // 2: not signed in today yet, 1: signed in
         m.put("sign_in_status", signedToday ? 1 : 2);
+        m.put("message", message);
+        m.put("sign_in_message", message);
         return m;
     }
 
@@ -1318,7 +1351,7 @@ public class BackendServer {
             for (int id : me.visitedRooms)
                 list.add(rooms.get(id));
         else for (Room r : roomsSorted()) {
-            if (type.isEmpty() || type.equals("hot") || type.equals("recommend") || type.equals(r.tag)
+            if (type.isEmpty() || type.equals("hot") || type.equals("recommend") || type.equals("search_recommend") || type.equals(r.tag)
                     || (type.equals("follow") && me.follows.contains(r.ownerId)))
                 list.add(r);
         }

@@ -9,14 +9,19 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.app.cydatia.adapter.SearchRecommendAdapter;
 import com.app.fragment.BaseFragment2;
 import com.app.model.protocol.FamilyP;
 import com.app.model.protocol.SearchInfoP;
 import com.app.model.protocol.bean.RoomListB;
 import com.app.model.protocol.bean.UserSimpleB;
 import com.app.mvp.BasePresenter;
+import com.app.util.SharedPrefsHelper;
 import com.app.yuewangame.iview.SearchView;
 import com.app.yuewangame.presenter.SearchPresenter;
 import com.yuewan.main.R;
@@ -25,8 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One tab of the search screen: a keyword box and the result list, filled by SearchPresenter.
- * Each tab decides what a search asks for and what a tapped row opens.
+ * One tab of the search screen: a keyword box, the search history, the recommended rooms and the
+ * result list, filled by SearchPresenter. Each tab decides what a search asks for and what a tapped
+ * row opens.
  */
 public abstract class SearchBaseFragment extends BaseFragment2 implements SearchView {
 
@@ -35,6 +41,11 @@ public abstract class SearchBaseFragment extends BaseFragment2 implements Search
     protected List<Object> results = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private static final String HISTORY_KEY = "search_history";
+    private SearchRecommendAdapter recommendAdapter;
+    private GridView recommendGrid;
+    private View historyLayout;
+    private LinearLayout historyWords;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -63,11 +74,53 @@ public abstract class SearchBaseFragment extends BaseFragment2 implements Search
             public void onClick(View v) {
                 String keyword = keywordEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(keyword)) {
-                    search(keyword);
+                    searchAndKeep(keyword);
                 }
             }
         });
+        recommendGrid = (GridView) view.findViewById(R.id.gv_yw_search_recommend);
+        recommendAdapter = new SearchRecommendAdapter(getActivity(), presenter);
+        recommendGrid.setAdapter(recommendAdapter);
+        historyLayout = view.findViewById(R.id.ll_yw_search_history);
+        historyWords = (LinearLayout) view.findViewById(R.id.ll_yw_search_history_words);
+        view.findViewById(R.id.txt_yw_search_history_clear).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SharedPrefsHelper.getInstance().putList(HISTORY_KEY, new ArrayList<String>());
+                showHistory();
+            }
+        });
+        showHistory();
         return view;
+    }
+
+    /** Searches the keyword and keeps it first in the search history. */
+    private void searchAndKeep(String keyword) {
+        List<String> history = SharedPrefsHelper.getInstance().getStringList(HISTORY_KEY);
+        history.remove(keyword);
+        history.add(0, keyword);
+        SharedPrefsHelper.getInstance().putList(HISTORY_KEY, history);
+        keywordEdit.setText(keyword);
+        recommendGrid.setVisibility(View.GONE);
+        search(keyword);
+        showHistory();
+    }
+
+    private void showHistory() {
+        historyWords.removeAllViews();
+        for (final String word : SharedPrefsHelper.getInstance().getStringList(HISTORY_KEY)) {
+            TextView wordView = new TextView(getActivity());
+            wordView.setText(word);
+            wordView.setPadding(0, 8, 0, 8);
+            wordView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    searchAndKeep(word);
+                }
+            });
+            historyWords.addView(wordView);
+        }
+        historyLayout.setVisibility(historyWords.getChildCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     protected abstract void search(String keyword);
@@ -103,7 +156,8 @@ public abstract class SearchBaseFragment extends BaseFragment2 implements Search
 
     @Override
     public void showRecommendRooms(List<RoomListB> rooms) {
-        setResults(rooms, false);
+        recommendAdapter.setRooms(rooms);
+        recommendGrid.setVisibility(rooms.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -144,7 +198,7 @@ public abstract class SearchBaseFragment extends BaseFragment2 implements Search
 
     @Override
     public void onRoomActionSuccess() {
-        requestDataFinish();
+        recommendAdapter.markFollowed();
     }
 
     @Override
