@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.app.cydatia.dialog.SignDialog;
 import com.app.model.protocol.SignInResultP;
 import com.app.model.protocol.bean.RoomsTypeB;
 
@@ -166,8 +167,16 @@ public class DialogHelper {
         }, null);
     }
 
-    public void showSignInDialog(Context context, SignInResultP result, DialogCallback callback) {
-        show(context, null, result == null ? null : result.getSign_in_message(), null, null, callback, null);
+    /** The home's daily sign-in prompt (SignDialog); its submit button signs in through the callback. */
+    public void showSignInDialog(Context context, SignInResultP result, final DialogCallback callback) {
+        SignDialog dialog = new SignDialog(context);
+        dialog.setSignSubmitListener(new SignDialog.SignSubmitListener() {
+            @Override
+            public void onSignSubmit() {
+                callback.onConfirm();
+            }
+        });
+        dialog.showSignDialog();
     }
 
     public void showTagDialog(Context context, List<RoomsTypeB> tags, String[] selectedIds, String title, String confirm, String name, final TagSelectListener listener) {
