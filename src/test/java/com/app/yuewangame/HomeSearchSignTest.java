@@ -45,10 +45,11 @@ public class HomeSearchSignTest {
         return String.join("\n", host.server.getLog());
     }
 
-    /** Signs in, closes the day's treasure box and opens the search from the home's search entry. */
+    /** Signs in, closes the day's treasure box and opens the search from the found module's search entry. */
     private void openSearch() {
         host.signIn("13800000001", "pass1001");
         ShadowDialog.getLatestDialog().dismiss();
+        host.step("click:view_found");
         host.step("click:ll_search");
         host.settle(800);
     }
