@@ -55,6 +55,7 @@ public class BackendServer {
         final List<Map<String, Object>> backpack = new ArrayList<Map<String, Object>>();
         final List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
         int giftsReceived;
+        double[] location;
     }
 
     static class Seat {
@@ -166,6 +167,8 @@ public class BackendServer {
         List<Gift> gifts;
         List<Banner> banners;
         List<Group> groups;
+        List<RoomType> product_menus;
+        Map<Integer, double[]> user_locations;
     }
 
     static class SeedRoom {
@@ -179,6 +182,7 @@ public class BackendServer {
     }
 
     private static final int PER_PAGE = 20;
+    private static final int ROOMS_PER_PAGE = 4;
 
     private final HttpServer http;
     private final Gson gson = new Gson();
@@ -212,6 +216,8 @@ public class BackendServer {
             addRoom(s.id, s.owner_id, s.name, s.type, s.tag, s.topic == null ? "" : s.topic, s.seats);
         for (Gift g : seed.gifts)
             gifts.put(g.id, g);
+        for (Map.Entry<Integer, double[]> e : seed.user_locations.entrySet())
+            users.get(e.getKey()).location = e.getValue();
         for (Group g : seed.groups) {
             g.roles.put(g.owner_id, 5);
             for (int id : g.members)
@@ -552,7 +558,7 @@ public class BackendServer {
 
     private Map<String, Object> commons(User viewer) {
         Map<String, Object> m = ok();
-        m.put("product_menus", seed.room_types);
+        m.put("product_menus", seed.product_menus);
         m.put("types", seed.room_types);
         m.put("default_tab_index", 0);
         m.put("qr_code_image_url", "");
@@ -916,11 +922,12 @@ public class BackendServer {
             case "blockUser":
             case "sendFriendRequests":
                 return people(me, method, p);
-            case "getFriends":
-            case "getNearbyUsers": {
+            case "getNearbyUsers":
+                return nearbyUsers(me, p);
+            case "getFriends": {
                 List<Object> list = new ArrayList<Object>();
                 for (User u : users.values())
-                    if (u != me && (method.equals("getNearbyUsers") ? !me.blocked.contains(u.id) : isFriend(me, u)))
+                    if (u != me && isFriend(me, u))
                         list.add(userSimple(u, me));
                 return page(ok(), "users", list, p);
             }
@@ -1322,9 +1329,53 @@ public class BackendServer {
                     || (type.equals("follow") && me.follows.contains(r.ownerId)))
                 list.add(r);
         }
-        Map<String, Object> m = page(ok(), "rooms", roomItems(list, me), p);
+        Map<String, Object> m = page(ok(), "rooms", roomItems(list, me), roomsPage(p));
         m.put("hot_rooms", m.get("rooms"));
         return m;
+    }
+
+    /** Room lists come ROOMS_PER_PAGE rooms a page unless the app asks for another size. */
+    private static Map<String, String> roomsPage(Map<String, String> p) {
+        Map<String, String> q = new LinkedHashMap<String, String>(p);
+        if (num(p, "per_page") <= 0)
+            q.put("per_page", String.valueOf(ROOMS_PER_PAGE));
+        return q;
+    }
+
+    /** The other users, nearest first to the location the app sent; users of no known place come last. */
+    private Map<String, Object> nearbyUsers(final User me, Map<String, String> p) {
+        if (!str(p, "latitude").isEmpty() && !str(p, "longitude").isEmpty()) {
+            me.location = new double[]{Double.parseDouble(str(p, "latitude")), Double.parseDouble(str(p, "longitude"))};
+            log("user " + me.id + " is at " + me.location[0] + "," + me.location[1]);
+        }
+        List<User> near = new ArrayList<User>();
+        for (User u : users.values())
+            if (u != me && !me.blocked.contains(u.id))
+                near.add(u);
+        Collections.sort(near, new java.util.Comparator<User>() {
+            @Override
+            public int compare(User a, User b) {
+                return Double.compare(km(me, a), km(me, b));
+            }
+        });
+        List<Object> list = new ArrayList<Object>();
+        for (User u : near) {
+            Map<String, Object> m = userSimple(u, me);
+            double km = km(me, u);
+            m.put("distance", km == Double.MAX_VALUE ? "" : String.format(java.util.Locale.US, "%.1fkm", km));
+            list.add(m);
+        }
+        return page(ok(), "users", list, p);
+    }
+
+    /** Great-circle distance in km between two users' places; MAX_VALUE when either is unknown. */
+    private static double km(User a, User b) {
+        if (a.location == null || b.location == null)
+            return Double.MAX_VALUE;
+        double lat1 = Math.toRadians(a.location[0]), lat2 = Math.toRadians(b.location[0]);
+        double dLat = lat2 - lat1, dLng = Math.toRadians(b.location[1] - a.location[1]);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
     }
 
     private Map<String, Object> search(User me, String method, Map<String, String> p) {
@@ -1367,7 +1418,13 @@ public class BackendServer {
                     roomHits.add(r);
         if (method.equals("searchUsers"))
             return page(m, "users", userHits, p);
-        page(m, "rooms", roomItems(roomHits, me), p);
+        if (keyword.isEmpty() && !str(p, "click_from").isEmpty()) {
+            // a room-type page of the home tab (its type in click_from): listed as getRoomList lists them
+            Map<String, String> q = new LinkedHashMap<String, String>(p);
+            q.put("type", str(p, "click_from"));
+            m = roomList(me, q);
+        } else
+            page(m, "rooms", roomItems(roomHits, me), p);
         m.put("users", userHits);
         List<Room> recommend = roomsSorted();
         m.put("recommend_rooms", roomItems(recommend.subList(0, Math.min(3, recommend.size())), me));

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.app.model.MatchCpP;
 import com.app.model.RuntimeData;
+import com.app.util.GaoDeLocationManager;
 import com.app.form.UserForm;
 import com.app.model.ShareParmes;
 import com.app.model.UserRequestParms;
@@ -457,8 +458,15 @@ public class GroupChatController {
         HttpHelper.post("getMusics", MusicP.class, callback, "keyword", keyword, "page", HttpHelper.nextPage(currentMusic));
     }
 
-    public void getNearbyUsers(UserP user, DataCallback<UserP> callback) {
-        HttpHelper.post("getNearbyUsers", UserP.class, callback, "page", HttpHelper.nextPage(user));
+    /** The device's location (GaoDeLocationManager) goes with the request, for the server to answer by distance. */
+    public void getNearbyUsers(final UserP user, final DataCallback<UserP> callback) {
+        new GaoDeLocationManager(RuntimeData.getInstance().getContext()).requestLocation(new DataCallback<double[]>() {
+            @Override
+            public void dataCallback(double[] at) {
+                HttpHelper.post("getNearbyUsers", UserP.class, callback, "page", HttpHelper.nextPage(user),
+                        "latitude", at == null ? null : at[0], "longitude", at == null ? null : at[1]);
+            }
+        });
     }
 
     public void getOssConfig(DataCallback<OssConfigP> callback) {

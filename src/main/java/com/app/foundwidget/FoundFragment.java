@@ -1,21 +1,10 @@
 package com.app.foundwidget;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import com.app.mainTab.MainTabFragment;
 
 /**
- * The home screen's fourth tab. Nothing in the code says what it shows, so it opens empty.
+ * The home screen's fourth tab: the found module's own screen, MainTabFragment (banner, featured
+ * room, hot rooms, search and ranking entries).
  */
-public class FoundFragment extends Fragment {
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
-    }
+public class FoundFragment extends MainTabFragment {
 }

@@ -80,7 +80,7 @@ import com.app.widget.DialogHelper;
 import com.app.yuewangame.decorationmall.MyDecorationsActivity;
 import com.cydatia.main.ConversationActivity;
 import com.app.yuewangame.fragment.MessageFragment;
-import com.app.mainTab.MainTabFragment;
+import com.app.yuewangame.fragment.RecommendFragment;
 import com.app.yuewangame.iview.IHomeView;
 import com.app.yuewangame.mode.APPConst;
 import com.app.yuewangame.presenter.HomePresenter;
@@ -175,7 +175,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
 
     private LocalBroadcastManager localBroadcastManager;
     private TagShowReceiver tagShowReceiver;
-    private MainTabFragment recommendFragment = new MainTabFragment();
+    private RecommendFragment recommendFragment = new RecommendFragment();
     private FoundFragment foundFragment = null;
     private MessageFragment messageFragment = null;
     private String findFragmentTag = "findFragment";
@@ -530,7 +530,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
         switch (tabIndex) {
             case 0:
                 if (recommendFragment == null) {
-                    recommendFragment = new MainTabFragment();
+                    recommendFragment = new RecommendFragment();
                 }
                 fragment = recommendFragment;
                 break;

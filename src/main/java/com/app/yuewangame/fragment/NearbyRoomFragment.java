@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import com.app.activity.CoreActivity;
 import com.app.controller.AppController;
 import com.app.fragment.BaseListFragment;
+import com.app.chatRoom.videoChat.VideoChatReadyActivity;
+import com.app.form.CallInfoForm;
 import com.app.form.UserForm;
 import com.app.image.RoundedTransformation.ImageAlign;
 import com.app.model.FRuntimeData;
@@ -22,6 +24,7 @@ import com.app.model.protocol.bean.UserSimpleB;
 import com.app.mvp.BasePresenter;
 import com.app.mvp.ImageLoader;
 import com.app.talentwidget.AnchorShowActivity;
+import com.app.yuewangame.VioceRoomActivity;
 import com.app.utils.GifLoader;
 import com.app.yuewangame.adapter.NearbyUserAdapter;
 import com.app.yuewangame.iview.NearbyView;
@@ -181,6 +184,11 @@ public class NearbyRoomFragment extends BaseListFragment implements NearbyView, 
         }
     }
 
+
+    @Override
+    public void startCall(CallInfoForm call) {
+        goTo("video".equals(call.action) ? VideoChatReadyActivity.class : VioceRoomActivity.class, call);
+    }
 
     @Override
     public void enterChatRoom(UserForm form) {

@@ -2,7 +2,6 @@ package com.app.yuewangame.iview;
 
 import com.app.form.CallInfoForm;
 import com.app.form.MessageChatForm;
-import com.app.iview.BaseView2;
 import com.app.model.protocol.GameP;
 import com.app.model.protocol.GamesP;
 import com.app.model.protocol.GiftBackP;
@@ -19,7 +18,7 @@ import java.util.List;
 /**
  * The chat screen, as its presenter and its message list see it.
  */
-public interface IChatView extends BaseView2 {
+public interface IChatView extends CallStartView {
 
     MessageChatForm getChatForm();
 
@@ -59,8 +58,6 @@ public interface IChatView extends BaseView2 {
 
     void onCallStatusChanged(CallInfoForm form);
 
-    void startCall(CallInfoForm call);
-
     void onChatInfoLoaded(GroupChatP data);
 
     boolean checkAcceptGreet();
@@ -74,6 +71,4 @@ public interface IChatView extends BaseView2 {
     void sendGameRecommendMessage(ChatMessageP recommend);
 
     boolean hasUnreadGameInvite();
-
-    void goTo(Class<?> cls, Object form);
 }

@@ -1,14 +1,13 @@
 package com.app.yuewangame.iview;
 
 import com.app.form.UserForm;
-import com.app.iview.BaseView2;
 import com.app.model.protocol.AnchorDetailP;
 import com.app.model.protocol.UserP;
 import com.app.model.protocol.bean.BannerB;
 
 import java.util.List;
 
-public interface NearbyView extends BaseView2 {
+public interface NearbyView extends CallStartView {
 
     void showBanners(List<BannerB> banners);
 

@@ -33,6 +33,7 @@ import com.app.mvp.BasePresenter2;
 import com.app.talentwidget.AnchorShowActivity;
 import com.app.util.LogUtil;
 import com.app.widget.DialogHelper;
+import com.app.yuewangame.iview.CallStartView;
 import com.app.yuewangame.iview.IChatView;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
@@ -68,6 +69,7 @@ public class ChatPresenter extends BasePresenter2 {
      */
     private boolean hasMore = true;
     private IChatView view;
+    private CallStartView callView;
     private GiftInfoP giftInfo;
     private CpMessageB cpMessage;
     private GamesP games;
@@ -85,8 +87,14 @@ public class ChatPresenter extends BasePresenter2 {
     }
 
     public ChatPresenter(IChatView view) {
-        super(view);
+        this((CallStartView) view);
         this.view = view;
+    }
+
+    /** For a screen that only starts calls (startVideoCall). */
+    public ChatPresenter(CallStartView callView) {
+        super(callView);
+        this.callView = callView;
         requestApi = UserController.getInstance();
     }
 
@@ -795,7 +803,7 @@ public class ChatPresenter extends BasePresenter2 {
             }
 
             public void onVoiceCallResult(VoiceCallP object) {
-                view.requestDataFinish();
+                callView.requestDataFinish();
                 if (checkCallbackData(object, true)) {
                     if (object.getError() == 0) {
                         // need_pay 1 opens the anchor detail page instead of calling. media is
@@ -805,10 +813,10 @@ public class ChatPresenter extends BasePresenter2 {
                         } else {
                             callInfo.sessionId = object.id;
                             callInfo.videoCallP = object;
-                            view.startCall(callInfo);
+                            callView.startCall(callInfo);
                         }
                     } else {
-                        view.showToast(object.getError_reason());
+                        callView.showToast(object.getError_reason());
                     }
                 }
             }
@@ -826,15 +834,15 @@ public class ChatPresenter extends BasePresenter2 {
             }
 
             public void onAnchorDetailResult(AnchorDetailP object) {
-                view.requestDataFinish();
+                callView.requestDataFinish();
                 if (checkCallbackData(object, true)) {
                     if (object.getError() == 0) {
                         // The media flag is stored on the result before it is passed to
                         // AnchorShowActivity.
                         object.setMediaState(media);
-                        view.goTo(AnchorShowActivity.class, object);
+                        callView.goTo(AnchorShowActivity.class, object);
                     } else {
-                        view.showToast(object.getError_reason());
+                        callView.showToast(object.getError_reason());
                     }
                 }
             }

@@ -6,7 +6,6 @@ import android.os.Message;
 import com.app.activity.CoreActivity;
 import com.app.controller.DataCallback;
 import com.app.controller.impl.UserController;
-import com.app.chatRoom.videoChat.VideoChatReadyActivity;
 import com.app.form.CallInfoForm;
 import com.app.form.UserForm;
 import com.app.iview.BaseView2;
@@ -16,10 +15,8 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.LiveSimpleP;
 import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.UserP;
-import com.app.model.protocol.VoiceCallP;
 import com.app.model.protocol.bean.BannerP;
 import com.app.mvp.BasePresenter;
-import com.app.yuewangame.VioceRoomActivity;
 import com.app.yuewangame.iview.NearbyView;
 
 public class NearbyPresenter extends BasePresenter {
@@ -237,41 +234,18 @@ public class NearbyPresenter extends BasePresenter {
     }
 
     /**
-     * 呼叫用户(视频或语音, 见setVideoCall)
+     * 呼叫用户(视频或语音, 见setVideoCall): the call starts as from a chat, through ChatPresenter.
      */
     public void startCall(String userId) {
-        final boolean video = videoCall;
-        final CallInfoForm callInfo = new CallInfoForm();
+        CallInfoForm callInfo = new CallInfoForm();
         callInfo.to_user_id = Integer.parseInt(userId);
-        callInfo.action = video ? "video" : "voice";
+        callInfo.action = videoCall ? "video" : "voice";
         UserDetailP self = getUserDetail();
         callInfo.account = self.getId() + "";
         callInfo.from_nickname = self.getNickname();
         callInfo.from_avatar = self.getAvatar_url();
         view.startRequestData();
-        controller.requestCall(0, video ? 1 : 2, callInfo.to_user_id, new DataCallback<VoiceCallP>() {
-            @Override
-            public void dataCallback(VoiceCallP p) {
-                view.requestDataFinish();
-                if (checkCallbackData(p, true)) {
-                    if (p.isErrorNone()) {
-                        if (p.need_pay == 1) {
-                            loadAnchorDetail("" + callInfo.to_user_id);
-                            return;
-                        }
-                        callInfo.videoCallP = p;
-                        callInfo.chanle_name = p.channel_name;
-                        callInfo.call_no = p.call_no;
-                        callInfo.sender_channel_key = p.sender_channel_key;
-                        callInfo.receiver_channel_key = p.receiver_channel_key;
-                        callInfo.sessionId = p.id;
-                        getController().startActivity(video ? VideoChatReadyActivity.class : VioceRoomActivity.class, callInfo);
-                    } else {
-                        view.requestDataFail(p.getError_reason());
-                    }
-                }
-            }
-        });
+        new ChatPresenter(view).startVideoCall(videoCall ? 1 : 2, callInfo.to_user_id, callInfo);
     }
 
     /**

@@ -15,6 +15,10 @@ public class RoomsTypeB implements Serializable {
 		this.name = name;
 	}
 
+	public String getType() {
+		return type;
+	}
+
 	public void setType(String type) {
 		this.type = type;
 	}
