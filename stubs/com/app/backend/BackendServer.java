@@ -1401,6 +1401,12 @@ public class BackendServer {
             }
             page(m, "users", followed, p);
             m.put("rooms", roomItems(followedRooms, me));
+            // the rooms of users not followed yet, to follow from
+            List<Room> others = new ArrayList<Room>();
+            for (Room r : roomsSorted())
+                if (users.containsKey(r.ownerId) && r.ownerId != me.id && !me.follows.contains(r.ownerId))
+                    others.add(r);
+            m.put("recommend_rooms", roomItems(others, me));
             return m;
         }
         boolean users = method.equals("searchUsers") || method.equals("searchExact");

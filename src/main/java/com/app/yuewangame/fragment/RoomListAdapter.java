@@ -80,7 +80,7 @@ public class RoomListAdapter extends BaseAdapter {
         View followButton = convertView.findViewById(R.id.ll_follow_btn);
         imageLoader.display(room.getAvatar_small_url(), avatar);
         name.setText(room.getName());
-        userNum.setText(room.getUser_num());
+        userNum.setText(String.valueOf(room.getUser_num()));
         if (isRecommend) {
             followButton.setVisibility(View.VISIBLE);
             followButton.setBackgroundResource(room.isIs_follow() ? R.drawable.img_follow_add : R.drawable.img_follow_add_normal);
