@@ -1,7 +1,8 @@
-// Stand-in for the Agora Signaling SDK (io.agora): a small in-memory signalling service for the app's
-// one signed-in account. Channels and their members are kept here; a channel message is delivered to
-// every member's callback (the sender's too, as the SDK does), an instant message to its addressee
-// when that account is online here. Callbacks run on the main looper.
+// Stand-in for the Agora Signaling SDK (io.agora): a small in-memory signalling service. getInstance is
+// the app's client; another client (a second device, e.g. a test's caller) is a new instance. Channels
+// and their members are kept here; a channel message is delivered to every member's callback (the
+// sender's too, as the SDK does), an instant message or call invitation to its addressee's client when
+// that account is online here. Callbacks run on the main looper.
 package io.agora;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
 
     private static AgoraAPIOnlySignal instance;
     private static final Map<String, Map<String, Integer>> channels = new HashMap<>();
+    private static final Map<String, AgoraAPIOnlySignal> online = new HashMap<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ICallBack callback;
@@ -68,6 +70,10 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
             });
             return;
         }
+        synchronized (online) {
+            online.values().remove(this);
+            online.put(account, this);
+        }
         this.account = account;
         this.uid = uid != 0 ? uid : (account.hashCode() & 0x7fffffff);
         final int loggedUid = this.uid;
@@ -87,6 +93,9 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
             for (String channel : new ArrayList<>(channels.keySet())) {
                 leave(channel);
             }
+        }
+        synchronized (online) {
+            online.values().remove(this);
         }
         account = null;
         post(new Event() {
@@ -183,25 +192,38 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
         });
     }
 
+    private static AgoraAPIOnlySignal client(String account) {
+        synchronized (online) {
+            return account == null ? null : online.get(account);
+        }
+    }
+
     public void messageInstantSend(final String peer, int peerUid, final String msg, final String msgID) {
-        final boolean online = account != null && account.equals(peer);
+        final AgoraAPIOnlySignal to = account == null ? null : client(peer);
         final String sender = account;
         final int senderUid = uid;
         post(new Event() {
             @Override
             public void run(ICallBack cb) {
-                if (online) {
+                if (to != null) {
                     cb.onMessageSendSuccess(msgID);
-                    cb.onMessageInstantReceive(sender, senderUid, msg);
                 } else {
                     cb.onMessageSendError(msgID, ECODE_INVITE_FAILED_NOT_ONLINE);
                 }
             }
         });
+        if (to != null) {
+            to.post(new Event() {
+                @Override
+                public void run(ICallBack cb) {
+                    cb.onMessageInstantReceive(sender, senderUid, msg);
+                }
+            });
+        }
     }
 
     public void queryUserStatus(final String peer) {
-        final String status = account != null && account.equals(peer) ? "1" : "0";
+        final String status = client(peer) != null ? "1" : "0";
         post(new Event() {
             @Override
             public void run(ICallBack cb) {
@@ -210,20 +232,56 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
         });
     }
 
-    /** Only this process's account is online, so an invitation to anyone else fails as "not online". */
+    /** The invitation reaches the peer's client when it is online here, else it fails as "not online". */
     public void channelInviteUser2(final String channelID, final String peer, final String extra) {
+        final AgoraAPIOnlySignal to = account == null ? null : client(peer);
+        final String from = account;
+        final int fromUid = uid;
         post(new Event() {
             @Override
             public void run(ICallBack cb) {
-                cb.onInviteFailed(channelID, peer, 0, ECODE_INVITE_FAILED_NOT_ONLINE, extra);
+                if (to != null) {
+                    cb.onInviteReceivedByPeer(channelID, peer, to.uid);
+                } else {
+                    cb.onInviteFailed(channelID, peer, 0, ECODE_INVITE_FAILED_NOT_ONLINE, extra);
+                }
             }
         });
+        if (to != null) {
+            to.post(new Event() {
+                @Override
+                public void run(ICallBack cb) {
+                    cb.onInviteReceived(channelID, from, fromUid, extra);
+                }
+            });
+        }
     }
 
     public void channelInviteAccept(String channelID, String peer, int peerUid, String extra) {
+        answer(channelID, peer, extra, true);
     }
 
     public void channelInviteRefuse(String channelID, String peer, int peerUid, String extra) {
+        answer(channelID, peer, extra, false);
+    }
+
+    /** The inviter's client hears the answer, when that account is online here. */
+    private void answer(final String channelID, String peer, final String extra, final boolean accepted) {
+        final AgoraAPIOnlySignal to = client(peer);
+        final String from = account;
+        final int fromUid = uid;
+        if (to != null) {
+            to.post(new Event() {
+                @Override
+                public void run(ICallBack cb) {
+                    if (accepted) {
+                        cb.onInviteAcceptedByPeer(channelID, from, fromUid, extra);
+                    } else {
+                        cb.onInviteRefusedByPeer(channelID, from, fromUid, extra);
+                    }
+                }
+            });
+        }
     }
 
     public void channelInviteEnd(final String channelID, final String peer, final int peerUid) {

@@ -55,6 +55,8 @@ public class BackendServer {
         final List<Map<String, Object>> backpack = new ArrayList<Map<String, Object>>();
         final List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
         int giftsReceived;
+        int id_card_auth;
+        int talent_status;
     }
 
     static class Seat {
@@ -456,6 +458,8 @@ public class BackendServer {
             m.put("im_password", imPassword(u));
             m.put("app_id", seed.agora.get("app_id"));
             m.put("signaling_key", seed.agora.get("signaling_key"));
+            m.put("id_card_auth", u.id_card_auth);
+            m.put("talent_status", u.talent_status);
         }
         return m;
     }
@@ -1246,7 +1250,15 @@ public class BackendServer {
             me.city_name = text(o, "city_name");
         if (o.has("avatar_url") && !text(o, "avatar_url").isEmpty())
             me.avatar_url = text(o, "avatar_url");
-        return userDetail(me, me);
+        if (me.nickname == null || me.nickname.isEmpty())
+            return fail(1, "please enter a nickname");
+        Map<String, Object> m = userDetail(me, me);
+        // a user who follows no one yet is shown the people to follow, when there are any
+        boolean someone = false;
+        for (User u : users.values())
+            someone |= u != me && !me.blocked.contains(u.id) && u.nickname != null && !u.nickname.isEmpty();
+        m.put("needRecommend", me.follows.isEmpty() && someone);
+        return m;
     }
 
     private Map<String, Object> signIn(User me, boolean sign) {
@@ -1629,6 +1641,7 @@ public class BackendServer {
                 if (u != null && u != me) {
                     u.friendRequestsFrom.add(me.id);
                     me.follows.add(u.id);
+                    log("user " + me.id + " follows " + u.id + " and asked to be friends");
                     sent++;
                 }
             }

@@ -40,7 +40,10 @@ public class EMChatManager {
             }
             return;
         }
-        message.setFrom(me);
+        // the sender is the signed-in user, unless the IM service sends for another account (the app's server does)
+        if (message.getFrom() == null) {
+            message.setFrom(me);
+        }
         message.setStatus(EMMessage.Status.SUCCESS);
         saveMessage(message);
         List<String> recipients = new ArrayList<>();

@@ -121,6 +121,14 @@ public class EMMessage {
         return to;
     }
 
+    public void setTo(String to) {
+        this.to = to;
+    }
+
+    public void addBody(EMMessageBody body) {
+        this.body = body;
+    }
+
     /** The other side of a one-to-one chat, or the group id of a group message. */
     public String getUserName() {
         if (chatType != ChatType.Chat) {

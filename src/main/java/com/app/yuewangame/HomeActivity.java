@@ -1053,7 +1053,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
                             // 用户不存在 204
                             case EMError.USER_NOT_FOUND:
                                 ToastUtil.show(HomeActivity.this, "" + code + ", message:" + message, Toast.LENGTH_LONG);
-                                presenter.loadLoginInfo();
+                                presenter.onLoginFailed();
                                 break;
                             // 无法访问到服务器 300
                             case EMError.SERVER_NOT_REACHABLE:

@@ -92,6 +92,13 @@ public class AgoraManager {
         this.channelListener = listener;
     }
 
+    /** Hands a signalling message (e.g. a friend request) to the registered channel listener. */
+    public void notifyChannelListener(String channel, String message) {
+        if (channelListener != null) {
+            channelListener.onChannelUpdate(channel, message);
+        }
+    }
+
     /**
      * Channel messages reach the listener as (channel, account, message); the call's signalling
      * events are handed on as they come.
@@ -141,9 +148,7 @@ public class AgoraManager {
             @Override
             public void onChannelMessageReceived(String channelName, String account, String message) {
                 listener.onMessageReceived(channelName, account, message);
-                if (channelListener != null) {
-                    channelListener.onChannelUpdate(channelName, message);
-                }
+                notifyChannelListener(channelName, message);
             }
         });
     }

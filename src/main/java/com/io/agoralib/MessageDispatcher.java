@@ -1,7 +1,8 @@
 package com.io.agoralib;
 
 /**
- * Receives peer-to-peer signalling messages; no screen of the app subscribes to them.
+ * Receives peer-to-peer signalling messages (e.g. a friend request's notice) and hands them to the
+ * channel listener that AgoraManager holds (the home screen's).
  */
 public class MessageDispatcher {
 
@@ -15,5 +16,6 @@ public class MessageDispatcher {
     }
 
     public void onInstantMessage(String sender, String message) {
+        AgoraManager.getInstance().notifyChannelListener(sender, message);
     }
 }

@@ -43,6 +43,7 @@ public class HomePresenter extends BasePresenter implements ChannelListener {
     private DataCallback<LiveSimpleP> roomCallback;
     private DataCallback<ThemeP> themeCallback;
     private DataCallback<CommomsResultP> commonsCallback;
+    private boolean imLoginRetried;
 
     public HomePresenter(IHomeView view) {
         this.view = view;
@@ -269,6 +270,17 @@ public class HomePresenter extends BasePresenter implements ChannelListener {
                 }
             }
         });
+    }
+
+    /**
+     * The IM account was not found: its login info is asked of the server once more; a failure
+     * that lasts is not retried again.
+     */
+    public void onLoginFailed() {
+        if (!imLoginRetried) {
+            imLoginRetried = true;
+            loadLoginInfo();
+        }
     }
 
     public void loadRoomTypes() {
