@@ -544,12 +544,6 @@ public class YWFunctionRouter extends BaseRouter {
 
         } else if (url.startsWith("app://friends")) {
             goTo(ConversationActivity.class, form, false);
-        } else if (url.startsWith("app://messages")) {
-            goTo(MessageInfoActivity.class, form, false);
-        } else if (url.startsWith("app://users/other_detail?user_id")) {
-            goTo(DetailsActivity.class, form, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        } else if (url.startsWith("app://users/detail")) {
-            goTo(DetailsActivity.class, form, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         } else if (url.startsWith("app://messages/show?user_id")) {
             MessageChatForm msgForm = new MessageChatForm();
             if (!TextUtils.isEmpty(uri.getQueryParameter("nickname"))) {
@@ -561,6 +555,12 @@ public class YWFunctionRouter extends BaseRouter {
 
             msgForm.toUserId = String.valueOf(user_id);
             goChatMessage(msgForm);
+        } else if (url.startsWith("app://messages")) {
+            goTo(MessageInfoActivity.class, form, false);
+        } else if (url.startsWith("app://users/other_detail?user_id")) {
+            goTo(DetailsActivity.class, form, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        } else if (url.startsWith("app://users/detail")) {
+            goTo(DetailsActivity.class, form, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         } else if (url.startsWith("app://back")) {
             Activity activity = RuntimeData.getInstance().getCurrentActivity();
             if (activity != null) {
