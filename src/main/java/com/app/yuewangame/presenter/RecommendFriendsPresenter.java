@@ -35,7 +35,7 @@ public class RecommendFriendsPresenter extends BasePresenter {
 
     @Override
     public BaseView2 getView() {
-        return null;
+        return view;
     }
 
     /**
