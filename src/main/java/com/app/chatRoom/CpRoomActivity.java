@@ -1208,6 +1208,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 AgoraHelper.getInstance().initRtcEngine(roomInfo1.getApp_id());
             }
         }
+        AgoraHelper.getInstance().setEventListener(this);
         AgoraHelper.getInstance().joinAudioChannel(roomInfo1.getChannel_key(), roomInfo1.getChannel_name(), roomController.getUserDetail().getId());
         bindRoomInfoViews(roomInfo1);
 

@@ -46,7 +46,7 @@ import com.app.yuewangame.adapter.MenuAdapter;
 import com.app.yuewangame.adapter.MessageAdapter;
 import com.app.yuewangame.adapter.SeatAdapter;
 import com.app.yuewangame.helper.DiamondCounter;
-import com.app.yuewangame.iview.AgoraEventListener;
+import com.app.chatRoom.callbacks.AgoraEventListener;
 import com.app.yuewangame.iview.RoomGiftView;
 import com.app.yuewangame.iview.RoomView;
 import com.app.yuewangame.listener.GiftPanelListener;
@@ -728,7 +728,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         ArrayList<MenuActionItemB> list = new ArrayList<>();
         menuAdapter = new MenuAdapter(list, roomPresenter);
         actionMenuGrid.setAdapter(menuAdapter);
-        gifImage = (GifImageView) findViewById(R.id.img_host_emoji);
+        gifImage = gifImageView = (GifImageView) findViewById(R.id.img_host_emoji);
         animationView = emojiContentLayout = findViewById(R.id.layout_emoji_content);
         bottomCenterIcon = centerIcon = (ImageView) findViewById(R.id.icon_emoji);
         bottomIcon = (ImageView) findViewById(R.id.img_game_launched);
@@ -3860,7 +3860,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onUserLeft(final int userId) {
+    public void onUserLeave(final int userId) {
         // Callbacks are posted to the UI thread because they change views and the online counters.
         runOnUiThread(new Runnable() {
             @Override
@@ -3904,7 +3904,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onUserJoined(final int userId) {
+    public void onUserJoin(final int userId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -3932,7 +3932,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
 
     @Override
-    public void onChannelJoined(final String channel, final int uid) {
+    public void onJoinChannelSuccess(final String channel, final int uid) {
 
         runOnUiThread(new Runnable() {
             @Override
@@ -4045,7 +4045,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
 
     @Override
-    public void onHostJoined(String channel) {
+    public void onAgoraJoined(String channel) {
         // After this is set, later channel joins send the entry messages at once instead of
         // waiting.
         hostJoined = true;
@@ -4063,7 +4063,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void rejoinAgoraChannel() {
+    public void refreshAgoraUser() {
         // Agora login uses the current user id as a string.
         AgoraHelper.getInstance(ChatRoomActivity.this)
                 .loginSignal("" + roomPresenter.getCurrentUser().getId());
@@ -4078,7 +4078,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
 
     @Override
-    public void onMessagesReceived(List<String> accounts) {
+    public void onSpeakerListChanged(List<String> accounts) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -4087,7 +4087,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     }
 
 	@Override
-	public void onAudioVolumeChanged(List<IRtcEngineEventHandler.AudioVolumeInfo> volumeInfos) {
+	public void onAudioVolumeIndication(List<IRtcEngineEventHandler.AudioVolumeInfo> volumeInfos) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -4550,6 +4550,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 				animator = l.a(floatingView, "translationX", new float[]{-500, currentValue});
 			}
 		}
+		floatingAnimator = animator;
 		animator.a_(1800);
 		animator.a();
 
@@ -5215,7 +5216,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onPkUserClicked(PkUserB user) {
+    public void onUserSelected(PkUserB user) {
         // Builds a seat object from the PK user so the seat-based menus can act on it.
         selectedSeat = new LiveSeatB();
         selectedSeat.setUser_id(user.getId());
@@ -5423,16 +5424,17 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
      * FRuntimeData.
      */
     private void joinAgoraChannel(LiveRoomInfoP liveRoomInfoP) {
-        if (!AgoraHelper.getInstance(getApplicationContext()).isSignalLoggedIn()) {
+        AgoraHelper.getInstance(getApplicationContext()).setEventListener(this);
+        if (!AgoraHelper.getInstance(getApplicationContext()).isInChannel()) {
             if (!TextUtils.isEmpty(liveRoomInfoP.getChannel_name())) {
                 AgoraHelper.getInstance(getApplicationContext()).setChannelId(liveRoomInfoP.getChannel_name());
             }
-            AgoraHelper.getInstance(getApplicationContext()).loginSignal("" + roomPresenter.getCurrentUser().getId());
+            AgoraHelper.getInstance(getApplicationContext()).joinUserChannel("" + roomPresenter.getCurrentUser().getId());
         } else if (liveRoomInfoP != null && !AgoraHelper.getInstance(getApplicationContext()).isCurrentChannel(liveRoomInfoP.getChannel_name())) {
             AgoraHelper.getInstance(getApplicationContext()).joinSignalChannel(liveRoomInfoP.getChannel_name());
             FRuntimeData.getInstance().setCurrentChannelName(liveRoomInfoP.getChannel_name());
         } else {
-            if (!AgoraHelper.getInstance(getApplicationContext()).isInChannel()) {
+            if (!AgoraHelper.getInstance(getApplicationContext()).isSignalLoggedIn()) {
                 AgoraHelper.getInstance(getApplicationContext()).joinSignalChannel(liveRoomInfoP.getChannel_name());
                 FRuntimeData.getInstance().setCurrentChannelName(liveRoomInfoP.getChannel_name());
             }

@@ -575,6 +575,18 @@ public class AgoraHelper {
     }
 
     /**
+     * Joins the recorded channel as this account: logs in first (onLoginSuccess then joins it),
+     * or joins at once when already logged in.
+     */
+    public void joinUserChannel(String account) {
+        if (this.signalLoggedIn) {
+            this.joinSignalChannel(this.channelId);
+        } else {
+            this.loginSignal(account);
+        }
+    }
+
+    /**
      * appId and signalingKey are overwritten even when the login itself is skipped. signalUserId
      * is not recorded here.
      */
@@ -884,6 +896,7 @@ public class AgoraHelper {
             }
 
             AudioEventBroadcaster.getInstance().dispatchAudioVolume(Arrays.asList(speakers));
+            if (eventListener != null) eventListener.onAudioVolumeIndication(Arrays.asList(speakers));
         }
 
         // Stops any playing or paused music and clears both join flags, so the next join takes the

@@ -1,7 +1,7 @@
 package com.io.agoralib;
 
 import com.app.model.protocol.bean.Music;
-import com.app.yuewangame.iview.AgoraEventListener;
+import com.app.chatRoom.callbacks.AgoraEventListener;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,7 @@
 package com.app.chatRoom.callbacks;
 
 import com.app.model.protocol.bean.AgroaMsg;
+import com.app.model.protocol.bean.Music;
 import com.app.model.protocol.bean.PkUserB;
 
 import java.util.List;
@@ -8,7 +9,8 @@ import java.util.List;
 import io.agora.rtc.IRtcEngineEventHandler;
 
 /**
- * Voice-channel and PK events of the CP room.
+ * Voice-channel, music and PK events of a room (both room screens), registered with
+ * AgoraHelper.setEventListener while the room is in its channel.
  */
 public interface AgoraEventListener {
 
@@ -33,5 +35,23 @@ public interface AgoraEventListener {
     void onUserSelected(PkUserB user);
 
     default void onPkResult(String result) {
+    }
+
+    default void onAudioChanged(int audioLevel) {
+    }
+
+    default void onMusicChanged(Music music) {
+    }
+
+    default void onPlayerStart() {
+    }
+
+    default void onPlayerPause() {
+    }
+
+    default void onPlayerSeek(int position) {
+    }
+
+    default void dismissMusicPop() {
     }
 }
