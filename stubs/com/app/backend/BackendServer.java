@@ -85,6 +85,10 @@ public class BackendServer {
         final Set<Integer> mutedUsers = new LinkedHashSet<Integer>();
         final List<Map<String, Object>> chat = new ArrayList<Map<String, Object>>();
         long lastAt;
+        final Set<Integer> themes = new LinkedHashSet<Integer>();
+        int themeId;
+        Map<String, Object> pk;
+        int musicCommand;
     }
 
     static class Gift {
@@ -166,6 +170,10 @@ public class BackendServer {
         List<Gift> gifts;
         List<Banner> banners;
         List<Group> groups;
+        List<Map<String, Object>> themes;
+        List<Map<String, Object>> emojis;
+        List<Map<String, Object>> musics;
+        List<Map<String, Object>> treasure_prizes;
     }
 
     static class SeedRoom {
@@ -926,12 +934,15 @@ public class BackendServer {
             }
             case "getThemes":
             case "getRoomThemes":
-                return page(ok(), "room_themes", new ArrayList<Object>(), p);
+            case "buyRoomTheme":
+            case "setRoomTheme":
+            case "clearRoomTheme":
+                return themes(me, method, p);
             case "getEmojis":
             case "getEmoticons":
             case "loadEmojis": {
                 Map<String, Object> m = ok();
-                m.put("emoticon_images", new ArrayList<Object>());
+                m.put("emoticon_images", seed.emojis);
                 return m;
             }
             case "getAnchorDetail":
@@ -1037,11 +1048,56 @@ public class BackendServer {
             case "getSysNotify":
                 return page(ok(), "chats", new ArrayList<Object>(), p);
             case "getMusics":
-                return page(ok(), "musics", new ArrayList<Object>(), p);
-            case "getAudioChapters":
-                return page(ok(), "audio_chapters", new ArrayList<Object>(), p);
-            case "getTreasureHistories":
-                return page(ok(), "treasure_box_prize_histories", new ArrayList<Object>(), p);
+            case "getAudioChapters": {
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, Object> music : seed.musics)
+                    if (method.equals("getMusics") ? String.valueOf(music.get("name")).contains(str(p, "keyword"))
+                            : ((Number) music.get("albumId")).intValue() == num(p, "audio_id"))
+                        list.add(music);
+                return page(ok(), method.equals("getMusics") ? "musics" : "audio_chapters", list, p);
+            }
+            case "sendMusicCommand": {
+                Room r = rooms.get(me.currentRoomId);
+                if (r == null)
+                    return fail(1, "not in a room");
+                r.musicCommand = num(p, "command");
+                log("room " + r.id + " music command " + r.musicCommand + " from user " + me.id);
+                return ok();
+            }
+            case "getTreasureHistories": {
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, Object> prize : seed.treasure_prizes)
+                    if (str(p, "history_type").isEmpty() || str(p, "history_type").equals(prize.get("type")))
+                        list.add(prize);
+                return page(ok(), "treasure_box_prize_histories", list, p);
+            }
+            case "getPkInfo": {
+                Room r = roomOf(me, p);
+                if (r == null || r.pk == null)
+                    return fail(1, "no PK in this room");
+                Map<String, Object> m = ok();
+                m.putAll(r.pk);
+                return m;
+            }
+            case "getBarrages":
+            case "sendBarrage": {
+                Room r = rooms.get(me.currentRoomId);
+                if (r == null)
+                    return fail(1, "not in a room");
+                if (method.equals("sendBarrage")) {
+                    if (str(p, "content").trim().isEmpty())
+                        return fail(1, "say something first");
+                    Map<String, Object> b = new LinkedHashMap<String, Object>();
+                    b.put("user_id", me.id);
+                    b.put("nickname", me.nickname);
+                    b.put("content", str(p, "content"));
+                    r.chat.add(b);
+                    log("room " + r.id + " barrage from user " + me.id + ": " + str(p, "content"));
+                }
+                Map<String, Object> m = ok();
+                m.put("barrages", r.chat);
+                return m;
+            }
             case "getCpHistories":
                 return page(ok(), "users", new ArrayList<Object>(), p);
             case "getUnions":
@@ -1051,8 +1107,11 @@ public class BackendServer {
                 return m;
             }
             case "getRoomActivities": {
+                Room r = roomOf(me, p);
                 Map<String, Object> m = ok();
-                m.put("activities", new ArrayList<Object>());
+                m.put("activities", banners("room"));
+                if (r != null && r.pk != null)
+                    m.put("pk_history", r.pk);
                 return m;
             }
             case "getRoomManagers": {
@@ -1132,6 +1191,53 @@ public class BackendServer {
     }
 
     private int nextShareId = 1;
+
+    /** Themes: all of them, those a room has bought (with the one it shows), buy with the balance, set, clear. */
+    private Map<String, Object> themes(User me, String method, Map<String, String> p) {
+        Room r = rooms.get(num(p, "room_id"));
+        if (!method.equals("getThemes") && r == null)
+            return fail(1, "room not found");
+        if (!method.startsWith("get") && r.ownerId != me.id)
+            return fail(1, "only the room's host can do this");
+        int themeId = num(p, method.equals("setRoomTheme") ? "commons_id" : "selected_theme_id");
+        Map<String, Object> theme = null;
+        for (Map<String, Object> t : seed.themes)
+            if (((Number) t.get("id")).intValue() == themeId)
+                theme = t;
+        if (method.equals("buyRoomTheme")) {
+            if (theme == null)
+                return fail(1, "no such theme");
+            int price = ((Number) theme.get("price")).intValue();
+            if (me.diamond < price)
+                return fail(-2, "balance too low");
+            me.diamond -= price;
+            r.themes.add(themeId);
+            log("user " + me.id + " bought theme " + themeId + " for room " + r.id + ", diamond left " + me.diamond);
+        } else if (method.equals("setRoomTheme")) {
+            if (!r.themes.contains(themeId))
+                return fail(1, "buy this theme first");
+            r.themeId = themeId;
+            log("room " + r.id + " theme set to " + themeId);
+        } else if (method.equals("clearRoomTheme")) {
+            r.themeId = 0;
+            log("room " + r.id + " theme cleared");
+        }
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> t : seed.themes) {
+            int id = ((Number) t.get("id")).intValue();
+            if (method.equals("getThemes") || r.themes.contains(id) || method.equals("getRoomThemes")) {
+                Map<String, Object> item = new LinkedHashMap<String, Object>(t);
+                item.put("seletor", r != null && r.themeId == id);
+                item.put("theme_image_url", "/themes/" + id + ".png");
+                item.put("icon_url", "/themes/" + id + "_icon.png");
+                list.add(item);
+            }
+        }
+        Map<String, Object> m = page(ok(), "room_themes", list, p);
+        if (theme != null && r != null && r.themeId == themeId)
+            m.put("theme_image_url", "/themes/" + themeId + ".png");
+        return m;
+    }
 
     private Map<String, Object> share(User me, Map<String, String> p) {
         Room r = rooms.get(num(p, "id") > 0 ? num(p, "id") : me.currentRoomId);
