@@ -613,6 +613,7 @@ public class BackendServer {
             m.put("amount", g.amount);
             m.put("pay_type", "diamond");
             m.put("image_url", "");
+            m.put("render_type", "gif");
             list.add(m);
         }
         return list;
@@ -1010,8 +1011,10 @@ public class BackendServer {
                     if (seat == null)
                         return fail(1, "no such seat");
                     seat.microphone = method.equals("unmuteSeat");
+                    log("room " + r.id + " seat " + seat.no + (seat.microphone ? " unmuted" : " muted"));
                 } else if (method.equals("muteUserMsg")) {
                     r.mutedUsers.add(num(p, "user_id"));
+                    log("room " + r.id + " user " + num(p, "user_id") + " may not chat");
                 } else {
                     r.mutedUsers.remove(num(p, "user_id"));
                 }
@@ -1179,7 +1182,7 @@ public class BackendServer {
             case "sendGroupMessage":
                 return groups(me, method, p);
             case "getTopicDetails": {
-                Room r = roomOf(me, p);
+                Room r = rooms.containsKey(num(p, "id")) ? rooms.get(num(p, "id")) : roomOf(me, p);
                 Map<String, Object> m = ok();
                 m.put("topic", r == null ? "" : r.topic);
                 m.put("topic_content", r == null ? "" : r.notice);
@@ -1518,6 +1521,7 @@ public class BackendServer {
                 if (target.currentRoomId == r.id)
                     leaveRoom(target);
                 r.kicked.add(target.id);
+                log("user " + me.id + " kicked user " + target.id + " out of room " + r.id);
                 Map<String, Object> m = ok();
                 m.put("channel_name", "room_" + r.id);
                 m.put("user_nickname", target.nickname);
@@ -1570,6 +1574,8 @@ public class BackendServer {
                 boolean other = s.userId != me.id;
                 if (other && !canManage(r, me))
                     return fail(1, "only the room's host or managers can do this");
+                log(other ? "user " + me.id + " took user " + s.userId + " down from seat " + s.no + " in room " + r.id
+                        : "user " + me.id + " left seat " + s.no + " in room " + r.id);
                 s.userId = 0;
                 s.byHost = other;
                 return seatReply(r, s);
@@ -1596,6 +1602,7 @@ public class BackendServer {
                 if (!canManage(r, me))
                     return fail(1, "only the room's host or managers can do this");
                 s.open = !s.open;
+                log("room " + r.id + " seat " + s.no + (s.open ? " opened" : " closed"));
                 return ok();
             case "closeSeats":
                 if (!canManage(r, me))
@@ -1700,6 +1707,7 @@ public class BackendServer {
         }
         me.diamond -= cost;
         me.experience += cost;
+        log("user " + me.id + " sent " + g.name + " x" + amount + " to " + receivers.size() + " user(s), diamond left " + me.diamond);
         for (User u : receivers) {
             u.giftsReceived += g.amount * amount;
             for (Call c : calls.values())
@@ -1718,6 +1726,7 @@ public class BackendServer {
         notify.put("receiver_nickname", receivers.get(0).nickname);
         notify.put("room_id", me.currentRoomId);
         notify.put("image_url", "");
+        notify.put("render_type", "gif");
         Map<String, Object> m = ok();
         m.put("data", notify);
         m.put("diamond", me.diamond);

@@ -2,6 +2,7 @@ package com.app.yuewangame;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.app.backend.BackendServer;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +160,28 @@ public class AppHost {
         for (String s : new String[]{"click:btn_login", "type:edt_login_phone=" + phone,
                 "type:edt_login_password=" + password, "click:btn_login"}) step(s);
         settle(2000);
+    }
+
+    public String serverLog() {
+        return String.join("\n", server.getLog());
+    }
+
+    /** Seat n of the room on the foreground screen (its seat grid laid out). */
+    public View seat(int n) {
+        GridView grid = (GridView) view("mgridview");
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        return grid.getChildAt(n);
+    }
+
+    /** Says something in the room's public chat through its input dialog. */
+    public void say(String text) {
+        step("click:imgb_chat");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(com.yuewan.main.R.id.edt_chat)).setText(text);
+        input.findViewById(com.yuewan.main.R.id.btn_send).performClick();
+        settle(800);
     }
 
     /** Taps the row of a list or grid on the foreground screen that shows this text. */

@@ -1,9 +1,7 @@
 package com.app.yuewangame;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,15 +40,11 @@ public class RoomTest {
     }
 
     private String serverLog() {
-        return String.join("\n", host.server.getLog());
+        return host.serverLog();
     }
 
     private View seat(int n) {
-        GridView grid = (GridView) host.view("mgridview");
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
-        return grid.getChildAt(n);
+        return host.seat(n);
     }
 
     @Test
@@ -104,11 +97,7 @@ public class RoomTest {
     }
 
     private void say(String text) {
-        host.step("click:imgb_chat");
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(com.yuewan.main.R.id.edt_chat)).setText(text);
-        input.findViewById(com.yuewan.main.R.id.btn_send).performClick();
-        host.settle(800);
+        host.say(text);
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.app.model.protocol.EmojiP;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.GiftBackP;
 import com.app.model.protocol.GiftInfoP;
+import com.app.model.protocol.KickUserInfoP;
+import com.app.model.FRuntimeData;
 import com.app.model.protocol.LiveRoomInfoP;
 import com.app.model.protocol.LiveSeatP;
 import com.app.model.protocol.PkActionInfoP;
@@ -27,6 +29,8 @@ import com.app.model.protocol.bean.RManagerB;
 import com.app.model.protocol.bean.ShareDetailsP;
 import com.app.model.protocol.bean.SimpleSeatAgoraInfoB;
 import com.app.mvp.BasePresenter;
+import com.app.model.RuntimeData;
+import com.app.widget.DialogHelper;
 import com.app.yuewangame.iview.RoomView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -335,8 +339,14 @@ public class RoomController extends BasePresenter implements AudioEventListener 
                 if (checkCallbackData(data, true)) {
                     if (data.isErrorNone()) {
                         view.onGiftSent(data);
-                    } else if (!TextUtils.isEmpty(data.getError_reason())) {
-                        view.requestDataFail(data.getError_reason());
+                    } else {
+                        // too low a balance offers the recharge (account) page, as in the other room
+                        if (data.getError_code() == -2) {
+                            DialogHelper.getInstance().showAccountDialog(RuntimeData.getInstance().getCurrentActivity(), null, "/m/users/account");
+                        }
+                        if (!TextUtils.isEmpty(data.getError_reason())) {
+                            view.requestDataFail(data.getError_reason());
+                        }
                     }
                 }
             }
@@ -410,26 +420,38 @@ public class RoomController extends BasePresenter implements AudioEventListener 
     }
 
     /**
-     * 封住/解封麦克风
+     * 踢出房间 (the kick confirmation's call): the server removes the user, then the room is told
+     * that this user leaves, which the kicked user's room obeys.
      */
-    public void switchMicrophone(int seatId) {
-        roomApi.updateSeatLock(roomId, seatId, generalCallback());
+    public void switchMicrophone(final int userId) {
+        roomApi.kickUser(roomId, userId, new DataCallback<KickUserInfoP>() {
+            @Override
+            public void dataCallback(KickUserInfoP data) {
+                if (checkCallbackData(data, false)) {
+                    if (data.isErrorNone()) {
+                        view.sendLeaveRoomMsg(FRuntimeData.getInstance().getLiveRoomInfoP(), userId);
+                    } else if (!TextUtils.isEmpty(data.getError_reason())) {
+                        view.requestDataFail(data.getError_reason());
+                    }
+                }
+            }
+        });
     }
 
     public void closeSeat(int seatId) {
-        roomApi.updateSeatLock(roomId, seatId, generalCallback());
+        roomApi.updateSeatLock(roomId, seatId, seatChangedCallback(seatId));
     }
 
     public void openSeat(int seatId) {
-        roomApi.updateSeatLock(roomId, seatId, generalCallback());
+        roomApi.updateSeatLock(roomId, seatId, seatChangedCallback(seatId));
     }
 
     public void muteSeat(int seatId) {
-        roomApi.muteSeat(roomId, seatId, generalCallback());
+        roomApi.muteSeat(roomId, seatId, seatChangedCallback(seatId));
     }
 
     public void unmuteSeat(int seatId) {
-        roomApi.unmuteSeat(roomId, seatId, generalCallback());
+        roomApi.unmuteSeat(roomId, seatId, seatChangedCallback(seatId));
     }
 
     public void muteUserMsg(int userId) {
@@ -626,6 +648,24 @@ public class RoomController extends BasePresenter implements AudioEventListener 
                 if (checkCallbackData(data, false) && !data.isErrorNone()
                         && !TextUtils.isEmpty(data.getError_reason())) {
                     view.requestDataFail(data.getError_reason());
+                }
+            }
+        };
+    }
+
+    /**
+     * A seat changed on the server: it is read again and told to the room like a taken seat.
+     */
+    private DataCallback<GeneralResultP> seatChangedCallback(final int seatId) {
+        return new DataCallback<GeneralResultP>() {
+            @Override
+            public void dataCallback(GeneralResultP data) {
+                if (checkCallbackData(data, false)) {
+                    if (data.isErrorNone()) {
+                        roomApi.getSeatUser(seatId, seatCallback());
+                    } else if (!TextUtils.isEmpty(data.getError_reason())) {
+                        view.requestDataFail(data.getError_reason());
+                    }
                 }
             }
         };

@@ -1,0 +1,298 @@
+package com.app.yuewangame;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.app.controller.AppController;
+import com.io.agoralib.AgoraHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The voice room's jobs (ChatRoomActivity) from the home list, with the backend stand-in behind the app. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomTest {
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void setUp() throws Exception {
+        host.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        host.stopServer();
+    }
+
+    private void enter(String phone, String password, String room) {
+        host.signIn(phone, password);
+        host.tapRow(room);
+        host.settle(1500);
+    }
+
+    /** The device's user leaves the room minimised and signs out, as the app does; another signs in and taps the room. */
+    private void nextUser(String phone, String password, String room) {
+        host.step("back");
+        AppController.getInstance().logout("app login out");
+        host.settle(300);
+        enter(phone, password, room);
+    }
+
+    private String serverLog() {
+        return host.serverLog();
+    }
+
+    private View seat(int n) {
+        return host.seat(n);
+    }
+
+    private View popup(int id) {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return menu.getContentView().findViewById(id);
+    }
+
+    /** Types into the latest input dialog and confirms it. */
+    private void confirmInput(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle(800);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void speakingRippleFollowsTheVolumeEvents() throws Exception {
+        enter("13800000002", "pass1002", "Evening Chat");
+        seat(2).performClick();
+        host.settle(800);
+        View ripple = seat(2).findViewById(com.yuewan.main.R.id.view_voice_border);
+        assertEquals(View.INVISIBLE, ripple.getVisibility());
+
+        IRtcEngineEventHandler.AudioVolumeInfo loud = new IRtcEngineEventHandler.AudioVolumeInfo();
+        loud.uid = 1002;
+        loud.volume = 80;
+        Field handler = AgoraHelper.class.getDeclaredField("rtcEventHandler");
+        handler.setAccessible(true);
+        ((IRtcEngineEventHandler) handler.get(AgoraHelper.getInstance()))
+                .onAudioVolumeIndication(new IRtcEngineEventHandler.AudioVolumeInfo[]{loud}, 80);
+        host.settle(300);
+
+        assertEquals(View.VISIBLE, seat(2).findViewById(com.yuewan.main.R.id.view_voice_border).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(View.INVISIBLE, seat(2).findViewById(com.yuewan.main.R.id.view_voice_border).getVisibility());
+    }
+
+    @Test
+    public void switchingRoomsJoinsTheOtherRoomsChannel() {
+        enter("13800000002", "pass1002", "Evening Chat");
+        host.step("click:img_live_top_right");
+        popup(com.yuewan.main.R.id.btn_exit_room).performClick();
+        host.settle(800);
+        host.tapRow("Song Requests");
+        host.settle(1500);
+
+        assertEquals("Song Requests", ((TextView) host.view("tv_liveroom_name")).getText().toString());
+        assertTrue(AgoraHelper.getInstance().isCurrentChannel("room_2002"));
+    }
+
+    @Test
+    public void hostLocksTheRoomAndAWrongPasswordIsRefused() {
+        enter("13800000001", "pass1001", "Evening Chat");
+        host.step("click:img_live_top_right");
+        popup(com.yuewan.main.R.id.btn_lock_room).performClick();
+        confirmInput("1234");
+        assertTrue(serverLog(), serverLog().contains("POST /api/lockRoom"));
+
+        nextUser("13800000002", "pass1002", "Evening Chat");
+        assertEquals("wrong room password", ShadowToast.getTextOfLatestToast());
+        assertEquals(HomeActivity.class, host.top().getClass());
+    }
+
+    private String name(int n) {
+        TextView name = (TextView) seat(n).findViewById(com.yuewan.main.R.id.tv_seat_usrrname);
+        return name.getVisibility() == View.VISIBLE ? name.getText().toString() : "";
+    }
+
+    private int avatarRes(int n) {
+        ImageView avatar = (ImageView) seat(n).findViewById(com.yuewan.main.R.id.img_seat_avatar);
+        return shadowOf(avatar.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void guestChangesSeatThenLeavesIt() {
+        enter("13800000002", "pass1002", "Evening Chat");
+        seat(2).performClick();
+        host.settle(800);
+        seat(4).performClick();
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("user 1002 took seat 5 in room 2001"));
+        assertEquals("Bob", name(4));
+        assertEquals("", name(2));
+
+        seat(4).performClick();
+        popup(com.yuewan.main.R.id.btn_seat_leave).performClick();
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("user 1002 left seat 5 in room 2001"));
+        assertEquals("", name(4));
+    }
+
+    @Test
+    public void hostClosesAndOpensASeat() {
+        enter("13800000001", "pass1001", "Evening Chat");
+        seat(2).performClick();
+        popup(com.yuewan.main.R.id.btn_seat_close).performClick();
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("room 2001 seat 3 closed"));
+        assertEquals(com.yuewan.main.R.drawable.icon_liveroom_seat_close, avatarRes(2));
+
+        seat(2).performClick();
+        popup(com.yuewan.main.R.id.btn_seat_open).performClick();
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("room 2001 seat 3 opened"));
+        assertEquals(com.yuewan.main.R.drawable.icon_liveroom_seat_free, avatarRes(2));
+    }
+
+    @Test
+    public void hostMutesAGuestsSeat() {
+        hostWithBobOnSeat3();
+        assertEquals("Bob", name(2));
+
+        seat(2).performClick();
+        popup(com.yuewan.main.R.id.btn_seat_mute).performClick();
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("room 2001 seat 3 muted"));
+        assertEquals(View.VISIBLE, seat(2).findViewById(com.yuewan.main.R.id.img_seat_mute).getVisibility());
+    }
+
+    /** Opens the gift pop-up (the first tap loads the gifts) and picks the gift of that row. */
+    private AlertDialog sendGift(int row) {
+        host.step("click:img_room_gift");
+        host.step("click:img_room_gift");
+        AlertDialog gifts = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(gifts).clickOnItem(row);
+        host.settle(800);
+        return gifts;
+    }
+
+    @Test
+    public void giftToTheHostLowersTheBalanceOnTheServer() {
+        enter("13800000002", "pass1002", "Evening Chat");
+        AlertDialog gifts = sendGift(0);
+        assertEquals("50", shadowOf(gifts).getTitle().toString());
+        assertTrue(serverLog(), serverLog().contains("user 1002 sent Rose x1 to 1 user(s), diamond left 49"));
+    }
+
+    @Test
+    public void tooLowABalanceOffersTheRechargePage() {
+        enter("13800000003", "pass1003", "Evening Chat");
+        AlertDialog gifts = sendGift(3);
+        assertEquals("not enough diamonds", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() != gifts && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(serverLog(), !serverLog().contains("sent Car"));
+    }
+
+    @Test
+    public void hostOpensTheTopicSettingWithTheServersTopic() {
+        enter("13800000001", "pass1001", "Evening Chat");
+        host.step("click:tv_topic");
+        host.settle(800);
+        assertEquals(com.app.chatRoom.TopicSettingActivity.class, host.top().getClass());
+        assertTrue(shows(host.top().getWindow().getDecorView(), "Say hi"));
+    }
+
+    @Test
+    public void giftStoreSendsTheChosenGiftAndTheRoomShowsIt() {
+        enter("13800000001", "pass1001", "Evening Chat");
+        say("hello all");
+        nextUser("13800000002", "pass1002", "Evening Chat");
+        host.tapRow("hello all");
+        popup(com.yuewan.main.R.id.btn_send_gift).performClick();
+        host.settle(800);
+        assertEquals(com.app.chatRoom.GiftStoreActivity.class, host.top().getClass());
+
+        host.tapRow("Heart");
+        host.settle(1500);
+        assertEquals(ChatRoomActivity.class, host.top().getClass());
+        assertTrue(serverLog(), serverLog().contains("user 1002 sent Heart x1 to 1 user(s), diamond left 40"));
+        assertEquals(View.VISIBLE, host.view("layout_gift_show").getVisibility());
+    }
+
+    private void say(String text) {
+        host.say(text);
+    }
+
+    /** Bob takes seat 3 and leaves the room minimised; Alice, the host, comes in. */
+    private void hostWithBobOnSeat3() {
+        enter("13800000002", "pass1002", "Evening Chat");
+        seat(2).performClick();
+        host.settle(800);
+        nextUser("13800000001", "pass1001", "Evening Chat");
+    }
+
+    @Test
+    public void hostKicksAUserWhoCannotComeBack() {
+        hostWithBobOnSeat3();
+        seat(2).performClick();
+        popup(com.yuewan.main.R.id.btn_seat_setuser_leaveroom).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("user 1001 kicked user 1002 out of room 2001"));
+        assertEquals("", name(2));
+
+        nextUser("13800000002", "pass1002", "Evening Chat");
+        assertEquals("you were removed from this room", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void hostMutesAUsersChatAndTheirMessageIsRefused() {
+        hostWithBobOnSeat3();
+        seat(2).performClick();
+        popup(com.yuewan.main.R.id.btn_seat_mutemsg).performClick();
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("room 2001 user 1002 may not chat"));
+
+        nextUser("13800000002", "pass1002", "Evening Chat");
+        say("can you hear me");
+        assertEquals("chat is muted in this room", ShadowToast.getTextOfLatestToast());
+        assertTrue(!serverLog().contains("can you hear me"));
+    }
+}
