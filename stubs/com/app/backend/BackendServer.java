@@ -1514,6 +1514,7 @@ public class BackendServer {
                     r.managers.put(target.id, num(p, "hours") > 0 ? System.currentTimeMillis() / 1000 + num(p, "hours") * 3600L : 0L);
                 else
                     r.managers.remove(target.id);
+                log("room " + r.id + (method.equals("addAdmin") ? " manager added: user " : " manager removed: user ") + target.id);
                 return ok();
             default: {
                 if (target == null || target.id == r.ownerId)
@@ -1616,6 +1617,7 @@ public class BackendServer {
                 if (mine == null)
                     return fail(1, "you are not on a seat");
                 mine.microphone = bool(p, "enabled");
+                log("user " + me.id + " microphone " + (mine.microphone ? "on" : "off") + " in room " + r.id);
                 return ok();
             }
             case "banMicrophone":

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -294,5 +295,106 @@ public class VoiceRoomTest {
         say("can you hear me");
         assertEquals("chat is muted in this room", ShadowToast.getTextOfLatestToast());
         assertTrue(!serverLog().contains("can you hear me"));
+    }
+
+    @Test
+    public void onlineUsersListShowsWhoIsInTheRoom() {
+        hostWithBobOnSeat3();
+        host.step("click:layout_topcenter");
+        host.settle(800);
+        assertEquals(com.app.chatRoom.RoomUserListActivity.class, host.top().getClass());
+        View list = host.top().getWindow().getDecorView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(shows(list, "1002"));
+    }
+
+    @Test
+    public void hostAddsAManagerFoundById() {
+        enter("13800000001", "pass1001", "Evening Chat");
+        host.step("click:icon_more");
+        GridView menu = (GridView) host.view("grid_action_menu");
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+        menu.getChildAt(2).performClick();
+        host.settle(800);
+        assertEquals(com.app.chatRoom.RoomManagerActivity.class, host.top().getClass());
+
+        host.step("click:btn_add_manager");
+        host.step("type:edit_input_id=1002");
+        host.step("click:txt_sure_input");
+        host.step("click:txt_manager_time");
+        popup(com.yuewan.main.R.id.txt_forevenr).performClick();
+        host.step("click:btn_sure_manager");
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("room 2001 manager added: user 1002"));
+    }
+
+    @Test
+    public void minimisedRoomComesBackWithTheSeatKept() {
+        enter("13800000002", "pass1002", "Evening Chat");
+        seat(2).performClick();
+        host.settle(800);
+        host.step("back");
+        assertEquals(HomeActivity.class, host.top().getClass());
+
+        host.tapRow("Evening Chat");
+        host.settle(1500);
+        assertEquals(ChatRoomActivity.class, host.top().getClass());
+        assertEquals("Bob", name(2));
+        assertTrue(serverLog(), !serverLog().contains("user 1002 left"));
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() {
+        enter("13800000002", "pass1002", "Evening Chat");
+        say("");
+        assertEquals("亲，不能发表空的信息哟！", ShadowToast.getTextOfLatestToast());
+        assertTrue(serverLog(), !serverLog().contains("sendChatMessage"));
+    }
+
+    private int imageRes(String id) {
+        return shadowOf(((ImageView) host.view(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void micAndSpeakerToggle() {
+        enter("13800000002", "pass1002", "Evening Chat");
+        seat(2).performClick();
+        host.settle(800);
+        host.step("click:imgb_mic");
+        host.settle(500);
+        boolean on = serverLog().contains("user 1002 microphone on");
+        assertTrue(serverLog(), on || serverLog().contains("user 1002 microphone off"));
+        assertEquals(on ? com.yuewan.main.R.drawable.icon_liveroom_mic_open : com.yuewan.main.R.drawable.icon_liveroom_mic_close, imageRes("imgb_mic"));
+
+        int speaker = imageRes("imgb_speaker");
+        host.step("click:imgb_speaker");
+        assertTrue(speaker != imageRes("imgb_speaker"));
+    }
+
+    @Test
+    public void guestReportsTheRoomOnItsComplaintPage() {
+        enter("13800000002", "pass1002", "Evening Chat");
+        host.step("click:img_live_top_right");
+        popup(com.yuewan.main.R.id.btn_report_room).performClick();
+        host.settle(500);
+        assertTrue(host.top().getClass().getSimpleName().startsWith("WebActivity"));
+        assertTrue(host.top().getIntent().toUri(0), host.top().getIntent().toUri(0).contains("complaints?room_id=2001"));
+    }
+
+    @Test
+    public void hostClosesPublicChatAndAGuestsMessageIsRefused() {
+        enter("13800000001", "pass1001", "Evening Chat");
+        host.step("click:img_live_top_right");
+        popup(com.yuewan.main.R.id.btn_switch_toptic).performClick();
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("POST /api/muteRoom"));
+
+        nextUser("13800000002", "pass1002", "Evening Chat");
+        say("anyone here");
+        assertEquals("chat is muted in this room", ShadowToast.getTextOfLatestToast());
     }
 }
