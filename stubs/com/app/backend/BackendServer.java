@@ -540,7 +540,7 @@ public class BackendServer {
         m.put("managers", managerItems(r));
         m.put("user_role", role(r, viewer));
         m.put("chat", !r.chatMuted);
-        m.put("user_chat", !r.chatMuted);
+        m.put("user_chat", canManage(r, viewer) || !r.chatMuted && !r.mutedUsers.contains(viewer.id));
         m.put("user_num", r.online.size());
         m.put("lock", !r.password.isEmpty());
         m.put("topic", r.notice.isEmpty() ? r.topic : r.notice);
@@ -1257,7 +1257,7 @@ public class BackendServer {
             m.put("description", me.monologue);
             m.put("url", "/m/users/" + me.id);
         }
-        m.put("type", "webpage");
+        m.put("type", "web_page");
         m.put("image_url", "");
         m.put("share_history_id", nextShareId++);
         return m;

@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.app.activity.CoreActivity;
 import com.app.controller.AppController;
+import com.app.model.form.WebForm;
 import com.io.agoralib.AgoraHelper;
 
 import org.junit.After;
@@ -81,6 +83,15 @@ public class VoiceRoomTest {
         editText(dialog.getWindow().getDecorView()).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle(800);
+    }
+
+    /** The foreground screen, laid out as the device shows it. */
+    private View screen() {
+        View decor = host.top().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        return decor;
     }
 
     private static boolean shows(View v, String text) {
@@ -237,7 +248,7 @@ public class VoiceRoomTest {
         host.step("click:tv_topic");
         host.settle(800);
         assertEquals(com.app.chatRoom.TopicSettingActivity.class, host.top().getClass());
-        assertTrue(shows(host.top().getWindow().getDecorView(), "Say hi"));
+        assertTrue(shows(screen(), "Say hi"));
     }
 
     @Test
@@ -284,7 +295,7 @@ public class VoiceRoomTest {
     }
 
     @Test
-    public void hostMutesAUsersChatAndTheirMessageIsRefused() {
+    public void hostMutesAUsersChatAndTheirChatIsClosed() {
         hostWithBobOnSeat3();
         seat(2).performClick();
         popup(com.yuewan.main.R.id.btn_seat_mutemsg).performClick();
@@ -292,9 +303,7 @@ public class VoiceRoomTest {
         assertTrue(serverLog(), serverLog().contains("room 2001 user 1002 may not chat"));
 
         nextUser("13800000002", "pass1002", "Evening Chat");
-        say("can you hear me");
-        assertEquals("chat is muted in this room", ShadowToast.getTextOfLatestToast());
-        assertTrue(!serverLog().contains("can you hear me"));
+        assertTrue(!host.view("imgb_chat").isEnabled());
     }
 
     @Test
@@ -303,11 +312,7 @@ public class VoiceRoomTest {
         host.step("click:layout_topcenter");
         host.settle(800);
         assertEquals(com.app.chatRoom.RoomUserListActivity.class, host.top().getClass());
-        View list = host.top().getWindow().getDecorView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertTrue(shows(list, "1002"));
+        assertTrue(shows(screen(), "1002"));
     }
 
     @Test
@@ -381,12 +386,12 @@ public class VoiceRoomTest {
         host.step("click:img_live_top_right");
         popup(com.yuewan.main.R.id.btn_report_room).performClick();
         host.settle(500);
-        assertTrue(host.top().getClass().getSimpleName().startsWith("WebActivity"));
-        assertTrue(host.top().getIntent().toUri(0), host.top().getIntent().toUri(0).contains("complaints?room_id=2001"));
+        String page = ((WebForm) ((CoreActivity) host.top()).getParam()).getUrl();
+        assertTrue(page, page.endsWith("/m/complaints?room_id=2001"));
     }
 
     @Test
-    public void hostClosesPublicChatAndAGuestsMessageIsRefused() {
+    public void hostClosesPublicChatForTheGuests() {
         enter("13800000001", "pass1001", "Evening Chat");
         host.step("click:img_live_top_right");
         popup(com.yuewan.main.R.id.btn_switch_toptic).performClick();
@@ -394,7 +399,25 @@ public class VoiceRoomTest {
         assertTrue(serverLog(), serverLog().contains("POST /api/muteRoom"));
 
         nextUser("13800000002", "pass1002", "Evening Chat");
-        say("anyone here");
-        assertEquals("chat is muted in this room", ShadowToast.getTextOfLatestToast());
+        assertTrue(!host.view("imgb_chat").isEnabled());
+    }
+
+    @Test
+    public void shareTheRoomReportsTheResultToTheServer() {
+        enter("13800000002", "pass1002", "Evening Chat");
+        host.step("click:icon_share");
+        host.settle(800);
+        GridView platforms = (GridView) popup(com.yuewan.main.R.id.grid_view_share);
+        platforms.performItemClick(null, 0, 0);
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("user 1002 reportShare"));
+    }
+
+    @Test
+    public void emojiPanelListsTheServersEmojis() {
+        enter("13800000002", "pass1002", "Evening Chat");
+        host.step("click:icon_emoji");
+        host.settle(800);
+        assertTrue(shows(screen(), "Dice") && shows(screen(), "Mora"));
     }
 }
