@@ -89,6 +89,10 @@ public class BackendServer {
         final Set<Integer> mutedUsers = new LinkedHashSet<Integer>();
         final List<Map<String, Object>> chat = new ArrayList<Map<String, Object>>();
         long lastAt;
+        final Set<Integer> themes = new LinkedHashSet<Integer>();
+        int themeId;
+        Map<String, Object> pk;
+        int musicCommand;
     }
 
     static class Gift {
@@ -179,6 +183,10 @@ public class BackendServer {
         List<Union> unions;
         List<RoomType> product_menus;
         Map<Integer, double[]> user_locations;
+        List<Map<String, Object>> themes;
+        List<Map<String, Object>> emojis;
+        List<Map<String, Object>> musics;
+        List<Map<String, Object>> treasure_prizes;
     }
 
     static class SeedRoom {
@@ -551,7 +559,7 @@ public class BackendServer {
         m.put("managers", managerItems(r));
         m.put("user_role", role(r, viewer));
         m.put("chat", !r.chatMuted);
-        m.put("user_chat", !r.chatMuted);
+        m.put("user_chat", canManage(r, viewer) || !r.chatMuted && !r.mutedUsers.contains(viewer.id));
         m.put("user_num", r.online.size());
         m.put("lock", !r.password.isEmpty());
         m.put("topic", r.notice.isEmpty() ? r.topic : r.notice);
@@ -624,6 +632,7 @@ public class BackendServer {
             m.put("amount", g.amount);
             m.put("pay_type", "diamond");
             m.put("image_url", "");
+            m.put("render_type", "gif");
             list.add(m);
         }
         return list;
@@ -946,12 +955,15 @@ public class BackendServer {
             }
             case "getThemes":
             case "getRoomThemes":
-                return page(ok(), "room_themes", new ArrayList<Object>(), p);
+            case "buyRoomTheme":
+            case "setRoomTheme":
+            case "clearRoomTheme":
+                return themes(me, method, p);
             case "getEmojis":
             case "getEmoticons":
             case "loadEmojis": {
                 Map<String, Object> m = ok();
-                m.put("emoticon_images", new ArrayList<Object>());
+                m.put("emoticon_images", seed.emojis);
                 return m;
             }
             case "getAnchorDetail":
@@ -1027,8 +1039,10 @@ public class BackendServer {
                     if (seat == null)
                         return fail(1, "no such seat");
                     seat.microphone = method.equals("unmuteSeat");
+                    log("room " + r.id + " seat " + seat.no + (seat.microphone ? " unmuted" : " muted"));
                 } else if (method.equals("muteUserMsg")) {
                     r.mutedUsers.add(num(p, "user_id"));
+                    log("room " + r.id + " user " + num(p, "user_id") + " may not chat");
                 } else {
                     r.mutedUsers.remove(num(p, "user_id"));
                 }
@@ -1065,11 +1079,56 @@ public class BackendServer {
             case "getSysNotify":
                 return page(ok(), "chats", new ArrayList<Object>(), p);
             case "getMusics":
-                return page(ok(), "musics", new ArrayList<Object>(), p);
-            case "getAudioChapters":
-                return page(ok(), "audio_chapters", new ArrayList<Object>(), p);
-            case "getTreasureHistories":
-                return page(ok(), "treasure_box_prize_histories", new ArrayList<Object>(), p);
+            case "getAudioChapters": {
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, Object> music : seed.musics)
+                    if (method.equals("getMusics") ? String.valueOf(music.get("name")).contains(str(p, "keyword"))
+                            : ((Number) music.get("albumId")).intValue() == num(p, "audio_id"))
+                        list.add(music);
+                return page(ok(), method.equals("getMusics") ? "musics" : "audio_chapters", list, p);
+            }
+            case "sendMusicCommand": {
+                Room r = rooms.get(me.currentRoomId);
+                if (r == null)
+                    return fail(1, "not in a room");
+                r.musicCommand = num(p, "command");
+                log("room " + r.id + " music command " + r.musicCommand + " from user " + me.id);
+                return ok();
+            }
+            case "getTreasureHistories": {
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, Object> prize : seed.treasure_prizes)
+                    if (str(p, "history_type").isEmpty() || str(p, "history_type").equals(prize.get("type")))
+                        list.add(prize);
+                return page(ok(), "treasure_box_prize_histories", list, p);
+            }
+            case "getPkInfo": {
+                Room r = roomOf(me, p);
+                if (r == null || r.pk == null)
+                    return fail(1, "no PK in this room");
+                Map<String, Object> m = ok();
+                m.putAll(r.pk);
+                return m;
+            }
+            case "getBarrages":
+            case "sendBarrage": {
+                Room r = rooms.get(me.currentRoomId);
+                if (r == null)
+                    return fail(1, "not in a room");
+                if (method.equals("sendBarrage")) {
+                    if (str(p, "content").trim().isEmpty())
+                        return fail(1, "say something first");
+                    Map<String, Object> b = new LinkedHashMap<String, Object>();
+                    b.put("user_id", me.id);
+                    b.put("nickname", me.nickname);
+                    b.put("content", str(p, "content"));
+                    r.chat.add(b);
+                    log("room " + r.id + " barrage from user " + me.id + ": " + str(p, "content"));
+                }
+                Map<String, Object> m = ok();
+                m.put("barrages", r.chat);
+                return m;
+            }
             case "getCpHistories":
                 return page(ok(), "users", new ArrayList<Object>(), p);
             case "getUnions":
@@ -1083,8 +1142,11 @@ public class BackendServer {
                 return m;
             }
             case "getRoomActivities": {
+                Room r = roomOf(me, p);
                 Map<String, Object> m = ok();
-                m.put("activities", new ArrayList<Object>());
+                m.put("activities", banners("room"));
+                if (r != null && r.pk != null)
+                    m.put("pk_history", r.pk);
                 return m;
             }
             case "getRoomManagers": {
@@ -1152,7 +1214,7 @@ public class BackendServer {
             case "sendGroupMessage":
                 return groups(me, method, p);
             case "getTopicDetails": {
-                Room r = roomOf(me, p);
+                Room r = rooms.containsKey(num(p, "id")) ? rooms.get(num(p, "id")) : roomOf(me, p);
                 Map<String, Object> m = ok();
                 m.put("topic", r == null ? "" : r.topic);
                 m.put("topic_content", r == null ? "" : r.notice);
@@ -1164,6 +1226,53 @@ public class BackendServer {
     }
 
     private int nextShareId = 1;
+
+    /** Themes: all of them, those a room has bought (with the one it shows), buy with the balance, set, clear. */
+    private Map<String, Object> themes(User me, String method, Map<String, String> p) {
+        Room r = rooms.get(num(p, "room_id"));
+        if (!method.equals("getThemes") && r == null)
+            return fail(1, "room not found");
+        if (!method.startsWith("get") && r.ownerId != me.id)
+            return fail(1, "only the room's host can do this");
+        int themeId = num(p, method.equals("setRoomTheme") ? "commons_id" : "selected_theme_id");
+        Map<String, Object> theme = null;
+        for (Map<String, Object> t : seed.themes)
+            if (((Number) t.get("id")).intValue() == themeId)
+                theme = t;
+        if (method.equals("buyRoomTheme")) {
+            if (theme == null)
+                return fail(1, "no such theme");
+            int price = ((Number) theme.get("price")).intValue();
+            if (me.diamond < price)
+                return fail(-2, "balance too low");
+            me.diamond -= price;
+            r.themes.add(themeId);
+            log("user " + me.id + " bought theme " + themeId + " for room " + r.id + ", diamond left " + me.diamond);
+        } else if (method.equals("setRoomTheme")) {
+            if (!r.themes.contains(themeId))
+                return fail(1, "buy this theme first");
+            r.themeId = themeId;
+            log("room " + r.id + " theme set to " + themeId);
+        } else if (method.equals("clearRoomTheme")) {
+            r.themeId = 0;
+            log("room " + r.id + " theme cleared");
+        }
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> t : seed.themes) {
+            int id = ((Number) t.get("id")).intValue();
+            if (method.equals("getThemes") || r.themes.contains(id) || method.equals("getRoomThemes")) {
+                Map<String, Object> item = new LinkedHashMap<String, Object>(t);
+                item.put("seletor", r != null && r.themeId == id);
+                item.put("theme_image_url", "/themes/" + id + ".png");
+                item.put("icon_url", "/themes/" + id + "_icon.png");
+                list.add(item);
+            }
+        }
+        Map<String, Object> m = page(ok(), "room_themes", list, p);
+        if (theme != null && r != null && r.themeId == themeId)
+            m.put("theme_image_url", "/themes/" + themeId + ".png");
+        return m;
+    }
 
     private Map<String, Object> share(User me, Map<String, String> p) {
         Room r = rooms.get(num(p, "id") > 0 ? num(p, "id") : me.currentRoomId);
@@ -1180,7 +1289,7 @@ public class BackendServer {
             m.put("description", me.monologue);
             m.put("url", "/m/users/" + me.id);
         }
-        m.put("type", "webpage");
+        m.put("type", "web_page");
         m.put("image_url", "");
         m.put("share_history_id", nextShareId++);
         return m;
@@ -1513,6 +1622,7 @@ public class BackendServer {
                     r.managers.put(target.id, num(p, "hours") > 0 ? System.currentTimeMillis() / 1000 + num(p, "hours") * 3600L : 0L);
                 else
                     r.managers.remove(target.id);
+                log("room " + r.id + (method.equals("addAdmin") ? " manager added: user " : " manager removed: user ") + target.id);
                 return ok();
             default: {
                 if (target == null || target.id == r.ownerId)
@@ -1520,6 +1630,7 @@ public class BackendServer {
                 if (target.currentRoomId == r.id)
                     leaveRoom(target);
                 r.kicked.add(target.id);
+                log("user " + me.id + " kicked user " + target.id + " out of room " + r.id);
                 Map<String, Object> m = ok();
                 m.put("channel_name", "room_" + r.id);
                 m.put("user_nickname", target.nickname);
@@ -1572,6 +1683,8 @@ public class BackendServer {
                 boolean other = s.userId != me.id;
                 if (other && !canManage(r, me))
                     return fail(1, "only the room's host or managers can do this");
+                log(other ? "user " + me.id + " took user " + s.userId + " down from seat " + s.no + " in room " + r.id
+                        : "user " + me.id + " left seat " + s.no + " in room " + r.id);
                 s.userId = 0;
                 s.byHost = other;
                 return seatReply(r, s);
@@ -1598,6 +1711,7 @@ public class BackendServer {
                 if (!canManage(r, me))
                     return fail(1, "only the room's host or managers can do this");
                 s.open = !s.open;
+                log("room " + r.id + " seat " + s.no + (s.open ? " opened" : " closed"));
                 return ok();
             case "closeSeats":
                 if (!canManage(r, me))
@@ -1611,6 +1725,7 @@ public class BackendServer {
                 if (mine == null)
                     return fail(1, "you are not on a seat");
                 mine.microphone = bool(p, "enabled");
+                log("user " + me.id + " microphone " + (mine.microphone ? "on" : "off") + " in room " + r.id);
                 return ok();
             }
             case "banMicrophone":
@@ -1702,6 +1817,7 @@ public class BackendServer {
         }
         me.diamond -= cost;
         me.experience += cost;
+        log("user " + me.id + " sent " + g.name + " x" + amount + " to " + receivers.size() + " user(s), diamond left " + me.diamond);
         for (User u : receivers) {
             u.giftsReceived += g.amount * amount;
             for (Call c : calls.values())
@@ -1720,6 +1836,7 @@ public class BackendServer {
         notify.put("receiver_nickname", receivers.get(0).nickname);
         notify.put("room_id", me.currentRoomId);
         notify.put("image_url", "");
+        notify.put("render_type", "gif");
         Map<String, Object> m = ok();
         m.put("data", notify);
         m.put("diamond", me.diamond);
