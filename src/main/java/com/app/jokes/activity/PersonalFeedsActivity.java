@@ -194,7 +194,11 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedDetai
     }
     
     @Override
-    public void showCommentCount(int id) {
+    public void showCommentCount(int count) {
+    }
+
+    @Override
+    public void onFeedDeleted(int id) {
         // Removes by feed id, then redraws the list.
         adapter.removeFeed(id);
         adapter.notifyDataSetChanged();

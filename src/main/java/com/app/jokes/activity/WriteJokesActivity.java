@@ -745,7 +745,7 @@ public class WriteJokesActivity extends BaseCameraActivity implements LoadMoreVi
      * 删除某个图片
      */
     @Override
-    public void setLoadMoreState(int position) {
+    public void removeImage(int position) {
         selectedImages.remove(position);
         // position indexes selectedImages. The imageInfos removal is skipped when that list is
         // shorter.
@@ -754,11 +754,19 @@ public class WriteJokesActivity extends BaseCameraActivity implements LoadMoreVi
         feeds.setFeed_images(imageInfos);
     }
 
+    @Override
+    public void showLoadingMore() {
+    }
+
+    @Override
+    public void setLoadMoreState(int state) {
+    }
+
     /**
      * 删除视频
      */
     @Override
-    public void showLoadingMore() {
+    public void clearVideo() {
         // Clearing the presenter's video path matters: the photo and audio buttons check
         // presenter.getVideoPath() to decide whether video blocks them.
         feeds.setVideo_image_size("");

@@ -296,7 +296,15 @@ public class JokesListFragment extends BaseListFragment implements FeedDetailsVi
 	}
 
 	@Override
-	public void setRefreshing(boolean isShare) {
+	public void setRefreshing(boolean b) {
+		if (b)
+			listView.setRefreshing();
+		else
+			listView.onRefreshComplete();
+	}
+
+	@Override
+	public void showLikeAnimation(boolean isShare) {
 		AnimationDrawable anim = (AnimationDrawable) animImage.getDrawable();
 		// Plays the frames once instead of looping.
 		anim.setOneShot(true);

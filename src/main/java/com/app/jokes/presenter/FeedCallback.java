@@ -101,7 +101,8 @@ public class FeedCallback extends BasePresenter {
                     return;
                 }
                 lastPage = obj;
-                view.onCommentSent();
+                if (last == null && view.getAdapter() != null)
+                    view.getAdapter().clearData();
                 if (last == null && (obj.getFeeds() == null || obj.getFeeds().isEmpty()))
                     view.onRefreshDone();
                 else
@@ -152,6 +153,7 @@ public class FeedCallback extends BasePresenter {
                     view.requestDataFail(obj.getError_reason());
                     return;
                 }
+                view.onCommentSent();
                 view.showNewComment(obj.getFeed_comments() != null && !obj.getFeed_comments().isEmpty()
                         ? obj.getFeed_comments().get(0) : null);
             }
@@ -179,7 +181,7 @@ public class FeedCallback extends BasePresenter {
                 if (!checkCallbackData(obj, true))
                     return;
                 if (obj.isErrorNone())
-                    view.showCommentCount(Integer.parseInt(id));
+                    view.onFeedDeleted(Integer.parseInt(id));
                 else
                     view.requestDataFail(obj.getError_reason());
             }
@@ -187,7 +189,7 @@ public class FeedCallback extends BasePresenter {
     }
 
     public void onLiked(boolean liked) {
-        view.setRefreshing(liked);
+        view.showLikeAnimation(liked);
     }
 
     private DataCallback<GeneralResultP> resultCallback = new DataCallback<GeneralResultP>() {

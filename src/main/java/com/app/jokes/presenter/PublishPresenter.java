@@ -34,12 +34,12 @@ public class PublishPresenter extends BasePresenter {
 
     /** An image removed from the picked ones (the view drops it from the feed). */
     public void removeImage(int position) {
-        view.setLoadMoreState(position);
+        view.removeImage(position);
     }
 
     /** The picked video removed (the view drops it from the feed). */
     public void clearVideo() {
-        view.showLoadingMore();
+        view.clearVideo();
     }
 
     public void publish(FeedsB feed) {

@@ -31,4 +31,10 @@ public interface FeedDetailsView extends BaseView2 {
 
     void onRefreshDone();
 
+    default void showLikeAnimation(boolean isShare) {
+    }
+
+    default void onFeedDeleted(int id) {
+    }
+
 }

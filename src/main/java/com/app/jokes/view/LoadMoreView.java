@@ -11,4 +11,8 @@ public interface LoadMoreView extends BaseView2 {
 
     public void setLoadMoreState(int state);
 
+    public void removeImage(int position);
+
+    public void clearVideo();
+
 }
