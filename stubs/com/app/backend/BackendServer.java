@@ -52,6 +52,7 @@ public class BackendServer {
         final Set<Integer> friendRequestsFrom = new LinkedHashSet<Integer>();
         final List<Integer> visitedRooms = new ArrayList<Integer>();
         int feedMessagesClearedUpTo;
+        int id_card_auth;
         final List<Map<String, Object>> backpack = new ArrayList<Map<String, Object>>();
         final List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
         int giftsReceived;
@@ -166,6 +167,13 @@ public class BackendServer {
         List<Gift> gifts;
         List<Banner> banners;
         List<Group> groups;
+        List<SeedFeed> feeds;
+    }
+
+    static class SeedFeed {
+        int user_id;
+        String content;
+        String topic;
     }
 
     static class SeedRoom {
@@ -217,6 +225,16 @@ public class BackendServer {
             for (int id : g.members)
                 g.roles.put(id, 0);
             groups.put(g.id, g);
+        }
+        for (SeedFeed s : seed.feeds) {
+            Feed f = new Feed();
+            f.id = nextId++;
+            f.userId = s.user_id;
+            f.topicId = s.topic == null ? 0 : topicNamed(s.topic).id;
+            f.body = new JsonObject();
+            f.body.addProperty("content", s.content);
+            f.at = now();
+            feeds.put(f.id, f);
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", new HttpHandler() {
@@ -454,6 +472,7 @@ public class BackendServer {
             m.put("mobile", u.mobile);
             m.put("diamond", u.diamond);
             m.put("im_password", imPassword(u));
+            m.put("id_card_auth", u.id_card_auth);
             m.put("app_id", seed.agora.get("app_id"));
             m.put("signaling_key", seed.agora.get("signaling_key"));
         }
@@ -1641,6 +1660,7 @@ public class BackendServer {
         switch (method) {
             case "followUser":
                 me.follows.add(u.id);
+                log("user " + me.id + " followed " + u.id);
                 return ok();
             case "unfollowUser":
                 me.follows.remove(u.id);
@@ -1848,8 +1868,25 @@ public class BackendServer {
         return m;
     }
 
+    /** The topic with this name, created when there is none. */
+    private Topic topicNamed(String name) {
+        for (Topic t : topics.values())
+            if (t.name.equals(name))
+                return t;
+        Topic t = new Topic();
+        t.id = nextId++;
+        t.name = name;
+        topics.put(t.id, t);
+        return t;
+    }
+
     private Map<String, Object> feeds(User me, String method, Map<String, String> p) {
         Map<String, Object> m = ok();
+        if (!method.startsWith("get")) {
+            Map<String, String> said = new java.util.TreeMap<String, String>(p);
+            said.remove("sid");
+            log("user " + me.id + " " + method + " " + said);
+        }
         if (method.equals("getFeeds")) {
             String type = str(p, "type");
             Topic topic = topics.get(num(p, "topic_id"));
@@ -1925,14 +1962,7 @@ public class BackendServer {
                 return page(m, "feed_topics", list, p);
             if (name.isEmpty())
                 return fail(1, "enter a topic name");
-            if (list.isEmpty()) {
-                Topic t = new Topic();
-                t.id = nextId++;
-                t.name = name;
-                topics.put(t.id, t);
-                list.add(topicItem(t));
-            }
-            m.putAll(topicItem(topics.get(((Map<?, ?>) list.get(0)).get("id"))));
+            m.putAll(topicItem(topicNamed(name)));
             return m;
         }
         if (method.equals("likeFeedComment")) {

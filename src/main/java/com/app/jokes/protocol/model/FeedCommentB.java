@@ -3,7 +3,8 @@ package com.app.jokes.protocol.model;
 import java.io.Serializable;
 
 public class FeedCommentB implements Serializable {
-	private boolean has;
+	/** False only on the placeholder row that stands for "no comments". */
+	private boolean has = true;
 	private String avatar_small_url;
 	private int user_id;
 	private String nickname;

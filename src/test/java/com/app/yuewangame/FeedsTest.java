@@ -1,0 +1,124 @@
+package com.app.yuewangame;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.app.jokes.activity.FeedsDetailsActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The feeds jobs, reached from the home screen's feeds tab with the backend stand-in behind the app. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedsTest {
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void setUp() throws Exception {
+        host.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        host.stopServer();
+    }
+
+    private String serverLog() {
+        return String.join("\n", host.server.getLog());
+    }
+
+    private int count(String line) {
+        return serverLog().split(line, -1).length - 1;
+    }
+
+    /** Signs in and opens the feeds tab (its first list is the latest posts). */
+    private void openFeeds(String phone, String password) {
+        host.signIn(phone, password);
+        host.step("click:view_yougeng");
+        host.settle(1000);
+    }
+
+    private void layout() {
+        View decor = host.top().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+    }
+
+    /** Drags a pull-to-refresh list as a finger does: down pulls to refresh, up at its end loads more. */
+    private ListView pull(String id, int dy) {
+        PullToRefreshListView v = (PullToRefreshListView) host.view(id);
+        layout();
+        if (dy < 0) {
+            v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 1);
+            layout();
+        }
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 500, 800 + dy * Math.min(i, 2) / 2, 0));
+        host.settle(800);
+        return v.getRefreshableView();
+    }
+
+    @Test
+    public void feedTabListsRefreshesLoadsMoreAndOpensAPost() {
+        openFeeds("13800000002", "pass1002");
+        ListView list = ((PullToRefreshListView) host.view("prl_view_newlatest")).getRefreshableView();
+        assertEquals(1 + 20, list.getCount());   // a banner header and the first page
+
+        layout();
+        host.step("click:view_bottom_stepup");   // the first post down-voted from the list
+        assertTrue(serverLog().contains("user 1002 stepFeed"));
+        int asked = count("POST /api/getFeeds");
+        assertEquals(1 + 20, pull("prl_view_newlatest", 400).getCount());
+        assertEquals(asked + 1, count("POST /api/getFeeds"));
+
+        list = pull("prl_view_newlatest", -400);
+        assertEquals(1 + 22, list.getCount());
+        list.setSelection(22);
+        host.tapRow("Post 2");
+        host.settle(800);
+        assertEquals(FeedsDetailsActivity.class, host.top().getClass());
+        assertTrue(((android.widget.TextView) host.view("expand_text_view")).getText().toString().contains("Post 2"));
+    }
+
+    @Test
+    public void postDetailsTakeCommentsVotesAndFollows() {
+        openFeeds("13800000002", "pass1002");
+        host.tapRow("Post 20");
+        host.settle(800);
+        host.step("click:btn_send_message");
+        assertEquals("评论的内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(serverLog().contains("addFeedComment"));
+
+        host.step("type:edit_comment_feed=Nice one");
+        host.step("click:btn_send_message");
+        host.settle(800);
+        assertEquals("", ((EditText) host.view("edit_comment_feed")).getText().toString());
+        layout();
+        host.tapRow("Nice one");   // a comment row takes a like
+        host.settle(500);
+        assertTrue(serverLog(), serverLog().contains("user 1002 likeFeedComment"));
+
+        host.step("click:view_bottom_dianzan");
+        host.step("click:view_bottom_stepup");   // a post given a flower takes no down-vote
+        host.step("click:img_follow");
+        host.settle(500);
+        assertTrue(serverLog().contains("user 1002 likeFeed"));
+        assertFalse(serverLog().contains("stepFeed"));
+        assertTrue(serverLog(), serverLog().contains("user 1002 followed 1003"));
+    }
+}
