@@ -1,12 +1,15 @@
 package com.app.yuewangame;
 
+import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.app.model.form.WebForm;
 import com.app.jokes.activity.FeedsDetailsActivity;
+import com.app.jokes.activity.WriteJokesActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -120,5 +124,35 @@ public class FeedsTest {
         assertTrue(serverLog().contains("user 1002 likeFeed"));
         assertFalse(serverLog().contains("stepFeed"));
         assertTrue(serverLog(), serverLog().contains("user 1002 followed 1003"));
+    }
+
+    @Test
+    public void verifiedUserPublishesAPostWithATopicAndItShowsInTheFeed() {
+        openFeeds("13800000002", "pass1002");
+        host.step("click:icon_right_edit");
+        assertEquals(WriteJokesActivity.class, host.top().getClass());
+        host.step("click:btn_top_right");
+        assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
+
+        host.step("type:edit_content=My first post");
+        host.step("click:icon_aite");
+        host.settle(800);
+        host.tapRow("Pets");
+        host.settle(300);
+        host.step("click:btn_top_right");
+        host.settle(1000);
+        assertTrue(serverLog(), serverLog().contains("user 1002 publishFeed"));
+        assertEquals(HomeActivity.class, host.top().getClass());
+        layout();
+        host.tapRow(" #Pets# My first post");
+    }
+
+    @Test
+    public void unverifiedUserIsSentToIdVerificationInsteadOfPublishing() {
+        openFeeds("13800000001", "pass1001");
+        host.step("click:icon_right_edit");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle(500);
+        assertTrue(((WebForm) host.top().getIntent().getSerializableExtra("param")).getUrl().endsWith("m/id_card_auths"));
     }
 }

@@ -3,10 +3,14 @@ package com.app.jokes.presenter;
 import com.app.controller.DataCallback;
 import com.app.iview.BaseView2;
 import com.app.jokes.controller.JokeService;
+import com.app.jokes.protocol.MessageEvent;
+import com.app.jokes.protocol.MessageForm;
 import com.app.jokes.protocol.model.FeedsB;
 import com.app.jokes.view.LoadMoreView;
 import com.app.model.protocol.GeneralResultP;
 import com.app.mvp.BasePresenter;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Publishes a new feed; keeps the picked video's path while the feed is being written.
@@ -46,8 +50,16 @@ public class PublishPresenter extends BasePresenter {
         JokeService.getInstance().publishFeed(feed, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP obj) {
-                if (checkCallbackData(obj, false) && !obj.isErrorNone())
+                if (!checkCallbackData(obj, false))
+                    return;
+                if (!obj.isErrorNone()) {
                     view.requestDataFail(obj.getError_reason());
+                    return;
+                }
+                // the latest-posts list reloads to show the new post
+                MessageForm form = new MessageForm();
+                form.setMessage("event_refresh");
+                EventBus.getDefault().post(new MessageEvent(form));
             }
         });
     }

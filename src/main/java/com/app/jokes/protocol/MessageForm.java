@@ -59,4 +59,8 @@ public class MessageForm implements Serializable {
 	public String getMessage() {
 		return message;
 	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
 }
