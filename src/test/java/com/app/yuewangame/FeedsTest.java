@@ -1,6 +1,11 @@
 package com.app.yuewangame;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,12 +22,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 
 /** The feeds jobs, reached from the home screen's feeds tab with the backend stand-in behind the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,5 +164,44 @@ public class FeedsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.settle(500);
         assertTrue(((WebForm) host.top().getIntent().getSerializableExtra("param")).getUrl().endsWith("m/id_card_auths"));
+    }
+
+    @Test
+    public void publishesPhotosFromThePickerAndARecordedVoiceClip() {
+        for (String name : new String[]{"a", "b"}) {   // the device's pictures
+            ContentValues photo = new ContentValues();
+            photo.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
+            photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        }
+        openFeeds("13800000002", "pass1002");
+        host.step("click:icon_right_edit");
+        host.step("click:icon_photo");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.app.core.R.id.btn_camera_pop_album).performClick();
+        host.settle(500);
+        layout();
+        GridView grid = (GridView) host.view("gridview");
+        for (int i = 0; i < 2; i++)
+            grid.getChildAt(i).findViewById(com.app.baseProduct.R.id.cb_check).performClick();
+        host.step("click:btn_ok");
+        assertEquals(WriteJokesActivity.class, host.top().getClass());
+
+        host.step("click:icon_audio");
+        host.step("click:imgView_record");   // record, pause, play back, record again
+        host.step("click:imgView_record");
+        host.step("click:layout_audition");
+        assertEquals("正在试听", ((TextView) host.view("txt_audition")).getText().toString());
+        host.step("click:layout_remake");
+        host.step("click:imgView_record");
+        host.step("click:imgView_record");
+        ShadowMediaMetadataRetriever.addMetadata((String) ReflectionHelpers.getField(host.top(), "audioPath"),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");   // a 12-second take
+        host.step("click:btn_top_right");
+        assertEquals(WriteJokesActivity.class, host.top().getClass());
+        host.step("click:btn_top_right");
+        host.settle(1000);
+        String sent = serverLog().substring(serverLog().indexOf("user 1002 publishFeed"));
+        assertTrue(sent, sent.contains("Pictures/b") && sent.contains("\"duration\":12"));
     }
 }
