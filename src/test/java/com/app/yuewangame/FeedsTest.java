@@ -4,16 +4,20 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.model.form.WebForm;
 import com.app.jokes.activity.FeedsDetailsActivity;
+import com.app.jokes.activity.TopicMainActivity;
 import com.app.jokes.activity.WriteJokesActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -112,7 +116,7 @@ public class FeedsTest {
     @Test
     public void postDetailsTakeCommentsVotesAndFollows() {
         openFeeds("13800000002", "pass1002");
-        host.tapRow("Post 20");
+        host.tapRow("Post 22");
         host.settle(800);
         host.step("click:btn_send_message");
         assertEquals("评论的内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -203,5 +207,61 @@ public class FeedsTest {
         host.settle(1000);
         String sent = serverLog().substring(serverLog().indexOf("user 1002 publishFeed"));
         assertTrue(sent, sent.contains("Pictures/b") && sent.contains("\"duration\":12"));
+    }
+
+    @Test
+    public void aTopicListsItsPostsAndSwitchesToAnother() {
+        openFeeds("13800000002", "pass1002");
+        host.tapRow(" #Pets# Post 21");
+        host.settle(800);
+        TextView text = (TextView) host.view("expand_text_view");
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        host.settle(800);
+        assertEquals(TopicMainActivity.class, host.top().getClass());
+        assertEquals("#Pets#", ((TextView) host.view("txt_topic_name")).getText().toString());
+        assertEquals(1 + 7, ((PullToRefreshListView) host.view("prl_view_topic_main")).getRefreshableView().getCount());
+
+        host.step("click:txt_show_more");
+        host.settle(800);
+        layout();
+        host.tapRow("Music");
+        host.settle(800);
+        assertEquals("#Music#", ((TextView) host.view("txt_topic_name")).getText().toString());
+        assertEquals(1 + 3, ((PullToRefreshListView) host.view("prl_view_topic_main")).getRefreshableView().getCount());
+    }
+
+    @Test
+    public void topicPickerSearchesTopicsAndAddsANewOne() {
+        openFeeds("13800000002", "pass1002");
+        host.step("click:icon_right_edit");
+        host.step("click:icon_aite");
+        host.step("click:txt_search");
+        assertEquals("请输入正确的话题!", ShadowToast.getTextOfLatestToast());
+        host.step("type:edit_search_content=Mus");
+        host.step("click:txt_search");
+        host.settle(500);
+        assertEquals(View.VISIBLE, host.view("view_search_topic").getVisibility());
+        assertEquals(1, ((RecyclerView) host.view("recy_view_search")).getAdapter().getItemCount() - 2);
+
+        host.step("click:txt_base_topic");
+        host.step("type:edit_content=Travel");
+        host.step("click:btn_top_right");
+        host.settle(800);
+        assertEquals(WriteJokesActivity.class, host.top().getClass());
+        assertTrue(((TextView) host.view("txt_topic_name")).getText().toString().contains("Travel"));
+    }
+
+    @Test
+    public void moreTopicsPicksATopicAndSearchOnceRefusesAnEmptySearch() {
+        host.signIn("13800000002", "pass1002");
+        host.step("open:com.app.jokes.activity.MoreTopicActivity");
+        host.settle(500);
+        layout();
+        host.tapRow("Music");
+        assertEquals(HomeActivity.class, host.top().getClass());
+
+        host.step("open:com.app.jokes.activity.SearchOnceActivity");
+        host.step("click:txt_search");
+        assertEquals("搜索内容不能为空!", ShadowToast.getTextOfLatestToast());
     }
 }
