@@ -174,6 +174,8 @@ public class BackendServer {
         int user_id;
         String content;
         String topic;
+        /** commenter id -> comment */
+        Map<Integer, String> comments;
     }
 
     static class SeedRoom {
@@ -235,6 +237,9 @@ public class BackendServer {
             f.body.addProperty("content", s.content);
             f.at = now();
             feeds.put(f.id, f);
+            if (s.comments != null)
+                for (Map.Entry<Integer, String> e : s.comments.entrySet())
+                    comment(f, e.getKey(), e.getValue());
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", new HttpHandler() {
@@ -1868,6 +1873,17 @@ public class BackendServer {
         return m;
     }
 
+    private Comment comment(Feed f, int userId, String content) {
+        Comment c = new Comment();
+        c.id = nextId++;
+        c.feedId = f.id;
+        c.userId = userId;
+        c.content = content;
+        c.at = now();
+        f.comments.add(c);
+        return c;
+    }
+
     /** The topic with this name, created when there is none. */
     private Topic topicNamed(String name) {
         for (Topic t : topics.values())
@@ -1997,13 +2013,7 @@ public class BackendServer {
             case "addFeedComment": {
                 if (str(p, "content").trim().isEmpty())
                     return fail(1, "write a comment first");
-                Comment c = new Comment();
-                c.id = nextId++;
-                c.feedId = f.id;
-                c.userId = me.id;
-                c.content = str(p, "content").trim();
-                c.at = now();
-                f.comments.add(c);
+                Comment c = comment(f, me.id, str(p, "content").trim());
                 m.put("feed_comments", Collections.singletonList(commentItem(c, me)));
                 return m;
             }

@@ -264,4 +264,24 @@ public class FeedsTest {
         host.step("click:txt_search");
         assertEquals("搜索内容不能为空!", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void feedNoticesListCommentsOnMyPostsAndClearAfterConfirming() {
+        host.signIn("13800000003", "pass1003");
+        host.step("click:view_message");
+        host.step("click:layout_neta");
+        host.settle(500);
+        RecyclerView list = (RecyclerView) host.view("prl_feeds_message");
+        assertEquals(2, list.getAdapter().getItemCount() - 2);   // less the list's header and footer
+
+        host.step("click:btn_top_right");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(serverLog().contains("clearFeedMessages"));
+        host.step("click:btn_top_right");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle(800);
+        assertTrue(serverLog().contains("user 1003 clearFeedMessages"));
+        assertEquals(0, list.getAdapter().getItemCount() - 2);
+        assertEquals(View.VISIBLE, host.view("ll_message_empty").getVisibility());
+    }
 }

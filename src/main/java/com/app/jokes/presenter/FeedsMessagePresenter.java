@@ -53,6 +53,8 @@ public class FeedsMessagePresenter extends BasePresenter {
                 if (obj.getFeed_messages() == null || obj.getFeed_messages().isEmpty()) {
                     if (page > 1)
                         page--;
+                    else if (obj.getFeed_messages() != null)
+                        view.showMessages(obj);   // an empty first page empties the rows
                     view.hideLoading();
                 } else {
                     view.showMessages(obj);
