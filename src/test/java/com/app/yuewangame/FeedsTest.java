@@ -284,4 +284,23 @@ public class FeedsTest {
         assertEquals(0, list.getAdapter().getItemCount() - 2);
         assertEquals(View.VISIBLE, host.view("ll_message_empty").getVisibility());
     }
+
+    @Test
+    public void myPostsListFromMyProfileAndIDeleteOneAfterConfirming() {
+        openFeeds("13800000002", "pass1002");
+        host.tapRow(" #Pets# Post 21");
+        host.settle(800);
+        host.step("click:civ_avatar");   // the author's profile
+        host.settle(800);
+        host.step("click:rl_peduncle");
+        host.settle(800);
+        ListView list = ((PullToRefreshListView) host.view("prl_view_persol_feed")).getRefreshableView();
+        assertEquals(11, list.getCount());   // Bob's posts
+        layout();
+        host.step("click:img_remove");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle(800);
+        assertTrue(serverLog().contains("user 1002 deleteFeed"));
+        assertEquals(10, list.getCount());
+    }
 }
