@@ -1167,12 +1167,19 @@ public class BackendServer {
             m.put("title", r.name);
             m.put("description", r.topic);
             m.put("url", "/m/rooms/" + r.id);
+        } else if ("feed".equals(type)) {
+            Feed f = feeds.get(toInt(str(p, "code")));
+            if (f == null)
+                return fail(1, "this feed was deleted");
+            m.put("title", users.get(f.userId).nickname);
+            m.put("description", text(f.body, "content"));
+            m.put("url", "/m/feeds/" + f.id);
         } else {
             m.put("title", me.nickname);
             m.put("description", me.monologue);
             m.put("url", "/m/users/" + me.id);
         }
-        m.put("type", "webpage");
+        m.put("type", "web_page");
         m.put("image_url", "");
         m.put("share_history_id", nextShareId++);
         return m;
@@ -1677,6 +1684,7 @@ public class BackendServer {
             default:
                 me.blocked.add(u.id);
                 me.follows.remove(u.id);
+                log("user " + me.id + " blocked " + u.id);
                 return ok();
         }
     }

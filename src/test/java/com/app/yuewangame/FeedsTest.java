@@ -303,4 +303,24 @@ public class FeedsTest {
         assertTrue(serverLog().contains("user 1002 deleteFeed"));
         assertEquals(10, list.getCount());
     }
+
+    /** Opens the first post's share panel and taps one of its targets. */
+    private void share(int target) {
+        layout();
+        host.step("click:view_bottom_share");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(target).performClick();
+        host.settle(800);
+    }
+
+    @Test
+    public void sharePanelSharesOutReportsAPostAndBlocksItsAuthor() {
+        openFeeds("13800000002", "pass1002");
+        share(com.example.funnyjokeprojects.R.id.tv_wechat);   // the share stand-in has no client: the failure is reported
+        assertTrue(serverLog(), serverLog().contains("user 1002 shareReport"));
+        share(com.example.funnyjokeprojects.R.id.tv_report);
+        assertTrue(((WebForm) host.top().getIntent().getSerializableExtra("param")).getUrl().contains("/m/complaints?feed_id="));
+        host.step("back");
+        share(com.example.funnyjokeprojects.R.id.tv_black_feed);
+        assertTrue(serverLog().contains("user 1002 blocked 1003"));
+    }
 }
