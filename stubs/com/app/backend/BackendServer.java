@@ -1174,6 +1174,7 @@ public class BackendServer {
             m.put("title", users.get(f.userId).nickname);
             m.put("description", text(f.body, "content"));
             m.put("url", "/m/feeds/" + f.id);
+            m.put("share_platform", "");   // not a room card
         } else {
             m.put("title", me.nickname);
             m.put("description", me.monologue);

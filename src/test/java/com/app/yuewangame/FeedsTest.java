@@ -11,15 +11,20 @@ import android.widget.TextView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.model.form.WebForm;
 import com.app.jokes.activity.FeedsDetailsActivity;
+import com.app.jokes.activity.ShareInfoActivity;
+import com.app.jokes.picker.ShareGroupFragment;
 import com.app.jokes.activity.TopicMainActivity;
 import com.app.jokes.activity.WriteJokesActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -322,5 +327,20 @@ public class FeedsTest {
         host.step("back");
         share(com.example.funnyjokeprojects.R.id.tv_black_feed);
         assertTrue(serverLog().contains("user 1002 blocked 1003"));
+    }
+
+    @Test
+    public void aPostSharedToAGroupArrivesAsAChatMessage() {
+        openFeeds("13800000002", "pass1002");
+        share(com.example.funnyjokeprojects.R.id.tv_firend);
+        assertEquals(ShareInfoActivity.class, host.top().getClass());
+        host.tapRow("Night Owls");
+        for (Fragment page : ((ShareInfoActivity) host.top()).getSupportFragmentManager().getFragments())
+            if (page instanceof ShareGroupFragment)
+                page.getView().findViewById(com.example.funnyjokeprojects.R.id.btn_share).performClick();
+        host.settle(800);
+        assertTrue(serverLog().contains("user 1002 reportShare"));
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("group_3001").getLastMessage();
+        assertTrue(sent.getStringAttribute("shareContent_ClickUrl", "").startsWith("/m/feeds/"));
     }
 }
