@@ -176,6 +176,8 @@ public class BackendServer {
         String topic;
         /** commenter id -> comment */
         Map<Integer, String> comments;
+        /** the post's voice clip and video, as the app sends them */
+        JsonObject media;
     }
 
     static class SeedRoom {
@@ -233,7 +235,7 @@ public class BackendServer {
             f.id = nextId++;
             f.userId = s.user_id;
             f.topicId = s.topic == null ? 0 : topicNamed(s.topic).id;
-            f.body = new JsonObject();
+            f.body = s.media == null ? new JsonObject() : s.media;
             f.body.addProperty("content", s.content);
             f.at = now();
             feeds.put(f.id, f);

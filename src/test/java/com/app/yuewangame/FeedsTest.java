@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.VideoView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.app.jokes.activity.FeedsDetailsActivity;
 import com.app.jokes.activity.ShareInfoActivity;
 import com.app.jokes.picker.ShareGroupFragment;
 import com.app.jokes.activity.TopicMainActivity;
+import com.app.jokes.activity.VideoPlayActivity;
+import com.app.service.AudioPlayManager;
 import com.app.jokes.activity.WriteJokesActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.chat.EMClient;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -342,5 +346,25 @@ public class FeedsTest {
         assertTrue(serverLog().contains("user 1002 reportShare"));
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("group_3001").getLastMessage();
         assertTrue(sent.getStringAttribute("shareContent_ClickUrl", "").startsWith("/m/feeds/"));
+    }
+
+    @Test
+    public void aPostsVoiceClipAndVideoPlay() {
+        openFeeds("13800000002", "pass1002");
+        layout();
+        host.step("click:icon_play_audio");
+        assertTrue(AudioPlayManager.instance().isPlaying());
+        host.step("click:icon_play_audio");   // a second tap stops it
+        assertFalse(AudioPlayManager.instance().isPlaying());
+
+        host.step("click:layout_play_video");
+        assertEquals(VideoPlayActivity.class, host.top().getClass());
+        ShadowVideoView video = shadowOf((VideoView) host.view("video_view"));
+        assertTrue(video.getVideoURIString().endsWith("/files/video/22.mp4"));
+        video.getOnPreparedListener().onPrepared(null);
+        assertTrue(((VideoView) host.view("video_view")).isPlaying());
+        video.getOnCompletionListener().onCompletion(null);   // the screen closes when the video ends
+        host.settle(300);
+        assertEquals(HomeActivity.class, host.top().getClass());
     }
 }
