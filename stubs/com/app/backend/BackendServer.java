@@ -53,6 +53,7 @@ public class BackendServer {
         final Set<Integer> friendRequestsFrom = new LinkedHashSet<Integer>();
         final List<Integer> visitedRooms = new ArrayList<Integer>();
         int feedMessagesClearedUpTo;
+        int id_card_auth;
         final List<Map<String, Object>> backpack = new ArrayList<Map<String, Object>>();
         final List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
         int giftsReceived;
@@ -187,6 +188,17 @@ public class BackendServer {
         List<Map<String, Object>> emojis;
         List<Map<String, Object>> musics;
         List<Map<String, Object>> treasure_prizes;
+        List<SeedFeed> feeds;
+    }
+
+    static class SeedFeed {
+        int user_id;
+        String content;
+        String topic;
+        /** commenter id -> comment */
+        Map<Integer, String> comments;
+        /** the post's voice clip and video, as the app sends them */
+        JsonObject media;
     }
 
     static class SeedRoom {
@@ -242,6 +254,19 @@ public class BackendServer {
             for (int id : g.members)
                 g.roles.put(id, 0);
             groups.put(g.id, g);
+        }
+        for (SeedFeed s : seed.feeds) {
+            Feed f = new Feed();
+            f.id = nextId++;
+            f.userId = s.user_id;
+            f.topicId = s.topic == null ? 0 : topicNamed(s.topic).id;
+            f.body = s.media == null ? new JsonObject() : s.media;
+            f.body.addProperty("content", s.content);
+            f.at = now();
+            feeds.put(f.id, f);
+            if (s.comments != null)
+                for (Map.Entry<Integer, String> e : s.comments.entrySet())
+                    comment(f, e.getKey(), e.getValue());
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", new HttpHandler() {
@@ -479,6 +504,7 @@ public class BackendServer {
             m.put("mobile", u.mobile);
             m.put("diamond", u.diamond);
             m.put("im_password", imPassword(u));
+            m.put("id_card_auth", u.id_card_auth);
             m.put("app_id", seed.agora.get("app_id"));
             m.put("signaling_key", seed.agora.get("signaling_key"));
             m.put("id_card_auth", u.id_card_auth);
@@ -1284,6 +1310,14 @@ public class BackendServer {
             m.put("title", r.name);
             m.put("description", r.topic);
             m.put("url", "/m/rooms/" + r.id);
+        } else if ("feed".equals(type)) {
+            Feed f = feeds.get(toInt(str(p, "code")));
+            if (f == null)
+                return fail(1, "this feed was deleted");
+            m.put("title", users.get(f.userId).nickname);
+            m.put("description", text(f.body, "content"));
+            m.put("url", "/m/feeds/" + f.id);
+            m.put("share_platform", "");   // not a room card
         } else {
             m.put("title", me.nickname);
             m.put("description", me.monologue);
@@ -1867,6 +1901,7 @@ public class BackendServer {
         switch (method) {
             case "followUser":
                 me.follows.add(u.id);
+                log("user " + me.id + " followed " + u.id);
                 return ok();
             case "unfollowUser":
                 me.follows.remove(u.id);
@@ -1878,6 +1913,7 @@ public class BackendServer {
             default:
                 me.blocked.add(u.id);
                 me.follows.remove(u.id);
+                log("user " + me.id + " blocked " + u.id);
                 return ok();
         }
     }
@@ -2074,8 +2110,36 @@ public class BackendServer {
         return m;
     }
 
+    private Comment comment(Feed f, int userId, String content) {
+        Comment c = new Comment();
+        c.id = nextId++;
+        c.feedId = f.id;
+        c.userId = userId;
+        c.content = content;
+        c.at = now();
+        f.comments.add(c);
+        return c;
+    }
+
+    /** The topic with this name, created when there is none. */
+    private Topic topicNamed(String name) {
+        for (Topic t : topics.values())
+            if (t.name.equals(name))
+                return t;
+        Topic t = new Topic();
+        t.id = nextId++;
+        t.name = name;
+        topics.put(t.id, t);
+        return t;
+    }
+
     private Map<String, Object> feeds(User me, String method, Map<String, String> p) {
         Map<String, Object> m = ok();
+        if (!method.startsWith("get")) {
+            Map<String, String> said = new java.util.TreeMap<String, String>(p);
+            said.remove("sid");
+            log("user " + me.id + " " + method + " " + said);
+        }
         if (method.equals("getFeeds")) {
             String type = str(p, "type");
             Topic topic = topics.get(num(p, "topic_id"));
@@ -2151,14 +2215,7 @@ public class BackendServer {
                 return page(m, "feed_topics", list, p);
             if (name.isEmpty())
                 return fail(1, "enter a topic name");
-            if (list.isEmpty()) {
-                Topic t = new Topic();
-                t.id = nextId++;
-                t.name = name;
-                topics.put(t.id, t);
-                list.add(topicItem(t));
-            }
-            m.putAll(topicItem(topics.get(((Map<?, ?>) list.get(0)).get("id"))));
+            m.putAll(topicItem(topicNamed(name)));
             return m;
         }
         if (method.equals("likeFeedComment")) {
@@ -2193,13 +2250,7 @@ public class BackendServer {
             case "addFeedComment": {
                 if (str(p, "content").trim().isEmpty())
                     return fail(1, "write a comment first");
-                Comment c = new Comment();
-                c.id = nextId++;
-                c.feedId = f.id;
-                c.userId = me.id;
-                c.content = str(p, "content").trim();
-                c.at = now();
-                f.comments.add(c);
+                Comment c = comment(f, me.id, str(p, "content").trim());
                 m.put("feed_comments", Collections.singletonList(commentItem(c, me)));
                 return m;
             }
