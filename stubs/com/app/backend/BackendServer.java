@@ -56,6 +56,23 @@ public class BackendServer {
         final List<Map<String, Object>> backpack = new ArrayList<Map<String, Object>>();
         final List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
         int giftsReceived;
+        String voice_file_url = "";
+        int cpMatchSex = -1;
+        int cpMatchMinAge;
+        int cpMatchMaxAge;
+        int cpMatchDistance;
+        final Set<Integer> cpLikes = new LinkedHashSet<Integer>();
+        final List<Integer> cpMatches = new ArrayList<Integer>();
+    }
+
+    static class Game {
+        int id;
+        String name;
+        String desc;
+        String pay_type;
+        int fee;
+        int reward;
+        String rule_text;
     }
 
     static class Seat {
@@ -174,6 +191,7 @@ public class BackendServer {
         List<Banner> banners;
         List<Group> groups;
         List<Union> unions;
+        List<Game> games;
     }
 
     static class SeedRoom {
@@ -208,6 +226,10 @@ public class BackendServer {
     private final Map<Integer, Topic> topics = new LinkedHashMap<Integer, Topic>();
     private final Map<Integer, Group> groups = new LinkedHashMap<Integer, Group>();
     private int nextId = 1;
+    /** Websocket messages not yet pulled, by user id. */
+    private final Map<Integer, List<Map<String, Object>>> pushes = new LinkedHashMap<Integer, List<Map<String, Object>>>();
+    /** Match requests waiting for a partner: what is asked for (a game, a random game, a chat) -> user id. */
+    private final Map<String, Integer> waiting = new LinkedHashMap<String, Integer>();
 
     private BackendServer(int port) throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream("/com/app/backend/seed.json");
@@ -228,6 +250,15 @@ public class BackendServer {
             groups.put(g.id, g);
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // a pull of websocket messages waits for them, so requests are served on threads of their own
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(new java.util.concurrent.ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "backend");
+                t.setDaemon(true);
+                return t;
+            }
+        }));
         http.createContext("/api/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -289,8 +320,12 @@ public class BackendServer {
             String method = exchange.getRequestURI().getPath().substring("/api/".length());
             Map<String, String> p = parseForm(readAll(exchange.getRequestBody()));
             synchronized (this) {
-                log("POST /api/" + method);
-                reply = call(method, p);
+                if (method.equals("wsPull")) {
+                    reply = pull(sessions.get(str(p, "sid")));
+                } else {
+                    log("POST /api/" + method);
+                    reply = call(method, p);
+                }
             }
         } catch (Exception e) {
             reply = fail(1, "server error: " + e);
@@ -465,7 +500,12 @@ public class BackendServer {
             m.put("im_password", imPassword(u));
             m.put("app_id", seed.agora.get("app_id"));
             m.put("signaling_key", seed.agora.get("signaling_key"));
+            m.put("cp_match_sex", u.cpMatchSex);
+            m.put("cp_match_min_age", u.cpMatchMinAge);
+            m.put("cp_match_max_age", u.cpMatchMaxAge);
+            m.put("cp_match_distance", u.cpMatchDistance);
         }
+        m.put("voice_file_url", u.voice_file_url);
         return m;
     }
 
@@ -1060,7 +1100,19 @@ public class BackendServer {
             case "getTreasureHistories":
                 return page(ok(), "treasure_box_prize_histories", new ArrayList<Object>(), p);
             case "getCpHistories":
-                return page(ok(), "users", new ArrayList<Object>(), p);
+            case "getCpMatchUsers":
+            case "likeCpUser":
+                return cp(me, method, p);
+            case "getGameHall":
+            case "getGameList":
+            case "getGameDetails":
+            case "beforeEnterGame":
+            case "submitGameMatch":
+            case "cancelGameMatch":
+            case "matchGame":
+            case "startGame":
+            case "endGame":
+                return games(me, method, p);
             case "getUnions":
             case "searchFamily": {
                 List<Union> hits = new ArrayList<Union>();
@@ -1150,6 +1202,151 @@ public class BackendServer {
             default:
                 return fail(1, "not supported by this server: " + method);
         }
+    }
+
+    /** The games: hall and lobby pages, details, the balance check before entering, and matching. */
+    private Map<String, Object> games(User me, String method, Map<String, String> p) {
+        if (method.equals("getGameHall") || method.equals("getGameList")) {
+            List<Object> list = new ArrayList<Object>();
+            for (Game g : seed.games) {
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("id", g.id);
+                item.put("name", g.name);
+                item.put("desc", g.desc);
+                item.put("icon_small_url", "");
+                list.add(item);
+            }
+            Map<String, Object> m = ok();
+            m.put("user_account", account(me));
+            return page(m, "games", list, p);
+        }
+        if (method.equals("endGame") || method.equals("cancelGameMatch")) {
+            if (waiting.values().remove(me.id))
+                log("user " + me.id + " stopped waiting for a match");
+            return ok();
+        }
+        if (method.equals("matchGame"))
+            return match(me, "chat", null);
+        if (method.equals("startGame"))
+            return match(me, "random", seed.games.get(random.nextInt(seed.games.size())));
+        Game g = game(num(p, method.equals("submitGameMatch") ? "game_card_ids" : "game_id"));
+        if (g == null)
+            return fail(1, "game not found");
+        if (method.equals("submitGameMatch"))
+            return match(me, "game " + g.id + (num(p, "game_id") == 1 ? " for diamonds" : ""), g);
+        if (method.equals("beforeEnterGame"))
+            return ok();
+        Map<String, Object> scenes = new LinkedHashMap<String, Object>();
+        scenes.put("fee", g.fee);
+        scenes.put("reward", g.reward);
+        scenes.put("pay_type", g.pay_type);
+        Map<String, Object> m = ok();
+        m.put("icon_url", "");
+        m.put("win_num", 0);
+        m.put("rank", 0);
+        m.put("scenes", scenes);
+        m.put("rule_text", g.rule_text);
+        m.put("user_account", account(me));
+        return m;
+    }
+
+    private Game game(int id) {
+        for (Game g : seed.games)
+            if (g.id == id)
+                return g;
+        return null;
+    }
+
+    private Map<String, Object> account(User me) {
+        Map<String, Object> a = new LinkedHashMap<String, Object>();
+        a.put("diamond", me.diamond);
+        a.put("gold", me.gold);
+        a.put("pay_url", "/m/recharge");
+        return a;
+    }
+
+    /**
+     * Pairs the user with the one waiting for the same thing, or leaves the user waiting. Both of a pair
+     * are told through their websocket: a "match_notice" with the other user, and the game's page.
+     */
+    private Map<String, Object> match(User me, String what, Game g) {
+        waiting.values().remove(me.id);
+        Integer other = waiting.remove(what);
+        if (other == null) {
+            waiting.put(what, me.id);
+            log("user " + me.id + " waits for a match: " + what);
+            return ok();
+        }
+        log("user " + me.id + " matched with user " + other + ": " + what);
+        String url = g == null ? "" : "/m/games/" + g.id + "/play?users=" + other + "," + me.id;
+        for (int[] pair : new int[][]{{me.id, other}, {other, me.id}}) {
+            Map<String, Object> notice = new LinkedHashMap<String, Object>();
+            notice.put("action", "match_notice");
+            notice.put("user_info", userDetail(users.get(pair[1]), users.get(pair[0])));
+            if (g != null) {
+                notice.put("game_id", g.id);
+                notice.put("game_name", g.name);
+                notice.put("game_icon_small_url", "");
+                notice.put("url", url);
+            }
+            push(pair[0], notice);
+        }
+        return ok();
+    }
+
+    /** Queues a websocket message for a user; a waiting pull takes it. */
+    private void push(int userId, Map<String, Object> message) {
+        if (!pushes.containsKey(userId))
+            pushes.put(userId, new ArrayList<Map<String, Object>>());
+        pushes.get(userId).add(message);
+        notifyAll();
+    }
+
+    /** The websocket's pull: the user's queued messages, waiting up to 5 s for one (holds this lock). */
+    private Map<String, Object> pull(Integer userId) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (userId != null && !pushes.containsKey(userId) && System.currentTimeMillis() < end)
+            wait(Math.max(1, end - System.currentTimeMillis()));
+        if (userId == null)
+            return fail(-100, "please sign in");
+        Map<String, Object> m = ok();
+        List<Map<String, Object>> list = pushes.remove(userId);
+        m.put("messages", list == null ? new ArrayList<Object>() : list);
+        return m;
+    }
+
+    /** CP matching: candidates by the user's match settings, likes (two who like each other are a match), the matches made. */
+    private Map<String, Object> cp(User me, String method, Map<String, String> p) {
+        if (method.equals("likeCpUser")) {
+            User other = users.get(num(p, "user_id"));
+            if (other == null || other == me)
+                return fail(1, "user not found");
+            me.cpLikes.add(other.id);
+            log("user " + me.id + " likes user " + other.id);
+            Map<String, Object> m = ok();
+            if (other.cpLikes.contains(me.id) && !me.cpMatches.contains(other.id)) {
+                me.cpMatches.add(0, other.id);
+                other.cpMatches.add(0, me.id);
+                log("cp match: users " + me.id + " and " + other.id);
+                m.put("content", other.nickname);
+                m.put("other_user", userDetail(other, me));
+            }
+            return m;
+        }
+        List<Object> list = new ArrayList<Object>();
+        if (method.equals("getCpHistories")) {
+            for (int id : me.cpMatches)
+                list.add(userSimple(users.get(id), me));
+            return page(ok(), "users", list, p);
+        }
+        for (User u : users.values()) {
+            boolean sex = me.cpMatchSex < 0 || me.cpMatchSex == 2 || (me.cpMatchSex == 1) == (u.sex == 1);
+            boolean age = me.cpMatchMaxAge <= 0 || u.age >= me.cpMatchMinAge && u.age <= me.cpMatchMaxAge;
+            if (u != me && sex && age && !me.cpLikes.contains(u.id) && !me.blocked.contains(u.id))
+                list.add(userSimple(u, me));
+        }
+        log("cp candidates for user " + me.id + " (sex " + me.cpMatchSex + ", age " + me.cpMatchMinAge + "-" + me.cpMatchMaxAge + "): " + list.size());
+        return page(ok(), "users", list, p);
     }
 
     private int nextShareId = 1;
@@ -1267,6 +1464,14 @@ public class BackendServer {
             me.city_name = text(o, "city_name");
         if (o.has("avatar_url") && !text(o, "avatar_url").isEmpty())
             me.avatar_url = text(o, "avatar_url");
+        if (o.has("cp_match_sex"))
+            me.cpMatchSex = o.get("cp_match_sex").getAsInt();
+        if (o.has("cp_match_min_age"))
+            me.cpMatchMinAge = o.get("cp_match_min_age").getAsInt();
+        if (o.has("cp_match_max_age"))
+            me.cpMatchMaxAge = o.get("cp_match_max_age").getAsInt();
+        if (o.has("cp_match_distance"))
+            me.cpMatchDistance = o.get("cp_match_distance").getAsInt();
         return userDetail(me, me);
     }
 

@@ -2,6 +2,7 @@ package com.app.form;
 
 import android.app.Activity;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class UserForm implements Serializable {
@@ -23,7 +24,7 @@ public class UserForm implements Serializable {
 	public int clic_mall;
 	public String client_url;
 	public boolean closeCurrentPage;
-	public List<String> broadcast;
+	public List<String> broadcast = new ArrayList<String>();
 	public int game_id;
 	public boolean isDiamondGame;
 	public boolean isNeedChat;

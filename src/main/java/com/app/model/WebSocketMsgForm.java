@@ -7,10 +7,36 @@ import com.app.model.protocol.bean.GiftNotifyB;
 import com.app.model.protocol.bean.MatchGameB;
 import com.app.model.protocol.bean.Red_packet;
 import com.app.model.protocol.bean.SimpleSeatAgoraInfoB;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.List;
 
-public class WebSocketMsgForm implements Serializable {
+public class WebSocketMsgForm implements Serializable, Parcelable {
+	/** Receivers take it as the intent's "parcel" extra; in a parcel it travels as its serialized form. */
+	public static final Creator<WebSocketMsgForm> CREATOR = new Creator<WebSocketMsgForm>() {
+		@Override
+		public WebSocketMsgForm createFromParcel(Parcel in) {
+			return (WebSocketMsgForm) in.readSerializable();
+		}
+
+		@Override
+		public WebSocketMsgForm[] newArray(int size) {
+			return new WebSocketMsgForm[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeSerializable(this);
+	}
+
 	public String type;
 	public String message_id;
 	public int user_id;

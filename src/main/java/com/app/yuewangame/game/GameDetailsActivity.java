@@ -216,7 +216,7 @@ public class GameDetailsActivity extends CommonActivity implements View.OnClickL
             // 频道名
             setTitle(userForm.channel_name);
             final List<String> titles = userForm.broadcast;
-            if (!AppUtils.isNull(titles)) {
+            if (!AppUtils.isEmpty(titles)) {
                 // Any earlier timer is cancelled first so two timers never write to the same text
                 // view.
                 if (!AppUtils.isNull(broadcastTimer)) {

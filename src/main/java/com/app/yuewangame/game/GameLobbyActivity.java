@@ -125,7 +125,7 @@ public class GameLobbyActivity extends YWBaseActivity implements View.OnClickLis
         UserForm userForm = (UserForm) getParam();
         if (!AppUtils.isNull(userForm)) {
             final List<String> titles = userForm.broadcast;
-            if (!AppUtils.isNull(titles)) {
+            if (!AppUtils.isEmpty(titles)) {
                 if (!AppUtils.isNull(broadcastTimer)) {
                     broadcastTimer.cancel();
                     broadcastTimer = null;

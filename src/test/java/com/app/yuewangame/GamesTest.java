@@ -1,0 +1,157 @@
+package com.app.yuewangame;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.app.activity.WebActivity;
+import com.app.controller.AppController;
+import com.app.yuewangame.game.GameDetailsActivity;
+import com.app.yuewangame.game.MatchGameActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Games, game matching and CP matching, from the app's routes with the backend stand-in behind the app. */
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest {
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void setUp() throws Exception {
+        host.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        host.stopServer();
+    }
+
+    private String serverLog() {
+        return String.join("\n", host.server.getLog());
+    }
+
+    /** Lets the app's clock run on (timers, count-downs), then settles. */
+    private void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        host.settle(300);
+    }
+
+    private void confirmDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle(500);
+    }
+
+    /** Another user's call to the server, as that user's app makes it (signed in first). */
+    private String asUser(String phone, String password, String method, String params) throws Exception {
+        String reply = post("login", "account=" + phone + "&password=" + password);
+        String sid = reply.replaceAll("(?s).*\"sid\":\"([^\"]*)\".*", "$1");
+        return post(method, "sid=" + sid + "&" + params);
+    }
+
+    private String post(String method, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.server.getPort() + "/api/" + method).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Signs in and opens the game hall by the router's route. */
+    private void openHall(String phone, String password) {
+        host.signIn(phone, password);
+        AppController.getFunctionRouter().goGame();
+        host.settle(1000);
+        assertEquals(GameActivity.class, host.top().getClass());
+    }
+
+    /** From the hall, a game's details, then its quick start. */
+    private void quickStart(String game) {
+        host.tapRow(game);
+        host.settle(1000);
+        assertEquals(GameDetailsActivity.class, host.top().getClass());
+        host.step("click:v_fast_start");
+        host.settle(800);
+    }
+
+    @Test
+    public void hallShowsTheServersGamesAndACellOpensItsDetails() {
+        openHall("13800000001", "pass1001");
+        GridView grid = (GridView) host.view("grid_game_hall");
+        assertEquals(3, grid.getAdapter().getCount()); // two games and the "more" cell
+        host.tapRow("Snap");
+        host.settle(1000);
+        assertEquals(GameDetailsActivity.class, host.top().getClass());
+        assertEquals("10", ((TextView) host.view("tv_fee")).getText().toString());
+        assertEquals("18", ((TextView) host.view("tv_reward")).getText().toString());
+    }
+
+    @Test
+    public void startFromDetailsConfirmsAndStartsMatching() {
+        openHall("13800000001", "pass1001");
+        quickStart("Gomoku");
+        confirmDialog();
+        assertEquals(MatchGameActivity.class, host.top().getClass());
+        assertTrue(serverLog(), serverLog().contains("user 1001 waits for a match: game 1"));
+    }
+
+    @Test
+    public void tooLowABalanceTakesTheRechargePath() {
+        openHall("13800000002", "pass1002"); // 50 diamonds, Gomoku costs 100
+        quickStart("Gomoku");
+        confirmDialog();
+        assertEquals(WebActivity.class, host.top().getClass());
+        assertTrue(serverLog(), !serverLog().contains("waits for a match"));
+    }
+
+    @Test
+    public void secondUserAskingForTheSameGameIsAMatch() throws Exception {
+        openHall("13800000001", "pass1001");
+        quickStart("Gomoku");
+        confirmDialog();
+        asUser("13800000003", "pass1003", "submitGameMatch", "game_card_ids=1&game_id=0");
+        host.settle(1000);
+        assertTrue(serverLog(), serverLog().contains("user 1003 matched with user 1001: game 1"));
+        assertEquals("Carol", ((TextView) host.view("tv_user_right")).getText().toString());
+        advance(1600);
+        assertEquals(WebActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void cancelDropsTheRequestAndMatchingTimesOut() {
+        openHall("13800000001", "pass1001");
+        quickStart("Gomoku");
+        confirmDialog();
+        host.step("click:v_cancel_match_game");
+        host.settle(500);
+        assertTrue(serverLog(), serverLog().contains("user 1001 stopped waiting for a match"));
+        assertEquals(GameDetailsActivity.class, host.top().getClass());
+
+        host.step("click:v_fast_start");
+        host.settle(800);
+        confirmDialog();
+        advance(31000);
+        assertEquals("匹配超时~~~", ShadowToast.getTextOfLatestToast());
+        assertEquals(GameDetailsActivity.class, host.top().getClass());
+    }
+}
