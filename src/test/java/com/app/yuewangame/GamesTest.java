@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.app.activity.WebActivity;
 import com.app.controller.AppController;
+import com.app.form.MessageChatForm;
 import com.app.yuewangame.game.GameDetailsActivity;
 import com.app.yuewangame.game.MatchGameActivity;
 
@@ -41,6 +42,11 @@ public class GamesTest {
 
     @After
     public void tearDown() {
+        // screens still waiting for a match would hear the next test's pushes
+        while (host.top() != null) {
+            host.top().finish();
+            host.settle(0);
+        }
         host.stopServer();
     }
 
@@ -153,5 +159,40 @@ public class GamesTest {
         advance(31000);
         assertEquals("匹配超时~~~", ShadowToast.getTextOfLatestToast());
         assertEquals(GameDetailsActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void chatMatchFromTheRouterOpensTheChatWithTheMatchedUser() throws Exception {
+        host.signIn("13800000001", "pass1001");
+        AppController.getCore().notifyClientUrl("app://games/match");
+        host.settle(500);
+        assertEquals(MatchGameActivity.class, host.top().getClass());
+        advance(3100);
+        assertTrue(serverLog(), serverLog().contains("user 1001 waits for a match: chat"));
+        asUser("13800000002", "pass1002", "matchGame", "");
+        host.settle(1000);
+        assertEquals("Bob", ((TextView) host.view("tv_user_right")).getText().toString());
+        advance(1600);
+        assertEquals(ChatActivity.class, host.top().getClass());
+        assertEquals("1002", ((MessageChatForm) host.top().getIntent().getSerializableExtra("param")).toUserId);
+    }
+
+    @Test
+    public void bothStartMatchScreensMatchAndTheRouterMatchesAgain() throws Exception {
+        host.signIn("13800000001", "pass1001");
+        for (String screen : new String[]{"com.app.yuewangame.StartMatchGameActivity", "com.app.cydatia.game.StartMatchGameActivity"}) {
+            host.step("open:" + screen);
+            host.step("click:v_start_match");
+            advance(3100);
+            asUser("13800000003", "pass1003", "matchGame", "");
+            host.settle(1000);
+            advance(1600);
+            assertEquals(screen, ChatActivity.class, host.top().getClass());
+            host.step("back");
+            host.step("back");
+        }
+        AppController.getFunctionRouter().matchAgain(2, 0);
+        host.settle(500);
+        assertTrue(serverLog(), serverLog().contains("user 1001 waits for a match: game 2"));
     }
 }

@@ -312,9 +312,9 @@ public class MatchGameActivity extends CommonActivity implements View.OnClickLis
 
                     @Override
                     public void onFinish() {
-                        // Reads the original form: with isNeedChat the chat opens with the matched
+                        // With needChat (also when no form came) the chat opens with the matched
                         // user, otherwise the url from the message opens.
-                        if (form.isNeedChat) {
+                        if (needChat) {
                             MessageChatForm chatForm = new MessageChatForm();
                             chatForm.toUserId = String.valueOf(msgForm.getUser_info().getId());
                             chatForm.toNickName = msgForm.getUser_info().getNickname();
