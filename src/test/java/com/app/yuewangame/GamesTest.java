@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.app.activity.WebActivity;
 import com.app.controller.AppController;
 import com.app.form.MessageChatForm;
+import com.app.model.form.WebForm;
 import com.app.yuewangame.game.GameDetailsActivity;
 import com.app.yuewangame.game.MatchGameActivity;
 
@@ -83,6 +84,12 @@ public class GamesTest {
         }
     }
 
+    /** The url of the web page on top. */
+    private String pageUrl() {
+        assertEquals(WebActivity.class, host.top().getClass());
+        return ((WebForm) host.top().getIntent().getSerializableExtra("param")).getUrl();
+    }
+
     /** Signs in and opens the game hall by the router's route. */
     private void openHall(String phone, String password) {
         host.signIn(phone, password);
@@ -126,7 +133,7 @@ public class GamesTest {
         openHall("13800000002", "pass1002"); // 50 diamonds, Gomoku costs 100
         quickStart("Gomoku");
         confirmDialog();
-        assertEquals(WebActivity.class, host.top().getClass());
+        assertTrue(pageUrl(), pageUrl().contains("/m/recharge"));
         assertTrue(serverLog(), !serverLog().contains("waits for a match"));
     }
 
@@ -140,7 +147,7 @@ public class GamesTest {
         assertTrue(serverLog(), serverLog().contains("user 1003 matched with user 1001: game 1"));
         assertEquals("Carol", ((TextView) host.view("tv_user_right")).getText().toString());
         advance(1600);
-        assertEquals(WebActivity.class, host.top().getClass());
+        assertTrue(pageUrl(), pageUrl().contains("/m/games/1/play?users=1001,1003"));
     }
 
     @Test
@@ -194,5 +201,26 @@ public class GamesTest {
         AppController.getFunctionRouter().matchAgain(2, 0);
         host.settle(500);
         assertTrue(serverLog(), serverLog().contains("user 1001 waits for a match: game 2"));
+    }
+
+    @Test
+    public void randomSmallGameMatchesAndOpensTheGame() throws Exception {
+        host.signIn("13800000001", "pass1001");
+        host.step("open:com.app.cydatia.game.RandomSmallGameActivity");
+        assertTrue(serverLog(), serverLog().contains("user 1001 waits for a match: random"));
+        asUser("13800000002", "pass1002", "startGame", "");
+        host.settle(1000);
+        advance(2000);
+        assertTrue(serverLog(), serverLog().contains("user 1002 matched with user 1001: random"));
+        assertTrue(pageUrl(), pageUrl().contains("/play?users=1001,1002"));
+    }
+
+    @Test
+    public void randomSmallGameCancelDropsTheRequest() {
+        host.signIn("13800000001", "pass1001");
+        host.step("open:com.app.cydatia.game.RandomSmallGameActivity");
+        host.step("click:v_cancel_match_game");
+        assertTrue(serverLog(), serverLog().contains("user 1001 stopped waiting for a match"));
+        assertEquals(HomeActivity.class, host.top().getClass());
     }
 }
