@@ -1,7 +1,12 @@
 package com.app.yuewangame;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -9,7 +14,9 @@ import com.app.activity.WebActivity;
 import com.app.controller.AppController;
 import com.app.form.MessageChatForm;
 import com.app.model.form.WebForm;
+import com.app.yuewangame.fragment.RoomOnceFragment;
 import com.app.yuewangame.game.GameDetailsActivity;
+import com.yuewan.main.R;
 import com.app.yuewangame.game.MatchGameActivity;
 
 import org.junit.After;
@@ -222,5 +229,79 @@ public class GamesTest {
         host.step("click:v_cancel_match_game");
         assertTrue(serverLog(), serverLog().contains("user 1001 stopped waiting for a match"));
         assertEquals(HomeActivity.class, host.top().getClass());
+    }
+
+    /** The home's room page of this type (the page that shows the match cards), then a tap on one of its cards. */
+    private void tapHomeCard(String type, String card) {
+        RoomOnceFragment page = new RoomOnceFragment();
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        page.setArguments(args);
+        page.setUserVisibleHint(false); // added, then shown, as the home's pager does with its pages
+        ((FragmentActivity) host.top()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        host.settle(1000);
+        View decor = host.top().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        host.step("click:" + card);
+        host.settle(1000);
+    }
+
+    /** Drags the top card of the CP stack to the right (like) or the left (skip). */
+    private void swipeCard(boolean like) {
+        View decor = host.top().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        ViewGroup cards = (ViewGroup) host.view("card_view");
+        View top = cards.getChildAt(cards.getChildCount() - 1);
+        top.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, like ? 1000 : 0, 500, 0));
+        advance(500);
+    }
+
+    private String topCardName() {
+        ViewGroup cards = (ViewGroup) host.view("card_view");
+        return ((TextView) cards.getChildAt(cards.getChildCount() - 1).findViewById(R.id.txt_match_card_nickname)).getText().toString();
+    }
+
+    @Test
+    public void cpCardsLikeSkipAndAMutualLikeIsAMatchThatOpensTheChat() throws Exception {
+        asUser("13800000002", "pass1002", "likeCpUser", "user_id=1001");
+        host.signIn("13800000001", "pass1001");
+        tapHomeCard("", "iv_match_room_cp");
+        assertEquals(MatchCPActivity.class, host.top().getClass());
+        assertEquals("Bob", topCardName());
+        swipeCard(false);
+        assertEquals("Carol", topCardName());
+        assertTrue(serverLog(), !serverLog().contains("user 1001 likes user 1002"));
+        swipeCard(true);
+        assertTrue(serverLog(), serverLog().contains("user 1001 likes user 1003"));
+        assertEquals(MatchCPActivity.class, host.top().getClass()); // Carol has not liked Alice
+
+        host.step("back");
+        tapHomeCard("", "iv_match_room_cp");
+        assertEquals("Bob", topCardName()); // liked users are not offered again
+        swipeCard(true);
+        assertTrue(serverLog(), serverLog().contains("cp match: users 1001 and 1002"));
+        assertEquals(MatchSuccessActivity.class, host.top().getClass());
+        host.step("click:v_start_chat");
+        assertEquals(ChatActivity.class, host.top().getClass());
+        assertEquals("1002", ((MessageChatForm) host.top().getIntent().getSerializableExtra("param")).toUserId);
+    }
+
+    @Test
+    public void cpFilterSettingsAreSavedAndSentWithTheNextRequest() {
+        host.signIn("13800000001", "pass1001");
+        tapHomeCard("", "iv_match_room_cp");
+        host.step("click:iv_top_right");
+        assertEquals(MatchCpSettingActivity.class, host.top().getClass());
+        host.step("click:txt_cp_setting_man");
+        host.step("click:btn_top_right");
+        host.settle(1000);
+        assertEquals(MatchCPActivity.class, host.top().getClass());
+        assertTrue(serverLog(), serverLog().matches("(?s).*cp candidates for user 1001 \\(sex 1, age [0-9-]*\\): 1.*"));
+        assertEquals("Bob", topCardName());
+        assertEquals(1, ((ViewGroup) host.view("card_view")).getChildCount());
     }
 }
