@@ -165,6 +165,30 @@ public class BackendServer {
         final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
     }
 
+    /** A user's talent certification: states 0 none, 1 certified, 2 rejected, 3 in review. */
+    static class Talent {
+        int user_id;
+        int id_card_auth;
+        int talent_status;
+        int video_auth_status;
+        int voice_auth_status;
+        String description = "";
+        String video_url = "";
+        String video_cover_image = "";
+        String video_fragment_image = "";
+        int video_width;
+        int video_height;
+        boolean videoUploading;
+        String voice_url = "";
+        List<String> voice_image_urls = new ArrayList<String>();
+        String voice_tab = "";
+        int voice_file_duration;
+        int video_satisfied_num;
+        int voice_satisfied_num;
+        /** is_accept_*, *_start_time, *_over_time, *_gift_ids, *_duration as the settings screen sends them */
+        Map<String, String> setting = new LinkedHashMap<String, String>();
+    }
+
     static class Seed {
         Map<String, String> agora;
         List<RoomType> room_types;
@@ -174,6 +198,9 @@ public class BackendServer {
         List<Banner> banners;
         List<Group> groups;
         List<Union> unions;
+        List<Talent> talents;
+        List<String> timbre_tabs;
+        List<Integer> call_durations;
     }
 
     static class SeedRoom {
@@ -208,6 +235,9 @@ public class BackendServer {
     private final Map<Integer, Topic> topics = new LinkedHashMap<Integer, Topic>();
     private final Map<Integer, Group> groups = new LinkedHashMap<Integer, Group>();
     private int nextId = 1;
+    private final Map<Integer, Talent> talents = new LinkedHashMap<Integer, Talent>();
+    /** the object storage: stored uploads by name */
+    private final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
     private BackendServer(int port) throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream("/com/app/backend/seed.json");
@@ -221,6 +251,8 @@ public class BackendServer {
             addRoom(s.id, s.owner_id, s.name, s.type, s.tag, s.topic == null ? "" : s.topic, s.seats);
         for (Gift g : seed.gifts)
             gifts.put(g.id, g);
+        for (Talent t : seed.talents)
+            talents.put(t.user_id, t);
         for (Group g : seed.groups) {
             g.roles.put(g.owner_id, 5);
             for (int id : g.members)
@@ -457,6 +489,7 @@ public class BackendServer {
         m.put("is_friend", viewer != null && isFriend(viewer, u));
         m.put("is_blacked", viewer != null && viewer.blocked.contains(u.id));
         m.put("albums", u.albums);
+        talentFlags(m, u);
         if (viewer != null && notes.containsKey(viewer.id + ":" + u.id))
             m.put("friend_note", notes.get(viewer.id + ":" + u.id));
         if (self) {
@@ -800,6 +833,8 @@ public class BackendServer {
                 log("report from user " + num(p, "user_id") + ": " + str(p, "action") + (p.containsKey("status") ? " " + str(p, "status") : ""));
                 return ok();
             case "uploadFile":
+                if (str(p, "type").equals("video") && talentOf(me).videoUploading)
+                    return talents(me, "uploadTalentVideoFile", p);
             case "uploadAlbumPhotos":
                 return str(p, "file").isEmpty() && str(p, "files").isEmpty() ? fail(1, "no file received") : ok();
             case "signIn":
@@ -951,6 +986,7 @@ public class BackendServer {
                 Map<String, Object> m = ok();
                 m.put("user_info", userDetail(u, me));
                 m.put("description", u.monologue);
+                anchorShow(m, u, me);
                 return m;
             }
             case "getProductChannels": {
@@ -1140,6 +1176,16 @@ public class BackendServer {
             case "deleteGroupMember":
             case "sendGroupMessage":
                 return groups(me, method, p);
+            case "getTalentList":
+            case "getTalentSetting":
+            case "saveTalentSetting":
+            case "getTalentVideoHistory":
+            case "uploadTalentVideo":
+            case "getTimbres":
+            case "saveTimbre":
+            case "saveTimbreExtended":
+            case "getAccompanyTalents":
+                return talents(me, method, p);
             case "getTopicDetails": {
                 Room r = roomOf(me, p);
                 Map<String, Object> m = ok();
@@ -1150,6 +1196,211 @@ public class BackendServer {
             default:
                 return fail(1, "not supported by this server: " + method);
         }
+    }
+
+    // ---- talents ----
+
+    private Talent talentOf(User u) {
+        Talent t = talents.get(u.id);
+        if (t == null) {
+            t = new Talent();
+            t.user_id = u.id;
+            talents.put(u.id, t);
+        }
+        return t;
+    }
+
+    private void talentFlags(Map<String, Object> m, User u) {
+        Talent t = talentOf(u);
+        m.put("talent_status", t.talent_status);
+        m.put("id_card_auth", t.id_card_auth);
+        m.put("waitingVideo", t.video_auth_status == 3);
+        m.put("waitingVoice", t.voice_auth_status == 3);
+    }
+
+    private static String authState(int status) {
+        return status == 1 ? "certified" : status == 2 ? "not passed" : status == 3 ? "in review" : "not certified";
+    }
+
+    /** Stores an upload (Base64 text) in the object storage and gives its address. */
+    private String store(String data, String ext) {
+        byte[] bytes = java.util.Base64.getDecoder().decode(data);
+        String name = "f" + (nextId++) + ext;
+        files.put(name, bytes);
+        log("stored " + name + " (" + bytes.length + " bytes)");
+        return fileUrl(name);
+    }
+
+    private String fileUrl(String name) {
+        return name.isEmpty() || name.startsWith("http") ? name : "http://127.0.0.1:" + getPort() + "/files/" + name;
+    }
+
+    private List<Object> giftsOf(String ids) {
+        List<Object> list = new ArrayList<Object>();
+        for (Object item : giftList())
+            for (String id : ids.split(","))
+                if (id.trim().equals(String.valueOf(((Map<?, ?>) item).get("id"))))
+                    list.add(item);
+        return list;
+    }
+
+    private void anchorShow(Map<String, Object> m, User u, User viewer) {
+        Talent t = talentOf(u);
+        if (!t.description.isEmpty())
+            m.put("description", t.description);
+        m.put("video_auth_status", t.video_auth_status);
+        m.put("voice_auth_status", t.voice_auth_status);
+        m.put("video_url", fileUrl(t.video_url));
+        m.put("video_fragment_image", fileUrl(t.video_fragment_image));
+        m.put("video_width", t.video_width);
+        m.put("video_height", t.video_height);
+        m.put("voice_url", fileUrl(t.voice_url));
+        List<Object> images = new ArrayList<Object>();
+        for (String image : t.voice_image_urls)
+            images.add(fileUrl(image));
+        m.put("voice_image_urls", images);
+        m.put("voice_tab", t.voice_tab);
+        m.put("voice_file_duration", t.voice_file_duration);
+        m.put("video_satisfied_num", t.video_satisfied_num);
+        m.put("voice_satisfied_num", t.voice_satisfied_num);
+        for (String key : new String[]{"is_accept_stranger", "is_accept_video", "is_accept_voice"})
+            m.put(key, toInt(t.setting.get(key)));
+        if (t.setting.containsKey("video_gift_ids")) {
+            m.put("video_gifts", giftsOf(t.setting.get("video_gift_ids")));
+            m.put("video_duration", t.setting.get("video_duration"));
+        }
+        if (t.setting.containsKey("voice_gift_ids")) {
+            m.put("voice_gifts", giftsOf(t.setting.get("voice_gift_ids")));
+            m.put("voice_duration", t.setting.get("voice_duration"));
+        }
+    }
+
+    private Map<String, Object> talents(User me, String method, Map<String, String> p) {
+        Talent t = talentOf(me);
+        Map<String, Object> m = ok();
+        switch (method) {
+            case "getTalentList":
+                m.put("video_auth_status", t.video_auth_status);
+                m.put("voice_auth_status", t.voice_auth_status);
+                m.put("videoState", authState(t.video_auth_status));
+                m.put("voiceState", authState(t.voice_auth_status));
+                m.put("description", t.description);
+                return m;
+            case "getTalentSetting":
+                m.putAll(t.setting);
+                m.put("description", t.description);
+                m.put("call_duration", seed.call_durations);
+                if (t.setting.containsKey("video_gift_ids"))
+                    m.put("video_gifts", giftsOf(t.setting.get("video_gift_ids")));
+                if (t.setting.containsKey("voice_gift_ids"))
+                    m.put("voice_gifts", giftsOf(t.setting.get("voice_gift_ids")));
+                return m;
+            case "saveTalentSetting": {
+                JsonObject setting = json(p, "setting");
+                for (String media : new String[]{"video", "voice"}) {
+                    if (setting.has(media + "_gift_ids") && giftsOf(text(setting, media + "_gift_ids")).size() != 3)
+                        return fail(1, "choose three gifts");
+                    if (setting.has(media + "_start_time") && text(setting, media + "_start_time").equals(text(setting, media + "_over_time")))
+                        return fail(1, "the answering hours are empty");
+                }
+                for (Map.Entry<String, com.google.gson.JsonElement> e : setting.entrySet())
+                    if (e.getKey().equals("description"))
+                        t.description = e.getValue().getAsString().trim();
+                    else if (e.getValue().isJsonPrimitive())
+                        t.setting.put(e.getKey(), e.getValue().getAsString());
+                log("user " + me.id + " saved talent settings " + setting);
+                m.put("description", t.description);
+                return m;
+            }
+            case "getTalentVideoHistory":
+            case "getTimbres": {
+                Map<String, Object> history = new LinkedHashMap<String, Object>();
+                anchorShow(history, me, me);
+                history.put("video_cover_image", fileUrl(t.video_cover_image));
+                boolean any = method.equals("getTimbres") ? !t.voice_url.isEmpty() : !t.video_url.isEmpty();
+                m.put("talent_auth_history", any ? history : null);
+                m.put("tabs", seed.timbre_tabs);
+                return m;
+            }
+            case "uploadTalentVideo": {
+                if (str(p, "video_url").isEmpty())
+                    return fail(1, "no video chosen");
+                if (!str(p, "cover").isEmpty())
+                    t.video_cover_image = store(str(p, "cover"), ".jpg");
+                else if (t.video_cover_image.isEmpty())
+                    return fail(1, "no cover received");
+                if (!str(p, "thumb").isEmpty())
+                    t.video_fragment_image = store(str(p, "thumb"), ".jpg");
+                t.video_width = num(p, "video_width");
+                t.video_height = num(p, "video_height");
+                // a remote video is the one already stored; a local one follows to the storage
+                t.videoUploading = !str(p, "video_url").startsWith("http");
+                if (!t.videoUploading)
+                    submitted(me, t, "video");
+                m.put("ali_oss_config", new LinkedHashMap<String, Object>());
+                return m;
+            }
+            case "uploadTalentVideoFile":
+                t.video_url = store(str(p, "file"), ".mp4");
+                t.videoUploading = false;
+                submitted(me, t, "video");
+                return m;
+            case "saveTimbre":
+            case "saveTimbreExtended": {
+                List<String> images = new ArrayList<String>();
+                for (String kept : str(p, "kept_images").split(","))
+                    if (!kept.trim().isEmpty())
+                        images.add(kept.trim());
+                for (String key : new String[]{"image1", "image2", "image3"})
+                    if (!str(p, key).isEmpty())
+                        images.add(store(str(p, key), ".jpg"));
+                if (images.isEmpty())
+                    return fail(1, "add a photo");
+                if (str(p, "voice").isEmpty() && t.voice_url.isEmpty())
+                    return fail(1, "no voice sample received");
+                if (str(p, "voice_tab").trim().isEmpty())
+                    return fail(1, "choose a voice tag");
+                if (!str(p, "voice").isEmpty()) {
+                    t.voice_url = store(str(p, "voice"), ".mp3");
+                    t.voice_file_duration = num(p, "voice_file_duration");
+                }
+                t.voice_image_urls = images;
+                t.voice_tab = str(p, "voice_tab").trim();
+                submitted(me, t, "voice");
+                return m;
+            }
+            case "getAccompanyTalents": {
+                List<Object> list = new ArrayList<Object>();
+                boolean video = num(p, "type") == 1;
+                for (Talent other : talents.values()) {
+                    User u = users.get(other.user_id);
+                    if (u == null || (video ? other.video_auth_status : other.voice_auth_status) != 1)
+                        continue;
+                    Map<String, Object> item = new LinkedHashMap<String, Object>();
+                    item.put("user_id", u.id);
+                    item.put("nickname", u.nickname);
+                    item.put("avatar_small_url", u.avatar_url);
+                    item.put("cover_url", fileUrl(video ? other.video_cover_image : other.voice_image_urls.isEmpty() ? "" : other.voice_image_urls.get(0)));
+                    item.put("video_satisfied_num", other.video_satisfied_num);
+                    item.put("voice_satisfied_num", other.voice_satisfied_num);
+                    list.add(item);
+                }
+                return page(m, "talent_auth_histories", list, p);
+            }
+            default:
+                return fail(1, "not supported by this server: " + method);
+        }
+    }
+
+    /** A certification sent for review: the hub shows it in review until the review is done. */
+    private void submitted(User me, Talent t, String media) {
+        if (media.equals("video"))
+            t.video_auth_status = 3;
+        else
+            t.voice_auth_status = 3;
+        if (t.talent_status == 0)
+            t.talent_status = 3;
+        log("user " + me.id + " sent a " + media + " certification for review");
     }
 
     private int nextShareId = 1;
@@ -1651,6 +1902,7 @@ public class BackendServer {
         m.put("gold", me.gold);
         m.put("total_amount", cost);
         m.put("timestamp", (int) (System.currentTimeMillis() / 1000));
+        log("user " + me.id + " sent " + amount + " " + g.name + " to user " + receivers.get(0).id);
         return m;
     }
 

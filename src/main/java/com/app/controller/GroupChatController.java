@@ -797,12 +797,16 @@ public class GroupChatController {
         HttpHelper.post("saveTalentSetting", TalentSettingP.class, callback, "setting", talentSettingP);
     }
 
-    public void saveTimbre(String urls1, String urls2, String urls3, String voiceText, String timbreText, int auth_type, DataCallback<GeneralResultP> callback) {
-        HttpHelper.post("saveTimbre", GeneralResultP.class, callback, "urls1", urls1, "urls2", urls2, "urls3", urls3, "voice_text", voiceText, "timbre_text", timbreText, "auth_type", auth_type);
+    /** A voice certification: up to three local photos, the recorded sample, its tag and length in seconds. */
+    public void saveTimbre(String image1, String image2, String image3, String voicePath, String voiceTab, int duration, DataCallback<GeneralResultP> callback) {
+        HttpHelper.post("saveTimbre", GeneralResultP.class, callback, "image1", HttpHelper.fileData(image1), "image2", HttpHelper.fileData(image2),
+                "image3", HttpHelper.fileData(image3), "voice", HttpHelper.fileData(voicePath), "voice_tab", voiceTab, "voice_file_duration", duration);
     }
 
-    public void saveTimbreExtended(String urls1, String urls2, String urls3, String voiceText, String timbreText, String description, int auth_type, DataCallback<GeneralResultP> callback) {
-        HttpHelper.post("saveTimbreExtended", GeneralResultP.class, callback, "urls1", urls1, "urls2", urls2, "urls3", urls3, "voice_text", voiceText, "timbre_text", timbreText, "description", description, "auth_type", auth_type);
+    /** A voice certification over an earlier one: new local photos, the photos kept (their addresses), a new sample or null. */
+    public void saveTimbreExtended(String image1, String image2, String image3, String keptImages, String voicePath, String voiceTab, int duration, DataCallback<GeneralResultP> callback) {
+        HttpHelper.post("saveTimbreExtended", GeneralResultP.class, callback, "image1", HttpHelper.fileData(image1), "image2", HttpHelper.fileData(image2),
+                "image3", HttpHelper.fileData(image3), "kept_images", keptImages, "voice", HttpHelper.fileData(voicePath), "voice_tab", voiceTab, "voice_file_duration", duration);
     }
 
     public void searchExact(String keyword, DataCallback<SearchInfoP> callback) {
@@ -854,8 +858,9 @@ public class GroupChatController {
         HttpHelper.post("sendFriendRequests", GeneralResultP.class, callback, "user_ids", userIds, "greeting", greeting);
     }
 
-    public void sendGift(String userId, String count, String giftId, DataCallback<GeneralResultP> callback) {
-        HttpHelper.post("sendGift", GeneralResultP.class, callback, "user_id", userId, "amount", count, "gift_id", giftId);
+    /** A gift to a talent inviting a call of the given type (1 video, 2 voice). */
+    public void sendGift(String userId, String type, String giftId, DataCallback<GeneralResultP> callback) {
+        HttpHelper.post("sendGift", GeneralResultP.class, callback, "user_id", userId, "type", type, "gift_id", giftId);
     }
 
     public void sendGift(int giftId, int amount, int userId, String type, DataCallback<GiftBackP> callback) {
@@ -1026,8 +1031,10 @@ public class GroupChatController {
         HttpHelper.post("updateVideoStatus", GeneralResultP.class, callback, "target_user_id", targetUserId, "state", state);
     }
 
-    public void uploadTalentVideo(String cover, String video, String name, int giftId, int isLocal, DataCallback<GeneralOSSResultP> callback) {
-        HttpHelper.post("uploadTalentVideo", GeneralOSSResultP.class, callback, "cover", cover, "video", video, "name", name, "gift_id", giftId, "is_local", isLocal);
+    /** A video certification: the video (a local one is uploaded to the storage next), its cover and frame images, its size. */
+    public void uploadTalentVideo(String video, String cover, String thumb, int width, int height, DataCallback<GeneralOSSResultP> callback) {
+        HttpHelper.post("uploadTalentVideo", GeneralOSSResultP.class, callback, "video_url", video, "cover", HttpHelper.fileData(cover),
+                "thumb", HttpHelper.fileData(thumb), "video_width", width, "video_height", height);
     }
 
     public void muteSeat(int roomId, int seatNo, DataCallback<GeneralResultP> callback) {
