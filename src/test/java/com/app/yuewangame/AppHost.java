@@ -51,6 +51,8 @@ public class AppHost {
     private int shot;
     private int logShown;
     private int toastsShown;
+    /** The last request the app sent outside itself, waiting for answer(...). */
+    public ShadowActivity.IntentForResult external;
 
     @Before
     public void startServer() throws Exception {
@@ -86,6 +88,13 @@ public class AppHost {
         start(new Intent(RuntimeEnvironment.getApplication(), cls), -1);
         settle(300);
         return top();
+    }
+
+    /** Answers what the app last asked of the system (a picker, the camera) with this result. */
+    public void answer(Intent data) {
+        shadowOf(top()).receiveResult(external.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        external = null;
+        settle(300);
     }
 
     public Activity top() {
@@ -218,6 +227,11 @@ public class AppHost {
             Activity top = top();
             if (top != null) {
                 ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+                if (next != null && next.intent.getComponent() == null) {
+                    external = next;
+                    changed = true;
+                    continue;
+                }
                 if (next != null) {
                     start(next.intent, next.requestCode);
                     changed = true;

@@ -1,9 +1,19 @@
 package com.app.yuewangame;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.app.controller.AppController;
 import com.app.talentwidget.TalentCertifactionActivity;
+import com.app.talentwidget.TalentDescriptionActivity;
 import com.app.talentwidget.VideoCertificationActivity;
 
 import org.junit.After;
@@ -11,9 +21,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Talent certification, the talent square and showcases, reached from the start as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +57,108 @@ public class TalentTest {
 
     private String text(String id) {
         return ((TextView) host.view(id)).getText().toString();
+    }
+
+    /**
+     * The device's media store: content://media/... rows whose _data is a file written here; a video's
+     * length (ms) is what the media shadows report for it.
+     */
+    private Uri media(String name, byte[] bytes, long videoMs) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        if (videoMs > 0)
+            ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(videoMs));
+        files.add(file.getPath());
+        return Uri.parse("content://media/external/files/" + (files.size() - 1));
+    }
+
+    private final List<String> files = new ArrayList<>();
+
+    private void mediaStore() {
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+                cursor.addRow(new Object[]{files.get(Integer.parseInt(uri.getLastPathSegment()))});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    private static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return out.toByteArray();
+    }
+
+    /** Bob (no talent yet) follows the talent page's link to video certification and picks a video and a cover. */
+    private void pickVideoAndCover(long videoMs) throws Exception {
+        mediaStore();
+        host.signIn("13800000002", "pass1002");
+        AppController.getFunctionRouter().notifyClientUrl("app://video_auth");
+        host.settle(500);
+        assertEquals(VideoCertificationActivity.class, host.top().getClass());
+        host.step("click:iv_video");
+        host.answer(new Intent().setData(media("talent.mp4", "a video".getBytes(), videoMs)));
+        host.step("click:iv_photo");
+        host.answer(new Intent().setData(media("cover.jpg", jpeg(), 0)));
+    }
+
+    @Test
+    public void videoCertificationUploadsToTheStorageThenAsksForADescription() throws Exception {
+        pickVideoAndCover(12000);
+        assertTrue(host.view("v_next").isEnabled());
+        host.step("click:v_next");
+        host.settle(1000);
+
+        assertEquals(TalentDescriptionActivity.class, host.top().getClass());
+        assertTrue(serverLog(), serverLog().contains("stored f1.jpg"));
+        assertTrue(serverLog(), serverLog().matches("(?s).*stored f\\d+\\.mp4 \\(7 bytes\\).*"));
+        assertTrue(serverLog(), serverLog().contains("user 1002 sent a video certification for review"));
+    }
+
+    @Test
+    public void videoOutsideOneToThirtySecondsOrUntickedTermsIsNotSent() throws Exception {
+        pickVideoAndCover(40000);
+        assertEquals("视频最长30秒哦~", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.view("v_next").isEnabled());
+
+        host.step("click:iv_video");
+        host.answer(new Intent().setData(media("short.mp4", "a video".getBytes(), 500)));
+        assertEquals("视频至少需要1秒钟哦~", ShadowToast.getTextOfLatestToast());
+        host.step("click:iv_video");
+        host.answer(new Intent().setData(media("ok.mp4", "a video".getBytes(), 5000)));
+        assertTrue(host.view("v_next").isEnabled());
+        host.step("click:v_check");
+        assertFalse(host.view("v_next").isEnabled());
+        assertFalse(serverLog(), serverLog().contains("uploadTalentVideo"));
     }
 
     /** Alice (certified, a talent) opens the hub from the drawer: her states come from the server. */
