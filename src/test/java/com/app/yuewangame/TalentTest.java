@@ -9,9 +9,14 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.controller.AppController;
+import com.app.talentwidget.SpeechAuthenticationActivity;
 import com.app.talentwidget.TalentCertifactionActivity;
 import com.app.talentwidget.TalentDescriptionActivity;
 import com.app.talentwidget.VideoCertificationActivity;
@@ -24,17 +29,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Talent certification, the talent square and showcases, reached from the start as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +168,72 @@ public class TalentTest {
         host.step("click:v_check");
         assertFalse(host.view("v_next").isEnabled());
         assertFalse(serverLog(), serverLog().contains("uploadTalentVideo"));
+    }
+
+    /** Taps the view with this id in row n of a recycler list. */
+    private void tapIn(String list, int n, String id) {
+        RecyclerView rv = (RecyclerView) host.view(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        View row = rv.findViewHolderForAdapterPosition(n).itemView;
+        row.findViewById(host.top().getResources().getIdentifier(id, "id", host.top().getPackageName())).performClick();
+        host.settle(300);
+    }
+
+    /** Holds the record button for this long; the device writes the take into the recorder's file. */
+    private void record(int seconds) throws Exception {
+        View button = host.view("img_recording");
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Field path = host.top().getClass().getDeclaredField("localPath");
+        path.setAccessible(true);
+        try (FileOutputStream out = new FileOutputStream((String) path.get(host.top()))) {
+            out.write(new byte[seconds * 100]);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+        host.settle(100);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        host.settle(300);
+    }
+
+    /** Bob follows the talent page's link to voice certification. */
+    private void openVoiceCertification() {
+        host.signIn("13800000002", "pass1002");
+        AppController.getFunctionRouter().notifyClientUrl("app://voice_auth");
+        host.settle(800);
+        assertEquals(SpeechAuthenticationActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void voiceCertificationSendsTheSamplePhotoAndTag() throws Exception {
+        openVoiceCertification();
+        record(6);
+        assertEquals("00:06", text("tv_time"));
+        tapIn("rv_photo", 0, "rl_photo");
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(com.yuewan.main.R.id.btn_camera_pop_camera).performClick();
+        host.settle(300);
+        host.answer(new Intent().putExtra("data", Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)));
+        host.tapRow("OK");
+        assertEquals("(1/3)", text("tv_count"));
+        tapIn("rv_timbre", 1, "rl_bg");
+        assertTrue(host.view("tv_upload").isEnabled());
+        host.step("click:tv_upload");
+        host.settle(1000);
+
+        assertTrue(serverLog(), serverLog().contains("stored f1.jpg"));
+        assertTrue(serverLog(), serverLog().contains("stored f2.mp3 (600 bytes)"));
+        assertTrue(serverLog(), serverLog().contains("user 1002 sent a voice certification for review"));
+        assertEquals(TalentDescriptionActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void voiceSampleShorterThanFiveSecondsIsDropped() throws Exception {
+        openVoiceCertification();
+        record(3);
+        assertEquals("录制时间不能少于五秒", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, host.view("rl_play").getVisibility());
+        assertFalse(host.view("tv_upload").isEnabled());
     }
 
     /** Alice (certified, a talent) opens the hub from the drawer: her states come from the server. */
