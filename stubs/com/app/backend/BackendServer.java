@@ -1303,12 +1303,15 @@ public class BackendServer {
                     if (setting.has(media + "_start_time") && text(setting, media + "_start_time").equals(text(setting, media + "_over_time")))
                         return fail(1, "the answering hours are empty");
                 }
+                Map<String, String> saved = new LinkedHashMap<String, String>();
                 for (Map.Entry<String, com.google.gson.JsonElement> e : setting.entrySet())
-                    if (e.getKey().equals("description"))
-                        t.description = e.getValue().getAsString().trim();
-                    else if (e.getValue().isJsonPrimitive())
-                        t.setting.put(e.getKey(), e.getValue().getAsString());
-                log("user " + me.id + " saved talent settings " + setting);
+                    if (e.getKey().matches("description|is_accept_\\w+|(video|voice)_(start_time|over_time|gift_ids|duration)"))
+                        saved.put(e.getKey(), e.getValue().getAsString().trim());
+                if (saved.containsKey("description"))
+                    t.description = saved.get("description");
+                t.setting.putAll(saved);
+                t.setting.remove("description");
+                log("user " + me.id + " saved talent settings " + saved);
                 m.put("description", t.description);
                 return m;
             }

@@ -236,6 +236,22 @@ public class TalentTest {
         assertFalse(host.view("tv_upload").isEnabled());
     }
 
+    @Test
+    public void descriptionIsWrittenAndSavedAfterCertification() throws Exception {
+        pickVideoAndCover(12000);
+        host.step("click:v_next");
+        host.settle(1000);
+        assertEquals(TalentDescriptionActivity.class, host.top().getClass());
+        assertFalse(host.view("v_commit").isEnabled());
+        host.step("type:et_description=Jazz and poems");
+        assertEquals("14/18", text("tv_rest_count"));
+        host.step("click:v_commit");
+        host.settle(800);
+
+        assertTrue(serverLog(), serverLog().contains("user 1002 saved talent settings {description=Jazz and poems}"));
+        assertFalse(host.top() instanceof TalentDescriptionActivity);
+    }
+
     /** Alice (certified, a talent) opens the hub from the drawer: her states come from the server. */
     private void openHub() {
         host.signIn("13800000001", "pass1001");
