@@ -1,5 +1,6 @@
 package com.app.yuewangame;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -12,6 +13,9 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import com.app.controller.AppController;
 import com.app.talentwidget.SpeechAuthenticationActivity;
 import com.app.talentwidget.TalentCertifactionActivity;
 import com.app.talentwidget.TalentDescriptionActivity;
+import com.app.talentwidget.TalentSettingActivity;
 import com.app.talentwidget.VideoCertificationActivity;
 
 import org.junit.After;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -250,6 +256,66 @@ public class TalentTest {
 
         assertTrue(serverLog(), serverLog().contains("user 1002 saved talent settings {description=Jazz and poems}"));
         assertFalse(host.top() instanceof TalentDescriptionActivity);
+    }
+
+    /** Picks the answering hours start-end on the picker the row opens and confirms them. */
+    private void pickHours(String row, int from, int to) {
+        host.step("click:" + row);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(picker.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(from);
+        wheels.get(1).setValue(to);
+        picker.findViewById(com.app.talentcenterwidget.R.id.tv_finish).performClick();
+        host.settle(300);
+    }
+
+    private static void wheels(View v, List<NumberPicker> found) {
+        if (v instanceof NumberPicker) found.add((NumberPicker) v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), found);
+    }
+
+    @Test
+    public void settingsAreSavedOnTheServerAndShownAgain() {
+        openHub();
+        host.step("click:btn_top_right");
+        assertEquals(TalentSettingActivity.class, host.top().getClass());
+        ((CompoundButton) host.view("sw_receive")).setChecked(true);
+        ((CompoundButton) host.view("sw_video_invitation")).setChecked(true);
+        pickHours("rl_video_time", 9, 21);
+        assertEquals("9:00-21:00", text("txt_video_time"));
+        host.step("click:rl_video_price");
+        host.settle(500);
+        host.step("click:btn_top_right");
+        assertEquals("1-52钻石/01:00", text("txt_video_price"));
+        host.step("click:btn_top_right");
+        host.settle(500);
+
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        String saved = serverLog().substring(serverLog().indexOf("user 1001 saved talent settings"));
+        for (String value : new String[]{"is_accept_stranger=1", "video_start_time=9", "video_over_time=21", "video_gift_ids=1,2,3,", "video_duration=60"})
+            assertTrue(saved, saved.contains(value));
+        assertEquals(TalentCertifactionActivity.class, host.top().getClass());
+        host.step("click:btn_top_right");
+        host.settle(500);
+        assertEquals("9:00-21:00", text("txt_video_time"));
+        assertEquals("1-52钻石/01:00", text("txt_video_price"));
+        assertTrue(((CompoundButton) host.view("sw_receive")).isChecked());
+    }
+
+    @Test
+    public void giftPricesTakeExactlyThreeGifts() {
+        openHub();
+        host.step("click:btn_top_right");
+        host.step("click:rl_video_price");
+        host.settle(500);
+        host.tapRow("Cake");
+        host.step("click:btn_top_right");
+        assertEquals("只能选择三个礼物！", ShadowToast.getTextOfLatestToast());
+        host.tapRow("Car");
+        host.step("click:btn_top_right");
+        assertEquals("1-520钻石/01:00", text("txt_video_price"));
     }
 
     /** Alice (certified, a talent) opens the hub from the drawer: her states come from the server. */
