@@ -1,0 +1,347 @@
+package com.app.yuewangame;
+
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.app.controller.AppController;
+import com.app.talentwidget.SpeechAuthenticationActivity;
+import com.app.talentwidget.TalentCertifactionActivity;
+import com.app.talentwidget.TalentDescriptionActivity;
+import com.app.talentwidget.TalentSettingActivity;
+import com.app.talentwidget.VideoCertificationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Talent certification, the talent square and showcases, reached from the start as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public class TalentTest {
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void setUp() throws Exception {
+        host.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        host.stopServer();
+    }
+
+    private String serverLog() {
+        return String.join("\n", host.server.getLog());
+    }
+
+    private String text(String id) {
+        return ((TextView) host.view(id)).getText().toString();
+    }
+
+    /**
+     * The device's media store: content://media/... rows whose _data is a file written here; a video's
+     * length (ms) is what the media shadows report for it.
+     */
+    private Uri media(String name, byte[] bytes, long videoMs) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        if (videoMs > 0)
+            ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(videoMs));
+        files.add(file.getPath());
+        return Uri.parse("content://media/external/files/" + (files.size() - 1));
+    }
+
+    private final List<String> files = new ArrayList<>();
+
+    private void mediaStore() {
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+                cursor.addRow(new Object[]{files.get(Integer.parseInt(uri.getLastPathSegment()))});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    private static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return out.toByteArray();
+    }
+
+    /** Bob (no talent yet) follows the talent page's link to video certification and picks a video and a cover. */
+    private void pickVideoAndCover(long videoMs) throws Exception {
+        mediaStore();
+        host.signIn("13800000002", "pass1002");
+        AppController.getFunctionRouter().notifyClientUrl("app://video_auth");
+        host.settle(500);
+        assertEquals(VideoCertificationActivity.class, host.top().getClass());
+        host.step("click:iv_video");
+        host.answer(new Intent().setData(media("talent.mp4", "a video".getBytes(), videoMs)));
+        host.step("click:iv_photo");
+        host.answer(new Intent().setData(media("cover.jpg", jpeg(), 0)));
+    }
+
+    @Test
+    public void videoCertificationUploadsToTheStorageThenAsksForADescription() throws Exception {
+        pickVideoAndCover(12000);
+        assertTrue(host.view("v_next").isEnabled());
+        host.step("click:v_next");
+        host.settle(1000);
+
+        assertEquals(TalentDescriptionActivity.class, host.top().getClass());
+        assertTrue(serverLog(), serverLog().contains("stored f1.jpg"));
+        assertTrue(serverLog(), serverLog().matches("(?s).*stored f\\d+\\.mp4 \\(7 bytes\\).*"));
+        assertTrue(serverLog(), serverLog().contains("user 1002 sent a video certification for review"));
+    }
+
+    @Test
+    public void videoOutsideOneToThirtySecondsOrUntickedTermsIsNotSent() throws Exception {
+        pickVideoAndCover(40000);
+        assertEquals("视频最长30秒哦~", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.view("v_next").isEnabled());
+
+        host.step("click:iv_video");
+        host.answer(new Intent().setData(media("short.mp4", "a video".getBytes(), 500)));
+        assertEquals("视频至少需要1秒钟哦~", ShadowToast.getTextOfLatestToast());
+        host.step("click:iv_video");
+        host.answer(new Intent().setData(media("ok.mp4", "a video".getBytes(), 5000)));
+        assertTrue(host.view("v_next").isEnabled());
+        host.step("click:v_check");
+        assertFalse(host.view("v_next").isEnabled());
+        assertFalse(serverLog(), serverLog().contains("uploadTalentVideo"));
+    }
+
+    /** Taps the view with this id in row n of a recycler list. */
+    private void tapIn(String list, int n, String id) {
+        RecyclerView rv = (RecyclerView) host.view(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        View row = rv.findViewHolderForAdapterPosition(n).itemView;
+        row.findViewById(host.top().getResources().getIdentifier(id, "id", host.top().getPackageName())).performClick();
+        host.settle(300);
+    }
+
+    /** Holds the record button for this long; the device writes the take into the recorder's file. */
+    private void record(int seconds) throws Exception {
+        View button = host.view("img_recording");
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Field path = host.top().getClass().getDeclaredField("localPath");
+        path.setAccessible(true);
+        try (FileOutputStream out = new FileOutputStream((String) path.get(host.top()))) {
+            out.write(new byte[seconds * 100]);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+        host.settle(100);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        host.settle(300);
+    }
+
+    /** Bob follows the talent page's link to voice certification. */
+    private void openVoiceCertification() {
+        host.signIn("13800000002", "pass1002");
+        AppController.getFunctionRouter().notifyClientUrl("app://voice_auth");
+        host.settle(800);
+        assertEquals(SpeechAuthenticationActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void voiceCertificationSendsTheSamplePhotoAndTag() throws Exception {
+        openVoiceCertification();
+        record(6);
+        assertEquals("00:06", text("tv_time"));
+        tapIn("rv_photo", 0, "rl_photo");
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(com.yuewan.main.R.id.btn_camera_pop_camera).performClick();
+        host.settle(300);
+        host.answer(new Intent().putExtra("data", Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)));
+        host.tapRow("OK");
+        assertEquals("(1/3)", text("tv_count"));
+        tapIn("rv_timbre", 1, "rl_bg");
+        assertTrue(host.view("tv_upload").isEnabled());
+        host.step("click:tv_upload");
+        host.settle(1000);
+
+        assertTrue(serverLog(), serverLog().contains("stored f1.jpg"));
+        assertTrue(serverLog(), serverLog().contains("stored f2.mp3 (600 bytes)"));
+        assertTrue(serverLog(), serverLog().contains("user 1002 sent a voice certification for review"));
+        assertEquals(TalentDescriptionActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void voiceSampleShorterThanFiveSecondsIsDropped() throws Exception {
+        openVoiceCertification();
+        record(3);
+        assertEquals("录制时间不能少于五秒", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, host.view("rl_play").getVisibility());
+        assertFalse(host.view("tv_upload").isEnabled());
+    }
+
+    @Test
+    public void descriptionIsWrittenAndSavedAfterCertification() throws Exception {
+        pickVideoAndCover(12000);
+        host.step("click:v_next");
+        host.settle(1000);
+        assertEquals(TalentDescriptionActivity.class, host.top().getClass());
+        assertFalse(host.view("v_commit").isEnabled());
+        host.step("type:et_description=Jazz and poems");
+        assertEquals("14/18", text("tv_rest_count"));
+        host.step("click:v_commit");
+        host.settle(800);
+
+        assertTrue(serverLog(), serverLog().contains("user 1002 saved talent settings {description=Jazz and poems}"));
+        assertFalse(host.top() instanceof TalentDescriptionActivity);
+    }
+
+    /** Picks the answering hours start-end on the picker the row opens and confirms them. */
+    private void pickHours(String row, int from, int to) {
+        host.step("click:" + row);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(picker.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(from);
+        wheels.get(1).setValue(to);
+        picker.findViewById(com.app.talentcenterwidget.R.id.tv_finish).performClick();
+        host.settle(300);
+    }
+
+    private static void wheels(View v, List<NumberPicker> found) {
+        if (v instanceof NumberPicker) found.add((NumberPicker) v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), found);
+    }
+
+    @Test
+    public void settingsAreSavedOnTheServerAndShownAgain() {
+        openHub();
+        host.step("click:btn_top_right");
+        assertEquals(TalentSettingActivity.class, host.top().getClass());
+        ((CompoundButton) host.view("sw_receive")).setChecked(true);
+        ((CompoundButton) host.view("sw_video_invitation")).setChecked(true);
+        pickHours("rl_video_time", 9, 21);
+        assertEquals("9:00-21:00", text("txt_video_time"));
+        host.step("click:rl_video_price");
+        host.settle(500);
+        host.step("click:btn_top_right");
+        assertEquals("1-52钻石/01:00", text("txt_video_price"));
+        host.step("click:btn_top_right");
+        host.settle(500);
+
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        String saved = serverLog().substring(serverLog().indexOf("user 1001 saved talent settings"));
+        for (String value : new String[]{"is_accept_stranger=1", "video_start_time=9", "video_over_time=21", "video_gift_ids=1,2,3,", "video_duration=60"})
+            assertTrue(saved, saved.contains(value));
+        assertEquals(TalentCertifactionActivity.class, host.top().getClass());
+        host.step("click:btn_top_right");
+        host.settle(500);
+        assertEquals("9:00-21:00", text("txt_video_time"));
+        assertEquals("1-52钻石/01:00", text("txt_video_price"));
+        assertTrue(((CompoundButton) host.view("sw_receive")).isChecked());
+    }
+
+    @Test
+    public void giftPricesTakeExactlyThreeGifts() {
+        openHub();
+        host.step("click:btn_top_right");
+        host.step("click:rl_video_price");
+        host.settle(500);
+        host.tapRow("Cake");
+        host.step("click:btn_top_right");
+        assertEquals("只能选择三个礼物！", ShadowToast.getTextOfLatestToast());
+        host.tapRow("Car");
+        host.step("click:btn_top_right");
+        assertEquals("1-520钻石/01:00", text("txt_video_price"));
+    }
+
+    /** Alice (certified, a talent) opens the hub from the drawer: her states come from the server. */
+    private void openHub() {
+        host.signIn("13800000001", "pass1001");
+        host.step("click:layout_talent_certification");
+        host.settle(800);
+    }
+
+    @Test
+    public void hubShowsTheStatesAndAPendingReviewBlocksCertification() {
+        openHub();
+        assertEquals(TalentCertifactionActivity.class, host.top().getClass());
+        assertEquals("certified", text("tv_video_state"));
+        assertEquals("in review", text("tv_voice_state"));
+        assertEquals("Songs and stories", text("tv_description"));
+
+        host.step("click:ll_voice");
+        assertEquals("审核中，请耐心等待~", ShadowToast.getTextOfLatestToast());
+        assertEquals(TalentCertifactionActivity.class, host.top().getClass());
+        // the web pages' link to voice certification takes the same gate
+        AppController.getFunctionRouter().notifyClientUrl("app://voice_auth");
+        host.settle(300);
+        assertEquals("审核中,请耐心等待~", ShadowToast.getTextOfLatestToast());
+        assertEquals(TalentCertifactionActivity.class, host.top().getClass());
+        host.step("click:ll_video");
+        assertEquals(VideoCertificationActivity.class, host.top().getClass());
+    }
+}
