@@ -59,6 +59,12 @@ public class BackendServer {
         double[] location;
         int id_card_auth;
         int talent_status;
+        boolean mobile_bound;
+        final List<Integer> cars = new ArrayList<Integer>();
+        int carInUse;
+        final List<Integer> ornaments = new ArrayList<Integer>();
+        int ornamentInUse;
+        final Set<Integer> claimedWorks = new LinkedHashSet<Integer>();
     }
 
     static class Seat {
@@ -179,6 +185,9 @@ public class BackendServer {
         List<Union> unions;
         List<RoomType> product_menus;
         Map<Integer, double[]> user_locations;
+        List<Gift> cars;
+        List<Gift> ornaments;
+        Map<Integer, List<Map<String, Object>>> treasure_histories;
     }
 
     static class SeedRoom {
@@ -193,6 +202,9 @@ public class BackendServer {
 
     private static final int PER_PAGE = 20;
     private static final int SIGN_IN_GOLD = 10;
+    private static final int BIND_MOBILE_GOLD = 20;
+    /** the gold tasks: type (= type_id), name, gold; 1 is done by a share, 2 by entering a room, 3 by following someone */
+    private static final Object[][] GOLD_WORKS = {{1, "Share the app", 20}, {2, "Enter a voice room", 10}, {3, "Follow someone", 10}};
     private static final int ROOMS_PER_PAGE = 4;
 
     private final HttpServer http;
@@ -203,6 +215,10 @@ public class BackendServer {
     private final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     private final Map<Integer, Room> rooms = new LinkedHashMap<Integer, Room>();
     private final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
+    private final Map<Integer, Gift> cars = new LinkedHashMap<Integer, Gift>();
+    private final Map<Integer, Gift> ornaments = new LinkedHashMap<Integer, Gift>();
+    /** share_history_id of a gold task's share -> the sharing user */
+    private final Map<Integer, Integer> goldShares = new LinkedHashMap<Integer, Integer>();
     private final Map<String, Integer> sessions = new LinkedHashMap<String, Integer>();
     private final Map<String, String[]> smsTokens = new LinkedHashMap<String, String[]>();
     private final List<Map<String, Object>> privateMessages = new ArrayList<Map<String, Object>>();
@@ -227,6 +243,10 @@ public class BackendServer {
             addRoom(s.id, s.owner_id, s.name, s.type, s.tag, s.topic == null ? "" : s.topic, s.seats);
         for (Gift g : seed.gifts)
             gifts.put(g.id, g);
+        for (Gift g : seed.cars)
+            cars.put(g.id, g);
+        for (Gift g : seed.ornaments)
+            ornaments.put(g.id, g);
         for (Map.Entry<Integer, double[]> e : seed.user_locations.entrySet())
             users.get(e.getKey()).location = e.getValue();
         for (Group g : seed.groups) {
@@ -817,6 +837,8 @@ public class BackendServer {
             case "getSignBoxDetail":
             case "getGold":
                 return signIn(me, true);
+            case "getGoldReward":
+                return goldReward(me, p);
             case "querySignIn":
             case "getSignBox":
             case "getSignIn":
@@ -904,6 +926,8 @@ public class BackendServer {
             case "getGiftList":
             case "loadGiftList":
             case "getGifts": {
+                if ("profile".equals(str(p, "room_id")) || "car_gift".equals(str(p, "type")))
+                    return carGifts(me, p);
                 Map<String, Object> m = page(ok(), "gifts", giftList(), p);
                 m.put("diamond", me.diamond);
                 m.put("gold", me.gold);
@@ -919,7 +943,11 @@ public class BackendServer {
             case "sendGift":
             case "sendGiftToUsers":
             case "sendFreeGift":
+                if (cars.containsKey(num(p, "gift_id")) || ornaments.containsKey(num(p, "gift_id")))
+                    return buyFor(me, num(p, "user_id") > 0 ? users.get(num(p, "user_id")) : me, num(p, "gift_id"));
                 return sendGift(me, method, p);
+            case "buyOrnament":
+                return buyFor(me, me, num(p, "ornament_id"));
             case "sendVideoGift": {
                 p.put("user_id", str(p, "target_user_id"));
                 p.put("gift_id", str(p, "id"));
@@ -987,9 +1015,19 @@ public class BackendServer {
             }
             case "reportEmojiPlay":
             case "setGiftNotify":
-            case "updateCarGift":
                 log("user " + me.id + " " + method + " " + p.keySet());
                 return ok();
+            case "updateCarGift": {
+                // the car the user drives into rooms: the same call takes it into use and out of it
+                int car = num(p, "user_id");
+                if (!me.cars.contains(car)) {
+                    log("user " + me.id + " may not use car " + car + ": not theirs");
+                    return fail(1, "you do not own this car");
+                }
+                me.carInUse = me.carInUse == car ? 0 : car;
+                log("user " + me.id + (me.carInUse == car ? " uses" : " stops using") + " car " + car);
+                return fail(0, (me.carInUse == car ? "now driving " : "no longer driving ") + cars.get(car).name);
+            }
             case "saveRemark":
             case "updateRemark": {
                 User u = users.get(num(p, "uid") + num(p, "user_id"));
@@ -1060,6 +1098,9 @@ public class BackendServer {
                         return fail(1, "this mobile number is already registered");
                 smsTokens.remove(str(p, "sms_token"));
                 me.mobile = mobile;
+                if (!me.mobile_bound)
+                    me.gold += BIND_MOBILE_GOLD;
+                me.mobile_bound = true;
                 return ok();
             }
             case "getSysNotify":
@@ -1068,8 +1109,13 @@ public class BackendServer {
                 return page(ok(), "musics", new ArrayList<Object>(), p);
             case "getAudioChapters":
                 return page(ok(), "audio_chapters", new ArrayList<Object>(), p);
-            case "getTreasureHistories":
-                return page(ok(), "treasure_box_prize_histories", new ArrayList<Object>(), p);
+            case "getTreasureHistories": {
+                List<Map<String, Object>> all = seed.treasure_histories.get(me.id);
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>(all == null ? new ArrayList<Map<String, Object>>() : all);
+                if ("prize".equals(str(p, "history_type")))
+                    Collections.sort(list, (a, b) -> Double.compare((Double) b.get("value"), (Double) a.get("value")));
+                return page(ok(), "treasure_box_prize_histories", list, p);
+            }
             case "getCpHistories":
                 return page(ok(), "users", new ArrayList<Object>(), p);
             case "getUnions":
@@ -1165,6 +1211,106 @@ public class BackendServer {
 
     private int nextShareId = 1;
 
+    private List<Object> goldWorks(User me) {
+        List<Object> list = new ArrayList<Object>();
+        for (Object[] w : GOLD_WORKS) {
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("type", w[0]);
+            m.put("type_id", w[0]);
+            m.put("name", w[1]);
+            m.put("gold", w[2]);
+            m.put("work_status", me.claimedWorks.contains((Integer) w[0]) ? 1 : 0);
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** A gold task's claim (type = the task), or the report of a gold task's share (type = its share id, type_id = 1 when it went through). */
+    private Map<String, Object> goldReward(User me, Map<String, String> p) {
+        int type = num(p, "type");
+        boolean shareReport = Integer.valueOf(me.id).equals(goldShares.get(type));
+        if (shareReport) {
+            goldShares.remove(type);
+            if (num(p, "type_id") != 1) {
+                log("share " + type + " of user " + me.id + " did not go through: no gold");
+                return fail(1, "the share did not go through");
+            }
+            type = 1;
+        }
+        for (Object[] w : GOLD_WORKS) {
+            if ((Integer) w[0] != type)
+                continue;
+            boolean done = type == 1 ? shareReport : type == 2 ? !me.visitedRooms.isEmpty() : !me.follows.isEmpty();
+            if (!done || me.claimedWorks.contains(type)) {
+                log("gold task " + type + " of user " + me.id + " refused: " + (done ? "already claimed" : "not finished"));
+                return fail(1, done ? "already claimed" : "this task is not finished yet");
+            }
+            me.claimedWorks.add(type);
+            me.gold += (Integer) w[2];
+            log("user " + me.id + " claimed " + w[2] + " gold for gold task " + type);
+            return fail(0, "+" + w[2] + " gold");
+        }
+        return fail(1, "no such task");
+    }
+
+    /** The car shop ("profile") with what the user owns, or (type car_gift) a user's cars. */
+    private Map<String, Object> carGifts(User me, Map<String, String> p) {
+        User u = num(p, "user_id") > 0 ? users.get(num(p, "user_id")) : me;
+        if (u == null)
+            return fail(1, "user not found");
+        boolean shop = "profile".equals(str(p, "room_id"));
+        List<Object> list = new ArrayList<Object>();
+        List<Object> owned = new ArrayList<Object>();
+        for (Gift g : cars.values()) {
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("id", g.id);
+            m.put("name", g.name);
+            m.put("amount", g.amount);
+            m.put("pay_type", "diamond");
+            m.put("buy_status", u.cars.contains(g.id));
+            m.put("select", u.carInUse == g.id);
+            if (shop || u.cars.contains(g.id))
+                list.add(m);
+            if (u.cars.contains(g.id)) {
+                Map<String, Object> c = new LinkedHashMap<String, Object>();
+                c.put("name", g.name);
+                c.put("status", u.carInUse == g.id ? 1 : 0);
+                owned.add(c);
+            }
+        }
+        Map<String, Object> m = page(ok(), "gifts", list, p);
+        m.put("user_car_gifts", owned);
+        m.put("diamond", me.diamond);
+        m.put("gold", me.gold);
+        m.put("pay_url", "/m/users/account");
+        return m;
+    }
+
+    /** Buys a car or an ornament from the shop for the user or as a present for another, paid with diamonds. */
+    private Map<String, Object> buyFor(User me, User to, int id) {
+        boolean car = cars.containsKey(id);
+        Gift g = car ? cars.get(id) : ornaments.get(id);
+        if (g == null || to == null)
+            return fail(1, g == null ? "no such item" : "user not found");
+        if (g.amount > me.diamond) {
+            log("user " + me.id + " cannot pay " + g.amount + " for " + g.name + ": " + me.diamond + " diamonds");
+            Map<String, Object> m = fail(1, "not enough diamonds");
+            m.put("error_code", -2);
+            m.put("pay_url", "/m/users/account");
+            m.put("diamond", me.diamond);
+            return m;
+        }
+        me.diamond -= g.amount;
+        List<Integer> owned = car ? to.cars : to.ornaments;
+        if (!owned.contains(id))
+            owned.add(id);
+        log("user " + me.id + " bought " + g.name + " for user " + to.id + ": " + g.amount + " diamonds, " + me.diamond + " left");
+        Map<String, Object> m = ok();
+        m.put("diamond", me.diamond);
+        m.put("gold", me.gold);
+        return m;
+    }
+
     private Map<String, Object> share(User me, Map<String, String> p) {
         Room r = rooms.get(num(p, "id") > 0 ? num(p, "id") : me.currentRoomId);
         Map<String, Object> m = ok();
@@ -1180,8 +1326,10 @@ public class BackendServer {
             m.put("description", me.monologue);
             m.put("url", "/m/users/" + me.id);
         }
-        m.put("type", "webpage");
+        m.put("type", "web_page");
         m.put("image_url", "");
+        if ("gold_works".equals(type))
+            goldShares.put(nextShareId, me.id);
         m.put("share_history_id", nextShareId++);
         return m;
     }
@@ -1308,6 +1456,9 @@ public class BackendServer {
             message = "+" + SIGN_IN_GOLD + " gold, signed in " + me.signInDays + " days";
             log("user " + me.id + " signed in for the day: " + message);
         }
+        m.put("gold_works", goldWorks(me));
+        m.put("bind_mobile_status", me.mobile_bound ? 1 : 0);
+        m.put("bind_mobile_gold", BIND_MOBILE_GOLD);
         // 2: not signed in today yet, 1: signed in
         m.put("sign_in_status", signedToday ? 1 : 2);
         m.put("message", message);

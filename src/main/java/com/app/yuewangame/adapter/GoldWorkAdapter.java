@@ -9,14 +9,19 @@ import android.widget.TextView;
 
 import com.app.model.protocol.bean.SignInResultB;
 import com.app.yuewangame.presenter.SignInPresenter;
+import com.umeng.socialize.c.d_2;
 import com.yuewan.main.R;
 
 import java.util.List;
 
 /**
- * 赚金币任务列表: each task shows its name and reward; an unfinished task's button claims it.
+ * 赚金币任务列表: each task shows its name and reward; an unclaimed task's button claims it (the share task
+ * by sharing).
  */
 public class GoldWorkAdapter extends BaseAdapter {
+
+    /** The server's type of the task that a share does. */
+    public static final int TYPE_SHARE = 1;
 
     private Context context;
     private List<SignInResultB> data;
@@ -56,7 +61,7 @@ public class GoldWorkAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_yw_gold_work, parent, false);
         }
@@ -70,7 +75,12 @@ public class GoldWorkAdapter extends BaseAdapter {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.requestGoldReward(work.getType(), work.getGold(), work.getType_id());
+                if (work.getType() == TYPE_SHARE) {
+                    // the share's outcome claims the task; the position comes back to mark the row
+                    presenter.shareSignIn(d_2.WEIXIN, position);
+                } else {
+                    presenter.requestGoldReward(work.getType(), work.getGold(), work.getType_id());
+                }
             }
         });
         return convertView;
