@@ -144,11 +144,12 @@ public class DialogHelper {
         showPayDialog(context, null, payType, payUrl);
     }
 
+    /** Confirming pays through the router's billing (startAlipay); the server's balance changes only when that pays. */
     public void showPayDialog(Context context, String message, String payType, final String payUrl) {
         show(context, null, message, null, null, new DialogCallback() {
             @Override
             public void onConfirm() {
-                com.app.controller.AppController.getInstance().openWeex(payUrl);
+                com.app.controller.AppController.getFunctionRouter().startAlipay(new com.app.model.form.PayForm());
             }
         }, null);
     }

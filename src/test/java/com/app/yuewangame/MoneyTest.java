@@ -1,10 +1,26 @@
 package com.app.yuewangame;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.activity.CoreActivity;
 import com.app.controller.AppController;
+import com.app.controller.DataCallback;
+import com.app.controller.impl.UserController;
+import com.app.form.UserForm;
+import com.app.model.form.PayForm;
+import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.GiftBackP;
+import com.app.model.protocol.GiftInfoP;
+import com.app.model.protocol.bean.GiftB;
+import com.app.pay.PayManager;
+import com.app.yuewangame.fragment.AutoShopFragment;
 import com.yuewan.main.R;
 
 import org.junit.After;
@@ -14,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,5 +126,112 @@ public class MoneyTest {
         host.step("click:rl_bind");
         host.settle(500);
         assertEquals(AccountSecurityActivity.class, host.top().getClass());
+    }
+
+    /** The car shop fragment, on the home screen (nothing in the app hosts it). */
+    private AutoShopFragment openCarShop() {
+        AutoShopFragment shop = new AutoShopFragment();
+        ((FragmentActivity) host.top()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        host.settle(800);
+        return shop;
+    }
+
+    /** Taps the buy button of the shop grid's cell n, then the confirming dialog's yes. */
+    private void buy(View root, int gridId, int n) {
+        GridView grid = (GridView) root.findViewById(gridId);
+        grid.getAdapter().getView(n, null, grid).findViewById(R.id.btn_autoshop_purchase).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pop_define).performClick();
+        host.settle(800);
+    }
+
+    @Test
+    public void carShopListsCarsAndBuysWithTheBalance() {
+        signIn();
+        AutoShopFragment shop = openCarShop();
+        GridView grid = (GridView) shop.getView().findViewById(R.id.grid_autoshop);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("Sports Car", ((GiftB) grid.getAdapter().getItem(0)).getName());
+
+        buy(shop.getView(), R.id.grid_autoshop, 0);
+        assertTrue(serverLog(), serverLog().contains("user 1001 bought Sports Car for user 1001: 300 diamonds, 200 left"));
+    }
+
+    /** Billing that records its requests and answers unpaid, as the stand-in does. */
+    static class UnpaidBilling extends PayManager {
+        int requests;
+
+        @Override
+        public boolean pay(PayForm form) {
+            requests++;
+            return super.pay(form);
+        }
+    }
+
+    @Test
+    public void tooLowABalanceTakesTheRechargeDialogToBillingUnpaid() throws Exception {
+        UnpaidBilling billing = new UnpaidBilling();
+        Field instance = PayManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, billing);
+        try {
+            signIn();
+            AutoShopFragment shop = openCarShop();
+            buy(shop.getView(), R.id.grid_autoshop, 1);
+            assertTrue(serverLog(), serverLog().contains("user 1001 cannot pay 800 for Limousine: 500 diamonds"));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            host.settle(500);
+            assertEquals(1, billing.requests);
+            assertEquals(500, balance());
+        } finally {
+            instance.set(null, null);
+        }
+    }
+
+    /** Alice's diamonds as the server holds them. */
+    private int balance() {
+        GiftInfoP[] got = new GiftInfoP[1];
+        UserController.getInstance().getGiftList("", new DataCallback<GiftInfoP>() {
+            @Override
+            public void dataCallback(GiftInfoP p) {
+                got[0] = p;
+            }
+        });
+        host.settle(500);
+        return got[0].getDiamond();
+    }
+
+    @Test
+    public void seatShopGivesACarToAnotherUser() {
+        signIn();
+        UserForm bob = new UserForm();
+        bob.user_id = 1002;
+        bob.nickName = "Bob";
+        bob.gift_src = "profile";
+        ((CoreActivity) host.top()).goTo(SeatShopActivity.class, bob);
+        host.settle(800);
+        assertEquals(SeatShopActivity.class, host.top().getClass());
+        buy(host.top().getWindow().getDecorView(), R.id.grid_seat_shop, 0);
+        assertTrue(serverLog(), serverLog().contains("user 1001 bought Sports Car for user 1002: 300 diamonds, 200 left"));
+    }
+
+    @Test
+    public void myDecorationsUseACarAndOnlyAnOwnedOne() {
+        signIn();
+        UserController.getInstance().sendGift(101, 1, 0, null, 0, new DataCallback<GiftBackP>());
+        host.settle(500);
+        host.step("click:layout_leftmenu_decorate");
+        host.settle(800);
+        host.tapRow("Sports Car");
+        host.settle(500);
+        assertEquals("now driving Sports Car", ShadowToast.getTextOfLatestToast());
+        assertTrue(((ListView) host.view("list_yw_my_cars")).isItemChecked(0));
+        host.tapRow("Sports Car");
+        host.settle(500);
+        assertEquals("no longer driving Sports Car", ShadowToast.getTextOfLatestToast());
+
+        // a car the user does not own is refused by the server
+        UserController.getInstance().updateCarGift(102, new DataCallback<GeneralResultP>());
+        host.settle(500);
+        assertTrue(serverLog(), serverLog().contains("user 1001 may not use car 102: not theirs"));
     }
 }
