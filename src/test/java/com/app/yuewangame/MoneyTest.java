@@ -19,6 +19,7 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.GiftBackP;
 import com.app.model.protocol.GiftInfoP;
 import com.app.model.protocol.bean.GiftB;
+import com.app.model.protocol.bean.SignInPrizeB;
 import com.app.pay.PayManager;
 import com.app.yuewangame.fragment.AutoShopFragment;
 import com.yuewan.main.R;
@@ -233,5 +234,38 @@ public class MoneyTest {
         UserController.getInstance().updateCarGift(102, new DataCallback<GeneralResultP>());
         host.settle(500);
         assertTrue(serverLog(), serverLog().contains("user 1001 may not use car 102: not theirs"));
+    }
+
+    /** The rows of the treasure history page n (0 by time, 1 by prize). */
+    private ListView historyPage(int n) {
+        return (ListView) ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments().get(n).getView();
+    }
+
+    /** Scrolls the list to its end as a user's fling does: the list reports it has come to rest there. */
+    private void scrollToEnd(ListView list) throws Exception {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
+        Field f = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        ((android.widget.AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        host.settle(800);
+    }
+
+    @Test
+    public void treasureHistoryListsAndLoadsMoreUntilTheLastPage() throws Exception {
+        signIn();
+        host.step("open:com.app.yuewangame.widget.treasure.activity.TreasureHistoryActivity");
+        host.settle(800);
+        ListView byTime = historyPage(0);
+        assertEquals(20, byTime.getAdapter().getCount());
+        assertEquals("box 22", ((SignInPrizeB) byTime.getAdapter().getItem(0)).getDescribe());
+        assertEquals("Cake", ((SignInPrizeB) historyPage(1).getAdapter().getItem(0)).getName());
+
+        scrollToEnd(byTime);
+        assertEquals(22, byTime.getAdapter().getCount());
+        assertEquals("box 1", ((SignInPrizeB) byTime.getAdapter().getItem(21)).getDescribe());
+        scrollToEnd(byTime);
+        assertEquals("已经没有咯~", ShadowToast.getTextOfLatestToast());
+        assertEquals(22, byTime.getAdapter().getCount());
     }
 }
