@@ -188,6 +188,7 @@ public class BackendServer {
         List<Gift> cars;
         List<Gift> ornaments;
         Map<Integer, List<Map<String, Object>>> treasure_histories;
+        List<Map<String, Object>> musics;
     }
 
     static class SeedRoom {
@@ -260,6 +261,22 @@ public class BackendServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
+            }
+        });
+        // the songs' files: a second of silence as 8 kHz 8-bit mono WAV, named after the song's id
+        http.createContext("/files/music/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 8000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                wav.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                        .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(8000);
+                while (wav.hasRemaining())
+                    wav.put((byte) 128);
+                log("GET " + exchange.getRequestURI().getPath());
+                exchange.sendResponseHeaders(200, wav.capacity());
+                OutputStream out = exchange.getResponseBody();
+                out.write(wav.array());
+                out.close();
             }
         });
         http.start();
@@ -1105,8 +1122,19 @@ public class BackendServer {
             }
             case "getSysNotify":
                 return page(ok(), "chats", new ArrayList<Object>(), p);
-            case "getMusics":
-                return page(ok(), "musics", new ArrayList<Object>(), p);
+            case "getMusics": {
+                // the user's music library: songs to download (type 1) from this server's files
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, Object> song : seed.musics) {
+                    Map<String, Object> m = new LinkedHashMap<String, Object>(song);
+                    m.put("type", 1);
+                    m.put("user_id", me.id);
+                    m.put("file_url", "http://127.0.0.1:" + getPort() + "/files/music/" + ((Number) song.get("id")).intValue() + ".wav");
+                    if (str(p, "keyword").isEmpty() || song.get("name").toString().contains(str(p, "keyword")))
+                        list.add(m);
+                }
+                return page(ok(), "musics", list, p);
+            }
             case "getAudioChapters":
                 return page(ok(), "audio_chapters", new ArrayList<Object>(), p);
             case "getTreasureHistories": {

@@ -18,7 +18,9 @@ import com.app.model.form.PayForm;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.GiftBackP;
 import com.app.model.protocol.GiftInfoP;
+import com.app.model.dao.MusicDao;
 import com.app.model.protocol.bean.GiftB;
+import com.app.model.protocol.bean.Music;
 import com.app.model.protocol.bean.SignInPrizeB;
 import com.app.pay.PayManager;
 import com.app.yuewangame.fragment.AutoShopFragment;
@@ -32,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -267,5 +271,29 @@ public class MoneyTest {
         scrollToEnd(byTime);
         assertEquals("已经没有咯~", ShadowToast.getTextOfLatestToast());
         assertEquals(22, byTime.getAdapter().getCount());
+    }
+
+    @Test
+    public void musicListDownloadsASongIntoTheLocalList() {
+        signIn();
+        host.step("open:com.app.yuewangame.MusicListActivity");
+        host.settle(800);
+        ListView songs = (ListView) host.view("list_yw_music");
+        assertEquals(2, songs.getAdapter().getCount());
+        assertEquals("Moon River", ((Music) songs.getAdapter().getItem(0)).getName());
+
+        songs.getAdapter().getView(0, null, songs).findViewById(R.id.img_play_pause).performClick();
+        host.settle(1500);
+        assertTrue(serverLog(), serverLog().contains("GET /files/music/301.wav"));
+        List<Music> local = MusicDao.getInstance().getLocalMusics(1001);
+        assertEquals(1, local.size());
+        assertEquals(44 + 8000, new File(local.get(0).getFile_local_url()).length());
+
+        host.step("back");
+        host.step("open:com.app.yuewangame.MusicListActivity");
+        host.settle(800);
+        songs = (ListView) host.view("list_yw_music");
+        assertEquals(3, songs.getAdapter().getCount());
+        assertEquals("Moon River", ((Music) songs.getAdapter().getItem(2)).getName());
     }
 }

@@ -63,7 +63,7 @@ public class HTTPCaller {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     final long total = connection.getContentLength();
                     InputStream in = connection.getInputStream();
-                    File file = new File(RuntimeData.getInstance().getContext().getFilesDir(), fileName);
+                    File file = new File(fileName).isAbsolute() ? new File(fileName) : new File(RuntimeData.getInstance().getContext().getFilesDir(), fileName);
                     FileOutputStream out = new FileOutputStream(file);
                     byte[] chunk = new byte[8192];
                     long done = 0;

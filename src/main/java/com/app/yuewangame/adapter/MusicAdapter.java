@@ -12,7 +12,7 @@ import com.app.model.ViewHolder;
 import com.app.model.dao.MusicDao;
 import com.app.model.net.HTTPCaller;
 import com.app.model.protocol.bean.Music;
-import com.app.util.FileNameUtil;
+import com.app.utils.AppUtils;
 import com.io.agoralib.MusicPlayer;
 import com.yuewan.main.R;
 
@@ -122,8 +122,10 @@ public class MusicAdapter extends BaseAdapter {
                     playPause.setVisibility(View.GONE);
                     downloadProgress.setVisibility(View.GONE);
                 } else {
-                    // A non-type-0 track with no stored record does nothing on tap.
-                    if (downloadMusic != null) {
+                    // A non-type-0 track with no stored record offers the download.
+                    if (downloadMusic == null) {
+                        downloadMusic(music, downloadProgress);
+                    } else {
                         if (downloadMusic.getState() == Music.STATE_DOWNLOAD_COMPLETE) {
                             soundAnim.setVisibility(View.VISIBLE);
                             MusicPlayer.getInstance().playAt(position);
@@ -157,13 +159,17 @@ public class MusicAdapter extends BaseAdapter {
     class MusicViewHolder{
     }
 
-    private void downloadMusic(Music music, final CircleProgressBar progressBar) {
-        // The file name is derived from the current time in whole seconds.
-        String fileName = FileNameUtil.getFileName(System.currentTimeMillis() / 1000);
+    private void downloadMusic(final Music music, final CircleProgressBar progressBar) {
+        // The file goes where the stored record says a finished download is (MusicDao.downloadFinish).
+        String fileName = AppUtils.getLocalUrl(music.getFile_url());
+        musicDao.startDown(music);
         HTTPCaller.Instance().downloadFile(music.getFile_url(), fileName, new ProgressUIListener() {
             @Override
             public void onUIProgressChanged(long numBytes, long totalBytes, float percent, float speed) {
                 progressBar.setProgress((int) (numBytes / totalBytes));
+                if (numBytes == totalBytes) {
+                    musicDao.downloadFinish(music);
+                }
             }
         });
     }
