@@ -18,6 +18,7 @@ import com.app.model.form.PayForm;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.GiftBackP;
 import com.app.model.protocol.GiftInfoP;
+import com.app.model.protocol.OrnamentInfoP;
 import com.app.model.dao.MusicDao;
 import com.app.model.protocol.bean.GiftB;
 import com.app.model.protocol.bean.Music;
@@ -238,6 +239,25 @@ public class MoneyTest {
         UserController.getInstance().updateCarGift(102, new DataCallback<GeneralResultP>());
         host.settle(500);
         assertTrue(serverLog(), serverLog().contains("user 1001 may not use car 102: not theirs"));
+    }
+
+    @Test
+    public void ornamentsArePaidFromTheBalanceOnly() {
+        signIn();
+        OrnamentInfoP[] got = new OrnamentInfoP[1];
+        DataCallback<OrnamentInfoP> answer = new DataCallback<OrnamentInfoP>() {
+            @Override
+            public void dataCallback(OrnamentInfoP p) {
+                got[0] = p;
+            }
+        };
+        UserController.getInstance().buyOrnament(201, 0, 0, answer);
+        host.settle(500);
+        assertEquals(380, got[0].getDiamond());
+        UserController.getInstance().buyOrnament(202, 0, 0, answer);
+        host.settle(500);
+        assertEquals(-2, got[0].getError_code());
+        assertEquals(380, balance());
     }
 
     /** The rows of the treasure history page n (0 by time, 1 by prize). */
