@@ -291,5 +291,17 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
                 cb.onInviteEndByMyself(channelID, peer, peerUid);
             }
         });
+        // the peer hears that the inviter ended the call, when it is online here
+        final AgoraAPIOnlySignal to = client(peer);
+        final String from = account;
+        final int fromUid = uid;
+        if (to != null && to != this) {
+            to.post(new Event() {
+                @Override
+                public void run(ICallBack cb) {
+                    cb.onInviteEndByPeer(channelID, from, fromUid, "");
+                }
+            });
+        }
     }
 }

@@ -59,6 +59,7 @@ public class BackendServer {
         double[] location;
         int id_card_auth;
         int talent_status;
+        int video_price; // diamonds a minute of a video call with this user costs (talent setting)
     }
 
     static class Seat {
@@ -128,6 +129,7 @@ public class BackendServer {
         long endedAt;
         int gifts;
         int evaluation;
+        int paid; // diamonds paid for the call's time
     }
 
     static class Feed {
@@ -926,6 +928,9 @@ public class BackendServer {
                 Map<String, Object> m = sendGift(me, "sendGift", p);
                 Call c = findCall(me, p);
                 m.put("gift_num", c == null ? 0 : c.gifts);
+                if (c != null && m.containsKey("total_amount"))
+                    c.paid += (Integer) m.get("total_amount");
+                m.put("remain_time", c == null ? 0 : remainTime(c));
                 return m;
             }
             // people
@@ -972,7 +977,16 @@ public class BackendServer {
             case "getShareDetails":
                 return share(me, p);
             case "reportShare":
-            case "shareReport":
+            case "shareReport": {
+                // the platform the share went to and how the target app answered (1 shared, 2 failed, 3 cancelled)
+                Map<String, Object> share = shares.get(num(p, "share_history_id") + num(p, "data_id"));
+                if (share == null)
+                    return fail(1, "share not found");
+                share.put("status", num(p, "status"));
+                log("share " + share.get("share_history_id") + " of " + share.get("url") + " to platform "
+                        + num(p, "share_type") + num(p, "type") + ": status " + num(p, "status"));
+                return ok();
+            }
             case "updateShareHistory":
             case "reportRoom":
             case "requestRoomAction":
@@ -1164,6 +1178,7 @@ public class BackendServer {
     }
 
     private int nextShareId = 1;
+    private final Map<Integer, Map<String, Object>> shares = new LinkedHashMap<Integer, Map<String, Object>>();
 
     private Map<String, Object> share(User me, Map<String, String> p) {
         Room r = rooms.get(num(p, "id") > 0 ? num(p, "id") : me.currentRoomId);
@@ -1180,9 +1195,10 @@ public class BackendServer {
             m.put("description", me.monologue);
             m.put("url", "/m/users/" + me.id);
         }
-        m.put("type", "webpage");
+        m.put("type", "web_page");
         m.put("image_url", "");
-        m.put("share_history_id", nextShareId++);
+        m.put("share_history_id", nextShareId);
+        shares.put(nextShareId++, m);
         return m;
     }
 
@@ -1791,6 +1807,15 @@ public class BackendServer {
         }
     }
 
+    /** Seconds of a video call left: what was paid at the callee's price, less the time talked; 0 for a free call. */
+    private int remainTime(Call c) {
+        int price = c.type == 1 ? users.get(c.to).video_price : 0;
+        if (price <= 0)
+            return 0;
+        long talked = c.acceptedAt > 0 ? (c.endedAt > 0 ? c.endedAt : now()) - c.acceptedAt : 0;
+        return (int) Math.max(0, c.paid * 60L / price - talked);
+    }
+
     private Map<String, Object> callParty(User u, User viewer) {
         Map<String, Object> m = userSimple(u, viewer);
         m.put("avatar_60x60_url", u.avatar_url);
@@ -1851,7 +1876,7 @@ public class BackendServer {
             case "getVideoUserInfo":
                 m.put("sender_info", callParty(users.get(c.from), me));
                 m.put("receiver_info", callParty(users.get(c.to), me));
-                m.put("remain_time", 0);
+                m.put("remain_time", remainTime(c));
                 return m;
             case "evaluateVoiceCall":
                 if (num(p, "evaluation") != 1 && num(p, "evaluation") != 2)
@@ -1861,6 +1886,12 @@ public class BackendServer {
             case "updateCallStatus":
             case "updateVideoStatus": {
                 int state = num(p, "state");
+                // once a video call has been talked, its screen sends the rating (1 like, 2 dislike) here
+                if (method.equals("updateVideoStatus") && c.acceptedAt > 0 && (state == 1 || state == 2)) {
+                    c.evaluation = state;
+                    log("call " + c.id + " rated " + state + " by user " + me.id);
+                    return m;
+                }
                 if (state < 0 || state >= CALL_STATES.length)
                     return fail(1, "unknown call state");
                 if (state == CALL_ACCEPTED && c.acceptedAt == 0 && c.endedAt == 0) {
@@ -1878,6 +1909,14 @@ public class BackendServer {
                 if (action.equals("accept")) {
                     if (c.to != me.id || c.endedAt > 0)
                         return fail(1, c.endedAt > 0 ? "the call has ended" : "only the called user can accept");
+                    // a video call with a priced user starts with its first minute paid from the caller's balance
+                    User caller = users.get(c.from);
+                    if (c.acceptedAt == 0 && c.type == 1 && me.video_price > 0) {
+                        if (caller.diamond < me.video_price)
+                            return fail(1, "the caller's balance does not cover a minute");
+                        caller.diamond -= me.video_price;
+                        c.paid += me.video_price;
+                    }
                     if (c.acceptedAt == 0)
                         c.acceptedAt = now();
                     c.state = CALL_ACCEPTED;
@@ -1889,7 +1928,7 @@ public class BackendServer {
                     return fail(1, "unknown action");
                 }
                 m.put("duration", c.acceptedAt > 0 ? (int) ((c.endedAt > 0 ? c.endedAt : now()) - c.acceptedAt) : 0);
-                m.put("remain_time", 0);
+                m.put("remain_time", remainTime(c));
                 m.put("gift_num", c.gifts);
                 m.put("gift_url", "");
                 if (c.endedAt > 0 && c.acceptedAt == 0)

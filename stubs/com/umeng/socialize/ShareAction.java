@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social SDK: with no platform client installed a share ends in onError.
+// Stand-in for the Umeng social SDK: the target app takes every share and answers that it was shared.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -34,7 +34,8 @@ public class ShareAction {
 
     public void share() {
         if (callback != null) {
-            callback.onError(platform, new IllegalStateException("platform client not installed"));
+            callback.onStart(platform);
+            callback.onResult(platform);
         }
     }
 }

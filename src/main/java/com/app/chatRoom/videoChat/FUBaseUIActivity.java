@@ -592,7 +592,7 @@ public abstract class FUBaseUIActivity extends YWBaseActivity implements View.On
                         VChatMessage message = new VChatMessage();
                         message.gift = result.getData();
                         message.action = "gift";
-                        AgoraHelper.getInstance().sendInstantMessage(presenter.getMessage(), new Gson().toJson(message));
+                        AgoraHelper.getInstance().sendChannelMessage(presenter.getMessage(), new Gson().toJson(message));
                         presenter.loadGiftList();
                         if (LogUtil.enabled)
                             showToast(new Gson().toJson(message));
@@ -632,7 +632,7 @@ public abstract class FUBaseUIActivity extends YWBaseActivity implements View.On
                 // asks to lock it. The preview is hidden or shown in onChatMessage when a
                 // cameraLock message with this user's id arrives.
                 message.isLock = cameraOpen;
-                AgoraHelper.getInstance().sendInstantMessage(presenter.getMessage(), new Gson().toJson(message));
+                AgoraHelper.getInstance().sendChannelMessage(presenter.getMessage(), new Gson().toJson(message));
                 cameraOpen = !cameraOpen;
                 ((ImageView) findViewById(R.id.img_open_camera)).setSelected(cameraOpen ? false : true);
             } else if (id == R.id.img_report_user) {
@@ -1019,7 +1019,7 @@ public abstract class FUBaseUIActivity extends YWBaseActivity implements View.On
         message.action = "addTimer";
         message.gift_url = result.getGift_url();
         message.remain_time = result.getRemain_time();
-        AgoraHelper.getInstance().sendInstantMessage(presenter.getMessage(), new Gson().toJson(message));
+        AgoraHelper.getInstance().sendChannelMessage(presenter.getMessage(), new Gson().toJson(message));
     }
 
     @Override

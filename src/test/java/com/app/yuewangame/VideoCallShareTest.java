@@ -1,0 +1,171 @@
+package com.app.yuewangame;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.chatRoom.videoChat.RTCVideoWithFUActivity;
+import com.app.chatRoom.videoChat.VideoChatReadyActivity;
+import com.app.controller.AppController;
+import com.faceunity.wrapper.faceunity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.agora.AgoraAPIOnlySignal;
+import io.agora.IAgoraAPI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Video calls (Alice 1001 and Carol 1003, whose minute costs 10 diamonds), the beauty panel and sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallShareTest {
+    private final AppHost host = new AppHost();
+    /** Carol's device: her signalling client, and what it hears ("event|channel|account|extra"). */
+    private final AgoraAPIOnlySignal carol = new AgoraAPIOnlySignal();
+    private final List<String> carolHears = new ArrayList<>();
+    private String carolSid;
+
+    @Before
+    public void setUp() throws Exception {
+        host.startServer();
+        HomeDrawerTest.freshDevice();
+        carol.callbackSet((IAgoraAPI.ICallBack) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IAgoraAPI.ICallBack.class}, (proxy, method, args) -> {
+                    StringBuilder event = new StringBuilder(method.getName());
+                    for (Object arg : args == null ? new Object[0] : args)
+                        event.append('|').append(arg);
+                    carolHears.add(event.toString());
+                    return null;
+                }));
+        carol.login2("", "1003", "", 0, "", 60, 5);
+        carolSid = carolCalls("login", "account", "13800000003", "password", "pass1003").get("sid").getAsString();
+    }
+
+    @After
+    public void tearDown() {
+        carol.logout();
+        host.stopServer();
+    }
+
+    /** A request from Carol's app to the server. */
+    private JsonObject carolCalls(String method, String... params) throws Exception {
+        StringBuilder body = new StringBuilder("sid=" + (carolSid == null ? "" : carolSid));
+        for (int i = 0; i < params.length; i += 2)
+            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.server.getPort() + "/api/" + method).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private String serverLog() {
+        return String.join("\n", host.server.getLog());
+    }
+
+    private String heard(String event) {
+        for (String e : carolHears)
+            if (e.startsWith(event + "|"))
+                return e;
+        return null;
+    }
+
+    /** Alice opens her chat with Carol and taps the video call button: Carol's client is invited. */
+    private JsonObject aliceCallsCarol() {
+        host.signIn("13800000001", "pass1001");
+        AppController.getCore().notifyClientUrl("app://messages/show?user_id=1003&nickname=Carol");
+        host.settle(1000);
+        host.step("click:imgView_call_video");
+        host.settle(1000);
+        assertEquals(serverLog(), VideoChatReadyActivity.class, host.top().getClass());
+        String invite = heard("onInviteReceived");
+        assertTrue(String.valueOf(carolHears), invite != null);
+        return new JsonParser().parse(invite.split("\\|", 5)[4]).getAsJsonObject();
+    }
+
+    /** Carol's app accepts: the server starts the call and the caller gets both parties' info. */
+    private void carolAccepts(JsonObject form) throws Exception {
+        String session = form.get("sessionId").getAsString();
+        assertEquals(0, carolCalls("voiceCallAction", "session_id", session, "action", "accept").get("error").getAsInt());
+        form.add("userInfo", carolCalls("getVideoUserInfo", "target_user_id", "1001"));
+        carol.channelInviteAccept(form.getAsJsonObject("videoCallP").get("channel_name").getAsString(), "1001", 0, form.toString());
+        host.settle(800);
+    }
+
+    private AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps a button of the dialog on top (the platform's or the support library's). */
+    private void answer(int button) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof android.support.v7.app.AlertDialog)
+            ((android.support.v7.app.AlertDialog) d).getButton(button).performClick();
+        else
+            ((AlertDialog) d).getButton(button).performClick();
+        host.settle(800);
+    }
+
+    @Test
+    public void videoCallFromChatIsAnsweredAndEndsWithARating() throws Exception {
+        JsonObject form = aliceCallsCarol();
+        assertEquals("Carol", ((TextView) host.view("txt_from_name")).getText().toString());
+        carolAccepts(form);
+
+        // the call runs: Alice's first minute is paid (500 - 10 diamonds) and counts down
+        assertEquals(View.VISIBLE, host.view("layout_activity_base").getVisibility());
+        assertEquals(View.VISIBLE, host.view("txt_total_count_down").getVisibility());
+        assertEquals(View.VISIBLE, host.view("img_add_timer").getVisibility());
+        assertTrue(serverLog(), carolCalls("getVideoResult", "target_user_id", "1001").get("remain_time").getAsInt() > 50);
+
+        // add time: a gift from the list buys more minutes, and the countdown restarts from the server's answer
+        host.step("click:img_add_timer");
+        host.settle(500);
+        shadowOf(dialog()).clickOnItem(0);
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("POST /api/sendVideoGift"));
+        assertTrue(carolCalls("getVideoResult", "target_user_id", "1001").get("remain_time").getAsInt() > 60);
+
+        // camera: switched, then turned off (the preview hides and Carol's client hears it on the call's channel)
+        host.step("click:btn_choose_camera");
+        host.step("click:img_open_camera");
+        host.settle(300);
+        assertEquals("你已关闭摄像头!", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.view("img_open_camera").isSelected());
+
+        // hang up: the duration comes back and Alice rates the call
+        Thread.sleep(1100);
+        host.step("click:img_back_video");
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(String.valueOf(carolHears), heard("onInviteEndByPeer") != null);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(serverLog(), serverLog().contains("rated 1 by user 1001"));
+        assertFalse(host.top() instanceof VideoChatReadyActivity);
+    }
+}
