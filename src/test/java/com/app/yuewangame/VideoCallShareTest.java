@@ -61,8 +61,12 @@ public class VideoCallShareTest {
                     carolHears.add(event.toString());
                     return null;
                 }));
-        carol.login2("", "1003", "", 0, "", 60, 5);
-        carolSid = carolCalls("login", "account", "13800000003", "password", "pass1003").get("sid").getAsString();
+    }
+
+    /** The other user's device signs in: its signalling client and its session on the server. */
+    private void peerSignsIn(String id, String phone, String password) throws Exception {
+        carol.login2("", id, "", 0, "", 60, 5);
+        carolSid = carolCalls("login", "account", phone, "password", password).get("sid").getAsString();
     }
 
     @After
@@ -97,7 +101,8 @@ public class VideoCallShareTest {
     }
 
     /** Alice opens her chat with Carol and taps the video call button: Carol's client is invited. */
-    private JsonObject aliceCallsCarol() {
+    private JsonObject aliceCallsCarol() throws Exception {
+        peerSignsIn("1003", "13800000003", "pass1003");
         host.signIn("13800000001", "pass1001");
         AppController.getCore().notifyClientUrl("app://messages/show?user_id=1003&nickname=Carol");
         host.settle(1000);
@@ -107,6 +112,23 @@ public class VideoCallShareTest {
         String invite = heard("onInviteReceived");
         assertTrue(String.valueOf(carolHears), invite != null);
         return new JsonParser().parse(invite.split("\\|", 5)[4]).getAsJsonObject();
+    }
+
+    /** The peer's app requests a video call to Alice and invites her client; home opens the call screen. */
+    private void peerCallsAlice(String id, String nickname) throws Exception {
+        host.signIn("13800000001", "pass1001");
+        JsonObject call = carolCalls("requestCall", "target_user_id", "1001", "chat_type", "1");
+        JsonObject form = new JsonObject();
+        form.addProperty("action", "video");
+        form.addProperty("account", id);
+        form.addProperty("from_nickname", nickname);
+        form.addProperty("to_user_id", 1001);
+        form.addProperty("sessionId", call.get("id").getAsString());
+        form.add("videoCallP", call);
+        carol.channelInviteUser2(call.get("channel_name").getAsString(), "1001", form.toString());
+        host.settle(1000);
+        assertEquals(VideoChatReadyActivity.class, host.top().getClass());
+        assertEquals(nickname, ((TextView) host.view("txt_from_name")).getText().toString());
     }
 
     /** Carol's app accepts: the server starts the call and the caller gets both parties' info. */
@@ -167,5 +189,86 @@ public class VideoCallShareTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(serverLog(), serverLog().contains("rated 1 by user 1001"));
         assertFalse(host.top() instanceof VideoChatReadyActivity);
+    }
+
+    /** The beauty panel of a running call: each control sets its value on the renderer and shows the choice. */
+    @Test
+    public void beautyPanelSetsTheRenderer() throws Exception {
+        carolAccepts(aliceCallsCarol());
+        Field field = RTCVideoWithFUActivity.class.getDeclaredField("beautyItem");
+        field.setAccessible(true);
+        int item = field.getInt(host.top());
+
+        host.step("click:img_filter");
+        assertEquals(View.VISIBLE, host.view("main_bottom").getVisibility());
+        host.step("click:btn_choose_skin_beauty");
+        assertEquals(View.VISIBLE, host.view("skin_beauty_select_block").getVisibility());
+        host.step("click:blur_level3");
+        assertEquals(3.0, faceunity.fuItemGetParam(item, "blur_level"));
+        ((org.adw.library.widgets.discreteseekbar.DiscreteSeekBar) host.view("color_level_seekbar")).setProgress(40);
+        assertEquals(0.4, faceunity.fuItemGetParam(item, "color_level"));
+        ((org.adw.library.widgets.discreteseekbar.DiscreteSeekBar) host.view("red_level_seekbar")).setProgress(50);
+        assertEquals(0.5, faceunity.fuItemGetParam(item, "red_level"));
+
+        host.step("click:btn_choose_filter");
+        assertEquals(View.VISIBLE, host.view("effect_select_block").getVisibility());
+        host.step("item:effect_recycle_view=2");
+        assertEquals("electric", faceunity.fuItemGetParam(item, "filter_name"));
+        host.step("click:btn_choose_beauty_filter");
+        host.step("item:effect_recycle_view=1");
+        assertEquals("danya", faceunity.fuItemGetParam(item, "filter_name"));
+
+        host.step("click:btn_choose_face_shape");
+        assertEquals(View.VISIBLE, host.view("lin_face_shape").getVisibility());
+        host.step("click:face_shape_1_wanghong");
+        assertEquals(1.0, faceunity.fuItemGetParam(item, "face_shape"));
+        assertTrue(host.view("face_shape_1_wanghong").isSelected());
+        assertFalse(host.view("face_shape_0_nvshen").isSelected());
+        ((org.adw.library.widgets.discreteseekbar.DiscreteSeekBar) host.view("cheekthin_level_seekbar")).setProgress(30);
+        assertEquals(0.3, faceunity.fuItemGetParam(item, "cheek_thinning"));
+    }
+
+    @Test
+    public void refusedCallClosesTheCallersScreen() throws Exception {
+        JsonObject form = aliceCallsCarol();
+        carol.channelInviteRefuse(form.getAsJsonObject("videoCallP").get("channel_name").getAsString(), "1001", 0, "");
+        host.settle(800);
+        assertEquals("对方拒绝了你的视频邀请!", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.top() instanceof VideoChatReadyActivity);
+    }
+
+    @Test
+    public void unansweredCallIsCancelledAfterAMinute() throws Exception {
+        aliceCallsCarol();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        host.settle(800);
+        assertFalse(host.top() instanceof VideoChatReadyActivity);
+        assertTrue(String.valueOf(carolHears), heard("onInviteEndByPeer") != null);
+        assertEquals("cancelled", carolCalls("getVideoResult", "target_user_id", "1001").get("error_reason").getAsString());
+    }
+
+    /** Bob (a free user) calls while Alice's home is open: she accepts, and the call runs untimed. */
+    @Test
+    public void invitationAtHomeIsAccepted() throws Exception {
+        peerSignsIn("1002", "13800000002", "pass1002");
+        peerCallsAlice("1002", "Bob");
+
+        host.step("click:txt_accept_video");
+        host.settle(800);
+        assertTrue(String.valueOf(carolHears), heard("onInviteAcceptedByPeer") != null);
+        assertEquals(View.VISIBLE, host.view("layout_activity_base").getVisibility());
+        assertEquals(View.GONE, host.view("img_add_timer").getVisibility());
+        assertEquals(0, carolCalls("getVideoResult", "target_user_id", "1001").get("remain_time").getAsInt());
+    }
+
+    @Test
+    public void invitationAtHomeIsRefused() throws Exception {
+        peerSignsIn("1003", "13800000003", "pass1003");
+        peerCallsAlice("1003", "Carol");
+        host.step("click:txt_refused_video");
+        host.settle(800);
+        assertFalse(host.top() instanceof VideoChatReadyActivity);
+        assertTrue(String.valueOf(carolHears), heard("onInviteRefusedByPeer") != null);
+        assertEquals("refused", carolCalls("getVideoResult", "target_user_id", "1001").get("error_reason").getAsString());
     }
 }
