@@ -984,7 +984,7 @@ public class BackendServer {
                     return fail(1, "share not found");
                 share.put("status", num(p, "status"));
                 log("share " + share.get("share_history_id") + " of " + share.get("url") + " to platform "
-                        + num(p, "share_type") + num(p, "type") + ": status " + num(p, "status"));
+                        + (num(p, "share_type") + num(p, "type")) + ": status " + num(p, "status"));
                 return ok();
             }
             case "updateShareHistory":

@@ -271,4 +271,24 @@ public class VideoCallShareTest {
         assertTrue(String.valueOf(carolHears), heard("onInviteRefusedByPeer") != null);
         assertEquals("refused", carolCalls("getVideoResult", "target_user_id", "1001").get("error_reason").getAsString());
     }
+
+    /** Alice shares her room to each platform the room's menu offers: each target app answers and the server hears it. */
+    @Test
+    public void roomIsSharedToEachPlatform() throws Exception {
+        host.signIn("13800000001", "pass1001");
+        host.tapRow("Evening Chat");
+        host.settle(1500);
+        // the menu's order: WeChat friends (1), moments (2), QQ friends (4), QQ zone (5), Weibo (3)
+        int[] platforms = {1, 2, 4, 5, 3};
+        for (int item = 0; item < platforms.length; item++) {
+            host.step("click:icon_share");
+            host.settle(500);
+            android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(menu.isShowing());
+            android.widget.GridView grid = (android.widget.GridView) menu.getContentView().findViewById(com.yuewan.main.R.id.grid_view_share);
+            grid.performItemClick(null, item, 0);
+            host.settle(500);
+            assertTrue(serverLog(), serverLog().contains("to platform " + platforms[item] + ": status 1"));
+        }
+    }
 }

@@ -270,10 +270,11 @@ public class RoomController extends BasePresenter implements AudioEventListener 
     }
 
     /**
-     * Reports a finished share of this room.
+     * Reports a finished share of this room, as the share wrapper hands it on: the share's history
+     * id, the platform's number and the target app's answer.
      */
-    public void share(int shareStatus, int httpStatus, int itemId) {
-        roomApi.reportShare(itemId, shareStatus, httpStatus, (Map) null, new DataCallback<GeneralResultP>() {
+    public void share(int shareHistoryId, int platform, int status) {
+        roomApi.reportShare(shareHistoryId, platform, status, (Map) null, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP data) {
                 checkCallbackData(data, false);
