@@ -53,7 +53,6 @@ public class BackendServer {
         final Set<Integer> friendRequestsFrom = new LinkedHashSet<Integer>();
         final List<Integer> visitedRooms = new ArrayList<Integer>();
         int feedMessagesClearedUpTo;
-        int id_card_auth;
         final List<Map<String, Object>> backpack = new ArrayList<Map<String, Object>>();
         final List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
         int giftsReceived;
