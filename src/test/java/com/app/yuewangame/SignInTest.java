@@ -81,6 +81,8 @@ public class SignInTest {
 
     @Test
     public void phoneLoginStoresSessionAndOpensHome() {
+        // phones saved by sign-ins of earlier tests in this JVM are cleared, as in savedPhonesCanBeListedPickedAndDeleted
+        for (UserPhoneB old : UserNameDao.getInstance().findAll()) UserNameDao.getInstance().delete(old);
         start();
         steps("click:btn_login");
         logIn("13800000001", "pass1001");
