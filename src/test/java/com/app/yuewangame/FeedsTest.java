@@ -23,6 +23,7 @@ import com.app.jokes.activity.ShareInfoActivity;
 import com.app.jokes.picker.ShareGroupFragment;
 import com.app.jokes.activity.TopicMainActivity;
 import com.app.jokes.activity.VideoPlayActivity;
+import com.app.jokes.picker.JokesMainFragment;
 import com.app.service.AudioPlayManager;
 import com.app.jokes.activity.WriteJokesActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -84,9 +85,18 @@ public class FeedsTest {
         decor.layout(0, 0, 1080, 1920);
     }
 
+    /** The feeds tab's list of this type: "new", "essence" (liked posts) or "follow". */
+    private PullToRefreshListView feedList(String type) {
+        for (Fragment tab : ((HomeActivity) host.top()).getSupportFragmentManager().getFragments())
+            if (tab instanceof JokesMainFragment)
+                for (Fragment page : tab.getChildFragmentManager().getFragments())
+                    if (type.equals(page.getArguments().getString("type")))
+                        return (PullToRefreshListView) page.getView().findViewById(com.example.funnyjokeprojects.R.id.prl_view_newlatest);
+        return null;
+    }
+
     /** Drags a pull-to-refresh list as a finger does: down pulls to refresh, up at its end loads more. */
-    private ListView pull(String id, int dy) {
-        PullToRefreshListView v = (PullToRefreshListView) host.view(id);
+    private ListView pull(PullToRefreshListView v, int dy) {
         layout();
         if (dy < 0) {
             v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 1);
@@ -110,10 +120,10 @@ public class FeedsTest {
         host.step("click:view_bottom_stepup");   // the first post down-voted from the list
         assertTrue(serverLog().contains("user 1002 stepFeed"));
         int asked = count("POST /api/getFeeds");
-        assertEquals(1 + 20, pull("prl_view_newlatest", 400).getCount());
+        assertEquals(1 + 20, pull(feedList("new"), 400).getCount());
         assertEquals(asked + 1, count("POST /api/getFeeds"));
 
-        list = pull("prl_view_newlatest", -400);
+        list = pull(feedList("new"), -400);
         assertEquals(1 + 22, list.getCount());
         list.setSelection(22);
         host.tapRow("Post 2");
@@ -147,6 +157,9 @@ public class FeedsTest {
         assertTrue(serverLog().contains("user 1002 likeFeed"));
         assertFalse(serverLog().contains("stepFeed"));
         assertTrue(serverLog(), serverLog().contains("user 1002 followed 1003"));
+        host.step("back");   // the other tabs list the liked posts and those of the people I follow
+        assertEquals(1, pull(feedList("essence"), 400).getCount());   // only the latest list has a banner
+        assertEquals(11, pull(feedList("follow"), 400).getCount());
     }
 
     @Test
