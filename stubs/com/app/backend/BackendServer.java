@@ -57,8 +57,6 @@ public class BackendServer {
         final List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
         int giftsReceived;
         double[] location;
-        int id_card_auth;
-        int talent_status;
         String voice_file_url = "";
         int cpMatchSex = -1;
         int cpMatchMinAge;
@@ -608,11 +606,8 @@ public class BackendServer {
             m.put("mobile", u.mobile);
             m.put("diamond", u.diamond);
             m.put("im_password", imPassword(u));
-            m.put("id_card_auth", u.id_card_auth);
             m.put("app_id", seed.agora.get("app_id"));
             m.put("signaling_key", seed.agora.get("signaling_key"));
-            m.put("id_card_auth", u.id_card_auth);
-            m.put("talent_status", u.talent_status);
             m.put("cp_match_sex", u.cpMatchSex);
             m.put("cp_match_min_age", u.cpMatchMinAge);
             m.put("cp_match_max_age", u.cpMatchMaxAge);

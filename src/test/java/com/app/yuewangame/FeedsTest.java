@@ -185,7 +185,7 @@ public class FeedsTest {
 
     @Test
     public void unverifiedUserIsSentToIdVerificationInsteadOfPublishing() {
-        openFeeds("13800000001", "pass1001");
+        openFeeds("13800000004", "pass1004");
         host.step("click:icon_right_edit");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.settle(500);

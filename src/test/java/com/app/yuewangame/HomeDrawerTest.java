@@ -128,8 +128,8 @@ public class HomeDrawerTest {
 
     @Test
     public void talentCertificationFollowsTheServersGate() {
-        // Alice has no ID verification: the talent entry opens the certification history page
-        host.signIn("13800000001", "pass1001");
+        // Dave has no ID verification: the talent entry opens the certification history page
+        host.signIn("13800000004", "pass1004");
         host.step("click:layout_talent_certification");
         assertTrue(pageUrl(), pageUrl().endsWith("/m/talent_auth_histories"));
 

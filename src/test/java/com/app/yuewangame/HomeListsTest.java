@@ -197,8 +197,8 @@ public class HomeListsTest {
         host.settle(1500);
 
         assertTrue(serverLog(), serverLog().contains("user 1001 is at 30.25,120.17"));
-        // Carol (Hangzhou) is nearer than Bob (Shanghai)
-        assertEquals(Arrays.asList("Carol", "Bob"), names(host.view("prl_near_room")));
+        // Carol (Hangzhou) is nearer than Bob (Shanghai); Dave, whose place is unknown, comes last
+        assertEquals(Arrays.asList("Carol", "Bob", "Dave"), names(host.view("prl_near_room")));
         assertEquals("3.0km", ((TextView) host.view("txt_create_room_timer")).getText().toString());
     }
 }

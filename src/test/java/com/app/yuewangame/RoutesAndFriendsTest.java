@@ -68,13 +68,14 @@ public class RoutesAndFriendsTest {
 
     @Test
     public void clientUrlsOpenWhatTheyName() {
-        host.signIn("13800000001", "pass1001");
+        // Bob: no certification of his waits for review, so the voice certification route opens
+        host.signIn("13800000002", "pass1002");
         Map<String, Class<?>> routes = new LinkedHashMap<>();
         routes.put("app://friends", com.cydatia.main.ConversationActivity.class);
         routes.put("app://friends/new?new=1", NewFriendActiviy.class);
         routes.put("app://messages", MessageInfoActivity.class);
-        routes.put("app://messages/show?user_id=1002&nickname=Bob", ChatActivity.class);
-        routes.put("app://users/other_detail?user_id=1002", DetailsActivity.class);
+        routes.put("app://messages/show?user_id=1001&nickname=Alice", ChatActivity.class);
+        routes.put("app://users/other_detail?user_id=1001", DetailsActivity.class);
         routes.put("app://users/update_info", PerfectCustomerActivity.class);
         routes.put("app://talent_auth_histories/square", AccompanyGroundActivity.class);
         routes.put("app://voice_auth", com.app.talentwidget.SpeechAuthenticationActivity.class);
@@ -112,7 +113,7 @@ public class RoutesAndFriendsTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         grid.layout(0, 0, 1080, 1920);
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount());
 
         // every one starts chosen; Carol is left out
         for (int i = 0; i < grid.getChildCount(); i++) {
