@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.controller.AppController;
+import com.app.activity.WebActivity;
+import com.app.talentwidget.AccompanyGroundActivity;
+import com.app.talentwidget.AnchorShowActivity;
 import com.app.talentwidget.SpeechAuthenticationActivity;
 import com.app.talentwidget.TalentCertifactionActivity;
 import com.app.talentwidget.TalentDescriptionActivity;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -316,6 +321,67 @@ public class TalentTest {
         host.tapRow("Car");
         host.step("click:btn_top_right");
         assertEquals("1-520钻石/01:00", text("txt_video_price"));
+    }
+
+    /** Bob opens the talent square from the talent pages' link. */
+    private void openSquare() {
+        host.signIn("13800000002", "pass1002");
+        AppController.getFunctionRouter().notifyClientUrl("app://talent_auth_histories/square");
+        host.settle(1000);
+        assertEquals(AccompanyGroundActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void squareListsTalentsAndAShowcaseInvitesACallWithAGift() {
+        openSquare();
+        host.tapRow("Carol");
+        host.settle(800);
+        assertEquals(AnchorShowActivity.class, host.top().getClass());
+        assertEquals("Carol", text("tv_anchor_name"));
+        assertEquals("A calm voice for the night", text("tv_description"));
+        assertEquals("语音通话", text("btn_contact"));
+
+        host.step("click:tv_chat");
+        assertEquals(ChatActivity.class, host.top().getClass());
+        host.step("back");
+        host.step("click:iv_prompt");
+        assertEquals(WebActivity.class, host.top().getClass());
+        host.step("back");
+        host.step("click:btn_contact");
+        host.settle(500);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("user 1002 sent 1 Rose to user 1003"));
+        assertEquals(ChatActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void squarePagesStopAtTheLastPage() {
+        openSquare();
+        host.step("click:ll_video");
+        assertTrue(texts(host.top().getWindow().getDecorView()).contains("Alice"));
+        int asked = host.server.getLog().size();
+        // the user drags the video grid up from below its last row
+        ViewPager pager = (ViewPager) host.view("v_vp");
+        View grid = pager.getChildAt(0).findViewById(com.app.talentcenterwidget.R.id.gv_view_more);
+        if (!texts(grid).contains("Alice"))
+            grid = pager.getChildAt(1).findViewById(com.app.talentcenterwidget.R.id.gv_view_more);
+        int h = grid.getHeight();
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, h * 0.9f, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, h * 0.5f, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, h * 0.1f, 0));
+        host.settle(500);
+        assertEquals("已经没有啦~", ShadowToast.getTextOfLatestToast());
+        assertFalse(serverLog(), host.server.getLog().subList(asked, host.server.getLog().size()).contains("POST /api/getAccompanyTalents"));
+    }
+
+    private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
     }
 
     /** Alice (certified, a talent) opens the hub from the drawer: her states come from the server. */
