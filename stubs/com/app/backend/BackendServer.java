@@ -169,7 +169,6 @@ public class BackendServer {
     static class Talent {
         int user_id;
         int id_card_auth;
-        int talent_status;
         int video_auth_status;
         int voice_auth_status;
         String description = "";
@@ -264,6 +263,19 @@ public class BackendServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
+            }
+        });
+        http.createContext("/files/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body;
+                synchronized (BackendServer.this) {
+                    body = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+                }
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null)
+                    exchange.getResponseBody().write(body);
+                exchange.close();
             }
         });
         http.start();
@@ -1212,7 +1224,8 @@ public class BackendServer {
 
     private void talentFlags(Map<String, Object> m, User u) {
         Talent t = talentOf(u);
-        m.put("talent_status", t.talent_status);
+        // as the user details screen reads it: 1 a voice talent, 2 a video talent, 3 both
+        m.put("talent_status", (t.voice_auth_status == 1 ? 1 : 0) + (t.video_auth_status == 1 ? 2 : 0));
         m.put("id_card_auth", t.id_card_auth);
         m.put("waitingVideo", t.video_auth_status == 3);
         m.put("waitingVoice", t.voice_auth_status == 3);
@@ -1232,7 +1245,7 @@ public class BackendServer {
     }
 
     private String fileUrl(String name) {
-        return name.isEmpty() || name.startsWith("http") ? name : "http://127.0.0.1:" + getPort() + "/files/" + name;
+        return name.isEmpty() || name.startsWith("http") ? name : "http://" + http.getAddress().getAddress().getHostAddress() + ":" + getPort() + "/files/" + name;
     }
 
     private List<Object> giftsOf(String ids) {
@@ -1401,8 +1414,6 @@ public class BackendServer {
             t.video_auth_status = 3;
         else
             t.voice_auth_status = 3;
-        if (t.talent_status == 0)
-            t.talent_status = 3;
         log("user " + me.id + " sent a " + media + " certification for review");
     }
 

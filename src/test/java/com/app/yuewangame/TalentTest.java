@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.controller.AppController;
+import com.app.model.FRuntimeData;
 import com.app.activity.WebActivity;
 import com.app.talentwidget.AccompanyGroundActivity;
 import com.app.talentwidget.AnchorShowActivity;
@@ -64,6 +65,8 @@ public class TalentTest {
     @Before
     public void setUp() throws Exception {
         host.startServer();
+        // the app starts afresh: no room left open by an earlier test in this JVM
+        FRuntimeData.getInstance().setCurrentRoomId(0);
     }
 
     @After
@@ -353,6 +356,21 @@ public class TalentTest {
         host.settle(800);
         assertTrue(serverLog(), serverLog().contains("user 1002 sent 1 Rose to user 1003"));
         assertEquals(ChatActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void userDetailsOpenTheShowcaseOfAVoiceTalent() {
+        openSquare();
+        host.tapRow("Carol");
+        host.settle(800);
+        host.step("click:img_head");
+        host.settle(800);
+        assertEquals(DetailsActivity.class, host.top().getClass());
+        assertEquals(View.GONE, host.view("ll_certification_video").getVisibility());
+        host.step("click:ll_certification_sounds");
+        host.settle(800);
+        assertEquals(AnchorShowActivity.class, host.top().getClass());
+        assertEquals("Carol", text("tv_anchor_name"));
     }
 
     @Test
