@@ -942,6 +942,8 @@ public class BackendServer {
             case "loadGiftList":
             case "getGifts": {
                 Map<String, Object> m = page(ok(), "gifts", giftList(), p);
+                if (inviteGifts(p) != null)
+                    m.put("gifts", inviteGifts(p));
                 m.put("diamond", me.diamond);
                 m.put("gold", me.gold);
                 m.put("backpacks", me.backpack);
@@ -1255,6 +1257,13 @@ public class BackendServer {
                 if (id.trim().equals(String.valueOf(((Map<?, ?>) item).get("id"))))
                     list.add(item);
         return list;
+    }
+
+    /** The gifts a talent takes to invite a call of this type (1 video, 2 voice), or null when none are set. */
+    private List<Object> inviteGifts(Map<String, String> p) {
+        User u = users.get(num(p, "user_id"));
+        String ids = u == null ? null : talentOf(u).setting.get(str(p, "type").equals("1") ? "video_gift_ids" : "voice_gift_ids");
+        return str(p, "type").matches("[12]") && ids != null ? giftsOf(ids) : null;
     }
 
     private void anchorShow(Map<String, Object> m, User u, User viewer) {

@@ -352,6 +352,8 @@ public class TalentTest {
         host.step("back");
         host.step("click:btn_contact");
         host.settle(500);
+        // the gifts Carol takes for a voice call
+        assertEquals(3, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         host.settle(800);
         assertTrue(serverLog(), serverLog().contains("user 1002 sent 1 Rose to user 1003"));
