@@ -199,7 +199,6 @@ public class BackendServer {
     static class Talent {
         int user_id;
         int id_card_auth;
-        int talent_status;
         int video_auth_status;
         int voice_auth_status;
         String description = "";
@@ -370,6 +369,19 @@ public class BackendServer {
                 OutputStream out = exchange.getResponseBody();
                 out.write(wav.array());
                 out.close();
+            }
+        });
+        http.createContext("/files/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body;
+                synchronized (BackendServer.this) {
+                    body = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+                }
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null)
+                    exchange.getResponseBody().write(body);
+                exchange.close();
             }
         });
         http.start();
@@ -1050,6 +1062,8 @@ public class BackendServer {
                 if ("profile".equals(str(p, "room_id")) || "car_gift".equals(str(p, "type")))
                     return carGifts(me, p);
                 Map<String, Object> m = page(ok(), "gifts", giftList(), p);
+                if (inviteGifts(p) != null)
+                    m.put("gifts", inviteGifts(p));
                 m.put("diamond", me.diamond);
                 m.put("gold", me.gold);
                 m.put("backpacks", me.backpack);
@@ -1583,7 +1597,8 @@ public class BackendServer {
 
     private void talentFlags(Map<String, Object> m, User u) {
         Talent t = talentOf(u);
-        m.put("talent_status", t.talent_status);
+        // as the user details screen reads it: 1 a voice talent, 2 a video talent, 3 both
+        m.put("talent_status", (t.voice_auth_status == 1 ? 1 : 0) + (t.video_auth_status == 1 ? 2 : 0));
         m.put("id_card_auth", t.id_card_auth);
         m.put("waitingVideo", t.video_auth_status == 3);
         m.put("waitingVoice", t.voice_auth_status == 3);
@@ -1603,7 +1618,7 @@ public class BackendServer {
     }
 
     private String fileUrl(String name) {
-        return name.isEmpty() || name.startsWith("http") ? name : "http://127.0.0.1:" + getPort() + "/files/" + name;
+        return name.isEmpty() || name.startsWith("http") ? name : "http://" + http.getAddress().getAddress().getHostAddress() + ":" + getPort() + "/files/" + name;
     }
 
     private List<Object> giftsOf(String ids) {
@@ -1613,6 +1628,13 @@ public class BackendServer {
                 if (id.trim().equals(String.valueOf(((Map<?, ?>) item).get("id"))))
                     list.add(item);
         return list;
+    }
+
+    /** The gifts a talent takes to invite a call of this type (1 video, 2 voice), or null when none are set. */
+    private List<Object> inviteGifts(Map<String, String> p) {
+        User u = users.get(num(p, "user_id"));
+        String ids = u == null ? null : talentOf(u).setting.get(str(p, "type").equals("1") ? "video_gift_ids" : "voice_gift_ids");
+        return str(p, "type").matches("[12]") && ids != null ? giftsOf(ids) : null;
     }
 
     private void anchorShow(Map<String, Object> m, User u, User viewer) {
@@ -1772,8 +1794,6 @@ public class BackendServer {
             t.video_auth_status = 3;
         else
             t.voice_auth_status = 3;
-        if (t.talent_status == 0)
-            t.talent_status = 3;
         log("user " + me.id + " sent a " + media + " certification for review");
     }
 
