@@ -982,9 +982,11 @@ public class BackendServer {
                 Map<String, Object> share = shares.get(num(p, "share_history_id") + num(p, "data_id"));
                 if (share == null)
                     return fail(1, "share not found");
-                share.put("status", num(p, "status"));
+                // a feed's report (shareReport) carries the answer as share_platform
+                int status = method.equals("shareReport") ? num(p, "share_platform") : num(p, "status");
+                share.put("status", status);
                 log("share " + share.get("share_history_id") + " of " + share.get("url") + " to platform "
-                        + (num(p, "share_type") + num(p, "type")) + ": status " + num(p, "status"));
+                        + (num(p, "share_type") + num(p, "type")) + ": status " + status);
                 return ok();
             }
             case "updateShareHistory":

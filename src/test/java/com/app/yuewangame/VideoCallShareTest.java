@@ -174,6 +174,21 @@ public class VideoCallShareTest {
         assertTrue(serverLog(), serverLog().contains("POST /api/sendVideoGift"));
         assertTrue(carolCalls("getVideoResult", "target_user_id", "1001").get("remain_time").getAsInt() > 60);
 
+        // a gift from the gift panel: the server takes it and the call's channel shows it
+        host.step("click:img_gift");
+        android.view.View panel = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.support.v7.widget.RecyclerView page = (android.support.v7.widget.RecyclerView)
+                ((android.view.ViewGroup) panel.findViewById(com.yuewan.main.R.id.view_pager)).getChildAt(0);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        page.findViewHolderForAdapterPosition(0).itemView.performClick();
+        panel.findViewById(com.yuewan.main.R.id.btn_gift_send).performClick();
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("POST /api/sendGift"));
+        // the call's gifts: the add-time gift and this one
+        assertEquals(2, carolCalls("getVideoResult", "target_user_id", "1001").get("gift_num").getAsInt());
+        assertEquals("x1", ((TextView) host.view("txt_send_gift_nums")).getText().toString());
+
         // camera: switched, then turned off (the preview hides and Carol's client hears it on the call's channel)
         host.step("click:btn_choose_camera");
         host.step("click:img_open_camera");
