@@ -287,6 +287,41 @@ public class VideoCallShareTest {
         assertEquals("refused", carolCalls("getVideoResult", "target_user_id", "1001").get("error_reason").getAsString());
     }
 
+    /** A paid call ends for both when its time runs out, or when the other side hangs up: the summary is shown. */
+    @Test
+    public void timedCallEndsWhenItsTimeRunsOut() throws Exception {
+        carolAccepts(aliceCallsCarol());
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        host.settle(800);
+        assertTrue(String.valueOf(carolHears), heard("onInviteEndByPeer") != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void peerHangingUpEndsTheCall() throws Exception {
+        JsonObject form = aliceCallsCarol();
+        carolAccepts(form);
+        carol.channelInviteEnd(form.getAsJsonObject("videoCallP").get("channel_name").getAsString(), "1001", 0);
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("POST /api/voiceCallAction"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(serverLog(), serverLog().contains("rated 2 by user 1001"));
+        assertFalse(host.top() instanceof VideoChatReadyActivity);
+    }
+
+    @Test
+    public void callToAnOfflineUserEnds() throws Exception {
+        host.signIn("13800000001", "pass1001");
+        AppController.getCore().notifyClientUrl("app://messages/show?user_id=1002&nickname=Bob");
+        host.settle(1000);
+        host.step("click:imgView_call_video");
+        host.settle(1000);
+        assertEquals("对方不在线", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.top() instanceof VideoChatReadyActivity);
+    }
+
     /** Alice shares her room to each platform the room's menu offers: each target app answers and the server hears it. */
     @Test
     public void roomIsSharedToEachPlatform() throws Exception {

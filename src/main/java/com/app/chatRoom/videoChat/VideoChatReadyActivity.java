@@ -277,6 +277,8 @@ public class VideoChatReadyActivity extends RTCVideoWithFUActivity implements Ag
      * onInviteAccepted with the peer's decoded form.
      */
     void onCallAccepted(CallInfoForm callInfoForm) {
+        // The caller learns the parties' info (and the paid time) from the callee's form.
+        callForm.userInfo = callInfoForm.userInfo;
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
             timeoutTimer = null;
