@@ -114,18 +114,19 @@ public class VideoCallShareTest {
         return new JsonParser().parse(invite.split("\\|", 5)[4]).getAsJsonObject();
     }
 
-    /** The peer's app requests a video call to Alice and invites her client; home opens the call screen. */
-    private void peerCallsAlice(String id, String nickname) throws Exception {
-        host.signIn("13800000001", "pass1001");
-        JsonObject call = carolCalls("requestCall", "target_user_id", "1001", "chat_type", "1");
+    /** The peer's app requests a video call to the app's user and invites her client; home opens the call screen. */
+    private void peerCalls(String phone, String password, String id, String nickname) throws Exception {
+        host.signIn(phone, password);
+        String callee = String.valueOf(AppController.getInstance().getCurrentUser().getId());
+        JsonObject call = carolCalls("requestCall", "target_user_id", callee, "chat_type", "1");
         JsonObject form = new JsonObject();
         form.addProperty("action", "video");
         form.addProperty("account", id);
         form.addProperty("from_nickname", nickname);
-        form.addProperty("to_user_id", 1001);
+        form.addProperty("to_user_id", Integer.parseInt(callee));
         form.addProperty("sessionId", call.get("id").getAsString());
         form.add("videoCallP", call);
-        carol.channelInviteUser2(call.get("channel_name").getAsString(), "1001", form.toString());
+        carol.channelInviteUser2(call.get("channel_name").getAsString(), callee, form.toString());
         host.settle(1000);
         assertEquals(VideoChatReadyActivity.class, host.top().getClass());
         assertEquals(nickname, ((TextView) host.view("txt_from_name")).getText().toString());
@@ -266,7 +267,7 @@ public class VideoCallShareTest {
     @Test
     public void invitationAtHomeIsAccepted() throws Exception {
         peerSignsIn("1002", "13800000002", "pass1002");
-        peerCallsAlice("1002", "Bob");
+        peerCalls("13800000001", "pass1001", "1002", "Bob");
 
         host.step("click:txt_accept_video");
         host.settle(800);
@@ -279,7 +280,7 @@ public class VideoCallShareTest {
     @Test
     public void invitationAtHomeIsRefused() throws Exception {
         peerSignsIn("1003", "13800000003", "pass1003");
-        peerCallsAlice("1003", "Carol");
+        peerCalls("13800000001", "pass1001", "1003", "Carol");
         host.step("click:txt_refused_video");
         host.settle(800);
         assertFalse(host.top() instanceof VideoChatReadyActivity);
@@ -320,6 +321,19 @@ public class VideoCallShareTest {
         host.settle(1000);
         assertEquals("对方不在线", ShadowToast.getTextOfLatestToast());
         assertFalse(host.top() instanceof VideoChatReadyActivity);
+    }
+
+    /** Carol costs 10 diamonds a minute: Bob, who has spent his balance, is not connected when she answers. */
+    @Test
+    public void callerWhoseBalanceCoversNoMinuteIsNotConnected() throws Exception {
+        peerSignsIn("1002", "13800000002", "pass1002");
+        carolCalls("sendGift", "gift_id", "2", "amount", "5", "user_id", "1001");
+        peerCalls("13800000003", "pass1003", "1002", "Bob");
+        host.step("click:txt_accept_video");
+        host.settle(800);
+        assertEquals("the caller's balance does not cover a minute", ShadowToast.getTextOfLatestToast());
+        assertTrue(String.valueOf(carolHears), heard("onInviteAcceptedByPeer") == null);
+        assertEquals(View.GONE, host.view("layout_activity_base").getVisibility());
     }
 
     /** Alice shares her room to each platform the room's menu offers: each target app answers and the server hears it. */
