@@ -114,18 +114,19 @@ public class VideoCallShareTest {
         return new JsonParser().parse(invite.split("\\|", 5)[4]).getAsJsonObject();
     }
 
-    /** The peer's app requests a video call to Alice and invites her client; home opens the call screen. */
-    private void peerCallsAlice(String id, String nickname) throws Exception {
-        host.signIn("13800000001", "pass1001");
-        JsonObject call = carolCalls("requestCall", "target_user_id", "1001", "chat_type", "1");
+    /** The peer's app requests a video call to the app's user and invites her client; home opens the call screen. */
+    private void peerCalls(String phone, String password, String id, String nickname) throws Exception {
+        host.signIn(phone, password);
+        String callee = String.valueOf(AppController.getInstance().getCurrentUser().getId());
+        JsonObject call = carolCalls("requestCall", "target_user_id", callee, "chat_type", "1");
         JsonObject form = new JsonObject();
         form.addProperty("action", "video");
         form.addProperty("account", id);
         form.addProperty("from_nickname", nickname);
-        form.addProperty("to_user_id", 1001);
+        form.addProperty("to_user_id", Integer.parseInt(callee));
         form.addProperty("sessionId", call.get("id").getAsString());
         form.add("videoCallP", call);
-        carol.channelInviteUser2(call.get("channel_name").getAsString(), "1001", form.toString());
+        carol.channelInviteUser2(call.get("channel_name").getAsString(), callee, form.toString());
         host.settle(1000);
         assertEquals(VideoChatReadyActivity.class, host.top().getClass());
         assertEquals(nickname, ((TextView) host.view("txt_from_name")).getText().toString());
@@ -173,6 +174,21 @@ public class VideoCallShareTest {
         host.settle(800);
         assertTrue(serverLog(), serverLog().contains("POST /api/sendVideoGift"));
         assertTrue(carolCalls("getVideoResult", "target_user_id", "1001").get("remain_time").getAsInt() > 60);
+
+        // a gift from the gift panel: the server takes it and the call's channel shows it
+        host.step("click:img_gift");
+        android.view.View panel = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.support.v7.widget.RecyclerView page = (android.support.v7.widget.RecyclerView)
+                ((android.view.ViewGroup) panel.findViewById(com.yuewan.main.R.id.view_pager)).getChildAt(0);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        page.findViewHolderForAdapterPosition(0).itemView.performClick();
+        panel.findViewById(com.yuewan.main.R.id.btn_gift_send).performClick();
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("POST /api/sendGift"));
+        // the call's gifts: the add-time gift and this one
+        assertEquals(2, carolCalls("getVideoResult", "target_user_id", "1001").get("gift_num").getAsInt());
+        assertEquals("x1", ((TextView) host.view("txt_send_gift_nums")).getText().toString());
 
         // camera: switched, then turned off (the preview hides and Carol's client hears it on the call's channel)
         host.step("click:btn_choose_camera");
@@ -251,7 +267,7 @@ public class VideoCallShareTest {
     @Test
     public void invitationAtHomeIsAccepted() throws Exception {
         peerSignsIn("1002", "13800000002", "pass1002");
-        peerCallsAlice("1002", "Bob");
+        peerCalls("13800000001", "pass1001", "1002", "Bob");
 
         host.step("click:txt_accept_video");
         host.settle(800);
@@ -264,12 +280,60 @@ public class VideoCallShareTest {
     @Test
     public void invitationAtHomeIsRefused() throws Exception {
         peerSignsIn("1003", "13800000003", "pass1003");
-        peerCallsAlice("1003", "Carol");
+        peerCalls("13800000001", "pass1001", "1003", "Carol");
         host.step("click:txt_refused_video");
         host.settle(800);
         assertFalse(host.top() instanceof VideoChatReadyActivity);
         assertTrue(String.valueOf(carolHears), heard("onInviteRefusedByPeer") != null);
         assertEquals("refused", carolCalls("getVideoResult", "target_user_id", "1001").get("error_reason").getAsString());
+    }
+
+    /** A paid call ends for both when its time runs out, or when the other side hangs up: the summary is shown. */
+    @Test
+    public void timedCallEndsWhenItsTimeRunsOut() throws Exception {
+        carolAccepts(aliceCallsCarol());
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        host.settle(800);
+        assertTrue(String.valueOf(carolHears), heard("onInviteEndByPeer") != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void peerHangingUpEndsTheCall() throws Exception {
+        JsonObject form = aliceCallsCarol();
+        carolAccepts(form);
+        carol.channelInviteEnd(form.getAsJsonObject("videoCallP").get("channel_name").getAsString(), "1001", 0);
+        host.settle(800);
+        assertTrue(serverLog(), serverLog().contains("POST /api/voiceCallAction"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(serverLog(), serverLog().contains("rated 2 by user 1001"));
+        assertFalse(host.top() instanceof VideoChatReadyActivity);
+    }
+
+    @Test
+    public void callToAnOfflineUserEnds() throws Exception {
+        host.signIn("13800000001", "pass1001");
+        AppController.getCore().notifyClientUrl("app://messages/show?user_id=1002&nickname=Bob");
+        host.settle(1000);
+        host.step("click:imgView_call_video");
+        host.settle(1000);
+        assertEquals("对方不在线", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.top() instanceof VideoChatReadyActivity);
+    }
+
+    /** Carol costs 10 diamonds a minute: Bob, who has spent his balance, is not connected when she answers. */
+    @Test
+    public void callerWhoseBalanceCoversNoMinuteIsNotConnected() throws Exception {
+        peerSignsIn("1002", "13800000002", "pass1002");
+        carolCalls("sendGift", "gift_id", "2", "amount", "5", "user_id", "1001");
+        peerCalls("13800000003", "pass1003", "1002", "Bob");
+        host.step("click:txt_accept_video");
+        host.settle(800);
+        assertEquals("the caller's balance does not cover a minute", ShadowToast.getTextOfLatestToast());
+        assertTrue(String.valueOf(carolHears), heard("onInviteAcceptedByPeer") == null);
+        assertEquals(View.GONE, host.view("layout_activity_base").getVisibility());
     }
 
     /** Alice shares her room to each platform the room's menu offers: each target app answers and the server hears it. */
