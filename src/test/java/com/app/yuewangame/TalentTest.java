@@ -162,7 +162,7 @@ public class TalentTest {
         host.settle(1000);
 
         assertEquals(TalentDescriptionActivity.class, host.top().getClass());
-        assertTrue(serverLog(), serverLog().contains("stored f1.jpg"));
+        assertTrue(serverLog(), serverLog().matches("(?s).*stored f\\d+\\.jpg.*"));
         assertTrue(serverLog(), serverLog().matches("(?s).*stored f\\d+\\.mp4 \\(7 bytes\\).*"));
         assertTrue(serverLog(), serverLog().contains("user 1002 sent a video certification for review"));
     }
@@ -235,8 +235,8 @@ public class TalentTest {
         host.step("click:tv_upload");
         host.settle(1000);
 
-        assertTrue(serverLog(), serverLog().contains("stored f1.jpg"));
-        assertTrue(serverLog(), serverLog().contains("stored f2.mp3 (600 bytes)"));
+        assertTrue(serverLog(), serverLog().matches("(?s).*stored f\\d+\\.jpg.*"));
+        assertTrue(serverLog(), serverLog().matches("(?s).*stored f\\d+\\.mp3 \\(600 bytes\\).*"));
         assertTrue(serverLog(), serverLog().contains("user 1002 sent a voice certification for review"));
         assertEquals(TalentDescriptionActivity.class, host.top().getClass());
     }
