@@ -1,5 +1,6 @@
 package com.app.yuewangame;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Looper;
@@ -245,7 +246,6 @@ public class GamesTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
         host.step("click:" + card);
-        host.settle(1000);
     }
 
     /** Drags the top card of the CP stack to the right (like) or the left (skip). */
@@ -270,6 +270,7 @@ public class GamesTest {
         asUser("13800000002", "pass1002", "likeCpUser", "user_id=1001");
         host.signIn("13800000001", "pass1001");
         tapHomeCard("", "iv_match_room_cp");
+        host.settle(1000);
         assertEquals(MatchCPActivity.class, host.top().getClass());
         assertEquals("Bob", topCardName());
         swipeCard(false);
@@ -281,6 +282,7 @@ public class GamesTest {
 
         host.step("back");
         tapHomeCard("", "iv_match_room_cp");
+        host.settle(1000);
         assertEquals("Bob", topCardName()); // liked users are not offered again
         swipeCard(true);
         assertTrue(serverLog(), serverLog().contains("cp match: users 1001 and 1002"));
@@ -294,6 +296,7 @@ public class GamesTest {
     public void cpFilterSettingsAreSavedAndSentWithTheNextRequest() {
         host.signIn("13800000001", "pass1001");
         tapHomeCard("", "iv_match_room_cp");
+        host.settle(1000);
         host.step("click:iv_top_right");
         assertEquals(MatchCpSettingActivity.class, host.top().getClass());
         host.step("click:txt_cp_setting_man");
@@ -303,5 +306,18 @@ public class GamesTest {
         assertTrue(serverLog(), serverLog().matches("(?s).*cp candidates for user 1001 \\(sex 1, age [0-9-]*\\): 1.*"));
         assertEquals("Bob", topCardName());
         assertEquals(1, ((ViewGroup) host.view("card_view")).getChildCount());
+    }
+
+    @Test
+    public void matchRoomCountsDownThenEntersTheMatchedRoom() {
+        host.signIn("13800000001", "pass1001");
+        tapHomeCard("new", "iv_match_room");
+        Activity matching = host.top();
+        assertEquals(MatchRoomActivity.class, matching.getClass());
+        assertTrue(((TextView) matching.findViewById(R.id.txt_wait_timer)).getText().toString().matches(".*[0-9]s"));
+        advance(10000);
+        host.settle(2000);
+        assertTrue(serverLog(), serverLog().contains("POST /api/requestMatchRoom"));
+        assertTrue(host.top().getClass().getName(), host.top() instanceof ChatRoomActivity || host.top() instanceof com.app.chatRoom.CpRoomActivity);
     }
 }
