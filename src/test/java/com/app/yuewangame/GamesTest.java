@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -319,5 +320,22 @@ public class GamesTest {
         host.settle(2000);
         assertTrue(serverLog(), serverLog().contains("POST /api/requestMatchRoom"));
         assertTrue(host.top().getClass().getName(), host.top() instanceof ChatRoomActivity || host.top() instanceof com.app.chatRoom.CpRoomActivity);
+    }
+
+    @Test
+    public void lobbyShowsTheGamesAndTheBalanceOpensDiamondDetailsAndRecharges() {
+        host.signIn("13800000001", "pass1001");
+        host.step("open:com.app.yuewangame.game.GameLobbyActivity");
+        host.settle(1000);
+        assertEquals("500", ((TextView) host.view("tv_count")).getText().toString());
+        assertEquals(3, ((RecyclerView) host.view("recy_game_lobby")).getAdapter().getItemCount());
+        host.step("item:recy_game_lobby=1");
+        host.settle(1000);
+        assertEquals(GameDetailsActivity.class, host.top().getClass());
+        assertEquals(View.VISIBLE, host.view("v_game_reward").getVisibility());
+        host.step("back");
+        host.step("click:v_input");
+        confirmDialog();
+        assertTrue(pageUrl(), pageUrl().contains("/m/recharge"));
     }
 }
