@@ -250,19 +250,25 @@ public class BackendServer {
             groups.put(g.id, g);
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        // a pull of websocket messages waits for them, so requests are served on threads of their own
-        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(new java.util.concurrent.ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "backend");
-                t.setDaemon(true);
-                return t;
-            }
-        }));
         http.createContext("/api/", new HttpHandler() {
             @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                serve(exchange);
+            public void handle(final HttpExchange exchange) throws IOException {
+                if (!exchange.getRequestURI().getPath().equals("/api/wsPull")) {
+                    serve(exchange);
+                    return;
+                }
+                // a pull of websocket messages waits for them, on a thread of its own
+                Thread pull = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            serve(exchange);
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }, "ws pull");
+                pull.setDaemon(true);
+                pull.start();
             }
         });
         http.start();

@@ -2,9 +2,11 @@ package com.app.yuewangame;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,14 +28,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -45,18 +51,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class GamesTest {
     private final AppHost host = new AppHost();
 
+    /**
+     * The screens' local receivers (a home that enters rooms, a screen waiting for a match) stay with
+     * their test: each test starts with a new broadcast manager, as a new process would.
+     */
+    private static void newBroadcastManager() {
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
+        newBroadcastManager();
         host.startServer();
     }
 
     @After
     public void tearDown() {
-        // screens still waiting for a match would hear the next test's pushes
-        while (host.top() != null) {
-            host.top().finish();
-            host.settle(0);
-        }
+        newBroadcastManager();
         host.stopServer();
     }
 
@@ -312,14 +329,24 @@ public class GamesTest {
     @Test
     public void matchRoomCountsDownThenEntersTheMatchedRoom() {
         host.signIn("13800000001", "pass1001");
+        final List<Activity> started = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { started.add(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
         tapHomeCard("new", "iv_match_room");
-        Activity matching = host.top();
-        assertEquals(MatchRoomActivity.class, matching.getClass());
-        assertTrue(((TextView) matching.findViewById(R.id.txt_wait_timer)).getText().toString().matches(".*[0-9]s"));
         advance(10000);
         host.settle(2000);
         assertTrue(serverLog(), serverLog().contains("POST /api/requestMatchRoom"));
         assertTrue(host.top().getClass().getName(), host.top() instanceof ChatRoomActivity || host.top() instanceof com.app.chatRoom.CpRoomActivity);
+        Activity matching = started.get(0);
+        assertEquals(MatchRoomActivity.class, matching.getClass());
+        assertTrue(((TextView) matching.findViewById(R.id.txt_wait_timer)).getText().toString().matches(".*[0-9]s"));
     }
 
     @Test
