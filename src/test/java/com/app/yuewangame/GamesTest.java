@@ -1,9 +1,13 @@
 package com.app.yuewangame;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,14 +28,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -43,18 +51,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class GamesTest {
     private final AppHost host = new AppHost();
 
+    /**
+     * The screens' local receivers (a home that enters rooms, a screen waiting for a match) stay with
+     * their test: each test starts with a new broadcast manager, as a new process would.
+     */
+    private static void newBroadcastManager() {
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
+        newBroadcastManager();
         host.startServer();
     }
 
     @After
     public void tearDown() {
-        // screens still waiting for a match would hear the next test's pushes
-        while (host.top() != null) {
-            host.top().finish();
-            host.settle(0);
-        }
+        newBroadcastManager();
         host.stopServer();
     }
 
@@ -245,7 +264,6 @@ public class GamesTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
         host.step("click:" + card);
-        host.settle(1000);
     }
 
     /** Drags the top card of the CP stack to the right (like) or the left (skip). */
@@ -270,6 +288,7 @@ public class GamesTest {
         asUser("13800000002", "pass1002", "likeCpUser", "user_id=1001");
         host.signIn("13800000001", "pass1001");
         tapHomeCard("", "iv_match_room_cp");
+        host.settle(1000);
         assertEquals(MatchCPActivity.class, host.top().getClass());
         assertEquals("Bob", topCardName());
         swipeCard(false);
@@ -281,6 +300,7 @@ public class GamesTest {
 
         host.step("back");
         tapHomeCard("", "iv_match_room_cp");
+        host.settle(1000);
         assertEquals("Bob", topCardName()); // liked users are not offered again
         swipeCard(true);
         assertTrue(serverLog(), serverLog().contains("cp match: users 1001 and 1002"));
@@ -294,6 +314,7 @@ public class GamesTest {
     public void cpFilterSettingsAreSavedAndSentWithTheNextRequest() {
         host.signIn("13800000001", "pass1001");
         tapHomeCard("", "iv_match_room_cp");
+        host.settle(1000);
         host.step("click:iv_top_right");
         assertEquals(MatchCpSettingActivity.class, host.top().getClass());
         host.step("click:txt_cp_setting_man");
@@ -303,5 +324,45 @@ public class GamesTest {
         assertTrue(serverLog(), serverLog().matches("(?s).*cp candidates for user 1001 \\(sex 1, age [0-9-]*\\): 1.*"));
         assertEquals("Bob", topCardName());
         assertEquals(1, ((ViewGroup) host.view("card_view")).getChildCount());
+    }
+
+    @Test
+    public void matchRoomCountsDownThenEntersTheMatchedRoom() {
+        host.signIn("13800000001", "pass1001");
+        final List<Activity> started = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { started.add(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        tapHomeCard("new", "iv_match_room");
+        advance(10000);
+        host.settle(2000);
+        assertTrue(serverLog(), serverLog().contains("POST /api/requestMatchRoom"));
+        assertTrue(host.top().getClass().getName(), host.top() instanceof ChatRoomActivity || host.top() instanceof com.app.chatRoom.CpRoomActivity);
+        Activity matching = started.get(0);
+        assertEquals(MatchRoomActivity.class, matching.getClass());
+        assertTrue(((TextView) matching.findViewById(R.id.txt_wait_timer)).getText().toString().matches(".*[0-9]s"));
+    }
+
+    @Test
+    public void lobbyShowsTheGamesAndTheBalanceOpensDiamondDetailsAndRecharges() {
+        host.signIn("13800000001", "pass1001");
+        host.step("open:com.app.yuewangame.game.GameLobbyActivity");
+        host.settle(1000);
+        assertEquals("500", ((TextView) host.view("tv_count")).getText().toString());
+        assertEquals(3, ((RecyclerView) host.view("recy_game_lobby")).getAdapter().getItemCount());
+        host.step("item:recy_game_lobby=1");
+        host.settle(1000);
+        assertEquals(GameDetailsActivity.class, host.top().getClass());
+        assertEquals(View.VISIBLE, host.view("v_game_reward").getVisibility());
+        host.step("back");
+        host.step("click:v_input");
+        confirmDialog();
+        assertTrue(pageUrl(), pageUrl().contains("/m/recharge"));
     }
 }
