@@ -155,12 +155,20 @@ public class GamesTest {
     }
 
     @Test
-    public void tooLowABalanceTakesTheRechargePath() {
-        openHall("13800000002", "pass1002"); // 50 diamonds, Gomoku costs 100
-        quickStart("Gomoku");
-        confirmDialog();
-        assertTrue(pageUrl(), pageUrl().contains("/m/recharge"));
-        assertTrue(serverLog(), !serverLog().contains("waits for a match"));
+    public void tooLowABalanceTakesTheRechargePath() throws Exception {
+        MoneyTest.UnpaidBilling billing = new MoneyTest.UnpaidBilling();
+        Field instance = com.app.pay.PayManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, billing);
+        try {
+            openHall("13800000002", "pass1002"); // 50 diamonds, Gomoku costs 100
+            quickStart("Gomoku");
+            confirmDialog();
+            assertEquals(1, billing.requests);
+            assertTrue(serverLog(), !serverLog().contains("waits for a match"));
+        } finally {
+            instance.set(null, null);
+        }
     }
 
     @Test
