@@ -126,8 +126,8 @@ public class MoneyTest {
         openMakeMoney();
         claimTask(0);
         assertTrue(serverLog(), serverLog().contains("POST /api/getShareDetails"));
-        // no share client is installed here: the share fails and earns nothing
-        assertTrue(serverLog(), serverLog().matches("(?s).*share \\d+ of user 1001 did not go through: no gold.*"));
+        // the share stand-in's target app takes the share: its report claims the share task's gold
+        assertTrue(serverLog(), serverLog().contains("user 1001 claimed 20 gold for gold task 1"));
 
         host.step("click:rl_bind");
         host.settle(500);
