@@ -1134,13 +1134,15 @@ public class BackendServer {
                 return share(me, p);
             case "reportShare":
             case "shareReport": {
-                // the platform the share went to and how the target app answered (1 shared, 2 failed, 3 cancelled)
+                // the platform the share went to and how the target app answered (1 shared, 2 failed, 3 cancelled;
+                // shareReport carries the answer as share_platform)
                 Map<String, Object> share = shares.get(num(p, "share_history_id") + num(p, "data_id"));
                 if (share == null)
                     return fail(1, "share not found");
-                share.put("status", num(p, "status"));
+                int status = num(p, "status") + num(p, "share_platform");
+                share.put("status", status);
                 log("share " + share.get("share_history_id") + " of " + share.get("url") + " to platform "
-                        + (num(p, "share_type") + num(p, "type")) + ": status " + num(p, "status"));
+                        + (num(p, "share_type") + num(p, "type")) + ": status " + status);
                 return ok();
             }
             case "updateShareHistory":

@@ -337,8 +337,8 @@ public class FeedsTest {
     @Test
     public void sharePanelSharesOutReportsAPostAndBlocksItsAuthor() {
         openFeeds("13800000002", "pass1002");
-        share(com.example.funnyjokeprojects.R.id.tv_wechat);   // the share stand-in has no client: the failure is reported
-        assertTrue(serverLog(), serverLog().contains("user 1002 shareReport"));
+        share(com.example.funnyjokeprojects.R.id.tv_wechat);   // the share stand-in's target app takes it: reported as shared
+        assertTrue(serverLog(), serverLog().matches("(?s).*of /m/feeds/\\d+ to platform 1: status 1.*"));
         share(com.example.funnyjokeprojects.R.id.tv_report);
         assertTrue(((WebForm) host.top().getIntent().getSerializableExtra("param")).getUrl().contains("/m/complaints?feed_id="));
         host.step("back");
@@ -356,7 +356,7 @@ public class FeedsTest {
             if (page instanceof ShareGroupFragment)
                 page.getView().findViewById(com.example.funnyjokeprojects.R.id.btn_share).performClick();
         host.settle(800);
-        assertTrue(serverLog().contains("user 1002 reportShare"));
+        assertTrue(serverLog(), serverLog().matches("(?s).*of /m/feeds/\\d+ to platform \\d+: status 1.*"));
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("group_3001").getLastMessage();
         assertTrue(sent.getStringAttribute("shareContent_ClickUrl", "").startsWith("/m/feeds/"));
     }

@@ -410,7 +410,7 @@ public class VoiceRoomTest {
         GridView platforms = (GridView) popup(com.yuewan.main.R.id.grid_view_share);
         platforms.performItemClick(null, 0, 0);
         host.settle(800);
-        assertTrue(serverLog(), serverLog().contains("user 1002 reportShare"));
+        assertTrue(serverLog(), serverLog().contains("of /m/rooms/2001 to platform 1: status 1"));
     }
 
     @Test
