@@ -66,6 +66,8 @@ public class AppHost {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         server = BackendServer.start(0);
         HttpHelper.setBaseUrl("http://127.0.0.1:" + server.getPort());
+        // a fresh start: no room is open (the process's runtime data outlives an earlier test's room)
+        com.app.model.RuntimeData.getInstance().setCurrentRoomId(0);
     }
 
     @After
