@@ -1149,7 +1149,8 @@ public class BackendServer {
                 return share(me, p);
             case "reportShare":
             case "shareReport": {
-                // the platform the share went to and how the target app answered (1 shared, 2 failed, 3 cancelled)
+                // the platform the share went to and how the target app answered (1 shared, 2 failed, 3 cancelled;
+                // shareReport carries the answer as share_platform)
                 Map<String, Object> share = shares.get(num(p, "share_history_id") + num(p, "data_id"));
                 if (share == null)
                     return fail(1, "share not found");
