@@ -271,7 +271,9 @@ public class GamesTest {
         View decor = host.top().getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
-        host.step("click:" + card);
+        // the card of this page: the home's own room-type pages hold the same views, hidden
+        page.getView().findViewById(host.top().getResources().getIdentifier(card, "id", host.top().getPackageName())).performClick();
+        host.settle(300);
     }
 
     /** Drags the top card of the CP stack to the right (like) or the left (skip). */
@@ -358,7 +360,7 @@ public class GamesTest {
     }
 
     @Test
-    public void lobbyShowsTheGamesAndTheBalanceOpensDiamondDetailsAndRecharges() {
+    public void lobbyShowsTheGamesAndTheBalanceOpensDiamondDetailsAndRecharges() throws Exception {
         host.signIn("13800000001", "pass1001");
         host.step("open:com.app.yuewangame.game.GameLobbyActivity");
         host.settle(1000);
@@ -369,8 +371,16 @@ public class GamesTest {
         assertEquals(GameDetailsActivity.class, host.top().getClass());
         assertEquals(View.VISIBLE, host.view("v_game_reward").getVisibility());
         host.step("back");
-        host.step("click:v_input");
-        confirmDialog();
-        assertTrue(pageUrl(), pageUrl().contains("/m/recharge"));
+        MoneyTest.UnpaidBilling billing = new MoneyTest.UnpaidBilling();
+        Field instance = com.app.pay.PayManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, billing);
+        try {
+            host.step("click:v_input");
+            confirmDialog();
+            assertEquals(1, billing.requests);
+        } finally {
+            instance.set(null, null);
+        }
     }
 }
