@@ -33,6 +33,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Scanner;
+import java.net.URL;
+import java.net.HttpURLConnection;
+import java.io.OutputStream;
+import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -228,6 +233,24 @@ public class AppHost {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textViews(((ViewGroup) v).getChildAt(i), text, found);
+        }
+    }
+
+    /** Another user's call to the server, as that user's app makes it (signed in first). */
+    public String asUser(String phone, String password, String method, String params) throws Exception {
+        String reply = post("login", "account=" + phone + "&password=" + password);
+        String sid = reply.replaceAll("(?s).*\"sid\":\"([^\"]*)\".*", "$1");
+        return post(method, "sid=" + sid + "&" + params);
+    }
+
+    private String post(String method, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/api/" + method).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
         }
     }
 

@@ -32,15 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,23 +87,6 @@ public class GamesTest {
         host.settle(500);
     }
 
-    /** Another user's call to the server, as that user's app makes it (signed in first). */
-    private String asUser(String phone, String password, String method, String params) throws Exception {
-        String reply = post("login", "account=" + phone + "&password=" + password);
-        String sid = reply.replaceAll("(?s).*\"sid\":\"([^\"]*)\".*", "$1");
-        return post(method, "sid=" + sid + "&" + params);
-    }
-
-    private String post(String method, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.server.getPort() + "/api/" + method).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
 
     /** The url of the web page on top. */
     private String pageUrl() {
@@ -176,7 +154,7 @@ public class GamesTest {
         openHall("13800000001", "pass1001");
         quickStart("Gomoku");
         confirmDialog();
-        asUser("13800000003", "pass1003", "submitGameMatch", "game_card_ids=1&game_id=0");
+        host.asUser("13800000003", "pass1003", "submitGameMatch", "game_card_ids=1&game_id=0");
         host.settle(1000);
         assertTrue(serverLog(), serverLog().contains("user 1003 matched with user 1001: game 1"));
         assertEquals("Carol", ((TextView) host.view("tv_user_right")).getText().toString());
@@ -210,7 +188,7 @@ public class GamesTest {
         assertEquals(MatchGameActivity.class, host.top().getClass());
         advance(3100);
         assertTrue(serverLog(), serverLog().contains("user 1001 waits for a match: chat"));
-        asUser("13800000002", "pass1002", "matchGame", "");
+        host.asUser("13800000002", "pass1002", "matchGame", "");
         host.settle(1000);
         assertEquals("Bob", ((TextView) host.view("tv_user_right")).getText().toString());
         advance(1600);
@@ -225,7 +203,7 @@ public class GamesTest {
             host.step("open:" + screen);
             host.step("click:v_start_match");
             advance(3100);
-            asUser("13800000003", "pass1003", "matchGame", "");
+            host.asUser("13800000003", "pass1003", "matchGame", "");
             host.settle(1000);
             advance(1600);
             assertEquals(screen, ChatActivity.class, host.top().getClass());
@@ -242,7 +220,7 @@ public class GamesTest {
         host.signIn("13800000001", "pass1001");
         host.step("open:com.app.cydatia.game.RandomSmallGameActivity");
         assertTrue(serverLog(), serverLog().contains("user 1001 waits for a match: random"));
-        asUser("13800000002", "pass1002", "startGame", "");
+        host.asUser("13800000002", "pass1002", "startGame", "");
         host.settle(1000);
         advance(2000);
         assertTrue(serverLog(), serverLog().contains("user 1002 matched with user 1001: random"));
@@ -295,7 +273,7 @@ public class GamesTest {
 
     @Test
     public void cpCardsLikeSkipAndAMutualLikeIsAMatchThatOpensTheChat() throws Exception {
-        asUser("13800000002", "pass1002", "likeCpUser", "user_id=1001");
+        host.asUser("13800000002", "pass1002", "likeCpUser", "user_id=1001");
         host.signIn("13800000001", "pass1001");
         tapHomeCard("", "iv_match_room_cp");
         host.settle(1000);

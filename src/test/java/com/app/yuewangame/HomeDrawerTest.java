@@ -17,15 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 import com.io.agoralib.AgoraHelper;
 
@@ -70,23 +65,6 @@ public class HomeDrawerTest {
         return ((WebForm) host.top().getIntent().getSerializableExtra("param")).getUrl();
     }
 
-    /** Another user's call to the server, as that user's app makes it (signed in first). */
-    private String asUser(String phone, String password, String method, String params) throws Exception {
-        String reply = post("login", "account=" + phone + "&password=" + password);
-        String sid = reply.replaceAll("(?s).*\"sid\":\"([^\"]*)\".*", "$1");
-        return post(method, "sid=" + sid + "&" + params);
-    }
-
-    private String post(String method, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.server.getPort() + "/api/" + method).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
 
     @Test
     public void drawerItemsOpenTheirScreens() {
@@ -147,7 +125,7 @@ public class HomeDrawerTest {
         host.step("click:layout_leftmenu_setting");
 
         // Bob asks Alice to be friends; back on home the server's count shows on the message tab
-        asUser("13800000002", "pass1002", "sendFriendRequests", "user_ids=1001");
+        host.asUser("13800000002", "pass1002", "sendFriendRequests", "user_ids=1001");
         host.step("back");
         host.settle(800);
         assertEquals(View.VISIBLE, host.view("tv_message_tip").getVisibility());
