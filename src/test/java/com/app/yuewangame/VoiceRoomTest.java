@@ -288,6 +288,7 @@ public class VoiceRoomTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle(800);
         assertTrue(serverLog(), serverLog().contains("user 1001 kicked user 1002 out of room 2001"));
+        for (int i = 0; i < 25 && !name(2).isEmpty(); i++) host.settle(200); // the room hears of the leave
         assertEquals("", name(2));
 
         nextUser("13800000002", "pass1002", "Evening Chat");
