@@ -63,12 +63,9 @@ public class FeedsTest {
         host.stopServer();
     }
 
-    private String serverLog() {
-        return String.join("\n", host.server.getLog());
-    }
 
     private int count(String line) {
-        return serverLog().split(line, -1).length - 1;
+        return host.serverLog().split(line, -1).length - 1;
     }
 
     /** Signs in and opens the feeds tab (its first list is the latest posts). */
@@ -118,7 +115,7 @@ public class FeedsTest {
 
         layout();
         host.step("click:view_bottom_stepup");   // the first post down-voted from the list
-        assertTrue(serverLog().contains("user 1002 stepFeed"));
+        assertTrue(host.serverLog().contains("user 1002 stepFeed"));
         int asked = count("POST /api/getFeeds");
         assertEquals(1 + 20, pull(feedList("new"), 400).getCount());
         assertEquals(asked + 1, count("POST /api/getFeeds"));
@@ -139,7 +136,7 @@ public class FeedsTest {
         host.settle(800);
         host.step("click:btn_send_message");
         assertEquals("评论的内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertFalse(serverLog().contains("addFeedComment"));
+        assertFalse(host.serverLog().contains("addFeedComment"));
 
         host.step("type:edit_comment_feed=Nice one");
         host.step("click:btn_send_message");
@@ -148,15 +145,15 @@ public class FeedsTest {
         layout();
         host.tapRow("Nice one");   // a comment row takes a like
         host.settle(500);
-        assertTrue(serverLog(), serverLog().contains("user 1002 likeFeedComment"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 likeFeedComment"));
 
         host.step("click:view_bottom_dianzan");
         host.step("click:view_bottom_stepup");   // a post given a flower takes no down-vote
         host.step("click:img_follow");
         host.settle(500);
-        assertTrue(serverLog().contains("user 1002 likeFeed"));
-        assertFalse(serverLog().contains("stepFeed"));
-        assertTrue(serverLog(), serverLog().contains("user 1002 followed 1003"));
+        assertTrue(host.serverLog().contains("user 1002 likeFeed"));
+        assertFalse(host.serverLog().contains("stepFeed"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 followed 1003"));
         host.step("back");   // the other tabs list the liked posts and those of the people I follow
         assertEquals(1, pull(feedList("essence"), 400).getCount());   // only the latest list has a banner
         assertEquals(11, pull(feedList("follow"), 400).getCount());
@@ -177,7 +174,7 @@ public class FeedsTest {
         host.settle(300);
         host.step("click:btn_top_right");
         host.settle(1000);
-        assertTrue(serverLog(), serverLog().contains("user 1002 publishFeed"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 publishFeed"));
         assertEquals(HomeActivity.class, host.top().getClass());
         layout();
         host.tapRow(" #Pets# My first post");
@@ -227,7 +224,7 @@ public class FeedsTest {
         assertEquals(WriteJokesActivity.class, host.top().getClass());
         host.step("click:btn_top_right");
         host.settle(1000);
-        String sent = serverLog().substring(serverLog().indexOf("user 1002 publishFeed"));
+        String sent = host.serverLog().substring(host.serverLog().indexOf("user 1002 publishFeed"));
         assertTrue(sent, sent.contains("Pictures/b") && sent.contains("\"duration\":12"));
     }
 
@@ -298,11 +295,11 @@ public class FeedsTest {
 
         host.step("click:btn_top_right");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertFalse(serverLog().contains("clearFeedMessages"));
+        assertFalse(host.serverLog().contains("clearFeedMessages"));
         host.step("click:btn_top_right");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.settle(800);
-        assertTrue(serverLog().contains("user 1003 clearFeedMessages"));
+        assertTrue(host.serverLog().contains("user 1003 clearFeedMessages"));
         assertEquals(0, list.getAdapter().getItemCount() - 2);
         assertEquals(View.VISIBLE, host.view("ll_message_empty").getVisibility());
     }
@@ -322,7 +319,7 @@ public class FeedsTest {
         host.step("click:img_remove");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.settle(800);
-        assertTrue(serverLog().contains("user 1002 deleteFeed"));
+        assertTrue(host.serverLog().contains("user 1002 deleteFeed"));
         assertEquals(10, list.getCount());
     }
 
@@ -338,12 +335,12 @@ public class FeedsTest {
     public void sharePanelSharesOutReportsAPostAndBlocksItsAuthor() {
         openFeeds("13800000002", "pass1002");
         share(com.example.funnyjokeprojects.R.id.tv_wechat);   // the share stand-in's target app takes it: reported as shared
-        assertTrue(serverLog(), serverLog().matches("(?s).*of /m/feeds/\\d+ to platform 1: status 1.*"));
+        assertTrue(host.serverLog(), host.serverLog().matches("(?s).*of /m/feeds/\\d+ to platform 1: status 1.*"));
         share(com.example.funnyjokeprojects.R.id.tv_report);
         assertTrue(((WebForm) host.top().getIntent().getSerializableExtra("param")).getUrl().contains("/m/complaints?feed_id="));
         host.step("back");
         share(com.example.funnyjokeprojects.R.id.tv_black_feed);
-        assertTrue(serverLog().contains("user 1002 blocked 1003"));
+        assertTrue(host.serverLog().contains("user 1002 blocked 1003"));
     }
 
     @Test
@@ -356,7 +353,7 @@ public class FeedsTest {
             if (page instanceof ShareGroupFragment)
                 page.getView().findViewById(com.example.funnyjokeprojects.R.id.btn_share).performClick();
         host.settle(800);
-        assertTrue(serverLog(), serverLog().matches("(?s).*of /m/feeds/\\d+ to platform \\d+: status 1.*"));
+        assertTrue(host.serverLog(), host.serverLog().matches("(?s).*of /m/feeds/\\d+ to platform \\d+: status 1.*"));
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("group_3001").getLastMessage();
         assertTrue(sent.getStringAttribute("shareContent_ClickUrl", "").startsWith("/m/feeds/"));
     }

@@ -72,9 +72,6 @@ public class GamesTest {
         host.stopServer();
     }
 
-    private String serverLog() {
-        return String.join("\n", host.server.getLog());
-    }
 
     /** Lets the app's clock run on (timers, count-downs), then settles. */
     private void advance(long ms) {
@@ -129,7 +126,7 @@ public class GamesTest {
         quickStart("Gomoku");
         confirmDialog();
         assertEquals(MatchGameActivity.class, host.top().getClass());
-        assertTrue(serverLog(), serverLog().contains("user 1001 waits for a match: game 1"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 waits for a match: game 1"));
     }
 
     @Test
@@ -143,7 +140,7 @@ public class GamesTest {
             quickStart("Gomoku");
             confirmDialog();
             assertEquals(1, billing.requests);
-            assertTrue(serverLog(), !serverLog().contains("waits for a match"));
+            assertTrue(host.serverLog(), !host.serverLog().contains("waits for a match"));
         } finally {
             instance.set(null, null);
         }
@@ -156,7 +153,7 @@ public class GamesTest {
         confirmDialog();
         host.asUser("13800000003", "pass1003", "submitGameMatch", "game_card_ids=1&game_id=0");
         host.settle(1000);
-        assertTrue(serverLog(), serverLog().contains("user 1003 matched with user 1001: game 1"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1003 matched with user 1001: game 1"));
         assertEquals("Carol", ((TextView) host.view("tv_user_right")).getText().toString());
         advance(1600);
         assertTrue(pageUrl(), pageUrl().contains("/m/games/1/play?users=1001,1003"));
@@ -169,7 +166,7 @@ public class GamesTest {
         confirmDialog();
         host.step("click:v_cancel_match_game");
         host.settle(500);
-        assertTrue(serverLog(), serverLog().contains("user 1001 stopped waiting for a match"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 stopped waiting for a match"));
         assertEquals(GameDetailsActivity.class, host.top().getClass());
 
         host.step("click:v_fast_start");
@@ -187,7 +184,7 @@ public class GamesTest {
         host.settle(500);
         assertEquals(MatchGameActivity.class, host.top().getClass());
         advance(3100);
-        assertTrue(serverLog(), serverLog().contains("user 1001 waits for a match: chat"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 waits for a match: chat"));
         host.asUser("13800000002", "pass1002", "matchGame", "");
         host.settle(1000);
         assertEquals("Bob", ((TextView) host.view("tv_user_right")).getText().toString());
@@ -212,18 +209,18 @@ public class GamesTest {
         }
         AppController.getFunctionRouter().matchAgain(2, 0);
         host.settle(500);
-        assertTrue(serverLog(), serverLog().contains("user 1001 waits for a match: game 2"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 waits for a match: game 2"));
     }
 
     @Test
     public void randomSmallGameMatchesAndOpensTheGame() throws Exception {
         host.signIn("13800000001", "pass1001");
         host.step("open:com.app.cydatia.game.RandomSmallGameActivity");
-        assertTrue(serverLog(), serverLog().contains("user 1001 waits for a match: random"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 waits for a match: random"));
         host.asUser("13800000002", "pass1002", "startGame", "");
         host.settle(1000);
         advance(2000);
-        assertTrue(serverLog(), serverLog().contains("user 1002 matched with user 1001: random"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 matched with user 1001: random"));
         assertTrue(pageUrl(), pageUrl().contains("/play?users=1001,1002"));
     }
 
@@ -232,7 +229,7 @@ public class GamesTest {
         host.signIn("13800000001", "pass1001");
         host.step("open:com.app.cydatia.game.RandomSmallGameActivity");
         host.step("click:v_cancel_match_game");
-        assertTrue(serverLog(), serverLog().contains("user 1001 stopped waiting for a match"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 stopped waiting for a match"));
         assertEquals(HomeActivity.class, host.top().getClass());
     }
 
@@ -281,9 +278,9 @@ public class GamesTest {
         assertEquals("Bob", topCardName());
         swipeCard(false);
         assertEquals("Carol", topCardName());
-        assertTrue(serverLog(), !serverLog().contains("user 1001 likes user 1002"));
+        assertTrue(host.serverLog(), !host.serverLog().contains("user 1001 likes user 1002"));
         swipeCard(true);
-        assertTrue(serverLog(), serverLog().contains("user 1001 likes user 1003"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 likes user 1003"));
         assertEquals(MatchCPActivity.class, host.top().getClass()); // Carol has not liked Alice
 
         host.step("back");
@@ -291,7 +288,7 @@ public class GamesTest {
         host.settle(1000);
         assertEquals("Bob", topCardName()); // liked users are not offered again
         swipeCard(true);
-        assertTrue(serverLog(), serverLog().contains("cp match: users 1001 and 1002"));
+        assertTrue(host.serverLog(), host.serverLog().contains("cp match: users 1001 and 1002"));
         assertEquals(MatchSuccessActivity.class, host.top().getClass());
         host.step("click:v_start_chat");
         assertEquals(ChatActivity.class, host.top().getClass());
@@ -309,7 +306,7 @@ public class GamesTest {
         host.step("click:btn_top_right");
         host.settle(1000);
         assertEquals(MatchCPActivity.class, host.top().getClass());
-        assertTrue(serverLog(), serverLog().matches("(?s).*cp candidates for user 1001 \\(sex 1, age [0-9-]*\\): 1.*"));
+        assertTrue(host.serverLog(), host.serverLog().matches("(?s).*cp candidates for user 1001 \\(sex 1, age [0-9-]*\\): 1.*"));
         assertEquals("Bob", topCardName());
         assertEquals(1, ((ViewGroup) host.view("card_view")).getChildCount());
     }
@@ -330,7 +327,7 @@ public class GamesTest {
         tapHomeCard("new", "iv_match_room");
         advance(10000);
         host.settle(2000);
-        assertTrue(serverLog(), serverLog().contains("POST /api/requestMatchRoom"));
+        assertTrue(host.serverLog(), host.serverLog().contains("POST /api/requestMatchRoom"));
         assertTrue(host.top().getClass().getName(), host.top() instanceof ChatRoomActivity || host.top() instanceof com.app.chatRoom.CpRoomActivity);
         Activity matching = started.get(0);
         assertEquals(MatchRoomActivity.class, matching.getClass());

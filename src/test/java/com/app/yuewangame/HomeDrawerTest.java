@@ -55,9 +55,6 @@ public class HomeDrawerTest {
         host.stopServer();
     }
 
-    private String serverLog() {
-        return String.join("\n", host.server.getLog());
-    }
 
     /** The url of the web page on top (the form the router passes to the web screen). */
     private String pageUrl() {

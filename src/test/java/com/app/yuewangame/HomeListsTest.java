@@ -97,9 +97,6 @@ public class HomeListsTest {
         return false;
     }
 
-    private String serverLog() {
-        return String.join("\n", host.server.getLog());
-    }
 
     @Test
     public void tabsSwitchAndEachShowsItsContent() {
@@ -147,11 +144,11 @@ public class HomeListsTest {
         assertEquals(Arrays.asList("Evening Chat", "Two of Us", "Morning Coffee", "Book Club", "Poetry Corner"), names(list));
 
         // the last page was reached: no request, the code's "no more" prompt
-        int requests = serverLog().split("searchRooms").length;
+        int requests = host.serverLog().split("searchRooms").length;
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         host.settle(500);
         assertEquals("没有更多了!", ShadowToast.getTextOfLatestToast());
-        assertEquals(requests, serverLog().split("searchRooms").length);
+        assertEquals(requests, host.serverLog().split("searchRooms").length);
 
         // pulling down loads the first page again
         pull(list);
@@ -177,7 +174,7 @@ public class HomeListsTest {
         host.settle(800);
         pull(follow.findViewById(R.id.psv_refresh));
 
-        assertEquals(serverLog(), View.GONE, follow.findViewById(R.id.v_no_follow_prompt).getVisibility());
+        assertEquals(host.serverLog(), View.GONE, follow.findViewById(R.id.v_no_follow_prompt).getVisibility());
         assertEquals(Arrays.asList("Song Requests"), names(follow.findViewById(R.id.gv_view_followed)));
         assertEquals(Arrays.asList("Two of Us"), names(follow.findViewById(R.id.gv_view_recommend)));
     }
@@ -196,7 +193,7 @@ public class HomeListsTest {
         host.step("open:com.app.yuewangame.RoomNearbyActivity");
         host.settle(1500);
 
-        assertTrue(serverLog(), serverLog().contains("user 1001 is at 30.25,120.17"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 is at 30.25,120.17"));
         // Carol (Hangzhou) is nearer than Bob (Shanghai); Dave, whose place is unknown, comes last
         assertEquals(Arrays.asList("Carol", "Bob", "Dave"), names(host.view("prl_near_room")));
         assertEquals("3.0km", ((TextView) host.view("txt_create_room_timer")).getText().toString());

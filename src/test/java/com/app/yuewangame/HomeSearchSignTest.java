@@ -41,9 +41,6 @@ public class HomeSearchSignTest {
         host.stopServer();
     }
 
-    private String serverLog() {
-        return String.join("\n", host.server.getLog());
-    }
 
     /** Signs in, closes the day's treasure box and opens the search from the found module's search entry. */
     private void openSearch() {
@@ -82,7 +79,7 @@ public class HomeSearchSignTest {
         assertEquals("Song Requests;", rows(0));
         search(1, "Bo");
         assertEquals("Bob;", rows(1));
-        assertTrue(serverLog(), serverLog().contains("POST /api/searchRooms") && serverLog().contains("POST /api/searchUsers"));
+        assertTrue(host.serverLog(), host.serverLog().contains("POST /api/searchRooms") && host.serverLog().contains("POST /api/searchUsers"));
 
         host.tapRow("Song Requests");
         host.settle(1500);
@@ -94,7 +91,7 @@ public class HomeSearchSignTest {
     public void emptyKeywordSendsNoSearch() {
         openSearch();
         search(0, "  ");
-        assertFalse(serverLog(), serverLog().contains("searchRooms"));
+        assertFalse(host.serverLog(), host.serverLog().contains("searchRooms"));
         assertEquals(View.VISIBLE, host.view("gv_yw_search_recommend").getVisibility());
         assertEquals(View.GONE, host.view("ll_yw_search_history").getVisibility());
     }
@@ -146,7 +143,7 @@ public class HomeSearchSignTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle(800);
         assertEquals(View.VISIBLE, host.view("ll_empty").getVisibility());
-        assertTrue(serverLog(), serverLog().contains("POST /api/clearRoomHistory"));
+        assertTrue(host.serverLog(), host.serverLog().contains("POST /api/clearRoomHistory"));
     }
 
     @Test
@@ -159,7 +156,7 @@ public class HomeSearchSignTest {
         box.findViewById(R.id.txt_yw_treasure_open).performClick();
         host.settle(800);
         assertEquals("+10 gold, signed in 1 days", ((TextView) box.findViewById(R.id.txt_yw_treasure_result)).getText().toString());
-        assertTrue(serverLog(), serverLog().contains("user 1001 signed in for the day"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 signed in for the day"));
     }
 
     @Test
@@ -174,6 +171,6 @@ public class HomeSearchSignTest {
         host.settle(800);
         assertEquals("already signed in today", ShadowToast.getTextOfLatestToast());
         assertFalse(box.isShowing());
-        assertTrue(serverLog(), serverLog().contains("sign-in of user 1001 refused"));
+        assertTrue(host.serverLog(), host.serverLog().contains("sign-in of user 1001 refused"));
     }
 }

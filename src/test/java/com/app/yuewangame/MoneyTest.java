@@ -58,9 +58,6 @@ public class MoneyTest {
         host.stopServer();
     }
 
-    private String serverLog() {
-        return String.join("\n", host.server.getLog());
-    }
 
     private void signIn() {
         host.signIn("13800000001", "pass1001");
@@ -95,7 +92,7 @@ public class MoneyTest {
         box.findViewById(R.id.txt_yw_treasure_open).performClick();
         host.settle(800);
         assertEquals("+10 gold, signed in 1 days", ((TextView) box.findViewById(R.id.txt_yw_treasure_result)).getText().toString());
-        assertTrue(serverLog(), serverLog().contains("user 1001 signed in for the day"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 signed in for the day"));
 
         box.dismiss();
         host.step("click:btn_sign_in");
@@ -112,12 +109,12 @@ public class MoneyTest {
         openMakeMoney();
         claimTask(1);
         assertEquals("+10 gold", ShadowToast.getTextOfLatestToast());
-        assertTrue(serverLog(), serverLog().contains("user 1001 claimed 10 gold for gold task 2"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 claimed 10 gold for gold task 2"));
 
         claimTask(2);
-        assertTrue(serverLog(), serverLog().contains("gold task 3 of user 1001 refused: not finished"));
+        assertTrue(host.serverLog(), host.serverLog().contains("gold task 3 of user 1001 refused: not finished"));
         claimTask(1);
-        assertTrue(serverLog(), serverLog().contains("gold task 2 of user 1001 refused: already claimed"));
+        assertTrue(host.serverLog(), host.serverLog().contains("gold task 2 of user 1001 refused: already claimed"));
     }
 
     @Test
@@ -125,9 +122,9 @@ public class MoneyTest {
         signIn();
         openMakeMoney();
         claimTask(0);
-        assertTrue(serverLog(), serverLog().contains("POST /api/getShareDetails"));
+        assertTrue(host.serverLog(), host.serverLog().contains("POST /api/getShareDetails"));
         // the share stand-in's target app takes the share: its report claims the share task's gold
-        assertTrue(serverLog(), serverLog().contains("user 1001 claimed 20 gold for gold task 1"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 claimed 20 gold for gold task 1"));
 
         host.step("click:rl_bind");
         host.settle(500);
@@ -159,7 +156,7 @@ public class MoneyTest {
         assertEquals("Sports Car", ((GiftB) grid.getAdapter().getItem(0)).getName());
 
         buy(shop.getView(), R.id.grid_autoshop, 0);
-        assertTrue(serverLog(), serverLog().contains("user 1001 bought Sports Car for user 1001: 300 diamonds, 200 left"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 bought Sports Car for user 1001: 300 diamonds, 200 left"));
     }
 
     /** Billing that records its requests and answers unpaid, as the stand-in does. */
@@ -183,7 +180,7 @@ public class MoneyTest {
             signIn();
             AutoShopFragment shop = openCarShop();
             buy(shop.getView(), R.id.grid_autoshop, 1);
-            assertTrue(serverLog(), serverLog().contains("user 1001 cannot pay 800 for Limousine: 500 diamonds"));
+            assertTrue(host.serverLog(), host.serverLog().contains("user 1001 cannot pay 800 for Limousine: 500 diamonds"));
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             host.settle(500);
             assertEquals(1, billing.requests);
@@ -217,7 +214,7 @@ public class MoneyTest {
         host.settle(800);
         assertEquals(SeatShopActivity.class, host.top().getClass());
         buy(host.top().getWindow().getDecorView(), R.id.grid_seat_shop, 0);
-        assertTrue(serverLog(), serverLog().contains("user 1001 bought Sports Car for user 1002: 300 diamonds, 200 left"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 bought Sports Car for user 1002: 300 diamonds, 200 left"));
     }
 
     @Test
@@ -238,7 +235,7 @@ public class MoneyTest {
         // a car the user does not own is refused by the server
         UserController.getInstance().updateCarGift(102, new DataCallback<GeneralResultP>());
         host.settle(500);
-        assertTrue(serverLog(), serverLog().contains("user 1001 may not use car 102: not theirs"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 may not use car 102: not theirs"));
     }
 
     @Test
@@ -304,7 +301,7 @@ public class MoneyTest {
 
         songs.getAdapter().getView(0, null, songs).findViewById(R.id.img_play_pause).performClick();
         host.settle(1500);
-        assertTrue(serverLog(), serverLog().contains("GET /files/music/301.wav"));
+        assertTrue(host.serverLog(), host.serverLog().contains("GET /files/music/301.wav"));
         List<Music> local = MusicDao.getInstance().getLocalMusics(1001);
         assertEquals(1, local.size());
         assertEquals(44 + 8000, new File(local.get(0).getFile_local_url()).length());

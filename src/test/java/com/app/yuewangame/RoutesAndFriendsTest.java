@@ -41,9 +41,6 @@ public class RoutesAndFriendsTest {
         host.stopServer();
     }
 
-    private String serverLog() {
-        return String.join("\n", host.server.getLog());
-    }
 
     /** Registers 13900000007 through the login screen's phone-register link and logs the new account in. */
     private void registerAndLogIn() {
@@ -51,8 +48,8 @@ public class RoutesAndFriendsTest {
         host.settle(800);
         for (String s : new String[]{"click:btn_login", "click:txt_login_phone_register",
                 "type:edt_register_phone=13900000007", "click:txt_register_get_code"}) host.step(s);
-        Matcher m = Pattern.compile("SMS to 13900000007: verification code (\\d+)").matcher(serverLog());
-        assertTrue(serverLog(), m.find());
+        Matcher m = Pattern.compile("SMS to 13900000007: verification code (\\d+)").matcher(host.serverLog());
+        assertTrue(host.serverLog(), m.find());
         for (String s : new String[]{"type:edt_register_code=" + m.group(1), "type:edt_register_password=secret7",
                 "click:btn_register_submit", "type:edt_login_password=secret7", "click:btn_login"}) host.step(s);
         host.settle(1500);
@@ -99,7 +96,7 @@ public class RoutesAndFriendsTest {
         assertEquals(PerfectCustomerActivity.class, host.top().getClass());
 
         completeProfile();
-        assertTrue(serverLog(), serverLog().contains("POST /api/updateUserDetail"));
+        assertTrue(host.serverLog(), host.serverLog().contains("POST /api/updateUserDetail"));
         assertTrue(SharedPrefsHelper.getInstance().getBoolean("perfect_customer"));
         // the server has people to follow for a new account: they are shown next
         assertEquals(RecommendFriendsActivity.class, host.top().getClass());
@@ -124,9 +121,9 @@ public class RoutesAndFriendsTest {
         host.step("click:v_add_back");
         host.settle(1000);
 
-        assertTrue(serverLog(), serverLog().contains("user 5001 follows 1001 and asked to be friends"));
-        assertTrue(serverLog().contains("user 5001 follows 1002 and asked to be friends"));
-        assertFalse(serverLog().contains("user 5001 follows 1003"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 5001 follows 1001 and asked to be friends"));
+        assertTrue(host.serverLog().contains("user 5001 follows 1002 and asked to be friends"));
+        assertFalse(host.serverLog().contains("user 5001 follows 1003"));
         assertEquals(HomeActivity.class, host.top().getClass());
     }
 }

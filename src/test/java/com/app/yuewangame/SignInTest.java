@@ -53,9 +53,6 @@ public class SignInTest {
         for (String s : steps) host.step(s);
     }
 
-    private String serverLog() {
-        return String.join("\n", host.server.getLog());
-    }
 
     private void logIn(String phone, String password) {
         steps("type:edt_login_phone=" + phone, "type:edt_login_password=" + password, "click:btn_login");
@@ -92,7 +89,7 @@ public class SignInTest {
         assertTrue(sid, sid.indexOf('s') > 0);
         assertEquals("13800000001", SharedPrefsHelper.getInstance().getString("phone"));
         assertEquals("13800000001", UserNameDao.getInstance().findAll().get(0).getUser_phone());
-        assertTrue(serverLog().contains("/api/getLoginCommons"));
+        assertTrue(host.serverLog().contains("/api/getLoginCommons"));
         assertEquals("Alice", ((TextView) host.view("tv_username")).getText().toString());
     }
 
@@ -141,15 +138,15 @@ public class SignInTest {
         start();
         steps("click:btn_register", "type:edt_register_phone=13900000009", "click:txt_register_get_code");
         host.settle(300);
-        Matcher m = Pattern.compile("SMS to 13900000009: verification code (\\d+)").matcher(serverLog());
-        assertTrue(serverLog(), m.find());
+        Matcher m = Pattern.compile("SMS to 13900000009: verification code (\\d+)").matcher(host.serverLog());
+        assertTrue(host.serverLog(), m.find());
         steps("type:edt_register_code=" + m.group(1), "type:edt_register_password=secret9", "click:btn_register_submit");
         host.settle(500);
 
         assertEquals(LoginRegistActivity.class, host.top().getClass());
         assertEquals("13900000009", ((EditText) host.view("edt_login_phone")).getText().toString());
         logIn("13900000009", "secret9");
-        assertTrue(serverLog().contains("user 5001 signed in"));
+        assertTrue(host.serverLog().contains("user 5001 signed in"));
         assertEquals("a new user has no profile yet", PerfectCustomerActivity.class, host.top().getClass());
     }
 
@@ -163,7 +160,7 @@ public class SignInTest {
 
         assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
         assertEquals(MobileVerityActivity.class, host.top().getClass());
-        assertFalse(serverLog().contains("registered user"));
+        assertFalse(host.serverLog().contains("registered user"));
     }
 
     @Test
@@ -173,7 +170,7 @@ public class SignInTest {
         host.settle(300);
 
         assertEquals("请输入手机号！", ShadowToast.getTextOfLatestToast());
-        assertFalse(serverLog().contains("/api/getVerifyCode"));
+        assertFalse(host.serverLog().contains("/api/getVerifyCode"));
     }
 
     @Test

@@ -74,9 +74,6 @@ public class TalentTest {
         host.stopServer();
     }
 
-    private String serverLog() {
-        return String.join("\n", host.server.getLog());
-    }
 
     private String text(String id) {
         return ((TextView) host.view(id)).getText().toString();
@@ -162,9 +159,9 @@ public class TalentTest {
         host.settle(1000);
 
         assertEquals(TalentDescriptionActivity.class, host.top().getClass());
-        assertTrue(serverLog(), serverLog().matches("(?s).*stored f\\d+\\.jpg.*"));
-        assertTrue(serverLog(), serverLog().matches("(?s).*stored f\\d+\\.mp4 \\(7 bytes\\).*"));
-        assertTrue(serverLog(), serverLog().contains("user 1002 sent a video certification for review"));
+        assertTrue(host.serverLog(), host.serverLog().matches("(?s).*stored f\\d+\\.jpg.*"));
+        assertTrue(host.serverLog(), host.serverLog().matches("(?s).*stored f\\d+\\.mp4 \\(7 bytes\\).*"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 sent a video certification for review"));
     }
 
     @Test
@@ -181,7 +178,7 @@ public class TalentTest {
         assertTrue(host.view("v_next").isEnabled());
         host.step("click:v_check");
         assertFalse(host.view("v_next").isEnabled());
-        assertFalse(serverLog(), serverLog().contains("uploadTalentVideo"));
+        assertFalse(host.serverLog(), host.serverLog().contains("uploadTalentVideo"));
     }
 
     /** Taps the view with this id in row n of a recycler list. */
@@ -235,9 +232,9 @@ public class TalentTest {
         host.step("click:tv_upload");
         host.settle(1000);
 
-        assertTrue(serverLog(), serverLog().matches("(?s).*stored f\\d+\\.jpg.*"));
-        assertTrue(serverLog(), serverLog().matches("(?s).*stored f\\d+\\.mp3 \\(600 bytes\\).*"));
-        assertTrue(serverLog(), serverLog().contains("user 1002 sent a voice certification for review"));
+        assertTrue(host.serverLog(), host.serverLog().matches("(?s).*stored f\\d+\\.jpg.*"));
+        assertTrue(host.serverLog(), host.serverLog().matches("(?s).*stored f\\d+\\.mp3 \\(600 bytes\\).*"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 sent a voice certification for review"));
         assertEquals(TalentDescriptionActivity.class, host.top().getClass());
     }
 
@@ -262,7 +259,7 @@ public class TalentTest {
         host.step("click:v_commit");
         host.settle(800);
 
-        assertTrue(serverLog(), serverLog().contains("user 1002 saved talent settings {description=Jazz and poems}"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 saved talent settings {description=Jazz and poems}"));
         assertFalse(host.top() instanceof TalentDescriptionActivity);
     }
 
@@ -301,7 +298,7 @@ public class TalentTest {
         host.settle(500);
 
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
-        String saved = serverLog().substring(serverLog().indexOf("user 1001 saved talent settings"));
+        String saved = host.serverLog().substring(host.serverLog().indexOf("user 1001 saved talent settings"));
         for (String value : new String[]{"is_accept_stranger=1", "video_start_time=9", "video_over_time=21", "video_gift_ids=1,2,3,", "video_duration=60"})
             assertTrue(saved, saved.contains(value));
         assertEquals(TalentCertifactionActivity.class, host.top().getClass());
@@ -356,7 +353,7 @@ public class TalentTest {
         assertEquals(3, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         host.settle(800);
-        assertTrue(serverLog(), serverLog().contains("user 1002 sent 1 Rose to user 1003"));
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 sent 1 Rose to user 1003"));
         assertEquals(ChatActivity.class, host.top().getClass());
     }
 
@@ -392,7 +389,7 @@ public class TalentTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, h * 0.1f, 0));
         host.settle(500);
         assertEquals("已经没有啦~", ShadowToast.getTextOfLatestToast());
-        assertFalse(serverLog(), host.server.getLog().subList(asked, host.server.getLog().size()).contains("POST /api/getAccompanyTalents"));
+        assertFalse(host.serverLog(), host.server.getLog().subList(asked, host.server.getLog().size()).contains("POST /api/getAccompanyTalents"));
     }
 
     private static String texts(View v) {

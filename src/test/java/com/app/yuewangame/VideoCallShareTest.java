@@ -89,9 +89,6 @@ public class VideoCallShareTest {
         }
     }
 
-    private String serverLog() {
-        return String.join("\n", host.server.getLog());
-    }
 
     private String heard(String event) {
         for (String e : carolHears)
@@ -108,7 +105,7 @@ public class VideoCallShareTest {
         host.settle(1000);
         host.step("click:imgView_call_video");
         host.settle(1000);
-        assertEquals(serverLog(), VideoChatReadyActivity.class, host.top().getClass());
+        assertEquals(host.serverLog(), VideoChatReadyActivity.class, host.top().getClass());
         String invite = heard("onInviteReceived");
         assertTrue(String.valueOf(carolHears), invite != null);
         return new JsonParser().parse(invite.split("\\|", 5)[4]).getAsJsonObject();
@@ -165,14 +162,14 @@ public class VideoCallShareTest {
         assertEquals(View.VISIBLE, host.view("layout_activity_base").getVisibility());
         assertEquals(View.VISIBLE, host.view("txt_total_count_down").getVisibility());
         assertEquals(View.VISIBLE, host.view("img_add_timer").getVisibility());
-        assertTrue(serverLog(), carolCalls("getVideoResult", "target_user_id", "1001").get("remain_time").getAsInt() > 50);
+        assertTrue(host.serverLog(), carolCalls("getVideoResult", "target_user_id", "1001").get("remain_time").getAsInt() > 50);
 
         // add time: a gift from the list buys more minutes, and the countdown restarts from the server's answer
         host.step("click:img_add_timer");
         host.settle(500);
         shadowOf(dialog()).clickOnItem(0);
         host.settle(800);
-        assertTrue(serverLog(), serverLog().contains("POST /api/sendVideoGift"));
+        assertTrue(host.serverLog(), host.serverLog().contains("POST /api/sendVideoGift"));
         assertTrue(carolCalls("getVideoResult", "target_user_id", "1001").get("remain_time").getAsInt() > 60);
 
         // a gift from the gift panel: the server takes it and the call's channel shows it
@@ -185,7 +182,7 @@ public class VideoCallShareTest {
         page.findViewHolderForAdapterPosition(0).itemView.performClick();
         panel.findViewById(com.yuewan.main.R.id.btn_gift_send).performClick();
         host.settle(800);
-        assertTrue(serverLog(), serverLog().contains("POST /api/sendGift"));
+        assertTrue(host.serverLog(), host.serverLog().contains("POST /api/sendGift"));
         // the call's gifts: the add-time gift and this one
         assertEquals(2, carolCalls("getVideoResult", "target_user_id", "1001").get("gift_num").getAsInt());
         assertEquals("x1", ((TextView) host.view("txt_send_gift_nums")).getText().toString());
@@ -203,7 +200,7 @@ public class VideoCallShareTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(String.valueOf(carolHears), heard("onInviteEndByPeer") != null);
         answer(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(serverLog(), serverLog().contains("rated 1 by user 1001"));
+        assertTrue(host.serverLog(), host.serverLog().contains("rated 1 by user 1001"));
         assertFalse(host.top() instanceof VideoChatReadyActivity);
     }
 
@@ -305,10 +302,10 @@ public class VideoCallShareTest {
         carolAccepts(form);
         carol.channelInviteEnd(form.getAsJsonObject("videoCallP").get("channel_name").getAsString(), "1001", 0);
         host.settle(800);
-        assertTrue(serverLog(), serverLog().contains("POST /api/voiceCallAction"));
+        assertTrue(host.serverLog(), host.serverLog().contains("POST /api/voiceCallAction"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         answer(AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(serverLog(), serverLog().contains("rated 2 by user 1001"));
+        assertTrue(host.serverLog(), host.serverLog().contains("rated 2 by user 1001"));
         assertFalse(host.top() instanceof VideoChatReadyActivity);
     }
 
@@ -352,7 +349,7 @@ public class VideoCallShareTest {
             android.widget.GridView grid = (android.widget.GridView) menu.getContentView().findViewById(com.yuewan.main.R.id.grid_view_share);
             grid.performItemClick(null, item, 0);
             host.settle(500);
-            assertTrue(serverLog(), serverLog().contains("to platform " + platforms[item] + ": status 1"));
+            assertTrue(host.serverLog(), host.serverLog().contains("to platform " + platforms[item] + ": status 1"));
         }
     }
 }
