@@ -66,6 +66,8 @@ public class BackendServer {
         final List<Integer> cpMatches = new ArrayList<Integer>();
         int video_price; // diamonds a minute of a video call with this user costs (talent setting)
         boolean mobile_bound;
+        /** hide_device_model, is_accept_greet, is_accept_friend_voice, is_accept_friend_video: 2 on, 1 off */
+        final Map<String, Integer> settings = new LinkedHashMap<String, Integer>();
         final List<Integer> cars = new ArrayList<Integer>();
         int carInUse;
         final List<Integer> ornaments = new ArrayList<Integer>();
@@ -283,6 +285,8 @@ public class BackendServer {
     private final Map<Integer, Integer> goldShares = new LinkedHashMap<Integer, Integer>();
     private final Map<String, Integer> sessions = new LinkedHashMap<String, Integer>();
     private final Map<String, String[]> smsTokens = new LinkedHashMap<String, String[]>();
+    /** codes of the web sign-in page -> "shown", "scanned by N" or "signed in as N" */
+    private final Map<String, String> loginCodes = new LinkedHashMap<String, String>();
     private final List<Map<String, Object>> privateMessages = new ArrayList<Map<String, Object>>();
     private final Map<String, String> notes = new LinkedHashMap<String, String>();
     private int nextUserId = 5001;
@@ -410,6 +414,13 @@ public class BackendServer {
         synchronized (log) {
             return new ArrayList<String>(log);
         }
+    }
+
+    /** A new code of the web sign-in page, as the QR image it shows holds it. */
+    public synchronized String newLoginCode() {
+        String code = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        loginCodes.put(code, "shown");
+        return "http://127.0.0.1:" + getPort() + "/m/qrcode_login?code=" + code;
     }
 
     private void log(String line) {
@@ -630,6 +641,7 @@ public class BackendServer {
             m.put("cp_match_min_age", u.cpMatchMinAge);
             m.put("cp_match_max_age", u.cpMatchMaxAge);
             m.put("cp_match_distance", u.cpMatchDistance);
+            m.putAll(u.settings);
         }
         m.put("voice_file_url", u.voice_file_url);
         return m;
@@ -928,6 +940,7 @@ public class BackendServer {
             case "logout":
                 leaveRoom(me);
                 sessions.remove(sid);
+                log("user " + me.id + " signed out");
                 currentSid = "";
                 return ok();
             case "getLoginCommons":
@@ -1264,6 +1277,23 @@ public class BackendServer {
                     me.gold += BIND_MOBILE_GOLD;
                 me.mobile_bound = true;
                 return ok();
+            }
+            case "requestQrcode": {
+                // the app scans the web page's code (the user is asked to confirm), then confirms it: the web signs in
+                String url = str(p, "bar_code");
+                String code = url.replaceAll(".*[?&]code=", "");
+                String state = url.contains("/m/qrcode_login") ? loginCodes.get(code) : null;
+                boolean confirm = url.contains("/m/qrcode_login/confirm?");
+                if (state == null)
+                    return fail(1, "not a sign-in code of this app");
+                if (!state.equals(confirm ? "scanned by " + me.id : "shown"))
+                    return fail(1, "this sign-in code has expired");
+                loginCodes.put(code, confirm ? "signed in as " + me.id : "scanned by " + me.id);
+                log("web sign-in code " + code + " " + loginCodes.get(code));
+                Map<String, Object> m = ok();
+                if (!confirm)
+                    m.put("auth_url", url.replace("/m/qrcode_login?", "/m/qrcode_login/confirm?"));
+                return m;
             }
             case "getSysNotify":
                 return page(ok(), "chats", new ArrayList<Object>(), p);
@@ -2088,6 +2118,11 @@ public class BackendServer {
             me.cpMatchMaxAge = o.get("cp_match_max_age").getAsInt();
         if (o.has("cp_match_distance"))
             me.cpMatchDistance = o.get("cp_match_distance").getAsInt();
+        for (String key : new String[]{"hide_device_model", "is_accept_greet", "is_accept_friend_voice", "is_accept_friend_video"})
+            if (o.has(key) && o.get(key).getAsInt() > 0) {
+                me.settings.put(key, o.get(key).getAsInt());
+                log("user " + me.id + " set " + key + " to " + me.settings.get(key));
+            }
         if (me.nickname == null || me.nickname.isEmpty())
             return fail(1, "please enter a nickname");
         Map<String, Object> m = userDetail(me, me);

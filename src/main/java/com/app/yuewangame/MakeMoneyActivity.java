@@ -210,7 +210,7 @@ public class MakeMoneyActivity extends YWBaseActivity implements View.OnClickLis
             }else {
                 UserForm userForm=new UserForm();
                 userForm.click_from = "makemoney";
-                goTo(AccountSecurityActivity.class,userForm);
+                goTo(BindPhoneActivity.class,userForm);
             }
         }
     }

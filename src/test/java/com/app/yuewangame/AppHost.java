@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The device's part for running the app under Robolectric: starts the backend stand-in on a loopback
  * port, launches the launcher, follows each activity the app starts and takes the typed steps of the
- * system property "steps" (type:ID=TEXT; click:ID; item:ID=N; back; wait:MS; open:CLASS).
+ * system property "steps" (type:ID=TEXT, TEXT @sms the last SMS code sent; click:ID; item:ID=N; back; wait:MS; open:CLASS).
  * Run: mvn test -Dtest=AppHost -Dsteps="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +118,8 @@ public class AppHost {
         String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
         switch (verb) {
             case "type":
-                ((EditText) view(key)).setText(value);
+                // "@sms" is the last SMS code the backend stand-in sent, as the user reads it off the phone
+                ((EditText) view(key)).setText(value.equals("@sms") ? serverLog().replaceAll("(?s).*verification code (\\d+).*", "$1") : value);
                 break;
             case "click":
                 view(key).performClick();

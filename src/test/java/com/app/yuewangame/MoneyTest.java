@@ -65,7 +65,7 @@ public class MoneyTest {
     }
 
     /** The make-money screen, opened from a chat's gold balance. */
-    private void openMakeMoney() {
+    static void openMakeMoney(AppHost host) {
         AppController.getCore().notifyClientUrl("app://messages/show?user_id=1002&nickname=Bob");
         host.settle(800);
         host.step("click:tv_gold_rest");
@@ -83,7 +83,7 @@ public class MoneyTest {
     @Test
     public void makeMoneySignsInForTheDayThroughTheTreasureBox() {
         signIn();
-        openMakeMoney();
+        openMakeMoney(host);
         assertEquals("100", ((TextView) host.view("txt_total_money")).getText().toString());
         host.step("click:btn_sign_in");
         host.settle(800);
@@ -106,7 +106,7 @@ public class MoneyTest {
         host.tapRow("Evening Chat");
         host.settle(1500);
         host.step("back");
-        openMakeMoney();
+        openMakeMoney(host);
         claimTask(1);
         assertEquals("+10 gold", ShadowToast.getTextOfLatestToast());
         assertTrue(host.serverLog(), host.serverLog().contains("user 1001 claimed 10 gold for gold task 2"));
@@ -120,7 +120,7 @@ public class MoneyTest {
     @Test
     public void makeMoneySharesThroughTheShareStandInAndBindsAPhone() {
         signIn();
-        openMakeMoney();
+        openMakeMoney(host);
         claimTask(0);
         assertTrue(host.serverLog(), host.serverLog().contains("POST /api/getShareDetails"));
         // the share stand-in's target app takes the share: its report claims the share task's gold
@@ -128,7 +128,7 @@ public class MoneyTest {
 
         host.step("click:rl_bind");
         host.settle(500);
-        assertEquals(AccountSecurityActivity.class, host.top().getClass());
+        assertEquals(BindPhoneActivity.class, host.top().getClass());
     }
 
     /** The car shop fragment, on the home screen (nothing in the app hosts it). */

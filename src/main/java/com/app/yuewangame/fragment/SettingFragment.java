@@ -25,8 +25,8 @@ import com.app.mvp.BasePresenter;
 import com.app.service.AudioPlayManager;
 import com.app.util.LogUtil;
 import com.app.util.SharedPrefsHelper;
-import com.app.yuewangame.AccountSecurityActivity;
 import com.app.yuewangame.DeFriendListActivity;
+import com.app.yuewangame.SafetyCenterActivity;
 import com.app.yuewangame.YWQrCodeActivity;
 import com.app.yuewangame.iview.SettingView;
 import com.app.yuewangame.presenter.UserSettingPresenter;
@@ -208,7 +208,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
                 presenter.getController().getRouter().openWebView("/m/product_channels/about", false);
                 break;
             case R.id.layout_setting_account_security:
-                goTo(AccountSecurityActivity.class);
+                goTo(SafetyCenterActivity.class);
                 break;
             case R.id.layout_setting_cache:
                 clearCache();

@@ -55,7 +55,7 @@ import com.app.talentwidget.TalentCertifactionActivity;
 import com.app.talentwidget.VideoCertificationActivity;
 import com.app.util.LogUtil;
 import com.app.util.ScreenUtil;
-import com.app.yuewangame.AccountSecurityActivity;
+import com.app.yuewangame.BindPhoneActivity;
 import com.app.yuewangame.ChatActivity;
 import com.cydatia.main.ConversationActivity;
 import com.app.yuewangame.DetailsActivity;
@@ -925,7 +925,7 @@ public class YWFunctionRouter extends BaseRouter {
 
     @Override
     public void bindMoble(UserForm form) {
-        goTo(AccountSecurityActivity.class,form);
+        goTo(BindPhoneActivity.class,form);
     }
     @Override
     public void goDetails(UserForm form){
