@@ -119,7 +119,7 @@ public class AppHost {
         switch (verb) {
             case "type":
                 // "@sms" is the last SMS code the backend stand-in sent, as the user reads it off the phone
-                ((EditText) view(key)).setText(value.equals("@sms") ? serverLog().replaceAll("(?s).*verification code (\\d+).*", "$1") : value);
+                ((EditText) view(key)).setText(value.equals("@sms") ? serverLog().replaceAll("(?s).*verification code (\\d+).*|.*", "$1") : value);
                 break;
             case "click":
                 view(key).performClick();
