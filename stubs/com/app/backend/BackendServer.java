@@ -71,6 +71,7 @@ public class BackendServer {
         final List<Integer> ornaments = new ArrayList<Integer>();
         int ornamentInUse;
         final Set<Integer> claimedWorks = new LinkedHashSet<Integer>();
+        final List<Map<String, Object>> notices = new ArrayList<Map<String, Object>>(); // newest first
     }
 
     static class Game {
@@ -1265,8 +1266,30 @@ public class BackendServer {
                 me.mobile_bound = true;
                 return ok();
             }
-            case "getSysNotify":
-                return page(ok(), "chats", new ArrayList<Object>(), p);
+            case "getSysNotify": {
+                Map<String, Object> m = page(ok(), "chats", me.notices, p);
+                m.put("nickname", "System");
+                return m;
+            }
+            case "postUserRequest": {
+                // a request of some kind (param) to another user, e.g. a game invite from a chat; it reaches them as a notice
+                User to = users.get(num(p, "user_id"));
+                if (to == null || to == me)
+                    return fail(1, "user not found");
+                if (to.blocked.contains(me.id))
+                    return fail(1, "this user does not accept your requests");
+                notice(to, me.nickname + " sent you a request", "app://messages/show?user_id=" + me.id + "&nickname=" + me.nickname);
+                log("user " + me.id + " sent request " + str(p, "param") + " (" + str(p, "extra") + ") to user " + to.id);
+                return ok();
+            }
+            case "loadNotice":
+                for (Map<String, Object> n : me.notices)
+                    if (String.valueOf(n.get("id")).equals(str(p, "id"))) {
+                        Map<String, Object> m = ok();
+                        m.putAll(n);
+                        return m;
+                    }
+                return fail(1, "notice not found");
             case "getMusics": {
                 // the user's music library: songs to download (type 1) from this server's files
                 List<Object> list = new ArrayList<Object>();
@@ -1343,6 +1366,8 @@ public class BackendServer {
             case "startGame":
             case "endGame":
                 return games(me, method, p);
+            case "loadGames": // the chat's game panel: the same games
+                return games(me, "getGameList", p);
             case "getUnions":
             case "searchFamily": {
                 List<Union> hits = new ArrayList<Union>();
@@ -2524,6 +2549,7 @@ public class BackendServer {
         log("user " + me.id + " sent " + g.name + " x" + amount + " to " + receivers.size() + " user(s), diamond left " + me.diamond);
         for (User u : receivers) {
             u.giftsReceived += g.amount * amount;
+            notice(u, me.nickname + " sent you " + g.name + " x" + amount, "app://users/other_detail?user_id=" + me.id);
             for (Call c : calls.values())
                 if (c.acceptedAt > 0 && c.endedAt == 0 && (c.from == me.id && c.to == u.id || c.to == me.id && c.from == u.id))
                     c.gifts += amount;
@@ -2541,6 +2567,8 @@ public class BackendServer {
         notify.put("room_id", me.currentRoomId);
         notify.put("image_url", "");
         notify.put("render_type", "gif");
+        notify.put("pay_type", "diamond");
+        notify.put("charm_value", cost);
         Map<String, Object> m = ok();
         m.put("data", notify);
         m.put("diamond", me.diamond);
@@ -2549,6 +2577,18 @@ public class BackendServer {
         m.put("timestamp", (int) (System.currentTimeMillis() / 1000));
         log("user " + me.id + " sent " + amount + " " + g.name + " to user " + receivers.get(0).id);
         return m;
+    }
+
+    /** A system notice to a user; opening it follows its app:// address. */
+    private void notice(User to, String content, String url) {
+        Map<String, Object> n = new LinkedHashMap<String, Object>();
+        n.put("id", nextId++);
+        n.put("created_at", (int) now());
+        n.put("title", content);
+        n.put("content", content);
+        n.put("content_type", "type_txt_news");
+        n.put("url", url);
+        to.notices.add(0, n);
     }
 
     private Map<String, Object> people(User me, String method, Map<String, String> p) {
@@ -2560,6 +2600,7 @@ public class BackendServer {
                     u.friendRequestsFrom.add(me.id);
                     me.follows.add(u.id);
                     log("user " + me.id + " follows " + u.id + " and asked to be friends");
+                    notice(u, me.nickname + " asked to be your friend", "app://friends/new?new=1");
                     sent++;
                 }
             }

@@ -146,6 +146,14 @@ public class EMChatManager {
         return new java.util.LinkedHashMap<>(client.conversationsOf(me));
     }
 
+    /** Removes a conversation of the signed-in user (its messages with it); false when there is none. */
+    public boolean deleteConversation(String id, boolean deleteMessages) {
+        String me = client.getCurrentUser();
+        synchronized (client) {
+            return me != null && client.conversationsOf(me).remove(id) != null;
+        }
+    }
+
     public int getUnreadMessageCount() {
         int count = 0;
         for (EMConversation conversation : getAllConversations().values()) {

@@ -920,7 +920,7 @@ public class ChatActivity extends BaseCameraActivity
     @Override
     public boolean onRecordTouch(View v, MotionEvent event) {
         // 是否处于通话中
-        if (AgoraHelper.getInstance().isInChannel()) {
+        if (AgoraHelper.getInstance().isJoinedChannel()) {
             showToast(R.string.text_unable_voice_msg);
             return false;
         }

@@ -2,6 +2,7 @@ package com.app.yuewangame.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.yuewan.main.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -65,6 +67,7 @@ public class ChatAdapter extends BaseAdapter {
     private List<EMMessage> dataList = new ArrayList<>();
     private Set<String> handledGames = new HashSet<>();
     private ImageLoader imageLoader = new ImageLoader(0);
+    private MediaPlayer player;
 
     public ChatAdapter(Context context, IChatView view, ChatPresenter presenter, ListView listView) {
         this.context = context;
@@ -141,6 +144,10 @@ public class ChatAdapter extends BaseAdapter {
         dataList.clear();
         notices.clear();
         gameCallback = null;
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     public List<EMMessage> getDataList() {
@@ -219,10 +226,34 @@ public class ChatAdapter extends BaseAdapter {
             image.setVisibility(View.VISIBLE);
             imageLoader.display(url, image);
         } else if (message.getType() == EMMessage.Type.VOICE) {
-            content.setText(((EMVoiceMessageBody) message.getBody()).getLength() + "\"");
+            final EMVoiceMessageBody voice = (EMVoiceMessageBody) message.getBody();
+            content.setText(voice.getLength() + "\"");
+            content.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    play(voice.getLocalUrl());
+                }
+            });
+            return convertView;
         } else {
             content.setText("");
         }
+        content.setOnClickListener(null);
         return convertView;
+    }
+
+    /** Plays a voice message's clip (a tap on it), stopping the one playing. */
+    private void play(String path) {
+        if (player != null) {
+            player.release();
+        }
+        player = new MediaPlayer();
+        try {
+            player.setDataSource(path);
+            player.prepare();
+            player.start();
+        } catch (IOException e) {
+            view.showToast(e.getMessage());
+        }
     }
 }

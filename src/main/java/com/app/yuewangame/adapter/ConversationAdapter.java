@@ -9,8 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.controller.AppController;
+import com.app.dialog.ConfirmDialog;
 import com.app.form.MessageChatForm;
 import com.app.mvp.ImageLoader;
+import com.app.utils.AppUtils;
 import com.app.yuewangame.iview.ConversationView;
 import com.app.yuewangame.presenter.ConversationPresenter;
 import com.hyphenate.chat.EMConversation;
@@ -24,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 会话列表: one row per IM conversation; a tap opens the chat.
+ * 会话列表: one row per IM conversation; a tap opens the chat, a long press offers to delete it.
  */
 public class ConversationAdapter extends BaseAdapter {
 
@@ -93,6 +95,18 @@ public class ConversationAdapter extends BaseAdapter {
                 form.toNickName = nickname;
                 form.toUserAvatar = avatar;
                 AppController.getInstance().getFunctionRouter().goChatMessage(form);
+            }
+        });
+        convertView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                AppUtils.showConfirm(context, nickname, new ConfirmDialog.ConfirmDialogListener() {
+                    @Override
+                    public void onConfirm() {
+                        presenter.deleteConversation(conversation.conversationId());
+                    }
+                });
+                return true;
             }
         });
         return convertView;

@@ -58,6 +58,12 @@ public class ConversationPresenter extends BasePresenter {
         view.setHasUnread(hasUnread);
     }
 
+    /** Deletes a conversation with its messages, then shows the list again. */
+    public void deleteConversation(String id) {
+        EMClient.getInstance().chatManager().deleteConversation(id, true);
+        loadConversations();
+    }
+
     public void loadNotices() {
         controller.getSysNotify(null, 1, new DataCallback<SysnotifyChatP>() {
             @Override
