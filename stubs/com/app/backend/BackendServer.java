@@ -576,7 +576,8 @@ public class BackendServer {
         m.put("current_room_id", u.currentRoomId);
         Room r = rooms.get(u.currentRoomId);
         m.put("current_room_lock", r != null && !r.password.isEmpty());
-        m.put("friend_status", viewer != null && isFriend(viewer, u) ? 1 : 0);
+        // 1 friends, 2 the viewer asked and waits, 3 the viewer may ask (or answer the other's request)
+        m.put("friend_status", viewer == null || viewer == u ? 0 : isFriend(viewer, u) ? 1 : u.friendRequestsFrom.contains(viewer.id) ? 2 : 3);
         return m;
     }
 
@@ -1108,6 +1109,9 @@ public class BackendServer {
             case "blockUser":
             case "sendFriendRequests":
                 return people(me, method, p);
+            case "finishGame": // the chat's add-friend bar: a request to the chat's other user (order_id)
+                p.put("user_ids", str(p, "order_id"));
+                return people(me, "sendFriendRequests", p);
             case "getNearbyUsers":
                 return nearbyUsers(me, p);
             case "getFriends": {
@@ -1115,6 +1119,10 @@ public class BackendServer {
                 for (User u : users.values())
                     if (u != me && isFriend(me, u))
                         list.add(userSimple(u, me));
+                // then the requests waiting for an answer (the new-friend list answers them)
+                for (int id : me.friendRequestsFrom)
+                    if (!isFriend(me, users.get(id)))
+                        list.add(userSimple(users.get(id), me));
                 return page(ok(), "users", list, p);
             }
             case "getThemes":
@@ -2621,6 +2629,9 @@ public class BackendServer {
             case "deleteFriend":
                 me.follows.remove(u.id);
                 u.follows.remove(me.id);
+                me.friendRequestsFrom.remove(u.id);
+                u.friendRequestsFrom.remove(me.id);
+                log("user " + me.id + " and user " + u.id + " are no longer friends");
                 return ok();
             default:
                 me.blocked.add(u.id);

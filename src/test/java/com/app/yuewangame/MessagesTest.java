@@ -193,4 +193,50 @@ public class MessagesTest {
         player.setAccessible(true);
         assertTrue(((MediaPlayer) player.get(chatList())).isPlaying());
     }
+
+    @Test
+    public void friendRequestIsNoticedAcceptedListedAndRemoved() {
+        // Bob asks Alice through the chat's add-friend bar
+        host.signIn("13800000002", "pass1002");
+        openChat(1001, "Alice");
+        host.step("click:tv_add_friend");
+        assertEquals("等待对方同意", ((TextView) host.view("tv_add_friend")).getText().toString());
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 follows 1001 and asked to be friends"));
+
+        // Alice opens the notice of it, which leads to the new-friend list, and accepts
+        switchUser("13800000001", "pass1001");
+        host.step("click:view_message");
+        layOut();
+        host.view("ll_sys_notify").performClick();
+        host.settle(800);
+        assertEquals(SysnotifyActivity.class, host.top().getClass());
+        layOut();
+        host.tapRow("Bob asked to be your friend");
+        assertEquals(NewFriendActiviy.class, host.top().getClass());
+        layOut();
+        host.step("click:txt_friend_state2");
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 follows 1002 and asked to be friends"));
+
+        // the contacts list shows Bob, now a friend
+        host.step("open:com.cydatia.main.TestMainActivity");
+        host.step("click:btn_contact");
+        layOut();
+        View contacts = host.view("prl_view_contact"); // pulled down to load
+        long t = SystemClock.uptimeMillis();
+        int[] drag = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < drag.length; i++)
+            contacts.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, drag[i], 500, 800 + 200 * Math.min(i, 2), 0));
+        host.settle(800);
+        layOut();
+        assertEquals("Bob", ((TextView) host.view("txt_name")).getText().toString());
+
+        // Alice removes him from his profile's menu
+        AppController.getCore().notifyClientUrl("app://users/other_detail?user_id=1002");
+        host.settle(1000);
+        host.step("click:img_details_gengduo");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.yuewan.main.R.id.layout_pop_delete_frids).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.yuewan.main.R.id.btn_pop_define).performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 and user 1002 are no longer friends"));
+    }
 }
