@@ -1376,6 +1376,14 @@ public class BackendServer {
                 return games(me, method, p);
             case "loadGames": // the chat's game panel: the same games
                 return games(me, "getGameList", p);
+            case "inviteGame": { // a game invite in a one-to-one chat
+                User to = users.get(num(p, "user_id"));
+                Game g = game(num(p, "game_id"));
+                if (to == null || to == me || g == null)
+                    return fail(1, to == null || to == me ? "user not found" : "game not found");
+                log("user " + me.id + " invited user " + to.id + " to play " + g.name);
+                return ok();
+            }
             case "getUnions":
             case "searchFamily": {
                 List<Union> hits = new ArrayList<Union>();

@@ -32,7 +32,7 @@ public class EMChatManager {
 
     public void sendMessage(final EMMessage message) {
         String me = client.getCurrentUser();
-        final EMCallBack callback = message.getMessageStatusCallback();
+        EMCallBack callback = message.getMessageStatusCallback();
         if (me == null) {
             message.setStatus(EMMessage.Status.FAIL);
             if (callback != null) {
@@ -70,9 +70,16 @@ public class EMChatManager {
                 deliver(copy);
             }
         }
-        if (callback != null) {
-            callback.onSuccess();
-        }
+        // as in the SDK, the outcome arrives after sendMessage returns (a callback set just after sending hears it)
+        client.post(new Runnable() {
+            @Override
+            public void run() {
+                EMCallBack sent = message.getMessageStatusCallback();
+                if (sent != null) {
+                    sent.onSuccess();
+                }
+            }
+        });
     }
 
     /** Hands a received message to the listeners on the main thread. */

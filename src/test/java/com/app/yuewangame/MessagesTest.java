@@ -156,7 +156,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void emojiImageVoiceAndGiftReachTheOtherUser() throws Exception {
+    public void emojiImageVoiceGiftAndGameInviteReachTheOtherUser() throws Exception {
         host.signIn("13800000001", "pass1001");
         openChat(1002, "Bob");
         // during a call (the RTC channel joined) no voice message is recorded
@@ -179,12 +179,18 @@ public class MessagesTest {
         tapPanelCell("Rose");
         morePanelButton(1, 2);
         assertTrue(host.serverLog(), host.serverLog().contains("user 1001 sent Rose x1 to 1 user(s), diamond left 499"));
+        // a game invite; the request that goes with it reaches Bob as a notice
+        tapPanelCell("Gomoku");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 invited user 1002 to play Gomoku"));
+        assertTrue(host.serverLog().contains("user 1001 sent request 1 ("));
 
         // Bob opens the chat: the history holds each message, and the voice clip plays
         switchUser("13800000002", "pass1002");
         openChat(1001, "Alice");
         List<EMMessage> shown = chatList().getDataList();
-        assertEquals(4, shown.size());
+        assertEquals(5, shown.size());
         assertEquals(EMMessage.Type.IMAGE, shown.get(1).getType());
         assertEquals(EMMessage.Type.VOICE, shown.get(2).getType());
         assertEquals("[Rose]", ((EMTextMessageBody) shown.get(3).getBody()).getMessage());
