@@ -86,6 +86,9 @@ public class EMClient {
                 }
             }
         }
+        if (error == EMError.EM_NO_ERROR) {
+            contactManager.deliverRequests();
+        }
         if (callback != null) {
             if (error == EMError.EM_NO_ERROR) {
                 callback.onSuccess();

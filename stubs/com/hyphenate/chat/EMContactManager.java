@@ -1,5 +1,6 @@
 // Stand-in for the Hyphenate (Easemob) IM SDK's contact manager: friend requests kept in memory by
-// EMClient; the listener hears of requests to and answers for the signed-in user.
+// EMClient; the listener hears of requests to the signed-in user (those waiting for them once they
+// sign in and a listener is set).
 package com.hyphenate.chat;
 
 import com.hyphenate.EMContactListener;
@@ -8,12 +9,12 @@ import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class EMContactManager {
     private final EMClient client;
-    private final Map<String, List<String>> requests = new HashMap<>();
+    private final Map<String, Map<String, String>> requests = new HashMap<>(); // to -> (from -> reason)
     private EMContactListener listener;
 
     EMContactManager(EMClient client) {
@@ -22,6 +23,20 @@ public class EMContactManager {
 
     public void setContactListener(EMContactListener listener) {
         this.listener = listener;
+        deliverRequests();
+    }
+
+    /** Hands the requests waiting for the signed-in user to the listener, once. */
+    void deliverRequests() {
+        Map<String, String> waiting;
+        synchronized (this) {
+            waiting = listener == null || client.getCurrentUser() == null ? null : requests.remove(client.getCurrentUser());
+        }
+        if (waiting != null) {
+            for (Map.Entry<String, String> request : waiting.entrySet()) {
+                listener.onContactInvited(request.getKey(), request.getValue());
+            }
+        }
     }
 
     /** Sends a friend request to username; it waits in memory for that user. */
@@ -34,17 +49,15 @@ public class EMContactManager {
             throw new HyphenateException(EMError.INVALID_USER_NAME, "invalid user name");
         }
         synchronized (this) {
-            List<String> list = requests.get(username);
+            Map<String, String> list = requests.get(username);
             if (list == null) {
-                list = new ArrayList<>();
+                list = new LinkedHashMap<>();
                 requests.put(username, list);
             }
-            if (!list.contains(me)) {
-                list.add(me);
-            }
+            list.put(me, reason);
         }
-        if (username.equals(me) && listener != null) {
-            listener.onContactInvited(me, reason);
+        if (username.equals(me)) {
+            deliverRequests();
         }
     }
 }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -244,5 +245,49 @@ public class MessagesTest {
         ShadowDialog.getLatestDialog().findViewById(com.yuewan.main.R.id.btn_pop_define).performClick();
         host.settle(800);
         assertTrue(host.serverLog(), host.serverLog().contains("user 1001 and user 1002 are no longer friends"));
+    }
+
+    @Test
+    public void imDemoScreensRegisterSignInChatAndAskAFriend() {
+        host.launch(com.cydatia.main.TestPoActivity.class);
+        host.step("type:edit_user=123");
+        host.step("type:edit_pwd=12");
+        host.step("click:btn_login");
+        assertEquals("这么简单都出错，脑子呢？", ShadowToast.getTextOfLatestToast());
+        ShadowSettings.setCanDrawOverlays(true); // the device lets the app draw over others
+        host.step("type:edit_pwd=123");
+        host.step("click:btn_login");
+        assertEquals(com.cydatia.main.TestMainActivity.class, host.top().getClass());
+
+        for (String[] account : new String[][]{{"ben", "pwb"}, {"amy", "pwa"}}) {
+            host.step("click:btn_regist");
+            host.step("type:edt_name=" + account[0]);
+            host.step("type:edt_password=" + account[1]);
+            host.step("click:btn_regist");
+            host.step("back");
+        }
+        // the sign-in screen offers the account registered last
+        host.step("click:btn_login");
+        host.step("click:btn_login");
+        assertEquals("amy", EMClient.getInstance().getCurrentUser());
+        assertEquals(com.cydatia.main.TestEasaChatActivity.class, host.top().getClass());
+        host.step("type:edt_freidusername=ben");
+        host.step("click:btn_addfreind");
+        host.step("back");
+        host.step("back");
+        host.step("click:btn_senmessage");
+        host.step("type:user_name=ben");
+        host.step("type:edt_txtmessage=hi ben");
+        host.step("click:btn_send");
+        host.step("back");
+
+        // ben signs in: amy's request and message wait for him
+        host.step("click:btn_login");
+        host.step("type:edt_name=ben");
+        host.step("type:edt_password=pwb");
+        host.step("click:btn_login");
+        assertTrue(ShadowToast.showedToast("username  收到好友邀请amy"));
+        EMMessage last = EMClient.getInstance().chatManager().getConversation("amy").getLastMessage();
+        assertEquals("hi ben", ((EMTextMessageBody) last.getBody()).getMessage());
     }
 }
