@@ -2732,7 +2732,8 @@ public class BackendServer {
             m.put("channel_key", "");
             m.put("sender_channel_key", "");
             m.put("receiver_channel_key", "");
-            m.put("need_pay", 0);
+            // a priced video call whose first minute the caller's balance does not cover: the app shows the talent's page instead
+            m.put("need_pay", c.type == 1 && to.video_price > me.diamond ? 1 : 0);
             return m;
         }
         Call c = findCall(me, p);

@@ -290,4 +290,14 @@ public class MessagesTest {
         EMMessage last = EMClient.getInstance().chatManager().getConversation("amy").getLastMessage();
         assertEquals("hi ben", ((EMTextMessageBody) last.getBody()).getMessage());
     }
+
+    /** Carol's video minute costs 10 diamonds; Dave has none: his call from the chat shows her talent page instead. */
+    @Test
+    public void videoCallBeyondTheBalanceOpensTheTalentsPage() {
+        host.signIn("13800000004", "pass1004");
+        openChat(1003, "Carol");
+        host.step("click:imgView_call_video");
+        host.settle(800);
+        assertEquals(com.app.talentwidget.AnchorShowActivity.class, host.top().getClass());
+    }
 }
