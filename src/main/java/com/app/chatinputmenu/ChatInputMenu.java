@@ -199,7 +199,11 @@ public class ChatInputMenu extends LinearLayout implements View.OnClickListener 
             return;
         }
         if (v == sendButton) {
-            listener.sendText(input.getText().toString());
+            String text = input.getText().toString();
+            listener.sendText(text);
+            if (!text.isEmpty()) {
+                clearInput(); // handed on: the field is ready for the next message
+            }
         } else if (v == cameraButton) {
             listener.onCameraClick();
         } else if (v == albumButton) {

@@ -133,6 +133,7 @@ public class MessagesTest {
         send("");
         assertEquals(host.top().getString(com.yuewan.main.R.string.txt_chat_noempty), ShadowToast.getTextOfLatestToast());
         send("hello Bob");
+        assertEquals("", ((EditText) inputBar().getChildAt(1)).getText().toString());
 
         switchUser("13800000002", "pass1002");
         host.step("click:view_message");
