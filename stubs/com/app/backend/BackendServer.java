@@ -2616,7 +2616,7 @@ public class BackendServer {
                     u.friendRequestsFrom.add(me.id);
                     me.follows.add(u.id);
                     log("user " + me.id + " follows " + u.id + " and asked to be friends");
-                    notice(u, me.nickname + " asked to be your friend", "app://friends/new?new=1");
+                    notice(u, me.nickname + (isFriend(me, u) ? " accepted your friend request" : " asked to be your friend"), "app://friends/new?new=1");
                     sent++;
                 }
             }

@@ -203,7 +203,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void friendRequestIsNoticedAcceptedListedAndRemoved() {
+    public void friendRequestIsNoticedAcceptedListedAndRemoved() throws Exception {
         // Bob asks Alice through the chat's add-friend bar
         host.signIn("13800000002", "pass1002");
         openChat(1001, "Alice");
@@ -224,6 +224,7 @@ public class MessagesTest {
         layOut();
         host.step("click:txt_friend_state2");
         assertTrue(host.serverLog(), host.serverLog().contains("user 1001 follows 1002 and asked to be friends"));
+        assertTrue(host.asUser("13800000002", "pass1002", "getSysNotify", "page=1").contains("Alice accepted your friend request"));
 
         // the contacts list shows Bob, now a friend
         host.step("open:com.cydatia.main.TestMainActivity");
