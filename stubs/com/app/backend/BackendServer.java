@@ -73,6 +73,7 @@ public class BackendServer {
         final List<Integer> ornaments = new ArrayList<Integer>();
         int ornamentInUse;
         final Set<Integer> claimedWorks = new LinkedHashSet<Integer>();
+        final List<Map<String, Object>> notices = new ArrayList<Map<String, Object>>(); // newest first
     }
 
     static class Game {
@@ -586,7 +587,8 @@ public class BackendServer {
         m.put("current_room_id", u.currentRoomId);
         Room r = rooms.get(u.currentRoomId);
         m.put("current_room_lock", r != null && !r.password.isEmpty());
-        m.put("friend_status", viewer != null && isFriend(viewer, u) ? 1 : 0);
+        // 1 friends, 2 the viewer asked and waits, 3 the viewer may ask (or answer the other's request)
+        m.put("friend_status", viewer == null || viewer == u ? 0 : isFriend(viewer, u) ? 1 : u.friendRequestsFrom.contains(viewer.id) ? 2 : 3);
         return m;
     }
 
@@ -1120,6 +1122,9 @@ public class BackendServer {
             case "blockUser":
             case "sendFriendRequests":
                 return people(me, method, p);
+            case "finishGame": // the chat's add-friend bar: a request to the chat's other user (order_id)
+                p.put("user_ids", str(p, "order_id"));
+                return people(me, "sendFriendRequests", p);
             case "getNearbyUsers":
                 return nearbyUsers(me, p);
             case "getFriends": {
@@ -1127,6 +1132,10 @@ public class BackendServer {
                 for (User u : users.values())
                     if (u != me && isFriend(me, u))
                         list.add(userSimple(u, me));
+                // then the requests waiting for an answer (the new-friend list answers them)
+                for (int id : me.friendRequestsFrom)
+                    if (!isFriend(me, users.get(id)))
+                        list.add(userSimple(users.get(id), me));
                 return page(ok(), "users", list, p);
             }
             case "getThemes":
@@ -1295,8 +1304,30 @@ public class BackendServer {
                     m.put("auth_url", url.replace("/m/qrcode_login?", "/m/qrcode_login/confirm?"));
                 return m;
             }
-            case "getSysNotify":
-                return page(ok(), "chats", new ArrayList<Object>(), p);
+            case "getSysNotify": {
+                Map<String, Object> m = page(ok(), "chats", me.notices, p);
+                m.put("nickname", "System");
+                return m;
+            }
+            case "postUserRequest": {
+                // a request of some kind (param) to another user, e.g. a game invite from a chat; it reaches them as a notice
+                User to = users.get(num(p, "user_id"));
+                if (to == null || to == me)
+                    return fail(1, "user not found");
+                if (to.blocked.contains(me.id))
+                    return fail(1, "this user does not accept your requests");
+                notice(to, me.nickname + " sent you a request", "app://messages/show?user_id=" + me.id + "&nickname=" + me.nickname);
+                log("user " + me.id + " sent request " + str(p, "param") + " (" + str(p, "extra") + ") to user " + to.id);
+                return ok();
+            }
+            case "loadNotice":
+                for (Map<String, Object> n : me.notices)
+                    if (String.valueOf(n.get("id")).equals(str(p, "id"))) {
+                        Map<String, Object> m = ok();
+                        m.putAll(n);
+                        return m;
+                    }
+                return fail(1, "notice not found");
             case "getMusics": {
                 // the user's music library: songs to download (type 1) from this server's files
                 List<Object> list = new ArrayList<Object>();
@@ -1373,6 +1404,16 @@ public class BackendServer {
             case "startGame":
             case "endGame":
                 return games(me, method, p);
+            case "loadGames": // the chat's game panel: the same games
+                return games(me, "getGameList", p);
+            case "inviteGame": { // a game invite in a one-to-one chat
+                User to = users.get(num(p, "user_id"));
+                Game g = game(num(p, "game_id"));
+                if (to == null || to == me || g == null)
+                    return fail(1, to == null || to == me ? "user not found" : "game not found");
+                log("user " + me.id + " invited user " + to.id + " to play " + g.name);
+                return ok();
+            }
             case "getUnions":
             case "searchFamily": {
                 List<Union> hits = new ArrayList<Union>();
@@ -2559,6 +2600,7 @@ public class BackendServer {
         log("user " + me.id + " sent " + g.name + " x" + amount + " to " + receivers.size() + " user(s), diamond left " + me.diamond);
         for (User u : receivers) {
             u.giftsReceived += g.amount * amount;
+            notice(u, me.nickname + " sent you " + g.name + " x" + amount, "app://users/other_detail?user_id=" + me.id);
             for (Call c : calls.values())
                 if (c.acceptedAt > 0 && c.endedAt == 0 && (c.from == me.id && c.to == u.id || c.to == me.id && c.from == u.id))
                     c.gifts += amount;
@@ -2576,6 +2618,8 @@ public class BackendServer {
         notify.put("room_id", me.currentRoomId);
         notify.put("image_url", "");
         notify.put("render_type", "gif");
+        notify.put("pay_type", "diamond");
+        notify.put("charm_value", cost);
         Map<String, Object> m = ok();
         m.put("data", notify);
         m.put("diamond", me.diamond);
@@ -2584,6 +2628,18 @@ public class BackendServer {
         m.put("timestamp", (int) (System.currentTimeMillis() / 1000));
         log("user " + me.id + " sent " + amount + " " + g.name + " to user " + receivers.get(0).id);
         return m;
+    }
+
+    /** A system notice to a user; opening it follows its app:// address. */
+    private void notice(User to, String content, String url) {
+        Map<String, Object> n = new LinkedHashMap<String, Object>();
+        n.put("id", nextId++);
+        n.put("created_at", (int) now());
+        n.put("title", content);
+        n.put("content", content);
+        n.put("content_type", "type_txt_news");
+        n.put("url", url);
+        to.notices.add(0, n);
     }
 
     private Map<String, Object> people(User me, String method, Map<String, String> p) {
@@ -2595,6 +2651,7 @@ public class BackendServer {
                     u.friendRequestsFrom.add(me.id);
                     me.follows.add(u.id);
                     log("user " + me.id + " follows " + u.id + " and asked to be friends");
+                    notice(u, me.nickname + (isFriend(me, u) ? " accepted your friend request" : " asked to be your friend"), "app://friends/new?new=1");
                     sent++;
                 }
             }
@@ -2615,6 +2672,9 @@ public class BackendServer {
             case "deleteFriend":
                 me.follows.remove(u.id);
                 u.follows.remove(me.id);
+                me.friendRequestsFrom.remove(u.id);
+                u.friendRequestsFrom.remove(me.id);
+                log("user " + me.id + " and user " + u.id + " are no longer friends");
                 return ok();
             default:
                 me.blocked.add(u.id);
@@ -2707,7 +2767,8 @@ public class BackendServer {
             m.put("channel_key", "");
             m.put("sender_channel_key", "");
             m.put("receiver_channel_key", "");
-            m.put("need_pay", 0);
+            // a priced video call whose first minute the caller's balance does not cover: the app shows the talent's page instead
+            m.put("need_pay", c.type == 1 && to.video_price > me.diamond ? 1 : 0);
             return m;
         }
         Call c = findCall(me, p);
