@@ -297,6 +297,8 @@ public class BackendServer {
     /** Match requests waiting for a partner: what is asked for (a game, a random game, a chat) -> user id. */
     private final Map<String, Integer> waiting = new LinkedHashMap<String, Integer>();
     private final Map<Integer, Talent> talents = new LinkedHashMap<Integer, Talent>();
+    /** the game hall's barrages, oldest first */
+    private final List<Map<String, Object>> barrages = new ArrayList<Map<String, Object>>();
     /** the object storage: stored uploads by name */
     private final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
@@ -1311,22 +1313,22 @@ public class BackendServer {
                 return m;
             }
             case "getBarrages":
-            case "sendBarrage": {
-                Room r = rooms.get(me.currentRoomId);
-                if (r == null)
-                    return fail(1, "not in a room");
-                if (method.equals("sendBarrage")) {
-                    if (str(p, "content").trim().isEmpty())
-                        return fail(1, "say something first");
-                    Map<String, Object> b = new LinkedHashMap<String, Object>();
-                    b.put("user_id", me.id);
-                    b.put("nickname", me.nickname);
-                    b.put("content", str(p, "content"));
-                    r.chat.add(b);
-                    log("room " + r.id + " barrage from user " + me.id + ": " + str(p, "content"));
-                }
+            case "sendBarrage": {   // the game hall's barrage, one for all players
                 Map<String, Object> m = ok();
-                m.put("barrages", r.chat);
+                if (method.equals("getBarrages")) {
+                    m.put("barrages", barrages);
+                    return m;
+                }
+                if (str(p, "content").trim().isEmpty())
+                    return fail(1, "say something first");
+                Map<String, Object> b = new LinkedHashMap<String, Object>();
+                b.put("user_id", me.id);
+                b.put("nickname", me.nickname);
+                b.put("content", str(p, "content"));
+                b.put("avatar_small_url", me.avatar_url);
+                barrages.add(b);
+                log("game barrage from user " + me.id + ": " + str(p, "content"));
+                m.put("barrages", Collections.singletonList(b));
                 return m;
             }
             case "getCpHistories":

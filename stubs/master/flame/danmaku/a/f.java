@@ -2,8 +2,7 @@
 // a.f is IDanmakuView, the view that plays comments: a(parser, context) prepare, c() isPrepared,
 // g() start, i() show, m() hide, n() pause, j() resume, d() isPaused, k() release, a(bool) drawing
 // cache, b(danmaku) add, a(danmaku, remeasure) invalidate one; f.a_2 is OnDanmakuClickListener:
-// a(view) view tap, a(danmakus) comment tap, b(danmakus) long tap. (No view in this build
-// implements it.)
+// a(view) view tap, a(danmakus) comment tap, b(danmakus) long tap. ui.widget.DanmakuView implements it.
 package master.flame.danmaku.a;
 
 import master.flame.danmaku.b.b.d_2;
