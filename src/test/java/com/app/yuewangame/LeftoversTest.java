@@ -1,21 +1,31 @@
 package com.app.yuewangame;
 
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.controller.AppController;
+import com.app.jokes.activity.WriteJokesActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import master.flame.danmaku.b.b.m;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The games', feeds' and shops' jobs left over from their first round, through the app's own routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +40,21 @@ public class LeftoversTest {
     @After
     public void tearDown() {
         host.stopServer();
+    }
+
+    /** Lets the app's clock run on (timers, count-downs), then settles. */
+    private void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        host.settle(300);
+    }
+
+    /** Signs in and opens the publish screen from the feeds tab. */
+    private void openPublish(String phone, String password) {
+        host.signIn(phone, password);
+        host.step("click:view_yougeng");
+        host.settle(1000);
+        host.step("click:icon_right_edit");
+        assertEquals(WriteJokesActivity.class, host.top().getClass());
     }
 
     /** The text of the barrage on screen last (none: ""). */
@@ -53,5 +78,28 @@ public class LeftoversTest {
         host.settle(800);
         assertTrue(lastBarrage(), lastBarrage().endsWith("Me!"));
         assertTrue(host.asUser("13800000002", "pass1002", "getBarrages", "").contains("\"content\":\"Me!\""));
+    }
+
+    @Test
+    public void recorderCountsDownItsLastSecondsAndStopsAtTheLimit() {
+        openPublish("13800000002", "pass1002");
+        host.step("click:icon_audio");
+        // the device shows the recorder's window (the host leaves it marked hidden, and a
+        // chronometer only ticks in a shown window)
+        ReflectionHelpers.callInstanceMethod(host.top().getWindow().getDecorView().getViewRootImpl(),
+                "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        host.settle(300);
+        host.step("click:imgView_record");
+        ShadowMediaMetadataRetriever.addMetadata((String) ReflectionHelpers.getField(host.top(), "audioPath"),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "420000");   // a take as long as allowed
+        TextView countdown = (TextView) host.view("txt_timer");
+        advance(414000);
+        assertEquals(View.GONE, countdown.getVisibility());
+        advance(3000);   // the last five seconds are counted down
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("[1-4]"));
+        advance(4500);   // at seven minutes the take stops and is handed to the post
+        assertEquals(WriteJokesActivity.class, host.top().getClass());
+        assertEquals(View.VISIBLE, host.view("view_audio_content").getVisibility());
     }
 }
