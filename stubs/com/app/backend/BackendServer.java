@@ -1150,6 +1150,7 @@ public class BackendServer {
             case "getShareDetails":
                 return share(me, p);
             case "reportShare":
+            case "updateShareHistory":   // a share to friends in the app
             case "shareReport": {
                 // the platform the share went to and how the target app answered (1 shared, 2 failed, 3 cancelled;
                 // shareReport carries the answer as share_platform)
@@ -1163,7 +1164,6 @@ public class BackendServer {
                         + (num(p, "share_type") + num(p, "type")) + ": status " + status);
                 return ok();
             }
-            case "updateShareHistory":
             case "reportRoom":
             case "requestRoomAction":
             case "submitRoomAction": {

@@ -7,13 +7,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.controller.AppController;
+import com.app.jokes.activity.ShareInfoActivity;
 import com.app.jokes.activity.WriteJokesActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -101,5 +105,27 @@ public class LeftoversTest {
         advance(4500);   // at seven minutes the take stops and is handed to the post
         assertEquals(WriteJokesActivity.class, host.top().getClass());
         assertEquals(View.VISIBLE, host.view("view_audio_content").getVisibility());
+    }
+
+    @Test
+    public void aPostSharedToAFriendArrivesAsAChatMessage() throws Exception {
+        host.asUser("13800000002", "pass1002", "setFollow", "talent_id=1003&follow=1");   // Bob and Carol
+        host.asUser("13800000003", "pass1003", "setFollow", "talent_id=1002&follow=1");   // follow each other
+        host.signIn("13800000002", "pass1002");
+        host.step("click:view_yougeng");
+        host.settle(1000);
+        host.step("click:view_bottom_share");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.example.funnyjokeprojects.R.id.tv_firend).performClick();
+        host.settle(800);
+        assertEquals(ShareInfoActivity.class, host.top().getClass());
+        host.step("click:btn_share");   // no friend picked yet
+        assertEquals("请选择要分享的好友!", ShadowToast.getTextOfLatestToast());
+        host.tapRow("Carol");
+        host.step("click:btn_share");
+        host.settle(800);
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("1003").getLastMessage();
+        assertTrue(sent.getStringAttribute("shareContent_ClickUrl", "").startsWith("/m/feeds/"));
+        assertTrue(host.serverLog(), host.serverLog().matches("(?s).*of /m/feeds/\\d+ to platform \\d+: status 1.*"));
     }
 }
