@@ -1,6 +1,11 @@
 package com.app.yuewangame;
 
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -127,5 +132,33 @@ public class LeftoversTest {
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("1003").getLastMessage();
         assertTrue(sent.getStringAttribute("shareContent_ClickUrl", "").startsWith("/m/feeds/"));
         assertTrue(host.serverLog(), host.serverLog().matches("(?s).*of /m/feeds/\\d+ to platform \\d+: status 1.*"));
+    }
+
+    /** A video on the device this long, as the gallery hands it to the app that picks it. */
+    private Intent video(String name, int ms) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        row.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+        c.moveToFirst();
+        ShadowMediaMetadataRetriever.addMetadata(c.getString(0), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+        c.close();
+        return new Intent().setData(uri);
+    }
+
+    @Test
+    public void publishesAPostWithAPickedVideo() {
+        openPublish("13800000002", "pass1002");
+        host.step("type:edit_content=Look at this");
+        host.step("click:icon_video");
+        host.answer(video("short.mp4", 5000));
+        assertEquals("视频至少需要10秒钟哦~", ShadowToast.getTextOfLatestToast());
+        host.step("click:icon_video");
+        host.answer(video("clip.mp4", 15000));
+        host.step("click:btn_top_right");
+        host.settle(1500);
+        String sent = host.serverLog().substring(host.serverLog().indexOf("user 1002 publishFeed"));
+        assertTrue(sent, sent.contains("/Movies/clip") && sent.contains("\"video_duration\":15"));
     }
 }
