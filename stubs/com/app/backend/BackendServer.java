@@ -619,6 +619,10 @@ public class BackendServer {
         m.put("is_friend", viewer != null && isFriend(viewer, u));
         m.put("is_blacked", viewer != null && viewer.blocked.contains(u.id));
         m.put("albums", u.albums);
+        List<Object> owned = new ArrayList<Object>();   // the ornaments the user owns
+        for (int id : u.ornaments)
+            owned.add(ornaments.get(id));
+        m.put("user_ornaments", owned);
         talentFlags(m, u);
         if (viewer != null && notes.containsKey(viewer.id + ":" + u.id))
             m.put("friend_note", notes.get(viewer.id + ":" + u.id));

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.controller.AppController;
+import com.app.yuewangame.DetailsMoreListActivity;
+import com.app.yuewangame.decorationmall.MallActivity;
 import com.app.jokes.activity.ShareInfoActivity;
 import com.app.jokes.activity.WriteJokesActivity;
 import com.hyphenate.chat.EMClient;
@@ -160,5 +162,19 @@ public class LeftoversTest {
         host.settle(1500);
         String sent = host.serverLog().substring(host.serverLog().indexOf("user 1002 publishFeed"));
         assertTrue(sent, sent.contains("/Movies/clip") && sent.contains("\"video_duration\":15"));
+    }
+
+    @Test
+    public void aProfileListsTheOrnamentsItsUserOwns() throws Exception {
+        host.asUser("13800000001", "pass1001", "buyOrnament", "ornament_id=201");   // Alice buys one
+        host.signIn("13800000002", "pass1002");
+        AppController.getCore().notifyClientUrl("app://users/other_detail?user_id=1001");
+        host.settle(1000);
+        assertEquals("1", ((TextView) host.view("txt_decorate_num")).getText().toString());
+        host.step("click:ll_decorate");
+        host.settle(500);
+        assertEquals(DetailsMoreListActivity.class, host.top().getClass());
+        host.tapRow("Star Frame");   // the first cell leads to the mall, to give her one
+        assertEquals(MallActivity.class, host.top().getClass());
     }
 }
