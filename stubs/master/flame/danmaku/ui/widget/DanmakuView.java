@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -37,7 +38,7 @@ public class DanmakuView extends View implements f {
 
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.DKGRAY);   // on the bubble the cache stuffer draws
     }
 
     @Override
@@ -177,8 +178,13 @@ public class DanmakuView extends View implements f {
                 context.cacheStuffer.a(d, canvas, left, top);
             if (d.v > 0)
                 paint.setTextSize(d.v);
-            CharSequence text = d.m == null ? "" : d.m;
-            canvas.drawText(text, 0, text.length(), left + d.x, top + d.x - paint.getFontMetrics().ascent, paint);
+            CharSequence text = d.m == null ? "" : d.m;   // with its spans (the avatar image, the name's colour)
+            StaticLayout line = StaticLayout.Builder.obtain(text, 0, text.length(), paint,
+                    (int) Math.ceil(StaticLayout.getDesiredWidth(text, paint)) + 1).build();
+            canvas.save();
+            canvas.translate(left + d.x, top + d.x);
+            line.draw(canvas);
+            canvas.restore();
         }
         if (pending && !paused)
             postInvalidateDelayed(16);
