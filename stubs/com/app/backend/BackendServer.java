@@ -302,6 +302,8 @@ public class BackendServer {
     /** Match requests waiting for a partner: what is asked for (a game, a random game, a chat) -> user id. */
     private final Map<String, Integer> waiting = new LinkedHashMap<String, Integer>();
     private final Map<Integer, Talent> talents = new LinkedHashMap<Integer, Talent>();
+    /** the game hall's barrages, oldest first */
+    private final List<Map<String, Object>> barrages = new ArrayList<Map<String, Object>>();
     /** the object storage: stored uploads by name */
     private final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
@@ -630,6 +632,10 @@ public class BackendServer {
         m.put("is_friend", viewer != null && isFriend(viewer, u));
         m.put("is_blacked", viewer != null && viewer.blocked.contains(u.id));
         m.put("albums", u.albums);
+        List<Object> owned = new ArrayList<Object>();   // the ornaments the user owns
+        for (int id : u.ornaments)
+            owned.add(ornaments.get(id));
+        m.put("user_ornaments", owned);
         talentFlags(m, u);
         if (viewer != null && notes.containsKey(viewer.id + ":" + u.id))
             m.put("friend_note", notes.get(viewer.id + ":" + u.id));
@@ -1170,6 +1176,7 @@ public class BackendServer {
             case "getShareDetails":
                 return share(me, p);
             case "reportShare":
+            case "updateShareHistory":   // a share to friends in the app
             case "shareReport": {
                 // the platform the share went to and how the target app answered (1 shared, 2 failed, 3 cancelled;
                 // shareReport carries the answer as share_platform)
@@ -1183,7 +1190,6 @@ public class BackendServer {
                         + (num(p, "share_type") + num(p, "type")) + ": status " + status);
                 return ok();
             }
-            case "updateShareHistory":
             case "reportRoom":
             case "requestRoomAction":
             case "submitRoomAction": {
@@ -1372,22 +1378,22 @@ public class BackendServer {
                 return m;
             }
             case "getBarrages":
-            case "sendBarrage": {
-                Room r = rooms.get(me.currentRoomId);
-                if (r == null)
-                    return fail(1, "not in a room");
-                if (method.equals("sendBarrage")) {
-                    if (str(p, "content").trim().isEmpty())
-                        return fail(1, "say something first");
-                    Map<String, Object> b = new LinkedHashMap<String, Object>();
-                    b.put("user_id", me.id);
-                    b.put("nickname", me.nickname);
-                    b.put("content", str(p, "content"));
-                    r.chat.add(b);
-                    log("room " + r.id + " barrage from user " + me.id + ": " + str(p, "content"));
-                }
+            case "sendBarrage": {   // the game hall's barrage, one for all players
                 Map<String, Object> m = ok();
-                m.put("barrages", r.chat);
+                if (method.equals("getBarrages")) {
+                    m.put("barrages", barrages);
+                    return m;
+                }
+                if (str(p, "content").trim().isEmpty())
+                    return fail(1, "say something first");
+                Map<String, Object> b = new LinkedHashMap<String, Object>();
+                b.put("user_id", me.id);
+                b.put("nickname", me.nickname);
+                b.put("content", str(p, "content"));
+                b.put("avatar_small_url", me.avatar_url);
+                barrages.add(b);
+                log("game barrage from user " + me.id + ": " + str(p, "content"));
+                m.put("barrages", Collections.singletonList(b));
                 return m;
             }
             case "getCpHistories":
