@@ -58,6 +58,10 @@ public class BackendServer {
         int giftsReceived;
         double[] location;
         String voice_file_url = "";
+        int voice_duration;
+        String province_name = "";
+        String birthday = "";
+        int height;
         int cpMatchSex = -1;
         int cpMatchMinAge;
         int cpMatchMaxAge;
@@ -632,6 +636,10 @@ public class BackendServer {
             m.put("cp_match_distance", u.cpMatchDistance);
         }
         m.put("voice_file_url", u.voice_file_url);
+        m.put("voice_duration", u.voice_duration);
+        m.put("province_name", u.province_name);
+        m.put("birthday", u.birthday);
+        m.put("height", u.height);
         return m;
     }
 
@@ -950,7 +958,13 @@ public class BackendServer {
                 m.put("im_password", imPassword(me));
                 return m;
             }
-            case "getOssConfig":
+            case "getOssConfig": {
+                // uploads go to this server's own storage
+                Map<String, Object> m = ok();
+                m.put("endpoint", "http://" + http.getAddress().getAddress().getHostAddress() + ":" + getPort() + "/files/");
+                m.put("bucket", "files");
+                return m;
+            }
             case "logEnterRoom":
             case "markPosterRead":
             case "getFriendRequests":
@@ -966,11 +980,42 @@ public class BackendServer {
             case "wsReport":
                 log("report from user " + num(p, "user_id") + ": " + str(p, "action") + (p.containsKey("status") ? " " + str(p, "status") : ""));
                 return ok();
-            case "uploadFile":
+            case "uploadFile": {
                 if (str(p, "type").equals("video") && talentOf(me).videoUploading)
                     return talents(me, "uploadTalentVideoFile", p);
-            case "uploadAlbumPhotos":
-                return str(p, "file").isEmpty() && str(p, "files").isEmpty() ? fail(1, "no file received") : ok();
+                if (str(p, "file").isEmpty())
+                    return fail(1, "no file received");
+                Map<String, Object> m = ok();
+                m.put("url", store(str(p, "file"), str(p, "type").equals("voice") ? ".m4a" : ".dat"));
+                return m;
+            }
+            case "uploadAlbumPhotos": {
+                String[] data = str(p, "files").isEmpty() ? new String[0] : gson.fromJson(str(p, "files"), String[].class);
+                List<Object> added = new ArrayList<Object>();
+                for (String d : data) {
+                    if (d == null || d.isEmpty())
+                        continue;
+                    Map<String, Object> photo = new LinkedHashMap<String, Object>();
+                    photo.put("id", nextId++);
+                    photo.put("image_url", store(d, ".jpg"));
+                    me.albums.add(photo);
+                    added.add(photo);
+                }
+                if (added.isEmpty())
+                    return fail(1, "no file received");
+                log("user " + me.id + " added " + added.size() + " photos to the album");
+                Map<String, Object> m = ok();
+                m.put("albums", added);
+                return m;
+            }
+            case "deleteAlbumPhoto": {
+                for (Map<String, Object> photo : me.albums)
+                    if (((Integer) photo.get("id")) == num(p, "album_id")) {
+                        me.albums.remove(photo);
+                        return ok();
+                    }
+                return fail(1, "no such photo");
+            }
             case "signIn":
             case "signInBox":
             case "getSignBoxDetail":
@@ -1109,6 +1154,22 @@ public class BackendServer {
                 return people(me, method, p);
             case "getNearbyUsers":
                 return nearbyUsers(me, p);
+            case "loadUser": {
+                // the people of a list: "fans" those who follow me, "friends" both ways, else those I follow
+                List<Object> list = new ArrayList<Object>();
+                for (User u : users.values())
+                    if (u != me && (str(p, "tag").equals("fans") ? u.follows.contains(me.id)
+                            : str(p, "tag").equals("friends") ? isFriend(me, u) : me.follows.contains(u.id)))
+                        list.add(userSimple(u, me));
+                return page(ok(), "users", list, p);
+            }
+            case "postUserRequest": {
+                User u = users.get(num(p, "user_id"));
+                if (u == null || u == me)
+                    return fail(1, "user not found");
+                log("user " + me.id + " sent a request (" + str(p, "param") + ") to user " + u.id);
+                return ok();
+            }
             case "getFriends": {
                 List<Object> list = new ArrayList<Object>();
                 for (User u : users.values())
@@ -2080,6 +2141,21 @@ public class BackendServer {
             me.city_name = text(o, "city_name");
         if (o.has("avatar_url") && !text(o, "avatar_url").isEmpty())
             me.avatar_url = text(o, "avatar_url");
+        if (!str(p, "avatar").isEmpty())
+            me.avatar_url = store(str(p, "avatar"), ".jpg");
+        if (o.has("province_name"))
+            me.province_name = text(o, "province_name");
+        if (o.has("height") && o.get("height").getAsInt() > 0)
+            me.height = o.get("height").getAsInt();
+        if (o.has("birthday") && text(o, "birthday").matches("\\d{4}-\\d{2}-\\d{2}")) {
+            me.birthday = text(o, "birthday");
+            java.time.LocalDate born = java.time.LocalDate.parse(me.birthday);
+            me.age = java.time.Period.between(born, java.time.LocalDate.now()).getYears();
+        }
+        if (o.has("voice_file_url") && !text(o, "voice_file_url").isEmpty()) {
+            me.voice_file_url = text(o, "voice_file_url");
+            me.voice_duration = o.has("voice_duration") ? o.get("voice_duration").getAsInt() : 0;
+        }
         if (o.has("cp_match_sex"))
             me.cpMatchSex = o.get("cp_match_sex").getAsInt();
         if (o.has("cp_match_min_age"))
@@ -2280,6 +2356,8 @@ public class BackendServer {
                 if (keyword.isEmpty() ? bool(p, "follow") && me.follows.contains(r.ownerId)
                         : r.name.contains(keyword) || String.valueOf(r.id).equals(keyword))
                     roomHits.add(r);
+        if (method.equals("searchExact") && userHits.isEmpty() && roomHits.isEmpty())
+            return fail(1, "nothing found for " + keyword);
         if (method.equals("searchUsers"))
             return page(m, "users", userHits, p);
         if (keyword.isEmpty() && !str(p, "click_from").isEmpty()) {

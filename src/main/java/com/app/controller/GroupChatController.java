@@ -1028,7 +1028,9 @@ public class GroupChatController {
     }
 
     public void updateUserDetail(UserDetailP form, DataCallback<UserDetailP> callback) {
-        HttpHelper.post("updateUserDetail", UserDetailP.class, userCallback(callback), "user", form);
+        // a picked avatar goes up as the file's data
+        HttpHelper.post("updateUserDetail", UserDetailP.class, userCallback(callback), "user", form,
+                "avatar", form.getAvatar_file() == null ? null : HttpHelper.fileData(form.getAvatar_file()));
     }
 
     public void updateUserSettings(UserDetailP detailP, DataCallback<UserDetailP> callback) {

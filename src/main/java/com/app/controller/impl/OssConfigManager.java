@@ -30,6 +30,11 @@ public class OssConfigManager {
         this.config = config;
     }
 
+    /** Stores a file in the backend's storage; the answer names its address (url). */
+    public void upload(String type, String path, DataCallback<GeneralResultP> callback) {
+        HttpHelper.post("uploadFile", GeneralResultP.class, callback, "type", type, "file", HttpHelper.fileData(path));
+    }
+
     /** Reports 100 once the backend has stored the file, 0 when it failed. */
     public void upload(String type, String path, OssUploadConfig uploadConfig, final ProgressCallback callback) {
         HttpHelper.post("uploadFile", GeneralResultP.class, new DataCallback<GeneralResultP>() {
