@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** My profile and its editing, another user's profile, finding a friend, the image picker. */
@@ -65,17 +67,18 @@ public class ProfileTest {
         return ((TextView) host.view(id)).getText().toString();
     }
 
-    private static void pickers(View v, java.util.List<NumberPicker> found) {
-        if (v instanceof NumberPicker) found.add((NumberPicker) v);
+    /** The views of this type in the tree under v, in order. */
+    private static <T> java.util.List<T> find(View v, Class<T> type, java.util.List<T> found) {
+        if (type.isInstance(v)) found.add(type.cast(v));
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pickers(((ViewGroup) v).getChildAt(i), found);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, found);
+        return found;
     }
 
     /** Turns the wheels of the picker dialog on top to these rows and confirms. */
     private void pick(int... rows) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        java.util.List<NumberPicker> wheels = new java.util.ArrayList<>();
-        pickers(dialog.getWindow().getDecorView(), wheels);
+        java.util.List<NumberPicker> wheels = find(dialog.getWindow().getDecorView(), NumberPicker.class, new java.util.ArrayList<>());
         for (int i = 0; i < rows.length; i++) wheels.get(i).setValue(rows[i]);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.settle(300);
@@ -130,5 +133,170 @@ public class ProfileTest {
         // the profile shows the new name and signature
         host.settle(800);
         assertEquals("Alicia", text("txt_details_nickname"));
+    }
+
+    @Test
+    public void anEmptyNicknameIsNotTaken() {
+        openMyProfileEditor();
+        host.step("click:tv_edit_profile_nickname");
+        host.step("type:edt_nickname=   ");
+        assertFalse(host.view("btn_nickname_sava").isClickable());
+        host.step("click:btn_nickname_sava");   // a tap that gets through anyway brings back no name
+        assertEquals(EditProfileActivity.class, host.top().getClass());
+        assertEquals("Alice", ((TextView) ((ViewGroup) host.view("tv_edit_profile_nickname")).getChildAt(1)).getText().toString());
+    }
+
+    /** Lays the screen on top out, as drawing it would. */
+    private void layout() {
+        View decor = host.top().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void albumPhotosArePickedFromFoldersAndStored() throws Exception {
+        mediaPicture("DCIM/Camera", "beach");
+        mediaPicture("Pictures/Screenshots", "chat");
+        openMyProfileEditor();
+        layout();
+        GridView album = (GridView) ((ViewGroup) host.view("view_edit_pager")).getChildAt(0);
+        album.performItemClick(album.getChildAt(0), 0, 0);   // the album's add cell
+        host.settle(500);
+        assertEquals(com.app.imagePicker.ui.ImageGridActivity.class, host.top().getClass());
+        layout();
+        GridView grid = (GridView) host.view("gridview");
+        assertEquals(1, grid.getAdapter().getCount());   // one folder at a time
+        grid.getChildAt(0).findViewById(com.yuewan.main.R.id.cb_check).performClick();
+
+        // the other folder, from the folder list
+        host.step("click:btn_dir");
+        android.widget.ListView folders = find(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), android.widget.ListView.class, new java.util.ArrayList<>()).get(0);
+        assertEquals(2, folders.getAdapter().getCount());
+        folders.performItemClick(null, 1, 1);
+        host.settle(300);
+        layout();
+        View second = grid.getChildAt(0).findViewById(com.yuewan.main.R.id.cb_check);
+        second.performClick();
+        assertEquals("2", text("btn_preview").replaceAll("\\D", ""));
+        host.step("click:btn_preview");
+        assertEquals(com.app.imagePicker.ui.ImagePreviewYLActivity.class, host.top().getClass());
+        assertTrue(text("tv_des"), text("tv_des").contains("2"));
+        host.step("click:btn_back");
+        second.performClick();   // chosen again: left out
+        host.step("click:btn_ok");
+        host.settle(800);
+
+        assertEquals(EditProfileActivity.class, host.top().getClass());
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 added 1 photos to the album"));
+        String me = host.asUser("13800000001", "pass1001", "getUserDetail", "");
+        assertTrue(me, me.matches("(?s).*\"albums\":\\[\\{\"id\":\\d+,\"image_url\":\"http[^\"]*\"}].*"));
+        layout();
+        album = (GridView) ((ViewGroup) host.view("view_edit_pager")).getChildAt(0);
+        assertEquals(2, album.getAdapter().getCount());   // the add cell and the photo
+    }
+
+    @Test
+    public void voiceIntroductionIsRecordedUploadedAndSaved() throws Exception {
+        openMyProfileEditor();
+        host.step("click:ll_edit_personal_voice");
+        assertEquals(RecorderVoiceActivity.class, host.top().getClass());
+        host.step("click:btn_top_right");   // nothing recorded yet: nothing to send
+        assertEquals(RecorderVoiceActivity.class, host.top().getClass());
+        host.step("click:imgView_record");
+        try (FileOutputStream mic = new FileOutputStream(new File(host.top().getCacheDir(), "voice_intro.m4a"))) {
+            mic.write(new byte[2048]);   // what the microphone wrote
+        }
+        host.step("click:imgView_record");
+        host.step("click:btn_top_right");
+        host.settle(800);
+        assertEquals(EditProfileActivity.class, host.top().getClass());
+        host.step("click:txt_edit_sava");
+        host.settle(800);
+        String me = host.asUser("13800000001", "pass1001", "getUserDetail", "");
+        assertTrue(me, me.matches("(?s).*\"voice_file_url\":\"http[^\"]*\\.m4a\",\"voice_duration\":[1-9].*"));
+    }
+
+    /** Finds a user by id from the message tab's add-friend menu. */
+    private void findUser(String id) {
+        host.step("click:view_message");
+        host.step("click:txt_add_friend");
+        assertEquals(FindFriendActivity.class, host.top().getClass());
+        host.step("type:input_friend_id=" + id);
+        host.step("click:friend_find");
+        host.settle(800);
+    }
+
+    private View popupItem(String id) {
+        host.step("click:img_details_gengduo");
+        View item = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(host.top().getResources().getIdentifier(id, "id", host.top().getPackageName()));
+        return item;
+    }
+
+    private void confirmDelete() {
+        ShadowDialog.getLatestDialog().findViewById(com.yuewan.main.R.id.btn_pop_define).performClick();
+        host.settle(500);
+    }
+
+    @Test
+    public void anotherUserIsFollowedBlockedNotedAndUnfriended() throws Exception {
+        host.asUser("13800000002", "pass1002", "followUser", "user_id=1001");
+        host.signIn("13800000001", "pass1001");
+        findUser("1002");
+        assertEquals(DetailsActivity.class, host.top().getClass());
+        assertEquals("Bob", text("txt_details_nickname"));
+
+        host.step("click:txt_details_follow");
+        host.settle(500);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 followed 1002"));
+        popupItem("layout_pop_change").performClick();
+        AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(note.getWindow().getDecorView(), android.widget.EditText.class, new java.util.ArrayList<>()).get(0).setText("Bobby");
+        note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle(500);
+        String bob = host.asUser("13800000001", "pass1001", "getUserDetail", "user_id=1002");
+        assertTrue(bob, bob.contains("\"is_friend\":true") && bob.contains("\"friend_note\":\"Bobby\""));
+
+        popupItem("layout_pop_defriend").performClick();
+        host.settle(500);
+        assertTrue(host.asUser("13800000001", "pass1001", "getUserDetail", "user_id=1002").contains("\"is_blacked\":true"));
+        popupItem("layout_pop_defriend").performClick();
+        host.settle(500);
+        assertTrue(host.asUser("13800000001", "pass1001", "getUserDetail", "user_id=1002").contains("\"is_blacked\":false"));
+
+        popupItem("layout_pop_attention").performClick();   // unfollow, confirmed
+        confirmDelete();
+        assertFalse(host.asUser("13800000001", "pass1001", "getUserDetail", "user_id=1002").contains("\"is_follow\":true"));
+        host.step("click:txt_details_follow");
+        host.settle(500);
+        popupItem("layout_pop_delete_frids").performClick();
+        confirmDelete();
+        bob = host.asUser("13800000002", "pass1002", "getUserDetail", "user_id=1001");
+        assertTrue(bob, bob.contains("\"is_follow\":false") && bob.contains("\"is_friend\":false"));
+    }
+
+    @Test
+    public void fromAnotherUsersProfileTheirRoomGiftAndReport() throws Exception {
+        host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2002");
+        host.signIn("13800000001", "pass1001");
+        findUser("1002");
+        popupItem("layout_pop_report").performClick();
+        host.settle(500);
+        assertTrue(((com.app.model.form.WebForm) host.top().getIntent().getSerializableExtra("param")).getUrl().contains("/m/complaints?user_id=1002"));
+        host.top().finish();
+        host.settle(300);
+        host.step("click:layout_home");
+        host.settle(1500);
+        assertEquals(ChatRoomActivity.class, host.top().getClass());
+        assertEquals(2002, com.app.model.RuntimeData.getInstance().getCurrentRoomId());
+    }
+
+    @Test
+    public void anUnknownIdFindsNoOne() {
+        host.signIn("13800000001", "pass1001");
+        findUser("99999");
+        assertEquals(FindFriendActivity.class, host.top().getClass());
+        assertEquals("nothing found for 99999", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
