@@ -56,6 +56,7 @@ public class BackendServer {
         final List<Map<String, Object>> backpack = new ArrayList<Map<String, Object>>();
         final List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
         int giftsReceived;
+        final Map<Integer, Integer> giftCounts = new LinkedHashMap<Integer, Integer>();
         double[] location;
         String voice_file_url = "";
         int voice_duration;
@@ -778,6 +779,25 @@ public class BackendServer {
         return list;
     }
 
+    /** The gifts a user was given, each with how many. */
+    private Map<String, Object> giftsReceived(User u, Map<String, String> p) {
+        if (u == null)
+            return fail(1, "user not found");
+        List<Object> list = new ArrayList<Object>();
+        int total = 0;
+        for (Object item : giftList()) {
+            Integer n = u.giftCounts.get(((Map<?, ?>) item).get("id"));
+            if (n != null) {
+                ((Map<String, Object>) item).put("num", n);
+                list.add(item);
+                total += n;
+            }
+        }
+        Map<String, Object> m = page(ok(), "gifts", list, p);
+        m.put("total_gift_num", total);
+        return m;
+    }
+
     private List<Object> giftList() {
         List<Object> list = new ArrayList<Object>();
         for (Gift g : gifts.values()) {
@@ -1112,6 +1132,8 @@ public class BackendServer {
             case "getGifts": {
                 if ("profile".equals(str(p, "room_id")) || "car_gift".equals(str(p, "type")))
                     return carGifts(me, p);
+                if ("profile".equals(str(p, "type")))
+                    return giftsReceived(num(p, "user_id") == 0 ? me : users.get(num(p, "user_id")), p);
                 Map<String, Object> m = page(ok(), "gifts", giftList(), p);
                 if (inviteGifts(p) != null)
                     m.put("gifts", inviteGifts(p));
@@ -2602,6 +2624,7 @@ public class BackendServer {
         log("user " + me.id + " sent " + g.name + " x" + amount + " to " + receivers.size() + " user(s), diamond left " + me.diamond);
         for (User u : receivers) {
             u.giftsReceived += g.amount * amount;
+            u.giftCounts.put(g.id, amount + (u.giftCounts.containsKey(g.id) ? u.giftCounts.get(g.id) : 0));
             for (Call c : calls.values())
                 if (c.acceptedAt > 0 && c.endedAt == 0 && (c.from == me.id && c.to == u.id || c.to == me.id && c.from == u.id))
                     c.gifts += amount;

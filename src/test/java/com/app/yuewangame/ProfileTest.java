@@ -133,6 +133,8 @@ public class ProfileTest {
         // the profile shows the new name and signature
         host.settle(800);
         assertEquals("Alicia", text("txt_details_nickname"));
+        assertEquals("170", text("txt_details_height"));
+        assertEquals("Goodmorning", text("txt_details_signature"));
     }
 
     @Test
@@ -286,6 +288,12 @@ public class ProfileTest {
         assertTrue(((com.app.model.form.WebForm) host.top().getIntent().getSerializableExtra("param")).getUrl().contains("/m/complaints?user_id=1002"));
         host.top().finish();
         host.settle(300);
+        host.step("item:details_recyclerview=0");   // the gifts' first cell: give one
+        assertEquals(com.app.chatRoom.GiftStoreActivity.class, host.top().getClass());
+        host.tapRow("Heart");
+        host.settle(1000);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 sent Heart x1 to 1 user(s)"));
+        assertEquals(DetailsActivity.class, host.top().getClass());
         host.step("click:layout_home");
         host.settle(1500);
         assertEquals(ChatRoomActivity.class, host.top().getClass());
@@ -298,5 +306,21 @@ public class ProfileTest {
         findUser("99999");
         assertEquals(FindFriendActivity.class, host.top().getClass());
         assertEquals("nothing found for 99999", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myProfileShowsMyDataAlbumAndGiftsFromTheServer() throws Exception {
+        String photo = android.util.Base64.encodeToString(new byte[]{1, 2, 3}, android.util.Base64.NO_WRAP);
+        host.asUser("13800000001", "pass1001", "uploadAlbumPhotos", "files=%5B%22" + photo + "%22%5D");
+        host.asUser("13800000002", "pass1002", "sendGift", "gift_id=1&amount=1&user_id=1001&type=profile");
+        host.signIn("13800000001", "pass1001");
+        host.step("click:layout_leftmenu_userinfo");
+        host.settle(800);
+        assertEquals("Alice", text("txt_details_nickname"));
+        assertEquals("Hello", text("txt_details_signature"));
+        assertEquals("(1)", text("txt_gift_num"));   // the rose Bob gave
+        host.step("click:tv_photo_more");
+        assertEquals(DetailsMoreListActivity.class, host.top().getClass());
+        assertEquals(1, ((GridView) host.view("grid_details_more")).getAdapter().getCount());
     }
 }
