@@ -323,4 +323,28 @@ public class ProfileTest {
         assertEquals(DetailsMoreListActivity.class, host.top().getClass());
         assertEquals(1, ((GridView) host.view("grid_details_more")).getAdapter().getCount());
     }
+
+    @Test
+    public void aFriendRequestReachesTheOtherUserAndMyChatAvatarOpensInFull() throws Exception {
+        String picture = android.util.Base64.encodeToString(new byte[]{1, 2, 3}, android.util.Base64.NO_WRAP);
+        host.asUser("13800000001", "pass1001", "updateUserDetail", "user=%7B%7D&avatar=" + picture);
+        host.signIn("13800000001", "pass1001");
+        findUser("1002");
+        host.step("click:layout_frids");
+        assertEquals(AddFriendActivity.class, host.top().getClass());
+        host.step("click:btn_add_friend");
+        host.settle(500);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 follows 1002 and asked to be friends"));
+        assertTrue(host.asUser("13800000002", "pass1002", "getCommons", "").contains("\"new_friend_num\":1"));
+
+        host.step("click:layout_message");
+        ((ChatActivity) host.top()).sendText("hi Bob");
+        host.settle(800);
+        layout();
+        find(host.view("prl_chat_list"), android.widget.ImageView.class, new java.util.ArrayList<>()).stream()
+                .filter(v -> v.getId() == com.yuewan.main.R.id.img_yw_chat_right_avatar && v.isShown()).findFirst().get().performClick();
+        host.settle(300);
+        assertEquals(AvatarActivity.class, host.top().getClass());
+        assertTrue(host.top().getIntent().getStringExtra("img").matches("http.*/files/f\\d+\\.jpg"));
+    }
 }
