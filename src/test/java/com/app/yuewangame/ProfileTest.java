@@ -294,6 +294,12 @@ public class ProfileTest {
         host.settle(1000);
         assertTrue(host.serverLog(), host.serverLog().contains("user 1001 sent Heart x1 to 1 user(s)"));
         assertEquals(DetailsActivity.class, host.top().getClass());
+        host.step("click:ll_car");   // their cars; the list's first cell opens the mall
+        assertEquals(DetailsMoreListActivity.class, host.top().getClass());
+        host.step("item:grid_details_more=0");
+        assertEquals(com.app.yuewangame.decorationmall.MallActivity.class, host.top().getClass());
+        assertTrue(host.serverLog(), host.serverLog().endsWith("POST /api/loadUser"));
+        host.step("back");
         host.step("click:layout_home");
         host.settle(1500);
         assertEquals(ChatRoomActivity.class, host.top().getClass());
