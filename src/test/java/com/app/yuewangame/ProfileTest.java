@@ -196,6 +196,19 @@ public class ProfileTest {
         layout();
         album = (GridView) ((ViewGroup) host.view("view_edit_pager")).getChildAt(0);
         assertEquals(2, album.getAdapter().getCount());   // the add cell and the photo
+
+        // the photo, previewed and deleted
+        album.performItemClick(album.getChildAt(1), 1, 1);
+        host.settle(300);
+        assertEquals(com.app.imagePicker.ui.ImagePreviewDelActivity.class, host.top().getClass());
+        host.step("click:btn_del");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle(800);
+        assertEquals(EditProfileActivity.class, host.top().getClass());
+        assertTrue(host.asUser("13800000001", "pass1001", "getUserDetail", "").contains("\"albums\":[]"));
+        layout();
+        album = (GridView) ((ViewGroup) host.view("view_edit_pager")).getChildAt(0);
+        assertEquals(1, album.getAdapter().getCount());
     }
 
     @Test
@@ -319,12 +332,14 @@ public class ProfileTest {
         String photo = android.util.Base64.encodeToString(new byte[]{1, 2, 3}, android.util.Base64.NO_WRAP);
         host.asUser("13800000001", "pass1001", "uploadAlbumPhotos", "files=%5B%22" + photo + "%22%5D");
         host.asUser("13800000002", "pass1002", "sendGift", "gift_id=1&amount=1&user_id=1001&type=profile");
+        host.asUser("13800000002", "pass1002", "followUser", "user_id=1001");
         host.signIn("13800000001", "pass1001");
         host.step("click:layout_leftmenu_userinfo");
         host.settle(800);
         assertEquals("Alice", text("txt_details_nickname"));
         assertEquals("Hello", text("txt_details_signature"));
         assertEquals("(1)", text("txt_gift_num"));   // the rose Bob gave
+        assertEquals("1", text("txt_details_fans"));   // Bob
         host.step("click:tv_photo_more");
         assertEquals(DetailsMoreListActivity.class, host.top().getClass());
         assertEquals(1, ((GridView) host.view("grid_details_more")).getAdapter().getCount());

@@ -2,6 +2,7 @@ package com.app.imagePicker.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -56,7 +57,7 @@ public class ImagePreviewDelActivity extends ImagePreviewBaseActivity {
                     return;
                 }
                 images.remove(position);
-                setResult(RESULT_ALBUM_CHANGED);
+                setResult(RESULT_ALBUM_CHANGED, new Intent());   // the editing screen reads no result without data
                 if (images.isEmpty()) {
                     finish();
                     return;
