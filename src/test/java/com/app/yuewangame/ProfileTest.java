@@ -368,4 +368,36 @@ public class ProfileTest {
         assertEquals(AvatarActivity.class, host.top().getClass());
         assertTrue(host.top().getIntent().getStringExtra("img").matches("http.*/files/f\\d+\\.jpg"));
     }
+
+    @Test
+    public void pickerTakesImagesFromFoldersDeselectsInPreviewAndReturnsThem() throws Exception {
+        mediaPicture("DCIM/Camera", "beach");
+        mediaPicture("Pictures/Screenshots", "chat");
+        host.signIn("13800000001", "pass1001");
+        java.util.ArrayList<com.app.imagePicker.bean.ImageItem> album = new java.util.ArrayList<>();
+        host.top().startActivityForResult(new Intent(host.top(), com.lzy.imagepicker.ui.ImageChooseActivity.class)
+                .putExtra("param", album).putExtra("extra_image_items", album), 7);   // a caller, as the system starts it
+        host.settle(500);
+        android.app.Activity chooser = host.top();
+        layout();
+        GridView grid = (GridView) host.view("gridview");
+        grid.getChildAt(0).findViewById(com.yuewan.main.R.id.cb_check).performClick();
+        host.step("click:btn_dir");
+        android.widget.ListView folders = find(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), android.widget.ListView.class, new java.util.ArrayList<>()).get(0);
+        folders.performItemClick(null, 1, 1);
+        host.settle(300);
+        layout();
+        grid.getChildAt(0).findViewById(com.yuewan.main.R.id.cb_check).performClick();
+
+        host.step("click:btn_preview");
+        assertEquals(com.lzy.imagepicker.ui.ImagePreviewActivity.class, host.top().getClass());
+        find(host.view("top_bar"), android.widget.CheckBox.class, new java.util.ArrayList<>()).get(0).performClick();   // out
+        host.step("back");
+        host.step("click:btn_ok");
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 added 1 photos to the album"));
+        assertEquals(1004, org.robolectric.Shadows.shadowOf(chooser).getResultCode());
+        assertEquals(1, ((java.util.List<?>) org.robolectric.Shadows.shadowOf(chooser).getResultIntent().getSerializableExtra("extra_result_items")).size());
+    }
 }
