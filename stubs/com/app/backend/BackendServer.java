@@ -56,8 +56,13 @@ public class BackendServer {
         final List<Map<String, Object>> backpack = new ArrayList<Map<String, Object>>();
         final List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
         int giftsReceived;
+        final Map<Integer, Integer> giftCounts = new LinkedHashMap<Integer, Integer>();
         double[] location;
         String voice_file_url = "";
+        int voice_duration;
+        String province_name = "";
+        String birthday = "";
+        int height;
         int cpMatchSex = -1;
         int cpMatchMinAge;
         int cpMatchMaxAge;
@@ -652,6 +657,10 @@ public class BackendServer {
             m.putAll(u.settings);
         }
         m.put("voice_file_url", u.voice_file_url);
+        m.put("voice_duration", u.voice_duration);
+        m.put("province_name", u.province_name);
+        m.put("birthday", u.birthday);
+        m.put("height", u.height);
         return m;
     }
 
@@ -788,6 +797,25 @@ public class BackendServer {
             list.add(m);
         }
         return list;
+    }
+
+    /** The gifts a user was given, each with how many. */
+    private Map<String, Object> giftsReceived(User u, Map<String, String> p) {
+        if (u == null)
+            return fail(1, "user not found");
+        List<Object> list = new ArrayList<Object>();
+        int total = 0;
+        for (Object item : giftList()) {
+            Integer n = u.giftCounts.get(((Map<?, ?>) item).get("id"));
+            if (n != null) {
+                ((Map<String, Object>) item).put("num", n);
+                list.add(item);
+                total += n;
+            }
+        }
+        Map<String, Object> m = page(ok(), "gifts", list, p);
+        m.put("total_gift_num", total);
+        return m;
     }
 
     private List<Object> giftList() {
@@ -971,7 +999,13 @@ public class BackendServer {
                 m.put("im_password", imPassword(me));
                 return m;
             }
-            case "getOssConfig":
+            case "getOssConfig": {
+                // uploads go to this server's own storage
+                Map<String, Object> m = ok();
+                m.put("endpoint", "http://" + http.getAddress().getAddress().getHostAddress() + ":" + getPort() + "/files/");
+                m.put("bucket", "files");
+                return m;
+            }
             case "logEnterRoom":
             case "markPosterRead":
             case "getFriendRequests":
@@ -987,11 +1021,42 @@ public class BackendServer {
             case "wsReport":
                 log("report from user " + num(p, "user_id") + ": " + str(p, "action") + (p.containsKey("status") ? " " + str(p, "status") : ""));
                 return ok();
-            case "uploadFile":
+            case "uploadFile": {
                 if (str(p, "type").equals("video") && talentOf(me).videoUploading)
                     return talents(me, "uploadTalentVideoFile", p);
-            case "uploadAlbumPhotos":
-                return str(p, "file").isEmpty() && str(p, "files").isEmpty() ? fail(1, "no file received") : ok();
+                if (str(p, "file").isEmpty())
+                    return fail(1, "no file received");
+                Map<String, Object> m = ok();
+                m.put("url", store(str(p, "file"), str(p, "type").equals("voice") ? ".m4a" : ".dat"));
+                return m;
+            }
+            case "uploadAlbumPhotos": {
+                String[] data = str(p, "files").isEmpty() ? new String[0] : gson.fromJson(str(p, "files"), String[].class);
+                List<Object> added = new ArrayList<Object>();
+                for (String d : data) {
+                    if (d == null || d.isEmpty())
+                        continue;
+                    Map<String, Object> photo = new LinkedHashMap<String, Object>();
+                    photo.put("id", nextId++);
+                    photo.put("image_url", store(d, ".jpg"));
+                    me.albums.add(photo);
+                    added.add(photo);
+                }
+                if (added.isEmpty())
+                    return fail(1, "no file received");
+                log("user " + me.id + " added " + added.size() + " photos to the album");
+                Map<String, Object> m = ok();
+                m.put("albums", added);
+                return m;
+            }
+            case "deleteAlbumPhoto": {
+                for (Map<String, Object> photo : me.albums)
+                    if (((Integer) photo.get("id")) == num(p, "album_id")) {
+                        me.albums.remove(photo);
+                        return ok();
+                    }
+                return fail(1, "no such photo");
+            }
             case "signIn":
             case "signInBox":
             case "getSignBoxDetail":
@@ -1088,6 +1153,8 @@ public class BackendServer {
             case "getGifts": {
                 if ("profile".equals(str(p, "room_id")) || "car_gift".equals(str(p, "type")))
                     return carGifts(me, p);
+                if ("profile".equals(str(p, "type")))
+                    return giftsReceived(num(p, "user_id") == 0 ? me : users.get(num(p, "user_id")), p);
                 Map<String, Object> m = page(ok(), "gifts", giftList(), p);
                 if (inviteGifts(p) != null)
                     m.put("gifts", inviteGifts(p));
@@ -1133,6 +1200,15 @@ public class BackendServer {
                 return people(me, "sendFriendRequests", p);
             case "getNearbyUsers":
                 return nearbyUsers(me, p);
+            case "loadUser": {
+                // the people of a list: "fans" those who follow me, "friends" both ways, else those I follow
+                List<Object> list = new ArrayList<Object>();
+                for (User u : users.values())
+                    if (u != me && (str(p, "tag").equals("fans") ? u.follows.contains(me.id)
+                            : str(p, "tag").equals("friends") ? isFriend(me, u) : me.follows.contains(u.id)))
+                        list.add(userSimple(u, me));
+                return page(ok(), "users", list, p);
+            }
             case "getFriends": {
                 List<Object> list = new ArrayList<Object>();
                 for (User u : users.values())
@@ -2157,6 +2233,21 @@ public class BackendServer {
             me.city_name = text(o, "city_name");
         if (o.has("avatar_url") && !text(o, "avatar_url").isEmpty())
             me.avatar_url = text(o, "avatar_url");
+        if (!str(p, "avatar").isEmpty())
+            me.avatar_url = store(str(p, "avatar"), ".jpg");
+        if (o.has("province_name"))
+            me.province_name = text(o, "province_name");
+        if (o.has("height") && o.get("height").getAsInt() > 0)
+            me.height = o.get("height").getAsInt();
+        if (o.has("birthday") && text(o, "birthday").matches("\\d{4}-\\d{2}-\\d{2}")) {
+            me.birthday = text(o, "birthday");
+            java.time.LocalDate born = java.time.LocalDate.parse(me.birthday);
+            me.age = java.time.Period.between(born, java.time.LocalDate.now()).getYears();
+        }
+        if (o.has("voice_file_url") && !text(o, "voice_file_url").isEmpty()) {
+            me.voice_file_url = text(o, "voice_file_url");
+            me.voice_duration = o.has("voice_duration") ? o.get("voice_duration").getAsInt() : 0;
+        }
         if (o.has("cp_match_sex"))
             me.cpMatchSex = o.get("cp_match_sex").getAsInt();
         if (o.has("cp_match_min_age"))
@@ -2362,6 +2453,8 @@ public class BackendServer {
                 if (keyword.isEmpty() ? bool(p, "follow") && me.follows.contains(r.ownerId)
                         : r.name.contains(keyword) || String.valueOf(r.id).equals(keyword))
                     roomHits.add(r);
+        if (method.equals("searchExact") && userHits.isEmpty() && roomHits.isEmpty())
+            return fail(1, "nothing found for " + keyword);
         if (method.equals("searchUsers"))
             return page(m, "users", userHits, p);
         if (keyword.isEmpty() && !str(p, "click_from").isEmpty()) {
@@ -2607,6 +2700,7 @@ public class BackendServer {
         for (User u : receivers) {
             u.giftsReceived += g.amount * amount;
             notice(u, me.nickname + " sent you " + g.name + " x" + amount, "app://users/other_detail?user_id=" + me.id);
+            u.giftCounts.put(g.id, amount + (u.giftCounts.containsKey(g.id) ? u.giftCounts.get(g.id) : 0));
             for (Call c : calls.values())
                 if (c.acceptedAt > 0 && c.endedAt == 0 && (c.from == me.id && c.to == u.id || c.to == me.id && c.from == u.id))
                     c.gifts += amount;
