@@ -65,6 +65,7 @@ public class BackendServer {
         final Set<Integer> cpLikes = new LinkedHashSet<Integer>();
         final List<Integer> cpMatches = new ArrayList<Integer>();
         int video_price; // diamonds a minute of a video call with this user costs (talent setting)
+        int voice_price; // the same for a voice call
         boolean mobile_bound;
         final List<Integer> cars = new ArrayList<Integer>();
         int carInUse;
@@ -1424,6 +1425,9 @@ public class BackendServer {
             case "removeGroupMember":
             case "deleteGroupMember":
             case "sendGroupMessage":
+            case "setGroupManager":
+            case "cancelGroupManager":
+            case "updateGroupMember":
                 return groups(me, method, p);
             case "getTalentList":
             case "getTalentSetting":
@@ -2615,9 +2619,14 @@ public class BackendServer {
         }
     }
 
-    /** Seconds of a video call left: what was paid at the callee's price, less the time talked; 0 for a free call. */
+    /** Diamonds a minute of this kind of call (1 video, 2 voice) with the callee costs. */
+    private int price(User callee, int type) {
+        return type == 1 ? callee.video_price : callee.voice_price;
+    }
+
+    /** Seconds of a call left: what was paid at the callee's price, less the time talked; 0 for a free call. */
     private int remainTime(Call c) {
-        int price = c.type == 1 ? users.get(c.to).video_price : 0;
+        int price = price(users.get(c.to), c.type);
         if (price <= 0)
             return 0;
         long talked = c.acceptedAt > 0 ? (c.endedAt > 0 ? c.endedAt : now()) - c.acceptedAt : 0;
@@ -2672,7 +2681,8 @@ public class BackendServer {
             m.put("channel_key", "");
             m.put("sender_channel_key", "");
             m.put("receiver_channel_key", "");
-            m.put("need_pay", 0);
+            // a priced call whose first minute the caller's balance does not cover is paid for first
+            m.put("need_pay", me.diamond < price(to, c.type) ? 1 : 0);
             return m;
         }
         Call c = findCall(me, p);
@@ -2690,6 +2700,7 @@ public class BackendServer {
                 if (num(p, "evaluation") != 1 && num(p, "evaluation") != 2)
                     return fail(1, "choose like or dislike");
                 c.evaluation = num(p, "evaluation");
+                log("call " + c.id + " rated " + c.evaluation + " by user " + me.id);
                 return m;
             case "updateCallStatus":
             case "updateVideoStatus": {
@@ -2717,13 +2728,14 @@ public class BackendServer {
                 if (action.equals("accept")) {
                     if (c.to != me.id || c.endedAt > 0)
                         return fail(1, c.endedAt > 0 ? "the call has ended" : "only the called user can accept");
-                    // a video call with a priced user starts with its first minute paid from the caller's balance
+                    // a call with a priced user starts with its first minute paid from the caller's balance
                     User caller = users.get(c.from);
-                    if (c.acceptedAt == 0 && c.type == 1 && me.video_price > 0) {
-                        if (caller.diamond < me.video_price)
+                    int price = price(me, c.type);
+                    if (c.acceptedAt == 0 && price > 0) {
+                        if (caller.diamond < price)
                             return fail(1, "the caller's balance does not cover a minute");
-                        caller.diamond -= me.video_price;
-                        c.paid += me.video_price;
+                        caller.diamond -= price;
+                        c.paid += price;
                     }
                     if (c.acceptedAt == 0)
                         c.acceptedAt = now();
@@ -2997,12 +3009,37 @@ public class BackendServer {
             }
             return page(m, "group_chats", list, p);
         }
+        if (method.equals("updateGroupMember")) {
+            // the owner's group of this name gets these members (a new group when there is none)
+            Group g = null;
+            for (Group each : groups.values())
+                if (each.owner_id == me.id && each.name.equals(str(p, "name").trim()))
+                    g = each;
+            if (str(p, "name").trim().isEmpty())
+                return fail(1, "name the group first");
+            if (g == null) {
+                g = new Group();
+                g.id = nextId++;
+                g.name = str(p, "name").trim();
+                g.owner_id = me.id;
+                g.roles.put(me.id, 5);
+                groups.put(g.id, g);
+            }
+            for (String each : str(p, "user_ids").replaceAll("[\\[\\]\"\\s]", "").split(","))
+                if (!each.isEmpty() && users.containsKey(toInt(each)) && !g.roles.containsKey(toInt(each)))
+                    g.roles.put(toInt(each), 0);
+            m.put("group_chat", groupItem(g, me));
+            return m;
+        }
+        // a manager's setting names the member after the group: "group:member"
         String id = str(p, "id").isEmpty() ? str(p, "group_id") : str(p, "id");
-        Group g = groups.get(toInt(id.replace("group_", "")));
+        int named = id.contains(":") ? toInt(id.substring(id.indexOf(':') + 1)) : 0;
+        Group g = groups.get(toInt(id.replaceAll(":.*", "").replace("group_", "")));
         if (g == null)
             return fail(1, "group not found");
         boolean member = g.roles.containsKey(me.id);
-        if (!member && !method.equals("joinGroupChat") && !method.equals("reportJoinGroup"))
+        // a group's details and members show to anyone, who may then join
+        if (!member && !method.equals("joinGroupChat") && !method.equals("reportJoinGroup") && !method.equals("getGroupMembers"))
             return fail(1, "you are not in this group");
         boolean manager = member && g.roles.get(me.id) > 0;
         switch (method) {
@@ -3050,6 +3087,15 @@ public class BackendServer {
                 g.roles.remove(target);
                 break;
             }
+            case "setGroupManager":
+            case "cancelGroupManager":
+                if (g.owner_id != me.id)
+                    return fail(1, "only the owner can set managers");
+                if (!g.roles.containsKey(named) || named == g.owner_id)
+                    return fail(1, "choose a member of the group");
+                g.roles.put(named, method.equals("setGroupManager") ? 10 : 0);
+                log("group " + g.id + ": user " + named + " role " + g.roles.get(named));
+                break;
             case "sendGroupMessage": {
                 if (str(p, "content").isEmpty() && str(p, "file").isEmpty())
                     return fail(1, "the message is empty");

@@ -549,7 +549,7 @@ public class ChatActivity extends BaseCameraActivity
         EventBus.getDefault().register(this);
         chatForm = (MessageChatForm) getParam();
         LogUtil.info("","toUserForm.toUserId:"+chatForm.toUserId);
-        if (!TextUtils.isEmpty(chatForm.toUserId)) {
+        if (!TextUtils.isEmpty(chatForm.toUserId) && !isGroupMode()) {
             int toUserId = Integer.parseInt(chatForm.toUserId);
             getChatPresenter().loadGiftInfo(toUserId);
         }

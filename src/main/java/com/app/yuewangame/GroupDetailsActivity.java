@@ -225,6 +225,8 @@ public class GroupDetailsActivity extends YWBaseActivity implements View.OnClick
     @Override
     public void onGroupDetailLoaded(GroupChatP p) {
         group = p.getGroup_chat();
+        // the screen may be opened with the group's number alone: the chat SDK calls need its chat id
+        groupData.setGroup_id(group.getGroup_id());
         // Non-members see the vertical member list and the join button. Member-only sections and
         // the more menu are hidden.
         if (!group.isIs_member()) {

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class GroupMemberActivity extends YWBaseActivity implements GroupMemberView {
 
-    private GroupMemberPresenter presenter;
+    protected GroupMemberPresenter presenter;
     private List<String> names = new ArrayList<>();
     private ArrayAdapter<String> adapter;
 

@@ -69,8 +69,24 @@ public class VoiceRoomPresenter extends BasePresenter {
         return giftImageUrl;
     }
 
+    /**
+     * The gift picked in the add-time dialog buys more time: it is sent as the call's gift, and the
+     * time the server then counts goes to sendAddTime.
+     */
     public void setGiftId(int giftId) {
         this.giftId = giftId;
+        controller.sendVideoGift(getPeerId(), giftId, new DataCallback<VideoResultP>() {
+            @Override
+            public void dataCallback(VideoResultP p) {
+                if (checkCallbackData(p, false)) {
+                    if (p.isErrorNone()) {
+                        view.sendAddTime(p.getRemain_time());
+                    } else {
+                        view.requestDataFail(p.getError_reason());
+                    }
+                }
+            }
+        });
     }
 
     public UserDetailP getSelfUser() {

@@ -57,9 +57,9 @@ public class GroupMemberPresenter extends BasePresenter {
 
     public void refresh() {
         view.startRequestData();
-        // Resets the cursor's user data and empties members so the next reply starts the list from
-        // scratch.
-        groupChatPage.setUser(null);
+        // Resets the cursor to the first page and empties members so the next reply starts the list
+        // from scratch.
+        groupChatPage = new GroupChatP();
         members.clear();
         requestMembers();
     }

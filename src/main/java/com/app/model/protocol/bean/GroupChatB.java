@@ -51,6 +51,10 @@ public class GroupChatB implements Serializable {
 		return group_id;
 	}
 
+	public void setGroup_id(String group_id) {
+		this.group_id = group_id;
+	}
+
 	public boolean isSeletor() {
 		return seletor;
 	}
