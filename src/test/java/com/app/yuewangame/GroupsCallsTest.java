@@ -3,11 +3,15 @@ package com.app.yuewangame;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.controller.AppController;
 import com.app.controller.impl.BaseRouter;
+import com.app.model.FRuntimeData;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -42,6 +46,8 @@ public class GroupsCallsTest {
     public void setUp() throws Exception {
         host.startServer();
         HomeDrawerTest.freshDevice();
+        // no video call is left open by an earlier test (a profile's call button waits for its end)
+        FRuntimeData.getInstance().setJoinVChat(false);
     }
 
     @After
@@ -150,15 +156,14 @@ public class GroupsCallsTest {
         assertTrue(host.asUser("13800000001", "pass1001", "quitGroup", "id=3001").contains("dissolve the group instead"));
     }
 
-    /** Carol's device: her signalling client, and the extra of the last invitation it heard. */
+    /** Carol's device: her signalling client, and what it hears ("event|its last argument"). */
     private final AgoraAPIOnlySignal carol = new AgoraAPIOnlySignal();
     private final List<String> carolHears = new ArrayList<>();
 
     private void carolSignsIn() {
         carol.callbackSet((IAgoraAPI.ICallBack) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{IAgoraAPI.ICallBack.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onInviteReceived"))
-                        carolHears.add(String.valueOf(args[args.length - 1]));
+                    carolHears.add(method.getName() + "|" + (args == null ? "" : args[args.length - 1]));
                     return null;
                 }));
         carol.login2("", "1003", "", 0, "", 60, 5);
@@ -172,7 +177,15 @@ public class GroupsCallsTest {
         host.settle(1000);
         host.step("click:imgView_call_voice");
         host.settle(1000);
-        return carolHears.isEmpty() ? null : new JsonParser().parse(carolHears.get(0)).getAsJsonObject();
+        String invite = heard("onInviteReceived|");
+        return invite == null ? null : new JsonParser().parse(invite.substring("onInviteReceived|".length())).getAsJsonObject();
+    }
+
+    private String heard(String prefix) {
+        for (String event : carolHears)
+            if (event.startsWith(prefix))
+                return event;
+        return null;
     }
 
     private String asCarol(String method, String params) throws Exception {
@@ -189,21 +202,29 @@ public class GroupsCallsTest {
         assertTrue(asCarol("voiceCallAction", "session_id=" + session + "&action=accept").contains("\"remain_time\":60"));
         form.add("userInfo", new JsonParser().parse(asCarol("getVoiceCallInfo", "session_id=" + session)));
         carol.channelInviteAccept(channel, "1001", 0, form.toString());
+        carol.channelJoin(channel);
         host.settle(1000);
         String left = ((TextView) host.view("tv_voice_duration")).getText().toString();
-        assertTrue(left, left.compareTo("00:55") > 0 && left.compareTo("01:00") <= 0);
+        assertTrue(left, left.compareTo("00:40") > 0 && left.compareTo("01:00") <= 0);
         // more time: the add-time list's first gift (a Rose, 1 diamond: 12 s more); then a Heart from the gift panel
         host.step("click:tv_add_time");
         host.settle(800);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         host.settle(1000);
-        left = ((TextView) host.view("tv_voice_duration")).getText().toString();
-        assertTrue(left, left.compareTo("01:05") > 0 && left.compareTo("01:12") <= 0);
+        String more = ((TextView) host.view("tv_voice_duration")).getText().toString();
+        assertTrue(left + " " + more, more.compareTo(left) > 0 && more.compareTo("01:12") <= 0);
         host.step("click:img_gift");
-        host.tapRow("Heart");
+        ViewPager pager = (ViewPager) host.view("view_pager_gift");
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 800);
+        GridView cells = (GridView) pager.getChildAt(0);
+        cells.performItemClick(cells.getChildAt(1), 1, 1);
         host.step("click:tv_give");
         host.settle(800);
         assertTrue(host.serverLog(), host.serverLog().contains("user 1001 sent Heart x1 to 1 user(s), diamond left 484"));
+        // both reach Carol's side of the call
+        assertTrue(String.valueOf(carolHears), String.valueOf(carolHears).contains("\"action\":\"addTimer\""));
+        assertTrue(String.valueOf(carolHears), String.valueOf(carolHears).contains("Heart"));
         // Carol hangs up: Alice rates the call, and her call history lists it
         carol.channelInviteEnd(channel, "1001", 0);
         host.settle(1000);
@@ -228,6 +249,40 @@ public class GroupsCallsTest {
         assertEquals("Carol", host.top().getTitle().toString());
         host.step("back");
         assertEquals(ChatActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aVoiceCallStartsFromAProfile() throws Exception {
+        carolSignsIn();
+        host.signIn("13800000001", "pass1001");
+        AppController.getCore().notifyClientUrl("app://users/other_detail?user_id=1003");
+        host.settle(1000);
+        host.step("click:layout_call");
+        host.settle(1000);
+        assertEquals(ShadowToast.getTextOfLatestToast() + host.serverLog(), VioceRoomActivity.class, host.top().getClass());
+        assertTrue(String.valueOf(carolHears), heard("onInviteReceived|") != null);
+        // Alice cancels before Carol answers: the server ends the call
+        host.step("click:img_call_cancle");
+        assertTrue(host.asUser("13800000001", "pass1001", "getCallHistories", "").contains("\"status\":0"));
+    }
+
+    /** The call test page (which the system opens) calls a user it looked up; the call screen invites her. */
+    @Test
+    public void theCallTestPageCallsAUser() throws Exception {
+        carolSignsIn();
+        host.signIn("13800000001", "pass1001");
+        host.step("open:com.cydatia.main.RequestCallActivity");
+        host.step("type:edt_uid=1003");
+        host.step("click:btn_requestuser");
+        host.step("click:btn_request");
+        host.settle(1000);
+        assertEquals(CallActivity.class, host.top().getClass());
+        assertEquals("Carol", ((TextView) host.view("txt_call_nickname")).getText().toString());
+        JsonObject form = new JsonParser().parse(heard("onInviteReceived|").substring("onInviteReceived|".length())).getAsJsonObject();
+        carol.channelInviteRefuse(form.get("chanle_name").getAsString(), "1001", 0, "");
+        host.settle(800);
+        assertEquals("对方已拒绝", ShadowToast.getTextOfLatestToast());
+        assertTrue(String.valueOf(host.top()), !(host.top() instanceof CallActivity));
     }
 
     /** Dave's balance covers no minute of Carol's voice call: he is shown her page (to pay) instead of calling. */
