@@ -27,7 +27,7 @@ import com.app.activity.CropActivity;
 import com.app.controller.DataCallback;
 import com.app.form.InfoForm;
 import com.app.imagePicker.bean.ImageItem;
-import com.app.imagePicker.ui.ImageGridActivity;
+import com.lzy.imagepicker.ui.ImageChooseActivity;
 import com.app.imagePicker.ui.ImagePreviewDelActivity;
 import com.app.mvp.BasePresenter;
 import com.app.mvp.ImageLoader;
@@ -267,7 +267,7 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
 			if(form != null){
 				applyFormResult(form);
 			}
-		}else if(resultCode == 1005){
+		}else if(resultCode == 1005 || resultCode == 1004){   // 1004: the picker uploaded photos to the album
 			loadUserInfo();
 		}
 		
@@ -451,7 +451,7 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
 						for (int i = 1; i < albums.size(); i++) {
 							selected.add(albums.get(i));
 						}
-						Intent gridIntent = new Intent(EditProfileActivity.this, ImageGridActivity.class);
+						Intent gridIntent = new Intent(EditProfileActivity.this, ImageChooseActivity.class);
 						gridIntent.putExtra("extra_image_items", selected);
 						gridIntent.putExtra("isUpload", false);
 						startActivityForResult(gridIntent, REQUEST_CODE_PICK_IMAGE);

@@ -164,7 +164,7 @@ public class ProfileTest {
         GridView album = (GridView) ((ViewGroup) host.view("view_edit_pager")).getChildAt(0);
         album.performItemClick(album.getChildAt(0), 0, 0);   // the album's add cell
         host.settle(500);
-        assertEquals(com.app.imagePicker.ui.ImageGridActivity.class, host.top().getClass());
+        assertEquals(com.lzy.imagepicker.ui.ImageChooseActivity.class, host.top().getClass());
         layout();
         GridView grid = (GridView) host.view("gridview");
         assertEquals(1, grid.getAdapter().getCount());   // one folder at a time
@@ -182,7 +182,7 @@ public class ProfileTest {
         second.performClick();
         assertEquals("2", text("btn_preview").replaceAll("\\D", ""));
         host.step("click:btn_preview");
-        assertEquals(com.app.imagePicker.ui.ImagePreviewYLActivity.class, host.top().getClass());
+        assertEquals(com.lzy.imagepicker.ui.ImagePreviewActivity.class, host.top().getClass());
         assertTrue(text("tv_des"), text("tv_des").contains("2"));
         host.step("click:btn_back");
         second.performClick();   // chosen again: left out

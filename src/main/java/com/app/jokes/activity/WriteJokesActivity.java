@@ -34,7 +34,7 @@ import com.app.controller.AppController;
 import com.app.controller.DataCallback;
 import com.app.imagePicker.ImagePicker;
 import com.app.imagePicker.bean.ImageItem;
-import com.app.imagePicker.ui.ImageGridActivity;
+import com.lzy.imagepicker.ui.ImageChooseActivity;
 import com.app.mvp.BasePresenter;
 import com.app.jokes.adapter.FeedsImageAdapter;
 import com.app.jokes.presenter.PublishPresenter;
@@ -784,7 +784,7 @@ public class WriteJokesActivity extends BaseCameraActivity implements LoadMoreVi
             total = 9 - selectedImages.size();
         }
 
-        Intent intent = new Intent(this, ImageGridActivity.class);
+        Intent intent = new Intent(this, ImageChooseActivity.class);
         // The current selection is passed along so the picker knows what is already chosen.
         intent.putExtra("extra_image_items", selectedImages);
         intent.putExtra("isUpload", true);

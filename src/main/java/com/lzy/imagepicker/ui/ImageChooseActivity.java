@@ -61,6 +61,9 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 
 	private boolean isOrigin = false;
 
+	// "isUpload" true: the picks go back to the caller in "extra_result_items" (at most "SelectLimit"), nothing is uploaded.
+	private boolean returnItems;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -97,7 +100,7 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 			previewButton.setVisibility(View.GONE);
 		}
 
-		if (getParam() != null) {
+		if (getParam() != null || getIntent().hasExtra("extra_image_items")) {
 			imageItems = (ArrayList<ImageItem>) getIntent().getSerializableExtra("extra_image_items");
 		}
 		// This caps the album at 27 photos in total. With 18 or more already present, the limit is
@@ -107,6 +110,8 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 		} else {
 			imagePicker.setSelectLimit(9);
 		}
+		returnItems = getIntent().getBooleanExtra("isUpload", false);
+		if (returnItems) imagePicker.setSelectLimit(getIntent().getIntExtra("SelectLimit", 9));
 		imageGridAdapter = new ImageGridAdapter(this, null,gridView,imageItems);
 		folderAdapter = new FolderAdapter(this, null);
 
@@ -130,6 +135,8 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 			// Tapping OK with nothing selected just closes, without uploading or setting a result.
 			if (imagePicker.getSelectedImages().size() <= 0) {
 				finish();
+			} else if (returnItems) {
+				returnSelection();
 			} else {
 				if(imageItems.size()>27) {
 					showToast(getString(R.string.ip_txt_max_limit));
@@ -340,7 +347,9 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 			if (resultCode == 1005) {
 				isOrigin = data.getBooleanExtra("isOrigin",false);
 			} else {
-				if (data.getSerializableExtra("extra_result_items") != null) {
+				if (data.getSerializableExtra("extra_result_items") != null && returnItems) {
+					returnSelection();
+				} else if (data.getSerializableExtra("extra_result_items") != null) {
 					// With exactly 27 photos already present, nothing more is uploaded and the
 					// screen closes.
 					if (imageItems.size() == 27) {
@@ -400,6 +409,13 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 				}
 			}
 		}
+	}
+
+	private void returnSelection() {
+		Intent intent = new Intent();
+		intent.putExtra("extra_result_items", new ArrayList<>(imagePicker.getSelectedImages()));
+		setResult(1004, intent);
+		finish();
 	}
 
 	@Override
