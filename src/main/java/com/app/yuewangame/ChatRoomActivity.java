@@ -360,7 +360,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     private GiftPanelListener itemStateListener = new GiftPanelListener() {
         @Override
         public void onItemStateChanged(int position, boolean checked) {
-            presenter.updateItemState(position, checked);
+            presenter.sendTheme(position, checked);
         }
     };
     private EmojiSelectListener emojiSelectListener = new EmojiSelectListener() {
@@ -372,15 +372,15 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 msg.isBySelf = true;
                 msg.seatInfo = new LiveSeatB();
                 msg.seatInfo.setCode(emoji.getCode());
-                msg.seatInfo.setUser_id(presenter.getCurrentUser().getId());
-                msg.seatInfo.setNickname(presenter.getCurrentUser().getNickname());
+                msg.seatInfo.setUser_id(presenter.getUserDetail().getId());
+                msg.seatInfo.setNickname(presenter.getUserDetail().getNickname());
                 msg.seatInfo.setGifPicUrl(emoji.getDynamic_image_url());
-                msg.seatInfo.setSegment(presenter.getCurrentUser().getSegment());
-                if (presenter.getCurrentUser().getMedal_image_urls() != null
-                        && presenter.getCurrentUser().getMedal_image_urls().size() > 0) {
-                    msg.seatInfo.setMedal_image_urls(presenter.getCurrentUser().getMedal_image_urls());
-                } else if (!TextUtils.isEmpty(presenter.getCurrentUser().getMedal_image_url())) {
-                    msg.seatInfo.setMedal_image_url(presenter.getCurrentUser().getMedal_image_url());
+                msg.seatInfo.setSegment(presenter.getUserDetail().getSegment());
+                if (presenter.getUserDetail().getMedal_image_urls() != null
+                        && presenter.getUserDetail().getMedal_image_urls().size() > 0) {
+                    msg.seatInfo.setMedal_image_urls(presenter.getUserDetail().getMedal_image_urls());
+                } else if (!TextUtils.isEmpty(presenter.getUserDetail().getMedal_image_url())) {
+                    msg.seatInfo.setMedal_image_url(presenter.getUserDetail().getMedal_image_url());
                 }
                 msg.duration = emoji.getDuration();
                 // game emojis carry their random result so every client shows the same outcome
@@ -814,7 +814,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     @Override
     protected void onRestart() {
         super.onRestart();
-        roomPresenter.getUserDetail(new DataCallback() {
+        roomPresenter.loadUserDetail(new DataCallback() {
             @Override
             public void dataCallback(Object o) {
                 UserDetailP userDetailP = (UserDetailP) o;
@@ -904,10 +904,10 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     "https://images.example/chance/albums/1001308_20180322155ab35ab539651.jpg"};
             // Math.random() is below 1, so the index always stays within 0..length-1.
             giftmsg.gift.setImage_big_url(strings[(int) (Math.random() * strings.length)]);
-            giftmsg.gift.setUser_id(roomPresenter.getCurrentUser().getId());
-            giftmsg.gift.setUser_nickname(roomPresenter.getCurrentUser().getNickname());
-            giftmsg.gift.setSender_id(roomPresenter.getCurrentUser().getId());
-            giftmsg.gift.setSender_nickname(roomPresenter.getCurrentUser().getNickname());
+            giftmsg.gift.setUser_id(roomPresenter.getUserDetail().getId());
+            giftmsg.gift.setUser_nickname(roomPresenter.getUserDetail().getNickname());
+            giftmsg.gift.setSender_id(roomPresenter.getUserDetail().getId());
+            giftmsg.gift.setSender_nickname(roomPresenter.getUserDetail().getNickname());
             // Expiry is ten hours ahead: 10 * 60 * 60 * 1000 = 36,000,000 ms.
             giftmsg.gift.setExpire_time(System.currentTimeMillis() + 10 * 60 * 60 * 1000L);
             // i is the random receiving seat, from 0 to 8.
@@ -918,7 +918,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             giftmsg.gift.setReceiver_id(30);
             giftmsg.gift.setReceiver_nickname("所有人");
             for (int j = 0; j < seatList.size(); j++) {
-                if (seatList.get(j).getUser_id() == roomPresenter.getCurrentUser().getId()) {
+                if (seatList.get(j).getUser_id() == roomPresenter.getUserDetail().getId()) {
                     giftmsg.gift.setSend_position(j);
                     break;
                 }
@@ -942,7 +942,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             giftmsg.gift.setUser_nickname(giftmsg.gift.getReceiver_nickname());
             // A new Gson instance serialises the message on every pass.
             AgoraHelper.getInstance(getApplicationContext()).sendChannelMessage(roomPresenter.getChannelName(), new Gson().toJson(giftmsg));
-            WSManager.instance().reportAction(roomPresenter.getCurrentUser().getId(), "send_gift_report");
+            WSManager.instance().reportAction(roomPresenter.getUserDetail().getId(), "send_gift_report");
         }
     }
 
@@ -974,18 +974,18 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_topic) {
-            if (roomPresenter.getCurrentUser().getId() == roomPresenter.getHostId()) {
+            if (roomPresenter.getUserDetail().getId() == roomPresenter.getHostId()) {
                 UserForm userForm = new UserForm();
                 userForm.channel_name = roomPresenter.getChannelName();
                 userForm.room_id = roomPresenter.getRoomId();
                 goTo(TopicSettingActivity.class, userForm);
             }
         } else if (id == R.id.tv_topic_content) {
-            if (roomPresenter.getHostId() != roomPresenter.getCurrentUser().getId()) {
-                roomPresenter.loadRoomTopic(roomPresenter.getRoomId());
+            if (roomPresenter.getHostId() != roomPresenter.getUserDetail().getId()) {
+                roomPresenter.loadTopicDetails(roomPresenter.getRoomId());
             }
         } else if (id == R.id.img_copy_topic) {
-            if (roomPresenter.getCurrentUser().getId() == roomPresenter.getHostId()) {
+            if (roomPresenter.getUserDetail().getId() == roomPresenter.getHostId()) {
                 UserForm userForm = new UserForm();
                 userForm.room_id = roomPresenter.getRoomId();
                 userForm.channel_name = roomPresenter.getChannelName();
@@ -997,7 +997,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         } else if (id == R.id.img_live_top_left) {
             onBackPressed();
         } else if (id == R.id.img_live_top_right) {
-            if (roomPresenter.getCurrentUser().getId() == roomPresenter.getHostId()) {
+            if (roomPresenter.getUserDetail().getId() == roomPresenter.getHostId()) {
                 // The host exit menu needs the room info to be loaded with a channel name first.
                 if (roomInfo != null && !TextUtils.isEmpty(roomInfo.getChannel_name())) {
                     showHostExitMenu();
@@ -1021,13 +1021,13 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             showDialogFragment();
         } else if (id == R.id.layout_topcenter) {
             UserForm userForm = new UserForm();
-            userForm.user_id = roomPresenter.getCurrentUser().getId();
+            userForm.user_id = roomPresenter.getUserDetail().getId();
             userForm.room_src = 0;
             userForm.room_id = roomPresenter.getRoomId();
             goTo(RoomUserListActivity.class, userForm);
         } else if (id == R.id.img_host_avatar) {
             /*进入个人主页*/
-            if (roomPresenter.getCurrentUser().getId() == roomPresenter.getHostId()) {
+            if (roomPresenter.getUserDetail().getId() == roomPresenter.getHostId()) {
                 Map<String, String> map = new HashMap<>();
                 map.put("src", "房间");
                 MobclickAgent.onEvent(this, "10013", map);
@@ -1100,19 +1100,19 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             }
             blurLayer.setBackgroundColor(getResources().getColor(com.app.hx.R.color.transparent));
         } else if (id == R.id.txt_close_themes) {
-            roomPresenter.closeTheme();
+            roomPresenter.clearThemeImage();
         } else if (id == R.id.icon_share) {
             // The first tap only loads share details; the dialog is shown directly once they are
             // cached.
             if (null == shareDetails) {
-                roomPresenter.loadShareDetails();
+                roomPresenter.shareRoom();
             } else {
                 showShareDialog();
             }
         } else if (view == floatingView) {
             goTo(RoomGiftActivity.class);
         } else if (id == R.id.view_contribution_list) {
-            roomPresenter.showRoomContribution();
+            roomPresenter.openWealthRank();
         } else if (id == R.id.img_game_launched) {
             if (!TextUtils.isEmpty(gameUrl)) {
                 roomPresenter.getAppController().getFunctionRouter().openWebView(gameUrl);
@@ -1138,7 +1138,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         // true turns the speaker on and leaves false for the next tap.
         autoScroll = !autoScrollC;
 
-        roomPresenter.getCurrentUser().setSpeaker(autoScrollC);
+        roomPresenter.getUserDetail().setSpeaker(autoScrollC);
         AgoraHelper.getInstance(this.getApplicationContext()).setSpeakerEnabled(autoScrollC);
         // Saved per room id so the speaker choice is restored on the next entry into this room.
         FRuntimeData.getInstance().getMapSpeaker().put(roomInfo.getId(), autoScrollC);
@@ -1158,7 +1158,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             roomPresenter.setMicOpen(state);
             FRuntimeData.getInstance().getMapMic().put(roomInfo.getId(), state);
             FRuntimeData.getInstance().setMicState(state);
-            roomPresenter.syncMicState(state);
+            roomPresenter.muteMic(state);
             sendMicrophoneStatus(state);
         }
         // The engine's mic state is always applied, whether or not the change came from a tap.
@@ -1170,7 +1170,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         // room.
         AgroaMsg agroaMsg = new AgroaMsg();
         agroaMsg.action = "microphoneStatus";
-        agroaMsg.user_id = roomPresenter.getCurrentUser().getId();
+        agroaMsg.user_id = roomPresenter.getUserDetail().getId();
         agroaMsg.microphone = state;
         AgoraHelper.getInstance(getApplicationContext()).sendChannelMessage(roomPresenter.getChannelName(), new Gson().toJson(agroaMsg));
     }
@@ -1186,9 +1186,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         lastClickTime = roomInfo.getService_time();
         lastRefreshTime = roomInfo.getService_time();
         roomPresenter.setHostId(liveRoomInfo.getUser_id());
-        roomPresenter.getCurrentUser().setCurrent_room_id(liveRoomInfo.getId());
+        roomPresenter.getUserDetail().setCurrent_room_id(liveRoomInfo.getId());
         roomPresenter.setChannelName(liveRoomInfo.getChannel_name());
-        roomPresenter.setThemeId(roomInfo.getRoom_theme_id());
+        roomPresenter.setCommonsId(roomInfo.getRoom_theme_id());
         rocketView.setChannelId(roomPresenter.getChannelName());
         // The card shadow is shown only when the room allows launching expressions.
         cardShadow.setVisibility(liveRoomInfo.isShow_launch_expression() ? View.VISIBLE : View.GONE);
@@ -1198,9 +1198,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             loadBackgroundVfx(liveRoomInfo.getTheme_image_url());
         }
         if (liveRoomInfo.getAvatar_small_url() != null) {
-            roomPresenter.setHostAvatar(liveRoomInfo.getAvatar_small_url());
+            roomPresenter.setHostAvatarUrl(liveRoomInfo.getAvatar_small_url());
         }
-        if (roomPresenter.getCurrentUser().getId() == roomPresenter.getHostId()) {
+        if (roomPresenter.getUserDetail().getId() == roomPresenter.getHostId()) {
             roomPresenter.loadOwnerRoomData(liveRoomInfo.getId());
         }
         // The animated ornament is shown only when a URL exists and the VFX setting is on;
@@ -1226,7 +1226,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             }
         }
         joinAgoraChannel(liveRoomInfo);
-           AgoraHelper.getInstance(this.getApplicationContext()).joinAudioChannel(liveRoomInfo.getChannel_key(), liveRoomInfo.getChannel_name(), roomPresenter.getCurrentUser().getId());
+           AgoraHelper.getInstance(this.getApplicationContext()).joinAudioChannel(liveRoomInfo.getChannel_key(), liveRoomInfo.getChannel_name(), roomPresenter.getUserDetail().getId());
         updateRoomInfo(liveRoomInfo);
         List<LiveSeatB> room_seats = liveRoomInfo.getRoom_seats();
         // Everything below runs only when the seat list is present, including role, mic, chat,
@@ -1240,7 +1240,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             micButton.setEnabled(false);
             // look for the current user among the seats
             for (int i = 0; i < room_seats.size(); i++) {
-                if (room_seats.get(i).getUser_id() == roomPresenter.getCurrentUser().getId()) {
+                if (room_seats.get(i).getUser_id() == roomPresenter.getUserDetail().getId()) {
                     bottomIcon.setVisibility(View.VISIBLE);
                     AgoraHelper.getInstance(this.getApplicationContext()).setClientRole(1);
                     bottomIcon.setVisibility(View.VISIBLE);
@@ -1260,7 +1260,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                         // button disabled.
                         setMicState2(false, false);
                     }
-                    roomPresenter.getCurrentUser().setSeatId(room_seats.get(i).getId());
+                    roomPresenter.getUserDetail().setSeatId(room_seats.get(i).getId());
                     FRuntimeData.getInstance().setCurrentSeat(room_seats.get(i));
                     if (room_seats.get(i).isCan_play_music()) {
                         canPlayMusic = true;
@@ -1271,7 +1271,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             }
             // The music entry is shown to the host or to a seated user allowed to play music, and
             // removed for everyone else.
-            if (roomPresenter.getHostId() != roomPresenter.getCurrentUser().getId() && !canPlayMusic) {
+            if (roomPresenter.getHostId() != roomPresenter.getUserDetail().getId() && !canPlayMusic) {
                 updateMusicMenu(false);
             } else {
                 updateMusicMenu(true);
@@ -1280,19 +1280,19 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             if (managers != null) {
                 roomPresenter.setManagers(managers);
                 for (int i = 0; i < managers.size(); i++) {
-                    Logger.e("XX", "检查管理员:" + managers.get(i).getUser_id() + ",自己ID:" + roomPresenter.getCurrentUser().getId());
+                    Logger.e("XX", "检查管理员:" + managers.get(i).getUser_id() + ",自己ID:" + roomPresenter.getUserDetail().getId());
 
                     // A match sets manager status, but nothing here resets it to false when the
                     // user is not listed.
-                    if (managers.get(i).getUser_id() == roomPresenter.getCurrentUser().getId()) {
-                        roomPresenter.setManagerDeadline(managers.get(i).getDeadline());
-                        roomPresenter.setManager(true);
+                    if (managers.get(i).getUser_id() == roomPresenter.getUserDetail().getId()) {
+                        roomPresenter.setAdminExpireTime(managers.get(i).getDeadline());
+                        roomPresenter.setManagerAccess(true);
                         break;
                     }
                 }
             }
             // The host gets role 1 and mic control even without a seat in the list.
-            if (liveRoomInfo.getUser_id() == roomPresenter.getCurrentUser().getId()) {
+            if (liveRoomInfo.getUser_id() == roomPresenter.getUserDetail().getId()) {
                 AgoraHelper.getInstance(this.getApplicationContext()).setClientRole(1);
                 if (FRuntimeData.getInstance().getMapMic().indexOfKey(liveRoomInfo.getId()) >= 0) {
                     boolean environment = (boolean) FRuntimeData.getInstance().getMapMic().get(liveRoomInfo.getId(), false);
@@ -1339,7 +1339,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 }
             }
             buildActionMenu(liveRoomInfo.getMenu_config());
-            roomPresenter.loadRoomExtras();
+            roomPresenter.loadActivities();
             Logger.e("ljx", "chatroom getliveroomSuccess");
         }
     }
@@ -1374,7 +1374,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         menuActionItemB.action = "action_muisc";
         menuActionItemB.menuType = 0;
         if (on) {
-            menuAdapter.addItem(menuActionItemB);
+            menuAdapter.addItemIfAbsent(menuActionItemB);
         } else {
             menuAdapter.removeItem(menuActionItemB);
         }
@@ -1408,7 +1408,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         onlineCount = roomInfoP.getUser_num();
         hostNameText.setText(roomInfoP.getNickname());
         topicView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_room_toppic_speaker, 0, 0, 0);
-        if (roomPresenter.getCurrentUser().getId() == roomPresenter.getHostId()) {
+        if (roomPresenter.getUserDetail().getId() == roomPresenter.getHostId()) {
             titleView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(roomInfoP.getTopic())) {
                 topicView.setText(roomInfoP.getTopic());
@@ -1445,7 +1445,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             autoScroll = false;
         }
         // The follow button is hidden once the host is followed or when viewing one's own room.
-        if (roomInfoP.isIs_follow() || roomPresenter.getHostId() == roomPresenter.getCurrentUser().getId()) {
+        if (roomInfoP.isIs_follow() || roomPresenter.getHostId() == roomPresenter.getUserDetail().getId()) {
             followHostText.setVisibility(View.GONE);
         }
     }
@@ -1551,7 +1551,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                         // The current user is matched against both receive_uid and user_id, so a
                         // self-exit is caught whichever field holds the id. A positive use_role
                         // adds the kicked notice.
-                        if(roomPresenter.getCurrentUser().getId()==message.receive_uid||message.user_id==roomPresenter.getCurrentUser().getId()){//退出的是自己
+                        if(roomPresenter.getUserDetail().getId()==message.receive_uid||message.user_id==roomPresenter.getUserDetail().getId()){//退出的是自己
                             changeUserRole(UserRoleForm.STATE_LEAVE_ROOM);
                             FloatWindowManager.getInstance().dismiss();
                             exitRoom(false);
@@ -1619,15 +1619,15 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             roomInfo.setName(message.content);
                         }
                         roomNameView.setText(message.content);
-                        if (roomPresenter.getCurrentUser().getId()!= roomPresenter.getHostId()){
+                        if (roomPresenter.getUserDetail().getId()!= roomPresenter.getHostId()){
                             Toast.makeText(ChatRoomActivity.this, "房主已修改房间名", Toast.LENGTH_LONG).show();
                         }
                     }else if (action.equals(AgroaMsg.ActionType.ROOMDES.getVelue())){
-                        if(roomPresenter.getCurrentUser().getId()!= roomPresenter.getHostId()){
+                        if(roomPresenter.getUserDetail().getId()!= roomPresenter.getHostId()){
                             contentView.setVisibility(View.VISIBLE);
                         }
                         topicView.setText(message.content);
-                        if (roomPresenter.getCurrentUser().getId()!= roomPresenter.getHostId()){
+                        if (roomPresenter.getUserDetail().getId()!= roomPresenter.getHostId()){
                             Toast.makeText(ChatRoomActivity.this, "房主已修改聊天话题", Toast.LENGTH_LONG).show();
                         }
                     }else if (action.equals(AgroaMsg.ActionType.GIFT.getVelue())){
@@ -1670,13 +1670,13 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     }else if(action.equals(AgroaMsg.ActionType.MUTEMSG.getVelue())){
                         // Only the muted user's own input button is disabled, and any open voice
                         // dialog is closed.
-                        if(message.seatInfo!=null&&message.seatInfo.getUser_id()==roomPresenter.getCurrentUser().getId()){
+                        if(message.seatInfo!=null&&message.seatInfo.getUser_id()==roomPresenter.getUserDetail().getId()){
                             cameraButton.setEnabled(false);
                             Toast.makeText(ChatRoomActivity.this, "您已被禁言", Toast.LENGTH_LONG).show();
                             dismissVoiceDialog();
                         }
                     }else if(action.equals(AgroaMsg.ActionType.ALLOWMSG.getVelue())){
-                        if(message.seatInfo!=null&&message.seatInfo.getUser_id()==roomPresenter.getCurrentUser().getId()){
+                        if(message.seatInfo!=null&&message.seatInfo.getUser_id()==roomPresenter.getUserDetail().getId()){
                             cameraButton.setEnabled(true);
                             Toast.makeText(ChatRoomActivity.this, "您已被解除禁言", Toast.LENGTH_LONG).show();
                         }
@@ -1689,19 +1689,19 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             userid = message.admin.getUser_id();
                         }
                         int adminActionType = message.adminActionType;
-                        if(roomPresenter.getCurrentUser().getId()==userid){//自己被管理员操作
+                        if(roomPresenter.getUserDetail().getId()==userid){//自己被管理员操作
                             if(adminActionType==0){
-                                roomPresenter.setManagerDeadline(message.admin.getDeadline());
-                                if(roomPresenter.isManager()){
-                                    roomPresenter.showToast("您已被房主增加管理员时长");
+                                roomPresenter.setAdminExpireTime(message.admin.getDeadline());
+                                if(roomPresenter.checkManagerAccess()){
+                                    showToast("您已被房主增加管理员时长");
                                 }else{
-                                    roomPresenter.setManager(true);
-                                    roomPresenter.showToast("您已被房主设置为管理员");
+                                    roomPresenter.setManagerAccess(true);
+                                    showToast("您已被房主设置为管理员");
                                     roomPresenter.getManagers().add(message.admin);
                                 }
                             }else{
-                                roomPresenter.showToast("您已被房主取消管理员");
-                                roomPresenter.setManager(false);
+                                showToast("您已被房主取消管理员");
+                                roomPresenter.setManagerAccess(false);
                                 for(int j=0;j<roomPresenter.getManagers().size();j++){
                                     if(userid==roomPresenter.getManagers().get(j).getUser_id()){
                                         roomPresenter.getManagers().remove(j);
@@ -1878,7 +1878,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             // sent it. Any other status clears the view and posts its message text
                             // to chat as type 5.
                             if(message.particle.shot_status==0){
-                                if(message.particle.user_id!=roomPresenter.getCurrentUser().getId()){
+                                if(message.particle.user_id!=roomPresenter.getUserDetail().getId()){
                                     particleView.play(message.particle);
                                 }
                             }else{
@@ -1897,7 +1897,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     // Runs after every action branch unless an earlier return fired. The report
                     // goes out only from the client named in webform_receive_uid.
                     if (message.MSG_FROM == 1 && !TextUtils.isEmpty(message.reprotAction)){
-                        if(message.webform_receive_uid == roomPresenter.getCurrentUser().getId()){
+                        if(message.webform_receive_uid == roomPresenter.getUserDetail().getId()){
                             WSManager.instance().reportAction(message.user_id,message.reprotAction);
                         }
                     }
@@ -2080,9 +2080,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         }
         selectedSeatBackgroundView.setBackgroundColor(getResources().getColor(com.app.hx.R.color.transparent));
         //房主或管理员操作其他用户的麦位
-        if (presenter.getHostId() == presenter.getCurrentUser().getId()
-                || (presenter.isManager() && seat != null && seat.getUser_id() != presenter.getCurrentUser().getId())) {
-            showSeatMenu(false, position, presenter.isManager());
+        if (presenter.getHostId() == presenter.getUserDetail().getId()
+                || (presenter.checkManagerAccess() && seat != null && seat.getUser_id() != presenter.getUserDetail().getId())) {
+            showSeatMenu(false, position, presenter.checkManagerAccess());
         } else {
             if (seat.getStatus() == 0) {//麦位是否开启
                 return;
@@ -2092,13 +2092,13 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 //本地用户当前所在的麦位
                 LiveSeatB seatInfo = null;
                 for (int i = 0; i < seatArr.size(); i++) {
-                    if (presenter.getCurrentUser().getId() == seatArr.get(i).getUser_id()) {
+                    if (presenter.getUserDetail().getId() == seatArr.get(i).getUser_id()) {
                         seatInfo = seatArr.get(i);
                         break;
                     }
                 }
                 if (seatInfo != null) {
-                    presenter.changeSeat(seat.getId(), seatInfo, new DataCallback() {
+                    presenter.takeSeat(seat.getId(), seatInfo, new DataCallback() {
                         @Override
                         public void dataCallback(Object o) {
                             onSeatSelected((LiveSeatB) o);
@@ -2110,12 +2110,12 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     });
                     return;
                 }
-                presenter.takeSeat(seat.getId(), 0, false);
+                presenter.updateSeatHost(seat.getId(), 0, false);
                 return;
 
             }
 
-            if (presenter.getCurrentUser().getId() == seat.getUser_id()) {
+            if (presenter.getUserDetail().getId() == seat.getUser_id()) {
                 showAnchorSelfMenu();
             } else {
                 showNormalUserMenu(position);
@@ -2148,7 +2148,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             //找到远程交互用户的麦位
             if (seatArr.get(i).getId() == remote.getId()) {
                 userIndex = i;
-                if (seatArr.get(i).getUser_id() == presenter.getCurrentUser().getId()) {
+                if (seatArr.get(i).getUser_id() == presenter.getUserDetail().getId()) {
                     curIsSit = true;
                 }
             }
@@ -2199,15 +2199,15 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
         //刷新本地麦克状态
         updateMicrophoneStates();
-        final int role = presenter.getCurrentUser().getId() == presenter.getHostId() ? 1 : 2;
+        final int role = presenter.getUserDetail().getId() == presenter.getHostId() ? 1 : 2;
         LiveSeatB localSeat = null;
         for (int i = 0; i < seatArr.size(); i++) {
-            if (seatArr.get(i).getUser_id() == presenter.getCurrentUser().getId()) {
+            if (seatArr.get(i).getUser_id() == presenter.getUserDetail().getId()) {
                 localSeat = seatArr.get(i);
                 break;
             }
         }
-        if(remote.getUser_id()==presenter.getCurrentUser().getId()){
+        if(remote.getUser_id()==presenter.getUserDetail().getId()){
             if(remote.isByHost()){
                 if (isFinishing()){
                   return;
@@ -2215,13 +2215,13 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 DialogHelper.getInstance().showDialog(this, "温馨提示", "主播邀请你上麦", "拒绝", "开始聊天", new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm() {//上麦
-                        presenter.acceptSeatInvite(remote.getId());
+                        presenter.seatUp(remote.getId());
                         AgoraHelper.getInstance(getApplicationContext()).setClientRole(1);
                     }
                     @Override
                     public void onCancel() {//下麦
-                        if (remote.getUser_id() == presenter.getCurrentUser().getId()) {
-                            presenter.leaveSeat(remote.getId());
+                        if (remote.getUser_id() == presenter.getUserDetail().getId()) {
+                            presenter.seatDown(remote.getId());
                             remote.setUser_id(0);
                             AgroaMsg seats = new AgroaMsg();
                             seats.action = AgroaMsg.ActionType.MODIFYRSEAT.getVelue();
@@ -2236,7 +2236,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             }
 
             //房主修改了该麦位的音乐权限
-            if (remote.isMusicPowerByHost()&&remote.getUser_id()==presenter.getCurrentUser().getId()){
+            if (remote.isMusicPowerByHost()&&remote.getUser_id()==presenter.getUserDetail().getId()){
                 if(remote.isCan_play_music()){
                     Toast.makeText(this, "房主打开了该麦位音乐权限", Toast.LENGTH_LONG).show();
                     changeUserRole(UserRoleForm.STATE_OPEN_MUSIC_POWER);
@@ -2248,7 +2248,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             }
 
             if (localSeat != null) {
-                presenter.getCurrentUser().setSeatId(localSeat.getId());
+                presenter.getUserDetail().setSeatId(localSeat.getId());
                 micButton.setEnabled(localSeat.isMicrophone());
 
                 FRuntimeData.getInstance().setCurrentSeat(localSeat);
@@ -2280,10 +2280,10 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
                 dismissVoiceDialog();
             }
-        } else if (localSeat == null && presenter.getCurrentUser().getId() != presenter.getHostId()) {
+        } else if (localSeat == null && presenter.getUserDetail().getId() != presenter.getHostId()) {
             //本地用户已不在麦位上
             micButton.setEnabled(false);
-            presenter.getCurrentUser().setSeatId(0);
+            presenter.getUserDetail().setSeatId(0);
             FRuntimeData.getInstance().setCurrentSeat(null);
             AgoraHelper.getInstance(getApplicationContext()).setClientRole(role);
             setMicState2(false, false);
@@ -2371,7 +2371,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             svgaImageView.stopAnimation();
         }
 
-        presenter.release();
+        presenter.unregisterAgora();
         unregisterReceiver(networkReceiver);
         networkReceiver = null;
         if (animationReceiver != null) {
@@ -2430,27 +2430,27 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         msgAgroa.action= AgroaMsg.ActionType.SENDTOPICMSG.getVelue();
         msgAgroa.content=message;
         SimpleLiveMsg msg=new SimpleLiveMsg();
-        msg.setUser_id(roomPresenter.getCurrentUser().getId());
-        msg.setNickname(roomPresenter.getCurrentUser().getNickname());
+        msg.setUser_id(roomPresenter.getUserDetail().getId());
+        msg.setNickname(roomPresenter.getUserDetail().getNickname());
         // A non-empty medal list wins. The single medal URL is used only when the list is null or
         // empty, so at most one of the two is set.
-        if(roomPresenter.getCurrentUser().getMedal_image_urls()!=null&&roomPresenter.getCurrentUser().getMedal_image_urls().size()>0){
-            msg.setMedal_image_urls(roomPresenter.getCurrentUser().getMedal_image_urls());
-        }else if(!TextUtils.isEmpty(roomPresenter.getCurrentUser().getMedal_image_url())){
-            msg.setMedal_image_url(roomPresenter.getCurrentUser().getMedal_image_url());
+        if(roomPresenter.getUserDetail().getMedal_image_urls()!=null&&roomPresenter.getUserDetail().getMedal_image_urls().size()>0){
+            msg.setMedal_image_urls(roomPresenter.getUserDetail().getMedal_image_urls());
+        }else if(!TextUtils.isEmpty(roomPresenter.getUserDetail().getMedal_image_url())){
+            msg.setMedal_image_url(roomPresenter.getUserDetail().getMedal_image_url());
         }
         msg.setLiveMsg(message);
         // Segment name and icon are copied only when non-empty, leaving the message fields unset
         // otherwise.
-        if(!TextUtils.isEmpty(roomPresenter.getCurrentUser().getSegment())){
-            msg.setSegment(roomPresenter.getCurrentUser().getSegment());
+        if(!TextUtils.isEmpty(roomPresenter.getUserDetail().getSegment())){
+            msg.setSegment(roomPresenter.getUserDetail().getSegment());
         }
-        if(!TextUtils.isEmpty(roomPresenter.getCurrentUser().getSegment_image_small_url())){
-            msg.setSegment_image_small_url(roomPresenter.getCurrentUser().getSegment_image_small_url());
+        if(!TextUtils.isEmpty(roomPresenter.getUserDetail().getSegment_image_small_url())){
+            msg.setSegment_image_small_url(roomPresenter.getUserDetail().getSegment_image_small_url());
         }
         msgAgroa.seatInfo=msg;
         // The text is passed both inside the payload and as a separate argument.
-        roomPresenter.sendTopicMessage(msgAgroa, msgAgroa.content);
+        roomPresenter.sendMessage(msgAgroa, msgAgroa.content);
 
     }
 
@@ -2499,7 +2499,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 MobclickAgent.onEvent(ChatRoomActivity.this, "10011", map1);
                 // Requires selectedSeat to be set. The leave-seat button sets that seat's status
                 // to 0.
-                roomPresenter.updateSeatStatus(selectedSeat.getId(), 0);
+                roomPresenter.releaseSeat(selectedSeat.getId(), 0);
                 anchorSelfPopup.dismiss();
             }
         });
@@ -2554,7 +2554,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     openGiftStore(selectedSeat);
 
                 }else {
-                    moveSeatToFront(getSeatPosition(roomPresenter.getCurrentUser().getId()),action,selectedSeat);
+                    moveSeatToFront(getSeatPosition(roomPresenter.getUserDetail().getId()),action,selectedSeat);
 
                 }
                 normalUserPopup.dismiss();
@@ -2675,7 +2675,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         btn_room_contribute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                roomPresenter.showRoomContribution();
+                roomPresenter.openWealthRank();
                 exitPopup.dismiss();
             }
         });
@@ -2763,7 +2763,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         btn_room_contribute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                roomPresenter.showRoomContribution();
+                roomPresenter.openWealthRank();
                 emojiPopup.dismiss();
             }
         });
@@ -2795,7 +2795,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                                     AgoraHelper.getInstance(getApplicationContext()).sendChannelMessage(roomPresenter.getChannelName(),new Gson().toJson(msgRemoving));
 
 
-                                    roomPresenter.modifyRoomInfo(isholder);
+                                    roomPresenter.updateRoomInfo(isholder.get(0), "");
                                     roomTagIds=new String[]{isholder.get(1)};
                                     Toast.makeText(ChatRoomActivity.this, "房间名修改成功", Toast.LENGTH_LONG).show();
                                 }
@@ -2962,7 +2962,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             // Only the host sees the music-permission toggle, and never for index 10. That
             // exclusion also keeps seatList.get(index) from running for that index. Every other
             // index must be valid in seatList.
-            if (roomPresenter.getCurrentUser().getId() == roomPresenter.getHostId() && index != 10) {
+            if (roomPresenter.getUserDetail().getId() == roomPresenter.getHostId() && index != 10) {
                 btn_music_permissions.setVisibility(View.VISIBLE);
                 final boolean canMusic = seatList.get(index).isCan_play_music();
                 if (canMusic) {
@@ -2976,7 +2976,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             // Sends the inverted value captured when the popup opened, then
                             // mirrors it on the local seat so the next popup shows the opposite
                             // label.
-                            roomPresenter.setMusicPermission(!canMusic,selectedSeat.getId());
+                            roomPresenter.applyMusicPermission(!canMusic,selectedSeat.getId());
                             selectedSeat.setCan_play_music(!canMusic);
                             seatPopup.dismiss();
                         }
@@ -3009,7 +3009,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                                 + System.currentTimeMillis()
                                 / 1000);
 
-                        if (!roomPresenter.isManagerValid(managerB
+                        if (!roomPresenter.isAdminValid(managerB
                                 .getDeadline())) {// 到期了
 
                             // 干掉过期管理员
@@ -3173,7 +3173,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
             // Only an admin looking at someone other than themselves gets a working setup button.
             // Everyone else has it hidden.
-            if (isAdmin && roomPresenter.getCurrentUser().getId() != selectedSeat
+            if (isAdmin && roomPresenter.getUserDetail().getId() != selectedSeat
                     .getUser_id()) {// 如果我是管理员,且看的人不是我,就可以使用上麦按钮
                 btn_setup.setOnClickListener(new OnClickListener() {
                     @Override
@@ -3190,7 +3190,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                         // user is moved from it to the selected seat. If not, takeSeat is called
                         // with user 0 and false.
                         for (k = 0; k < seatList.size(); k++) {
-                            if (roomPresenter.getCurrentUser().getId() == seatList.get(k)
+                            if (roomPresenter.getUserDetail().getId() == seatList.get(k)
                                     .getUser_id()) {
                                 isfaBu = true;
                                 seatInfo2 = seatList.get(k);
@@ -3200,7 +3200,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
                         if (isfaBu && seatInfo2 != null) {
 
-                            roomPresenter.changeSeat(selectedSeat.getId(), seatInfo2, new DataCallback() {
+                            roomPresenter.takeSeat(selectedSeat.getId(), seatInfo2, new DataCallback() {
                                 @Override
                                 public void dataCallback(Object o) {
                                     modifySeat((LiveSeatB) o);
@@ -3225,7 +3225,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
                         } else {
                             roomPresenter
-                                    .takeSeat(selectedSeat.getId(), 0, false);
+                                    .updateSeatHost(selectedSeat.getId(), 0, false);
                         }
 
                         seatPopup.dismiss();
@@ -3313,7 +3313,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                         UserForm userForm = new UserForm();
                         userForm.room_src = 1;
                         userForm.user_id = roomPresenter
-                                .getCurrentUser().getId();
+                                .getUserDetail().getId();
                         userForm.room_id = roomPresenter
                                 .getRoomId();
                         userForm.channel_name = roomPresenter.getChannelName();
@@ -3332,7 +3332,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
                         // When no seat qualifies, a toast is shown and nothing is sent.
                         if (bseat != null) {
-                            roomPresenter.takeSeat(bseat.getId(), selectedSeat.getUser_id(), true);
+                            roomPresenter.updateSeatHost(bseat.getId(), selectedSeat.getUser_id(), true);
                         } else {
                             showToast("当前没有空余麦位");
                         }
@@ -3410,7 +3410,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             btn_setuser_leave.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    roomPresenter.removeFromSeat(selectedSeat.getId(), selectedSeat.getUser_id());
+                    roomPresenter.releaseSeat(selectedSeat.getId(), selectedSeat.getUser_id());
 
                     // A seat with a non-empty code also has its code cleared and any countdown
                     // timer for its id cancelled and removed. The adapter row at index is then
@@ -3462,7 +3462,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                                     / 1000);
 
                             if (!roomPresenter
-                                    .isManagerValid(managerB.getDeadline())) {// 到期了
+                                    .isAdminValid(managerB.getDeadline())) {// 到期了
 
                                 // 干掉
                                 roomPresenter.getManagers().remove(i);
@@ -3521,7 +3521,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     map.put("src", "封闭麦位");
                     MobclickAgent.onEvent(ChatRoomActivity.this,
                             "10011", map);
-                    roomPresenter.closeSeat(selectedSeat.getId());
+                    roomPresenter.updateSeatLock(selectedSeat.getId());
                     seatPopup.dismiss();
                 }
             });
@@ -3532,7 +3532,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     map.put("src", "解封此麦位");
                     MobclickAgent.onEvent(ChatRoomActivity.this,
                             "10011", map);
-                    roomPresenter.openSeat(selectedSeat.getId());
+                    roomPresenter.updateSeatLock(selectedSeat.getId());
                     seatPopup.dismiss();
                 }
             });
@@ -3563,7 +3563,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     public void onSeatClicked(LiveSeatB seat) {
 
         // Taps on your own seat and on empty seats (user_id 0) are ignored.
-        if (seat.getUser_id() == roomPresenter.getCurrentUser().getId()) {
+        if (seat.getUser_id() == roomPresenter.getUserDetail().getId()) {
 
             return;
         }
@@ -3575,12 +3575,12 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         selectedSeat = seat;
         // Only the host and managers get the management menu. Everyone else gets the plain seat
         // menu.
-        if (roomPresenter.getCurrentUser().getId() != roomPresenter.getHostId()
-                && !roomPresenter.isManager()) {
+        if (roomPresenter.getUserDetail().getId() != roomPresenter.getHostId()
+                && !roomPresenter.checkManagerAccess()) {
             //不是房主也不是管理员
             showNormalUserMenu(10);
         }else{
-            showSeatMenu(true, 10, roomPresenter.isManager());
+            showSeatMenu(true, 10, roomPresenter.checkManagerAccess());
         }
     }
 
@@ -3591,7 +3591,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     public void onSeatMicChanged(int roomSeatId) {
         HashMap map = new HashMap();
         com.umeng.analytics.c_2.a(this, "10014", map);
-        this.roomPresenter.switchMicrophone(roomSeatId);
+        this.roomPresenter.kickUser(roomSeatId);
 
     }
 
@@ -3606,7 +3606,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         msg.service_time = liveRoomInfoP.getService_time();
         msg.receive_uid = receiveRoleId;
 
-        if (roomPresenter.getHostId() == roomPresenter.getCurrentUser().getId()) {
+        if (roomPresenter.getHostId() == roomPresenter.getUserDetail().getId()) {
             msg.use_role = 5;
         } else {
             msg.use_role = 10;
@@ -3631,7 +3631,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         FRuntimeData.getInstance().setCurrentSeat(null);
         FRuntimeData.getInstance().setCurrentRoomId(0);
         AgChannelMsgManager.getInstance().setRoomId(0);
-        if (roomPresenter.getHostId() != roomPresenter.getCurrentUser().getId()) {}
+        if (roomPresenter.getHostId() != roomPresenter.getUserDetail().getId()) {}
         AgChannelMsgManager.getInstance().clearTopicMsg();
         AgChannelMsgManager.getInstance().clearGiftMsg();
         stopGiftThread();
@@ -3694,7 +3694,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         GiftNotifyB userGift = giftBackP.getData();
         if (userGift != null) {
             userGift.setPay_type(giftBackP.getPay_type());
-            userGift.setSend_position(getSeatPosition(roomPresenter.getCurrentUser().getId()));
+            userGift.setSend_position(getSeatPosition(roomPresenter.getUserDetail().getId()));
             userGift.setReceive_position(getSeatPosition(userGift.getUser_id()));
             userGift.setTotal_amount(giftBackP.getTotal_amount());
             if (!TextUtils.isEmpty(giftBackP.getGift_effect_image_url())) {
@@ -3732,7 +3732,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     private List<LiveSeatB> buildSeatList() {
         List<LiveSeatB> list = new ArrayList<LiveSeatB>();
         //房主
-        if (roomPresenter.getCurrentUser().getId() != roomPresenter.getHostId()) {
+        if (roomPresenter.getUserDetail().getId() != roomPresenter.getHostId()) {
             LiveSeatB roomLordSeat = new LiveSeatB();
             if (!TextUtils.isEmpty(roomInfo.getAvatar_small_url())) {
                 roomLordSeat.setAvatar_small_url(roomInfo.getAvatar_small_url());
@@ -3748,7 +3748,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         // Empty seats have user_id 0 and are skipped.
         for (int i = 0; i < seatList.size(); i++) {
             if (seatList.get(i).getUser_id() > 0
-                    && seatList.get(i).getUser_id() != roomPresenter.getCurrentUser().getId()) {
+                    && seatList.get(i).getUser_id() != roomPresenter.getUserDetail().getId()) {
                 seatList.get(i).setSelect(false);
                 seatList.get(i).setReceive_gift_uid(seatList.get(i).getUser_id());
                 list.add(seatList.get(i));
@@ -3868,7 +3868,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 // Only viewers who are not the host see the host-left icon, and the host's
                 // decoration and mic views are hidden.
                 if (userId == roomPresenter.getHostId()
-                        && roomPresenter.getHostId() != roomPresenter.getCurrentUser().getId()) { //房主自己就不处理了
+                        && roomPresenter.getHostId() != roomPresenter.getUserDetail().getId()) { //房主自己就不处理了
 
                     avatarView.setImageResource(com.yuewan.main.R.drawable.icon_host_leave_room);
                     gifView.setVisibility(View.INVISIBLE);
@@ -3940,7 +3940,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 // Only the host restores its avatar and switches the client role to 1 when it
                 // joins its own channel.
                 if (channel.equals(roomPresenter.getChannelName())
-                        && roomPresenter.getCurrentUser().getId() == roomPresenter.getHostId()) {
+                        && roomPresenter.getUserDetail().getId() == roomPresenter.getHostId()) {
 
                     if (roomPresenter.getHostAvatarUrl() != null) {
                         imageLoader.displayImage(roomPresenter.getHostAvatarUrl(), avatarView,
@@ -3956,7 +3956,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 if (currentRoomId != FRuntimeData.getInstance().getCurrentRoomId()) {
                     final SimpleLiveMsgAgora msg = new SimpleLiveMsgAgora();
                     msg.action = AgroaMsg.ActionType.SENDTOPICMSG.getVelue();
-                    msg.user_id = roomPresenter.getCurrentUser().getId();
+                    msg.user_id = roomPresenter.getUserDetail().getId();
                     SimpleLiveMsg simpleLiveMsg = new SimpleLiveMsg();
                     msg.seatInfo = simpleLiveMsg;
                     simpleLiveMsg.setMsgType(1);
@@ -3965,22 +3965,22 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     if (roomInfo != null) {
                         simpleLiveMsg.onlineNum = roomInfo.getUser_num();
                     }
-                    simpleLiveMsg.setUser_id(roomPresenter.getCurrentUser().getId());
-                    simpleLiveMsg.setNickname(roomPresenter.getCurrentUser().getNickname());
-                    simpleLiveMsg.setSegment(roomPresenter.getCurrentUser().getSegment());
-                    simpleLiveMsg.setSegment_image_small_url(roomPresenter.getCurrentUser().getSegment_image_small_url());
+                    simpleLiveMsg.setUser_id(roomPresenter.getUserDetail().getId());
+                    simpleLiveMsg.setNickname(roomPresenter.getUserDetail().getNickname());
+                    simpleLiveMsg.setSegment(roomPresenter.getUserDetail().getSegment());
+                    simpleLiveMsg.setSegment_image_small_url(roomPresenter.getUserDetail().getSegment_image_small_url());
 
-                    if (roomPresenter.getCurrentUser().getMedal_image_urls() != null
-                            && roomPresenter.getCurrentUser().getMedal_image_urls().size() > 0) {
-                        simpleLiveMsg.setMedal_image_urls(roomPresenter.getCurrentUser().getMedal_image_urls());
-                    } else if (!TextUtils.isEmpty(roomPresenter.getCurrentUser().getMedal_image_url())) {
-                        simpleLiveMsg.setMedal_image_url(roomPresenter.getCurrentUser().getMedal_image_url());
+                    if (roomPresenter.getUserDetail().getMedal_image_urls() != null
+                            && roomPresenter.getUserDetail().getMedal_image_urls().size() > 0) {
+                        simpleLiveMsg.setMedal_image_urls(roomPresenter.getUserDetail().getMedal_image_urls());
+                    } else if (!TextUtils.isEmpty(roomPresenter.getUserDetail().getMedal_image_url())) {
+                        simpleLiveMsg.setMedal_image_url(roomPresenter.getUserDetail().getMedal_image_url());
                     }
 
                     // carGiftSent makes the entry and car messages go out at most once per
                     // activity. It is set as soon as the delayed send is scheduled, not when that
                     // send runs.
-                    if (uid == roomPresenter.getCurrentUser().getId() && !carGiftSent) {
+                    if (uid == roomPresenter.getUserDetail().getId() && !carGiftSent) {
                         // If the host has already joined, the messages are sent now. Otherwise
                         // they are sent after 2000 ms.
                         if (hostJoined) {
@@ -3988,7 +3988,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             //查看自己是否有车
 
                             if (roomInfo != null && roomInfo.getUser_car_gift() != null
-                                    && uid == roomPresenter.getCurrentUser().getId()
+                                    && uid == roomPresenter.getUserDetail().getId()
                                     ) {
                                 GiftNotifyB carGift = roomInfo.getUser_car_gift();
                                 // gift_type 2 marks the car entry gift.
@@ -4009,7 +4009,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                                     AgoraHelper.getInstance(getApplicationContext()).sendChannelMessage(roomPresenter.getChannelName(), new Gson().toJson(msg));
                                     //查看自己是否有车
                                     if (roomInfo != null && roomInfo.getUser_car_gift() != null
-                                            && uid == roomPresenter.getCurrentUser().getId()
+                                            && uid == roomPresenter.getUserDetail().getId()
                                             ) {
                                         GiftNotifyB carGift = roomInfo.getUser_car_gift();
                                         carGift.setGift_type(2);
@@ -4052,10 +4052,10 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         for (LiveSeatB liveSeatB : seatList
                 ) {
             if (liveSeatB.getUser_id() != 0) {
-                if (liveSeatB.getUser_id() == roomPresenter.getCurrentUser().getId()) {
+                if (liveSeatB.getUser_id() == roomPresenter.getUserDetail().getId()) {
                     // The current user's own seat state is synced again with the seat id found in
                     // seatList.
-                    roomPresenter.syncSeatState(roomPresenter.getCurrentUser().getId(),liveSeatB.getId());
+                    roomPresenter.fetchSeatUser(liveSeatB.getId());
                 }
             }
         }
@@ -4066,7 +4066,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     public void refreshAgoraUser() {
         // Agora login uses the current user id as a string.
         AgoraHelper.getInstance(ChatRoomActivity.this)
-                .loginSignal("" + roomPresenter.getCurrentUser().getId());
+                .loginSignal("" + roomPresenter.getUserDetail().getId());
     }
 
     @Override
@@ -4110,11 +4110,11 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 					// In Agora volume reports uid 0 is the local user. A local host lights
 					// micView, while any other local speaker lights their own seat border.
 					if (volumeInfo.uid == 0 && volumeInfo.volume > 20) {
-						if (roomPresenter.getCurrentUser().getId() == roomPresenter.getHostId()) {
+						if (roomPresenter.getUserDetail().getId() == roomPresenter.getHostId()) {
 							micView.setVisibility(View.VISIBLE);
 						} else {
 							for (int i = 0; i < seatList.size(); i++) {
-								if (seatList.get(i).getUser_id() == roomPresenter.getCurrentUser().getId()) {
+								if (seatList.get(i).getUser_id() == roomPresenter.getUserDetail().getId()) {
 									View view = seatGrid.getChildAt(i);
 									if (view != null) {
 										view.findViewById(R.id.view_voice_border).setVisibility(View.VISIBLE);
@@ -4229,7 +4229,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
 	private LinkedList<GiftNotifyB> prioritizeSelfGift(LinkedList<GiftNotifyB> gifts) {
 		for (int i = 0; i < gifts.size(); i++) {
-			if (gifts.get(i).getSender_id() == roomPresenter.getCurrentUser().getId()) {
+			if (gifts.get(i).getSender_id() == roomPresenter.getUserDetail().getId()) {
 				// Each gift sent by the current user is swapped into index 0 in turn, so the last
 				// such gift in list order ends up first. For example [A, B*, C*] becomes [C*, A,
 				// B*].
@@ -4913,7 +4913,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
     private void showThemeIfHost(List<ThemeB> themeBList) {
         // Only the room owner gets the theme picker, and only for a non-empty theme list.
-        if (roomInfo.getUser_id() == roomPresenter.getCurrentUser().getId()) {
+        if (roomInfo.getUser_id() == roomPresenter.getUserDetail().getId()) {
             if (null != themeBList && themeBList.size() > 0) {
                 ThemePagerManager.getInstance().setListener(seatListener);
                 ThemePagerManager.getInstance().show(this, indicatorLayout, themePager, themeBList, roomInfo.getTheme_image_url(), false);
@@ -5116,7 +5116,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             }
         }
         // Only the host gets the theme, music and manager entries.
-        if (roomPresenter.getHostId() == roomPresenter.getCurrentUser().getId()) {
+        if (roomPresenter.getHostId() == roomPresenter.getUserDetail().getId()) {
             MenuActionItemB zhuti = new MenuActionItemB();
             zhuti.action = "action_theme";
             zhuti.menuType = 0;
@@ -5135,7 +5135,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             for (int i = 0; i < roomInfo.getRoom_seats().size(); i++) {
                 // user_id 0 marks an empty seat, so only an occupied seat held by the current user
                 // can add the music entry.
-                if (roomInfo.getRoom_seats().get(i).getUser_id() != 0 && roomInfo.getRoom_seats().get(i).getUser_id() == roomPresenter.getCurrentUser().getId()) {
+                if (roomInfo.getRoom_seats().get(i).getUser_id() != 0 && roomInfo.getRoom_seats().get(i).getUser_id() == roomPresenter.getUserDetail().getId()) {
                     if (roomInfo.getRoom_seats().get(i).isCan_play_music()) {
                         MenuActionItemB playMusic = new MenuActionItemB();
                         playMusic.action = "action_muisc";
@@ -5170,9 +5170,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         emojiContentLayout.setBackgroundColor(getResources().getColor(com.app.hx.R.color.transparent));
         // The host can always open the library. A seated non-host whose seat has the microphone
         // off is stopped here. A non-host without a seat goes through.
-        if (roomPresenter.getCurrentUser().getId() != roomPresenter.getHostId()) {
+        if (roomPresenter.getUserDetail().getId() != roomPresenter.getHostId()) {
             for (LiveSeatB seat : seatList) {
-                if (seat.getUser_id() == roomPresenter.getCurrentUser().getId() && !seat.isMicrophone()) {
+                if (seat.getUser_id() == roomPresenter.getUserDetail().getId() && !seat.isMicrophone()) {
                     Toast.makeText(this, "当前麦位处于禁麦状态，不能播放音乐", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -5223,7 +5223,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         selectedSeat.setNickname(user.getNickname());
         selectedSeat.setAvatar_small_url(user.getAvatar_small_url());
         if (user.getId() == roomPresenter.getHostId()) {
-            if (roomPresenter.getCurrentUser().getId() == roomPresenter.getHostId()) {
+            if (roomPresenter.getUserDetail().getId() == roomPresenter.getHostId()) {
                 UserForm form = new UserForm();
                 form.room_src = 1;
                 goTo(DetailsActivity.class, form);
@@ -5233,7 +5233,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             }
         } else {
             // Clicking your own PK entry does nothing.
-            if (roomPresenter.getCurrentUser().getId() != user.getId()) {
+            if (roomPresenter.getUserDetail().getId() != user.getId()) {
                 int position = getSeatPosition(user.getId());
                 showNormalUserMenu(position);
             }
@@ -5429,7 +5429,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(liveRoomInfoP.getChannel_name())) {
                 AgoraHelper.getInstance(getApplicationContext()).setChannelId(liveRoomInfoP.getChannel_name());
             }
-            AgoraHelper.getInstance(getApplicationContext()).joinUserChannel("" + roomPresenter.getCurrentUser().getId());
+            AgoraHelper.getInstance(getApplicationContext()).joinUserChannel("" + roomPresenter.getUserDetail().getId());
         } else if (liveRoomInfoP != null && !AgoraHelper.getInstance(getApplicationContext()).isCurrentChannel(liveRoomInfoP.getChannel_name())) {
             AgoraHelper.getInstance(getApplicationContext()).joinSignalChannel(liveRoomInfoP.getChannel_name());
             FRuntimeData.getInstance().setCurrentChannelName(liveRoomInfoP.getChannel_name());
@@ -5455,7 +5455,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         seat.setMsgType(4);
 
         // Only the initiator's copy is marked ishost and stored on roomInfo.
-        if (roomPresenter.getCurrentUser().getId() == pkInfo.getUser_id()) {
+        if (roomPresenter.getUserDetail().getId() == pkInfo.getUser_id()) {
             pkInfo.ishost = true;
             roomInfo.setPk_history(pkInfo);
         }
@@ -5507,7 +5507,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             particleInfoB.shot_status = 0;
             if (particleView.getShooter() != null) {
                 particleInfoB.avatar_url = particleView.getShooter().getAvatar_small_url();
-                particleInfoB.user_id = roomPresenter.getCurrentUser().getId();
+                particleInfoB.user_id = roomPresenter.getUserDetail().getId();
                 particleInfoB.seconds = result.getSeconds();
                 particleInfoB.room_id = roomPresenter.getRoomId();
                 particleInfoB.shotIcons = DensityUtil.randomIcons(0, 4);
@@ -5623,9 +5623,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     if (roomPresenter.getChannelName() != null) {
                         AgoraHelper.getInstance(context).setChannelId(roomPresenter.getChannelName());
                     }
-                    if (!TextUtils.isEmpty(roomPresenter.getCurrentUser().getId() + "")) {
+                    if (!TextUtils.isEmpty(roomPresenter.getUserDetail().getId() + "")) {
                         // Joins with the user id as text, as joinAgoraChannel does.
-                        AgoraHelper.getInstance(getApplicationContext()).loginSignal(roomPresenter.getCurrentUser().getId() + "");
+                        AgoraHelper.getInstance(getApplicationContext()).loginSignal(roomPresenter.getUserDetail().getId() + "");
                     }
                 }
                 // 断网超过35秒后恢复时重新连接
@@ -5667,12 +5667,12 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
                     if (userDetailP != null) {
                         roomPresenter.setUserDetail(userDetailP);
-                        roomPresenter.getCurrentUser().setAvatar_url(userDetailP.getAvatar_url());
+                        roomPresenter.getUserDetail().setAvatar_url(userDetailP.getAvatar_url());
                         // Only an edit to the host's own profile updates the host avatar and the
                         // ornament shown on screen. Other users' edits only refresh the current
                         // user's data.
                         if (userDetailP.getId() == roomPresenter.getHostId()) {
-                           roomPresenter.setHostAvatar(userDetailP.getAvatar_url());
+                           roomPresenter.setHostAvatarUrl(userDetailP.getAvatar_url());
                             imageLoader.displayImage(userDetailP.getAvatar_url(), avatarView, com.yuewan.main.R.drawable.img_load_default);
                             if (!TextUtils.isEmpty(userDetailP.getOrnament_dynamic_image_url())) {
                                 // The URL suffix decides the loader: ".gif" goes to the GIF
@@ -5703,7 +5703,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                         agoraInfo.content = wsInfo.content;
                         agoraInfo.reprotAction = wsInfo.action;
                         agoraInfo.MSG_FROM = 1;
-                        agoraInfo.webform_receive_uid = roomPresenter.getCurrentUser().getId();
+                        agoraInfo.webform_receive_uid = roomPresenter.getUserDetail().getId();
                         agoraInfo.type = wsInfo.type;
                         agoraInfo.image_url = wsInfo.image_url;
                         agoraInfo.client_url = wsInfo.client_url;
@@ -5721,10 +5721,10 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                         AgroaMsg simpleMsg = new AgroaMsg();
                         simpleMsg.reprotAction = wsInfo.action;
                         simpleMsg.MSG_FROM = 1;
-                        simpleMsg.webform_receive_uid = roomPresenter.getCurrentUser().getId();
+                        simpleMsg.webform_receive_uid = roomPresenter.getUserDetail().getId();
                         simpleMsg.action = AgroaMsg.ActionType.LEAVEROOM.getVelue();
                         simpleMsg.user_id = exitingUserId;
-                        simpleMsg.proxy_id = roomPresenter.getCurrentUser().getId();
+                        simpleMsg.proxy_id = roomPresenter.getUserDetail().getId();
                         AgoraHelper.getInstance(getApplicationContext()).sendChannelMessage(roomPresenter.getChannelName(), new Gson().toJson(simpleMsg));
                     }
                 }
@@ -5752,7 +5752,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             agoraInfo.action = AgroaMsg.ActionType.SENDTOPICMSG.getVelue();
                             LiveSeatB liveSeatB = new LiveSeatB();
                             simpleMsg.MSG_FROM = 1;
-                            simpleMsg.webform_receive_uid = roomPresenter.getCurrentUser().getId();
+                            simpleMsg.webform_receive_uid = roomPresenter.getUserDetail().getId();
                             simpleMsg.reprotAction = wsInfo.action;
                             agoraInfo.user_id = wsInfo.user_id;
                             liveSeatB.setMsgType(1);
@@ -5771,7 +5771,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                                 notifyInfo.setGift_type(2);
                                 simpleMsg.MSG_FROM = 1;
                                 simpleMsg.reprotAction = wsInfo.action;
-                                simpleMsg.webform_receive_uid = roomPresenter.getCurrentUser().getId();
+                                simpleMsg.webform_receive_uid = roomPresenter.getUserDetail().getId();
                                 agora.action = AgroaMsg.ActionType.CAR.getVelue();
                                 Gson gson = new Gson();
                                 // Converts GiftNotifyB to SimpleGiftAgoraInfoB by serialising and
@@ -5796,7 +5796,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                                 agoraInfo.action = AgroaMsg.ActionType.SENDTOPICMSG.getVelue();
                                 agoraInfo.MSG_FROM = 1;
                                 agoraInfo.reprotAction = wsInfo.action;
-                                agoraInfo.webform_receive_uid = roomPresenter.getCurrentUser().getId();
+                                agoraInfo.webform_receive_uid = roomPresenter.getUserDetail().getId();
                                 agoraInfo.user_id = wsInfo.user_id;
                                 LiveSeatB liveSeatB = new LiveSeatB();
                                 liveSeatB.setUser_id(wsInfo.getUser_id());
@@ -5830,7 +5830,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             agora.gift = gson.fromJson(gson.toJson(wsInfo.getGift()), SimpleGiftAgoraInfoB.class);
                             agora.MSG_FROM = 1;
                             agora.reprotAction = wsInfo.action;
-                            agora.webform_receive_uid = roomPresenter.getCurrentUser().getId();
+                            agora.webform_receive_uid = roomPresenter.getUserDetail().getId();
 
                             // room_id is copied only when positive, onto both the message and the
                             // gift.
@@ -5887,7 +5887,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             SeatAgora agoraSeat = new SeatAgora();
                             agoraSeat.MSG_FROM = 1;
                             agoraSeat.reprotAction = wsInfo.action;
-                            agoraSeat.webform_receive_uid = roomPresenter.getCurrentUser().getId();
+                            agoraSeat.webform_receive_uid = roomPresenter.getUserDetail().getId();
                             agoraSeat.user_id = simpleSeatAgoraInfoB.getUser_id();
                             agoraSeat.action = AgroaMsg.ActionType.MODIFYRSEAT.getVelue();
                             agoraSeat.seatInfo = simpleSeatAgoraInfoB;
@@ -5907,7 +5907,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             SeatAgora agoraSeat = new SeatAgora();
                             agoraSeat.MSG_FROM = 1;
                             agoraSeat.reprotAction = wsInfo.action;
-                            agoraSeat.webform_receive_uid = roomPresenter.getCurrentUser().getId();
+                            agoraSeat.webform_receive_uid = roomPresenter.getUserDetail().getId();
                             // user_id is read before the seat is cleared below. This keeps the
                             // departing user on the message while the seat itself goes out with
                             // user_id 0, meaning empty. Swapping these two lines would send 0 as
@@ -5926,7 +5926,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             SimpleAgoraMsg simpleMsg = new SimpleAgoraMsg();
                             simpleMsg.MSG_FROM = 1;
                             simpleMsg.reprotAction = wsInfo.action;
-                            simpleMsg.webform_receive_uid = roomPresenter.getCurrentUser().getId();
+                            simpleMsg.webform_receive_uid = roomPresenter.getUserDetail().getId();
                             // An empty notice is not relayed at all.
                             if (!TextUtils.isEmpty(wsInfo.getContent())) {
                                 simpleMsg.content = wsInfo.getContent();
@@ -5947,7 +5947,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             SimpleAgoraMsg simpleMsg = new SimpleAgoraMsg();
                             simpleMsg.MSG_FROM = 1;
                             simpleMsg.reprotAction = wsInfo.action;
-                            simpleMsg.webform_receive_uid = roomPresenter.getCurrentUser().getId();
+                            simpleMsg.webform_receive_uid = roomPresenter.getUserDetail().getId();
                             simpleMsg.action = AgroaMsg.ActionType.BOOM_GIFT.getVelue();
                             simpleMsg.boom_gift = wsInfo.getBoom_gift();
                             AgoraHelper.getInstance(getApplicationContext()).sendChannelMessage(roomPresenter.getChannelName(), new Gson().toJson(simpleMsg));
@@ -5961,7 +5961,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             PkAgora pkAgora = new PkAgora();
                             pkAgora.MSG_FROM = 1;
                             pkAgora.reprotAction = wsInfo.action;
-                            pkAgora.webform_receive_uid = roomPresenter.getCurrentUser().getId();
+                            pkAgora.webform_receive_uid = roomPresenter.getUserDetail().getId();
                             pkAgora.action = AgroaMsg.ActionType.INITIATE_PK.getVelue();
                             pkAgora.pkInfo = wsInfo.getPk_history();
                             if (pkAgora.pkInfo != null) {
@@ -5976,7 +5976,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             SimpleAgoraMsg simpleMsg = new SimpleAgoraMsg();
                             simpleMsg.MSG_FROM = 1;
                             simpleMsg.reprotAction = wsInfo.action;
-                            simpleMsg.webform_receive_uid = roomPresenter.getCurrentUser().getId();
+                            simpleMsg.webform_receive_uid = roomPresenter.getUserDetail().getId();
                             simpleMsg.action = AgroaMsg.ActionType.RED_PACKET.getVelue();
                             simpleMsg.red_packet = wsInfo.getRed_packet();
 

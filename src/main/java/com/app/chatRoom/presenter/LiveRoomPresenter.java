@@ -927,7 +927,31 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
         // reason is dropped silently.
         if (checkCallbackData(data, false)) {
             if (data.isErrorNone()) {
-                chatView.sendSeatInfo(SimpleSeatAgoraInfoB.of(data));
+                SimpleSeatAgoraInfoB simpleSeatAgoraInfo = new SimpleSeatAgoraInfoB();
+                simpleSeatAgoraInfo.setId(data.id);
+                simpleSeatAgoraInfo.setMicrophone(data.microphone);
+                if (data.nickname != null) {
+                    simpleSeatAgoraInfo.setNickname(data.nickname);
+                }
+                simpleSeatAgoraInfo.setRank(data.rank);
+                simpleSeatAgoraInfo.setUser_id(data.user_id);
+                simpleSeatAgoraInfo.setRoom_id(data.room_id);
+                simpleSeatAgoraInfo.setStatus(data.status);
+
+                if (data.medal_image_urls != null && data.medal_image_urls.size() > 0) {
+                    simpleSeatAgoraInfo.setMedal_image_urls(data.medal_image_urls);
+                }
+                if (!TextUtils.isEmpty(data.ornament_dynamic_image_url)) {
+                    simpleSeatAgoraInfo.setOrnament_dynamic_image_url(data.ornament_dynamic_image_url);
+                }
+
+                simpleSeatAgoraInfo.setByHost(data.isByHost);
+                simpleSeatAgoraInfo.setLastUpdateSeatTime(data.getService_time());
+                simpleSeatAgoraInfo.setCan_play_music(data.can_play_music);
+                simpleSeatAgoraInfo.setAvatar_100x100_url(data.avatar_100x100_url);
+                simpleSeatAgoraInfo.setAvatar_small_url(data.avatar_small_url);
+                simpleSeatAgoraInfo.setLastUpdateSeatTime(data.getService_time());
+                chatView.sendSeatInfo(simpleSeatAgoraInfo);
             } else {
                 if (!TextUtils.isEmpty(data.getError_reason())) {
                     chatView.requestDataFail(data.getError_reason());
@@ -2016,6 +2040,10 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
     }
 
     private String hostAvatarUrl;
+
+    public String getHostAvatarUrl() {
+        return hostAvatarUrl;
+    }
 
     public void setHostAvatarUrl(String hostAvatarUrl) {
         this.hostAvatarUrl = hostAvatarUrl;

@@ -67,7 +67,7 @@ public class DiamondCounter {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (receivers != null && receivers.size() > 0) {
-                            presenter.sendGift(gifts.get(which).getId(), 1, receivers.get(0).getUser_id());
+                            presenter.sendGift(gifts.get(which).getId(), 1, receivers.get(0).getUser_id(), "");
                         }
                     }
                 })

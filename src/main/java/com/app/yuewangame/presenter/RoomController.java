@@ -1,100 +1,69 @@
 package com.app.yuewangame.presenter;
 
 import android.text.TextUtils;
+import android.widget.ImageView;
 
+import com.app.chatRoom.callbacks.RoomEventListener;
+import com.app.chatRoom.presenter.LiveRoomPresenter;
 import com.app.controller.AppController;
 import com.app.controller.DataCallback;
 import com.app.controller.GroupChatController;
+import com.app.form.UserForm;
 import com.app.iview.BaseView2;
-import com.app.model.agora.SimpleLiveMsgAgora;
+import com.app.model.FRuntimeData;
 import com.app.model.protocol.CommomsResultP;
-import com.app.model.protocol.EmojiP;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.GiftBackP;
 import com.app.model.protocol.GiftInfoP;
 import com.app.model.protocol.KickUserInfoP;
-import com.app.model.FRuntimeData;
 import com.app.model.protocol.LiveRoomInfoP;
 import com.app.model.protocol.LiveSeatP;
 import com.app.model.protocol.PkActionInfoP;
 import com.app.model.protocol.RoomActivitiesP;
-import com.app.model.protocol.SimpleResultP;
 import com.app.model.protocol.ThemeP;
 import com.app.model.protocol.TopicDetailsP;
-import com.app.model.protocol.UserDetailP;
-import com.app.model.protocol.bean.ChatMessageP;
+import com.app.model.protocol.bean.AgroaMsg;
+import com.app.model.protocol.bean.EmojiB;
 import com.app.model.protocol.bean.LiveSeatB;
-import com.app.model.protocol.bean.MenuActionItemB;
-import com.app.model.protocol.bean.RManagerB;
 import com.app.model.protocol.bean.ShareDetailsP;
 import com.app.model.protocol.bean.SimpleSeatAgoraInfoB;
-import com.app.mvp.BasePresenter;
-import com.app.model.RuntimeData;
-import com.app.widget.DialogHelper;
+import com.app.model.protocol.bean.ThemeB;
+import com.app.model.agora.SimpleLiveMsgAgora;
 import com.app.yuewangame.iview.RoomView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
-import com.app.model.protocol.bean.AgroaMsg;
 import com.io.agoralib.AgoraHelper;
-import com.io.agoralib.AudioEventBroadcaster;
-import com.io.agoralib.AudioEventListener;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import pl.droidsonroids.gif.GifImageView;
+
 /**
- * Presenter of the voice chat room (ChatRoomActivity).
+ * Presenter of the voice chat room (ChatRoomActivity): the room presenter LiveRoomPresenter, told to
+ * the voice room's screen under its own names, with what that room needs beside it (the room loaded
+ * from the server, the host, the password lock, a seat read again after it changed).
  */
-public class RoomController extends BasePresenter implements AudioEventListener {
+public class RoomController extends LiveRoomPresenter {
 
     private RoomView view;
     private GroupChatController roomApi;
-    private UserDetailP currentUser;
-    private int roomId;
     private int hostId;
-    private int themeId;
-    private String channelName;
     private String roomName;
-    private String hostAvatarUrl;
     private boolean micOpen;
-    private boolean manager;
-    private long managerDeadline = -1;
-    private List<RManagerB> managers = new ArrayList<>();
 
     public RoomController(RoomView view) {
+        super(new ViewBridge(view));
         this.view = view;
+        ((ViewBridge) super.getView()).presenter = this;
         roomApi = AppController.getInstance();
-        currentUser = AppController.getInstance().getCurrentUser();
-        // Channel messages of the room arrive through the broadcaster.
-        AudioEventBroadcaster.getInstance().setListener(this);
     }
 
     @Override
     public BaseView2 getView() {
         return view;
-    }
-
-    public UserDetailP getCurrentUser() {
-        return currentUser;
-    }
-
-    public void setUserDetail(UserDetailP userDetail) {
-        this.currentUser = userDetail;
-    }
-
-    public void getUserDetail(DataCallback<UserDetailP> callback) {
-        roomApi.getUserDetail(callback);
-    }
-
-    public int getRoomId() {
-        return roomId;
-    }
-
-    public void setRoomId(int roomId) {
-        this.roomId = roomId;
     }
 
     public int getHostId() {
@@ -105,88 +74,12 @@ public class RoomController extends BasePresenter implements AudioEventListener 
         this.hostId = hostId;
     }
 
-    public String getChannelName() {
-        return channelName;
-    }
-
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
-    }
-
-    public void setThemeId(int themeId) {
-        this.themeId = themeId;
-    }
-
     public void setRoomName(String roomName) {
         this.roomName = roomName;
     }
 
-    public String getHostAvatarUrl() {
-        return hostAvatarUrl;
-    }
-
-    public void setHostAvatar(String url) {
-        this.hostAvatarUrl = url;
-    }
-
     public void setMicOpen(boolean open) {
         this.micOpen = open;
-    }
-
-    public void showToast(String text) {
-        view.showToast(text);
-    }
-
-    /**
-     * A picked theme is applied to the room; picking the current one again clears it.
-     */
-    public void updateItemState(int themeId, boolean hasTheme) {
-        this.themeId = themeId;
-        if (hasTheme) {
-            closeTheme();
-        } else {
-            roomApi.setRoomTheme(roomId, themeId, new DataCallback<CommomsResultP>() {
-                @Override
-                public void dataCallback(CommomsResultP data) {
-                    if (checkCallbackData(data, false) && data.isErrorNone()) {
-                        view.onThemeChanged(data);
-                    }
-                }
-            });
-        }
-    }
-
-    /**
-     * Manager rights end once a positive deadline (seconds) lies in the past; 0 means no end.
-     */
-    public boolean isManager() {
-        if (managerDeadline > 0 && managerDeadline < System.currentTimeMillis() / 1000) {
-            managerDeadline = -1;
-            manager = false;
-        } else if (managerDeadline == 0) {
-            manager = true;
-        }
-        return manager;
-    }
-
-    public void setManager(boolean manager) {
-        this.manager = manager;
-    }
-
-    public void setManagerDeadline(long deadline) {
-        this.managerDeadline = deadline;
-    }
-
-    public boolean isManagerValid(long deadline) {
-        return !(deadline > 0 && deadline < System.currentTimeMillis() / 1000);
-    }
-
-    public List<RManagerB> getManagers() {
-        return managers;
-    }
-
-    public void setManagers(List<RManagerB> managers) {
-        this.managers = managers;
     }
 
     /**
@@ -213,61 +106,12 @@ public class RoomController extends BasePresenter implements AudioEventListener 
         loadRoom();
     }
 
-    public void loadRoomExtras() {
-        roomApi.getRoomActivities(roomId, new DataCallback<RoomActivitiesP>() {
-            @Override
-            public void dataCallback(RoomActivitiesP data) {
-                if (checkCallbackData(data, false) && data.isErrorNone()) {
-                    view.applyRoomActivities(data);
-                }
-            }
-        });
-    }
-
     public void loadOwnerRoomData(int roomId) {
         roomApi.getRoomThemes(null, roomId, new DataCallback<ThemeP>() {
             @Override
             public void dataCallback(ThemeP data) {
                 if (checkCallbackData(data, false) && data.isErrorNone()) {
                     view.showThemes(data.getRoom_themes());
-                }
-            }
-        });
-    }
-
-    public void closeTheme() {
-        roomApi.clearRoomTheme(roomId, new DataCallback<CommomsResultP>() {
-            @Override
-            public void dataCallback(CommomsResultP data) {
-                if (checkCallbackData(data, false)) {
-                    if (data.isErrorNone()) {
-                        view.onThemeChanged(data);
-                    } else if (!TextUtils.isEmpty(data.getError_reason())) {
-                        view.requestDataFail(data.getError_reason());
-                    }
-                }
-            }
-        });
-    }
-
-    public void loadEmojis() {
-        roomApi.getEmojis(new DataCallback<EmojiP>() {
-            @Override
-            public void dataCallback(EmojiP data) {
-                if (checkCallbackData(data, false) && data.isErrorNone()
-                        && data.getEmoticon_images() != null && data.getEmoticon_images().size() > 0) {
-                    view.onEmojiList(data.getEmoticon_images());
-                }
-            }
-        });
-    }
-
-    public void loadShareDetails() {
-        roomApi.getShareDetails(roomId, "", "room", 0, new DataCallback<ShareDetailsP>() {
-            @Override
-            public void dataCallback(ShareDetailsP data) {
-                if (checkCallbackData(data, false) && data.isErrorNone()) {
-                    view.setShareDetails(data);
                 }
             }
         });
@@ -286,103 +130,11 @@ public class RoomController extends BasePresenter implements AudioEventListener 
         });
     }
 
-    public void loadPkInfo(int roomId) {
-        roomApi.getPkInfo(roomId, new DataCallback<PkActionInfoP>() {
-            @Override
-            public void dataCallback(PkActionInfoP data) {
-                if (checkCallbackData(data, false) && data.isErrorNone()) {
-                    view.onPkStarted(data);
-                }
-            }
-        });
-    }
-
-    public void loadRoomTopic(int roomId) {
-        roomApi.getTopicDetails(roomId, new DataCallback<TopicDetailsP>() {
-            @Override
-            public void dataCallback(TopicDetailsP data) {
-                if (checkCallbackData(data, false) && data.isErrorNone()) {
-                    view.showTopicDialog(data);
-                }
-            }
-        });
-    }
-
-    /**
-     * Fetches the seat again so the current user's seat state matches the server.
-     */
-    public void syncSeatState(int userId, int seatId) {
-        roomApi.getSeatUser(seatId, seatCallback());
-    }
-
     /**
      * A user who speaks without a seat is not heard in the room.
      */
     public void onSpeakerNotSeated(int uid, int seatId) {
         AgoraHelper.getInstance().muteRemoteAudio(uid, true);
-    }
-
-    public void loadGiftList() {
-        roomApi.getGiftList(String.valueOf(roomId), new DataCallback<GiftInfoP>() {
-            @Override
-            public void dataCallback(GiftInfoP data) {
-                if (checkCallbackData(data, false) && data.isErrorNone()) {
-                    view.showGiftInfo(data);
-                }
-            }
-        });
-    }
-
-    public void sendGift(int giftId, int amount, int receiverId) {
-        roomApi.sendGift(giftId, amount, receiverId, String.valueOf(roomId), "room", new DataCallback<GiftBackP>() {
-            @Override
-            public void dataCallback(GiftBackP data) {
-                if (checkCallbackData(data, true)) {
-                    if (data.isErrorNone()) {
-                        view.onGiftSent(data);
-                    } else {
-                        // too low a balance offers the recharge (account) page, as in the other room
-                        if (data.getError_code() == -2) {
-                            DialogHelper.getInstance().showAccountDialog(RuntimeData.getInstance().getCurrentActivity(), null, "/m/users/account");
-                        }
-                        if (!TextUtils.isEmpty(data.getError_reason())) {
-                            view.requestDataFail(data.getError_reason());
-                        }
-                    }
-                }
-            }
-        });
-    }
-
-    public void showSeat(int position, LiveSeatB seat) {
-        view.onSeatTapped(position, seat);
-    }
-
-    /**
-     * Built-in menu actions open the room's panels; other items open their url.
-     */
-    public void handleMenuAction(MenuActionItemB item) {
-        if ("action_theme".equals(item.action) || "homeland".equals(item.action)) {
-            view.showMusicPanel();
-        } else if ("action_muisc".equals(item.action)) {
-            view.openMusicLibrary();
-        } else if ("action_manager".equals(item.action)) {
-            view.openRoomManager();
-        } else if ("pk".equals(item.type)
-                || (!TextUtils.isEmpty(item.getUrl()) && item.getUrl().startsWith("app://users/pk"))) {
-            view.openPkCreate();
-        } else if (!TextUtils.isEmpty(item.getUrl())) {
-            getController().getRouter().openWeex(item.getUrl());
-            view.closeMenu();
-        }
-    }
-
-    public void showRoomContribution() {
-        getAppController().getFunctionRouter().openWebView("/m/rooms/wealth_rank_list?room_id=" + roomId, false);
-    }
-
-    public void followUser(int userId) {
-        roomApi.followUser(userId, generalCallback());
     }
 
     public void followHost() {
@@ -394,196 +146,57 @@ public class RoomController extends BasePresenter implements AudioEventListener 
      */
     public void switchTopic(boolean enabled) {
         if (enabled) {
-            roomApi.unmuteRoom(roomId, generalCallback());
+            roomApi.unmuteRoom(getRoomId(), generalCallback());
         } else {
-            roomApi.muteRoom(roomId, generalCallback());
+            super.lockRoom();
         }
     }
 
     public void lockRoom(String password) {
-        roomApi.lockRoom(roomId, password, generalCallback());
+        roomApi.lockRoom(getRoomId(), password, generalCallback());
     }
 
+    /**
+     * Takes the room's password off (the voice room's unlock), where LiveRoomPresenter's unlocks
+     * the public chat.
+     */
+    @Override
     public void unlockRoom() {
-        roomApi.unlockRoom(roomId, generalCallback());
+        roomApi.unlockRoom(getRoomId(), generalCallback());
     }
 
-    /**
-     * 修改房间名: names holds the new name first.
-     */
-    public void modifyRoomInfo(List<String> names) {
-        roomName = names.get(0);
-        roomApi.updateRoomInfo(roomId, roomName, "", "", generalCallback());
-    }
-
-    public void syncMicState(boolean enabled) {
-        roomApi.muteMicrophone(enabled, generalCallback());
-    }
-
-    /**
-     * 踢出房间 (the kick confirmation's call): the server removes the user, then the room is told
-     * that this user leaves, which the kicked user's room obeys.
-     */
-    public void switchMicrophone(final int userId) {
-        roomApi.kickUser(roomId, userId, new DataCallback<KickUserInfoP>() {
-            @Override
-            public void dataCallback(KickUserInfoP data) {
-                if (checkCallbackData(data, false)) {
-                    if (data.isErrorNone()) {
-                        view.sendLeaveRoomMsg(FRuntimeData.getInstance().getLiveRoomInfoP(), userId);
-                    } else if (!TextUtils.isEmpty(data.getError_reason())) {
-                        view.requestDataFail(data.getError_reason());
-                    }
-                }
-            }
-        });
-    }
-
-    public void closeSeat(int seatId) {
-        roomApi.updateSeatLock(roomId, seatId, seatChangedCallback(seatId));
-    }
-
-    public void openSeat(int seatId) {
-        roomApi.updateSeatLock(roomId, seatId, seatChangedCallback(seatId));
-    }
-
+    @Override
     public void muteSeat(int seatId) {
-        roomApi.muteSeat(roomId, seatId, seatChangedCallback(seatId));
+        roomApi.muteSeat(getRoomId(), seatId, seatChangedCallback(seatId));
     }
 
+    @Override
     public void unmuteSeat(int seatId) {
-        roomApi.unmuteSeat(roomId, seatId, seatChangedCallback(seatId));
-    }
-
-    public void muteUserMsg(int userId) {
-        roomApi.muteUserMsg(roomId, userId, generalCallback());
-    }
-
-    public void allowUserMsg(int userId) {
-        roomApi.allowUserMsg(roomId, userId, generalCallback());
-    }
-
-    public void setMusicPermission(boolean onOrOff, int seatId) {
-        roomApi.setMusicPermission(onOrOff, seatId, new DataCallback<LiveSeatB>() {
-            @Override
-            public void dataCallback(LiveSeatB data) {
-                if (data != null) {
-                    data.setMusicPowerByHost(true);
-                    view.broadcastSeatInfo(data);
-                }
-            }
-        });
-    }
-
-    /**
-     * 上麦 (userId 0: the current user; otherwise the host places that user)
-     */
-    public void takeSeat(int seatId, final int userId, final boolean byHost) {
-        roomApi.upSeat(seatId, userId, new DataCallback<LiveSeatP>() {
-            @Override
-            public void dataCallback(LiveSeatP data) {
-                if (data != null) {
-                    data.isByHost = byHost;
-                }
-                handleSeatInfo(data);
-            }
-        });
-    }
-
-    public void acceptSeatInvite(int seatId) {
-        roomApi.seatUp(seatId, seatCallback());
-    }
-
-    public void leaveSeat(int seatId) {
-        roomApi.seatDown(seatId, seatCallback());
-    }
-
-    public void updateSeatStatus(int seatId, int status) {
-        roomApi.downSeat(seatId, 0, seatCallback());
-    }
-
-    /**
-     * 抱下麦
-     */
-    public void removeFromSeat(int seatId, final int userId) {
-        roomApi.downSeat(seatId, userId, new DataCallback<LiveSeatP>() {
-            @Override
-            public void dataCallback(LiveSeatP data) {
-                if (data != null && userId > 0) {
-                    data.isByHost = true;
-                }
-                handleSeatInfo(data);
-            }
-        });
-    }
-
-    /**
-     * 换麦: the caller gets the seat it passed in once the server agrees.
-     */
-    public void changeSeat(int seatId, final LiveSeatB seat, final DataCallback callback) {
-        roomApi.upSeat(seatId, 0, new DataCallback<LiveSeatP>() {
-            @Override
-            public void dataCallback(LiveSeatP data) {
-                if (checkCallbackData(data, false)) {
-                    if (data.isErrorNone()) {
-                        callback.dataCallback(seat);
-                        handleSeatInfo(data);
-                    } else if (!TextUtils.isEmpty(data.getError_reason())) {
-                        view.requestDataFail(data.getError_reason());
-                    }
-                }
-            }
-        });
-    }
-
-    public void sendTopicMessage(final SimpleLiveMsgAgora msg, String content) {
-        ChatMessageP chatMessage = new ChatMessageP();
-        chatMessage.setRoom_id(roomId);
-        chatMessage.setContent(content);
-        roomApi.sendChatMessage(chatMessage, new DataCallback<SimpleResultP>() {
-            @Override
-            public void dataCallback(SimpleResultP data) {
-                if (data != null) {
-                    if (data.isErrorNone()) {
-                        msg.service_time = data.getService_time();
-                        if (data.not_signalling_notify == 1) {
-                            msg.not_signalling_notify = 1;
-                        }
-                        view.onLiveMsg(msg);
-                    } else if (!TextUtils.isEmpty(data.getError_reason())) {
-                        view.requestDataFail(data.getError_reason());
-                    }
-                }
-            }
-        });
+        roomApi.unmuteSeat(getRoomId(), seatId, seatChangedCallback(seatId));
     }
 
     public void leaveRoom() {
-        roomApi.leaveRoom(roomId, generalCallback());
+        roomApi.leaveRoom(getRoomId(), generalCallback());
     }
 
     public void reset() {
-        roomId = 0;
+        setRoomId(0);
         hostId = 0;
-        channelName = null;
-        manager = false;
-        managerDeadline = -1;
-        managers = new ArrayList<>();
-    }
-
-    public void release() {
-        AudioEventBroadcaster.getInstance().removeListener(this);
+        setChannelName(null);
+        setManagerAccess(false);
+        setAdminExpireTime(-1);
+        setManagers(new java.util.ArrayList<>());
     }
 
     public void destroy() {
-        AudioEventBroadcaster.getInstance().removeListener(this);
+        unregisterAgora();
         onDestroy();
     }
 
     @Override
     public void onMusicEventDetail(String channel, String account, String message) {
         // a message of the room's channel
-        if (channel == null || !channel.equals(channelName)) {
+        if (channel == null || !channel.equals(getChannelName())) {
             return;
         }
         try {
@@ -597,15 +210,6 @@ public class RoomController extends BasePresenter implements AudioEventListener 
     }
 
     @Override
-    public void onErrorMessage(String msg) {
-        view.showToast(msg);
-    }
-
-    @Override
-    public void onMusicProgress(String musicUrl, int code) {
-    }
-
-    @Override
     public void onMusicEvent(String sender, String message) {
         // a message sent to this user alone
         try {
@@ -616,30 +220,6 @@ public class RoomController extends BasePresenter implements AudioEventListener 
         } catch (JSONException e) {
             // not a room message
         }
-    }
-
-    @Override
-    public void onPlayFinished() {
-    }
-
-    @Override
-    public void onMusicStateChanged(String musicName, int state) {
-    }
-
-    @Override
-    public void onMusicListUpdated(List<String> musicUrl) {
-    }
-
-    @Override
-    public void onAudioVolumeIndication(List<IRtcEngineEventHandler.AudioVolumeInfo> pushed) {
-    }
-
-    @Override
-    public void onProgressUpdate(int progress) {
-    }
-
-    @Override
-    public void onDurationUpdate(int duration) {
     }
 
     private DataCallback<GeneralResultP> generalCallback() {
@@ -663,7 +243,7 @@ public class RoomController extends BasePresenter implements AudioEventListener 
             public void dataCallback(GeneralResultP data) {
                 if (checkCallbackData(data, false)) {
                     if (data.isErrorNone()) {
-                        roomApi.getSeatUser(seatId, seatCallback());
+                        fetchSeatUser(seatId);
                     } else if (!TextUtils.isEmpty(data.getError_reason())) {
                         view.requestDataFail(data.getError_reason());
                     }
@@ -672,22 +252,68 @@ public class RoomController extends BasePresenter implements AudioEventListener 
         };
     }
 
-    private DataCallback<LiveSeatP> seatCallback() {
-        return new DataCallback<LiveSeatP>() {
-            @Override
-            public void dataCallback(LiveSeatP data) {
-                handleSeatInfo(data);
-            }
-        };
-    }
+    /**
+     * What LiveRoomPresenter tells its room, handed to the voice room's screen under its names.
+     */
+    private static class ViewBridge implements RoomEventListener {
+        private final RoomView view;
+        private RoomController presenter;
 
-    private void handleSeatInfo(LiveSeatP data) {
-        if (checkCallbackData(data, false)) {
-            if (data.isErrorNone()) {
-                view.sendSeatInfo(SimpleSeatAgoraInfoB.of(data));
-            } else if (!TextUtils.isEmpty(data.getError_reason())) {
-                view.requestDataFail(data.getError_reason());
-            }
+        ViewBridge(RoomView view) {
+            this.view = view;
         }
+
+        @Override public void netUnable() { view.netUnable(); }
+        @Override public void netUnablePrompt() { view.netUnablePrompt(); }
+        @Override public void startRequestData() { view.startRequestData(); }
+        @Override public void requestDataFinish() { view.requestDataFinish(); }
+        @Override public void requestDataFail(String error) { view.requestDataFail(error); }
+        @Override public void showToast(String text) { view.showToast(text); }
+        @Override public void showToast(int resId) { view.showToast(resId); }
+        @Override public UserForm getUserForm() { return view.getUserForm(); }
+        @Override public void bindRoomInfo(LiveRoomInfoP roomInfo) { view.getLiveRoomSuccess(roomInfo); }
+        @Override public void handleAgroaMsg(AgroaMsg msg) { view.onReceiveAgoraMessage(msg); }
+        @Override public void onAgroaMsg(AgroaMsg msg) { view.onAgroaMsg(msg); }
+        @Override public void onRoomThemeChanged(CommomsResultP result) { view.onThemeChanged(result); }
+        @Override public void sendSeatInfo(SimpleSeatAgoraInfoB seat) { view.sendSeatInfo(seat); }
+        @Override public void onSeatClicked(int index, LiveSeatB seat) { view.onSeatTapped(index, seat); }
+        @Override public void toggleChatLock() { view.toggleChatLock(); }
+        @Override public void modifySeat(LiveSeatB seat) { view.broadcastSeatInfo(seat); }
+        @Override public void onSeatSelected(LiveSeatB seat) { view.onSeatClicked(seat); }
+        @Override public void onSeatItemClicked(int userId) { view.onSeatMicChanged(userId); }
+        @Override public void sendKickMessage(KickUserInfoP kickUserInfoP, int userId) {
+            view.sendLeaveRoomMsg(FRuntimeData.getInstance().getLiveRoomInfoP(), userId);
+        }
+        @Override public void showGiftInfo(GiftInfoP giftInfo) { view.showGiftInfo(giftInfo); }
+        @Override public void onGiftSent(GiftBackP giftBack) { view.onGiftSent(giftBack); }
+        @Override public void showGifEffect(int seatPosition, LiveSeatB seat, GifImageView gifView) { view.showSeatGif(seatPosition, seat, gifView); }
+        @Override public void playRandomAnimation(int seatPosition, LiveSeatB seat, ImageView imageView, ImageView[] seatViews, int[] randomArray) {
+            view.playGameAnimation(seatPosition, seat, imageView, seatViews, randomArray);
+        }
+        @Override public void sendEmojiMessage(List<EmojiB> emojis) { view.onEmojiList(emojis); }
+        @Override public void sendEmoji(EmojiB emoji, String randomNumber) { }
+        @Override public void onRoomReset() { }
+        @Override public void onRoomClosed() { }
+        @Override public void setShareDetails(ShareDetailsP shareDetails) { view.setShareDetails(shareDetails); }
+        @Override public void sendLiveMsg(SimpleLiveMsgAgora msg) { view.onLiveMsg(msg); }
+        @Override public List<int[]> getGameResults() { return view.getRandomResults(); }
+        @Override public void openRoomManager() { view.openRoomManager(); }
+        @Override public void openMusicLibrary() { view.openMusicLibrary(); }
+        @Override public void showBottomPanel() { view.showMusicPanel(); }
+        @Override public void openPk() { view.openPkCreate(); }
+        @Override public void dismissMenu() { view.closeMenu(); }
+        @Override public void sendTextMsg(String msg) { view.sendLiveMessage(msg); }
+        @Override public void showActivities(RoomActivitiesP activities) { view.applyRoomActivities(activities); }
+        @Override public void muteRemoteUser(int userId, boolean mute) { view.muteUser(userId, mute); }
+        @Override public void showToastIfNotEmpty(String toast) { view.showTipMessage(toast); }
+        @Override public void lockRoom() { view.lockRoom(); }
+        @Override public void applyThemes(List<ThemeB> themes) { view.showThemes(themes); }
+        @Override public void hideAllSeats(int hide) { }
+        @Override public void onTopicDetails(TopicDetailsP topicDetails) { view.showTopicDialog(topicDetails); }
+        @Override public void onPkAction(PkActionInfoP pkActionInfo) { view.onPkStarted(pkActionInfo); }
+        @Override public void onSeatUpdated(LiveSeatB seat) { view.sendSeatUpdate(seat); }
+        // the room hears the volume from the RTC events it registers for
+        @Override public void onAudioVolumeIndication(List<IRtcEngineEventHandler.AudioVolumeInfo> speakers) { }
+        @Override public void onSeatLockChanged(int seatNo) { presenter.fetchSeatUser(seatNo); }
     }
 }

@@ -1,39 +1,9 @@
 package com.app.model.protocol.bean;
 
-import android.text.TextUtils;
-
-import com.app.model.protocol.LiveSeatP;
-
 import java.io.Serializable;
 import java.util.List;
 
 public class SimpleSeatAgoraInfoB implements Serializable {
-
-    /** The seat as the room screens show it, from the server's answer to a seat call. */
-    public static SimpleSeatAgoraInfoB of(LiveSeatP data) {
-        SimpleSeatAgoraInfoB info = new SimpleSeatAgoraInfoB();
-        info.setId(data.id);
-        info.setMicrophone(data.microphone);
-        if (data.nickname != null) {
-            info.setNickname(data.nickname);
-        }
-        info.setRank(data.rank);
-        info.setUser_id(data.user_id);
-        info.setRoom_id(data.room_id);
-        info.setStatus(data.status);
-        if (data.medal_image_urls != null && data.medal_image_urls.size() > 0) {
-            info.setMedal_image_urls(data.medal_image_urls);
-        }
-        if (!TextUtils.isEmpty(data.ornament_dynamic_image_url)) {
-            info.setOrnament_dynamic_image_url(data.ornament_dynamic_image_url);
-        }
-        info.setByHost(data.isByHost);
-        info.setCan_play_music(data.can_play_music);
-        info.setAvatar_100x100_url(data.avatar_100x100_url);
-        info.setAvatar_small_url(data.avatar_small_url);
-        info.setLastUpdateSeatTime(data.getService_time());
-        return info;
-    }
 
 	private int id;
 	private boolean microphone;
