@@ -187,9 +187,23 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
             @Override
             public void run(ICallBack cb) {
                 cb.onMessageSendSuccess(msgID);
-                cb.onMessageChannelReceive(channelID, sender, senderUid, msg);
             }
         });
+        String[] members;
+        synchronized (channels) {
+            members = channels.get(channelID).keySet().toArray(new String[0]);
+        }
+        for (String member : members) {
+            AgoraAPIOnlySignal to = client(member);
+            if (to != null) {
+                to.post(new Event() {
+                    @Override
+                    public void run(ICallBack cb) {
+                        cb.onMessageChannelReceive(channelID, sender, senderUid, msg);
+                    }
+                });
+            }
+        }
     }
 
     private static AgoraAPIOnlySignal client(String account) {

@@ -1,0 +1,113 @@
+package com.app.yuewangame;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.PopupWindow;
+import android.view.View;
+
+import com.app.controller.AppController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.agora.AgoraAPIOnlySignal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** More of the voice room's jobs (ChatRoomActivity): two users in one room, the host's invitation. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomMoreTest {
+    private final AppHost host = new AppHost();
+    private AgoraAPIOnlySignal other;
+
+    @Before
+    public void setUp() throws Exception {
+        host.startServer();
+        HomeDrawerTest.freshDevice();
+    }
+
+    @After
+    public void tearDown() {
+        if (other != null) other.logout();
+        host.stopServer();
+    }
+
+    private void enter(String phone, String password) {
+        host.signIn(phone, password);
+        host.tapRow("Evening Chat");
+        host.settle(1500);
+    }
+
+    /** Another device's signalling client in the room's channel. */
+    private void otherDeviceJoins(String userId) {
+        other = new AgoraAPIOnlySignal();
+        other.login2("", userId, "", 0, "", 60, 5);
+        other.channelJoin("room_2001");
+        host.settle(300);
+    }
+
+    private View popup(int id) {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return menu.getContentView().findViewById(id);
+    }
+
+    @Test
+    public void anotherUsersPublicMessageArrives() {
+        enter("13800000001", "pass1001");
+        otherDeviceJoins("1002");
+        other.messageChannelSend("room_2001", "{\"action\":\"sendtopicmsg\",\"content\":\"hi from Bob\","
+                + "\"seatInfo\":{\"user_id\":1002,\"nickname\":\"Bob\",\"liveMsg\":\"hi from Bob\"}}", "m1");
+        host.settle(800);
+        host.tapRow("hi from Bob");
+        assertTrue(popup(com.yuewan.main.R.id.btn_send_gift) != null);
+    }
+
+    @Test
+    public void hostInvitesAUserWithoutASeatUp() {
+        enter("13800000002", "pass1002");
+        host.say("hello all");
+        host.step("back");
+        AppController.getInstance().logout("app login out");
+        host.settle(300);
+        enter("13800000001", "pass1001");
+        host.tapRow("hello all");
+        popup(com.yuewan.main.R.id.btn_setuserup).performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().matches("(?s).*user 1002 took seat \\d+ in room 2001.*"));
+    }
+
+    /** Alice, the host, places Bob on seat 4 from her device; Bob's room hears of it and asks him. */
+    private AlertDialog invitedToSeat4() throws Exception {
+        enter("13800000002", "pass1002");
+        otherDeviceJoins("1001");
+        host.asUser("13800000001", "pass1001", "upSeat", "room_id=2001&seat_id=4&user_id=1002");
+        other.messageChannelSend("room_2001", "{\"action\":\"modifyrseat\",\"service_time\":" + (System.currentTimeMillis() / 1000)
+                + ",\"seatInfo\":{\"id\":4,\"user_id\":1002,\"nickname\":\"Bob\",\"status\":1,\"microphone\":true,\"byHost\":true,\"room_id\":2001}}", "m2");
+        host.settle(800);
+        AlertDialog invite = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("主播邀请你上麦", shadowOf(invite).getMessage().toString());
+        return invite;
+    }
+
+    @Test
+    public void invitedUserAcceptsTheSeat() throws Exception {
+        invitedToSeat4().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle(800);
+        String log = host.serverLog();
+        assertEquals(log, 2, log.split("user 1002 took seat 4 in room 2001", -1).length - 1);
+    }
+
+    @Test
+    public void invitedUserRefusesTheSeat() throws Exception {
+        invitedToSeat4().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 left seat 4 in room 2001"));
+    }
+}
