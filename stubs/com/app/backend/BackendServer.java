@@ -2306,7 +2306,7 @@ public class BackendServer {
             case "updateRoomInfo":
                 if (!str(p, "title").trim().isEmpty())
                     r.name = str(p, "title").trim();
-                if (p.containsKey("desc"))
+                if (!str(p, "desc").isEmpty())
                     r.topic = str(p, "desc");
                 return ok();
             case "updateRoomNotice":

@@ -749,9 +749,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         maskView = backgroundView = findViewById(R.id.view_gray_mask);
         // The array order fixes the reel index: 0, 1 and 2 map to icons 1, 2 and 3.
         laohujiIcons = new ImageView[]{laohujiIcon1, laohujiIcon2, laohujiIcon3};
-        moraResIds = ActivityChecker.getResIdArray(R.array.arrays_mora);
-        diceResIds = ActivityChecker.getResIdArray(R.array.arrays_dice);
-        sequenceResIds = ActivityChecker.getResIdArray(R.array.arrays_sequence);
+        levelResIds = moraResIds = ActivityChecker.getResIdArray(R.array.arrays_mora);
+        avatarResIds = diceResIds = ActivityChecker.getResIdArray(R.array.arrays_dice);
+        colorResIds = sequenceResIds = ActivityChecker.getResIdArray(R.array.arrays_sequence);
         coinArray = ActivityChecker.getResIdArray(R.array.arrays_conis);
         // The add order fixes the colour index: 0 is red, 1 is green and 2 is gold.
         laohujiColorLists.add(laohujiRedColors);
@@ -1602,7 +1602,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                                     seatTimers.get(seatList.get(i).getId()).cancel();
                                     seatTimers.remove(seatList.get(i).getId());
                                 }
-                                seatAdapter.updateSeat(i, seatList.get(i));
+                                seatAdapter.updateSeatEffect(i, seatList.get(i));
                             }
                         }
                     }else if (action.equals(AgroaMsg.ActionType.ROOMLOCK.getVelue())){
@@ -1823,7 +1823,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                                     }
                                     seatList.get(i).setSegment(message.seatInfo.getSegment());
                                     seatList.get(i).setGifDuration(duration);
-                                    seatAdapter.updateSeat(i, seatList.get(i));
+                                    seatAdapter.updateSeatEffect(i, seatList.get(i));
                                     break;
                                 }
                             }
@@ -2163,7 +2163,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     countdownTimerMap.remove(seatArr.get(i).getId());
                 }
                 seatArr.get(i).setCode("");
-                seatAdapter.updateSeat(i, seatArr.get(i));
+                seatAdapter.updateSeatEffect(i, seatArr.get(i));
                 seatStateChanged = true;
                 seatBackgroundView.setBackgroundColor(getResources().getColor(com.app.hx.R.color.transparent));
             }
@@ -2184,7 +2184,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     countdownTimerMap.get(remote.getId()).cancel();
                     countdownTimerMap.remove(remote.getId());
                 }
-                seatAdapter.updateSeat(i, seatArr.get(i));
+                seatAdapter.updateSeatEffect(i, seatArr.get(i));
                 seatStateChanged = true;
                 seatBackgroundView.setBackgroundColor(getResources().getColor(com.app.hx.R.color.transparent));
                 break;
@@ -3424,7 +3424,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             timer.cancel();
                             seatTimers.remove(selectedSeat.getId());
                         }
-                        seatAdapter.updateSeat(index, selectedSeat);
+                        seatAdapter.updateSeatEffect(index, selectedSeat);
                     }
 
                     seatPopup.dismiss();
@@ -4688,7 +4688,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 list.setCode("");
                 list.setBySelf(false);
                 list.setRandomArrays(null);
-                seatAdapter.updateSeat(index, list);
+                seatAdapter.updateSeatEffect(index, list);
                 // Removes this seat's timer so the map only holds seats still playing.
                 if (seatTimers != null && seatTimers.size() > 0
                         && seatTimers.containsKey(list.getId())) {
@@ -4729,7 +4729,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             }
                             gifImageView.setImageDrawable(null);
                             seat.setCode("");
-                            seatAdapter.updateSeat(index, seat);
+                            seatAdapter.updateSeatEffect(index, seat);
                             backgroundView.setVisibility(View.GONE);
                         }
                     }, (long) (seat.getGifDuration() * 1000));

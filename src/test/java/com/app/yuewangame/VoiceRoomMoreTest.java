@@ -2,7 +2,12 @@ package com.app.yuewangame;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.view.View;
 
 import com.app.controller.AppController;
@@ -16,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.agora.AgoraAPIOnlySignal;
+
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -109,5 +117,41 @@ public class VoiceRoomMoreTest {
         invitedToSeat4().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.settle(800);
         assertTrue(host.serverLog(), host.serverLog().contains("user 1002 left seat 4 in room 2001"));
+    }
+
+    @Test
+    public void hostRenamesTheRoomForEveryone() {
+        enter("13800000001", "pass1001");
+        host.step("click:img_live_top_right");
+        popup(com.yuewan.main.R.id.btn_modify_roomname).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(0);
+        ((EditText) shadowOf(dialog).getView()).setText("Night Talk");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle(800);
+        assertEquals("Night Talk", ((TextView) host.view("tv_liveroom_name")).getText().toString());
+
+        host.step("back");
+        AppController.getInstance().logout("app login out");
+        host.settle(300);
+        host.signIn("13800000002", "pass1002");
+        host.tapRow("Night Talk");
+        host.settle(1500);
+        assertEquals("Night Talk", ((TextView) host.view("tv_liveroom_name")).getText().toString());
+        assertEquals("Say hi", ((TextView) host.view("tv_topic")).getText().toString());
+    }
+
+    @Test
+    public void aDiceThrownOnASeatShowsItsResultThere() throws Exception {
+        host.asUser("13800000002", "pass1002", "upSeat", "room_id=2001&seat_id=3");
+        enter("13800000001", "pass1001");
+        otherDeviceJoins("1002");
+        other.messageChannelSend("room_2001", "{\"action\":\"sendgif\",\"randomNumber\":\"3\",\"duration\":3,"
+                + "\"seatInfo\":{\"user_id\":1002,\"nickname\":\"Bob\",\"code\":\"dice\"}}", "m3");
+        host.settle(300);
+        ImageView emoji = (ImageView) host.seat(2).findViewById(com.yuewan.main.R.id.img_seat_emoji);
+        assertTrue(emoji.getDrawable() instanceof AnimationDrawable);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        assertEquals(com.yuewan.main.R.drawable.arrays_dice_4, shadowOf(emoji.getDrawable()).getCreatedFromResId());
     }
 }
