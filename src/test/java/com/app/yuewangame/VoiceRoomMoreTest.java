@@ -22,14 +22,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.agora.AgoraAPIOnlySignal;
 
-
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** More of the voice room's jobs (ChatRoomActivity): two users in one room, the host's invitation. */
+/** More of the voice room's jobs (ChatRoomActivity): two users in one room, the host's invitation, renaming, an emoji game on a seat. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomMoreTest {
     private final AppHost host = new AppHost();
