@@ -4,14 +4,16 @@ import android.os.Bundle;
 
 import com.app.chatRoom.iview.MusicView;
 import com.app.chatRoom.presenter.MusicPresenter;
+import com.app.model.dao.MusicDao;
 import com.app.model.protocol.bean.Music;
 import com.app.mvp.BasePresenter;
+import com.io.agoralib.MusicPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The room's music library: lists the music; a tap plays it in the room.
+ * The room's music library: lists the music; a tap plays a downloaded song in the room.
  */
 public class MusicLibraryActivity extends NameListActivity implements MusicView {
 
@@ -35,7 +37,7 @@ public class MusicLibraryActivity extends NameListActivity implements MusicView 
 
     @Override
     protected void onNameClick(int position) {
-        play(position);
+        presenter.playMusic(musics.get(position).getId());
     }
 
     @Override
@@ -54,9 +56,11 @@ public class MusicLibraryActivity extends NameListActivity implements MusicView 
     }
 
     @Override
-    public void play(int position) {
-        if (position >= 0 && position < musics.size()) {
-            presenter.playMusic(musics.get(position).getId());
+    public void play(int musicId) {
+        // the stored record of a downloaded song carries its local file, which the room's mixing plays
+        Music music = MusicDao.getInstance().getMusic(musicId);
+        if (music != null) {
+            MusicPlayer.getInstance().playMusic(music);
         }
     }
 

@@ -11,7 +11,7 @@ public interface MusicView extends BaseView2 {
 
     void search(String keyword);
 
-    void play(int position);
+    void play(int musicId);
 
     void showEmptyView();
 }
