@@ -5,12 +5,15 @@ import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.view.View;
 
 import com.app.controller.AppController;
+import com.app.model.protocol.bean.MenuActionItemB;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.io.agoralib.MusicPlayer;
+
 import io.agora.AgoraAPIOnlySignal;
 
 import java.time.Duration;
@@ -28,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** More of the voice room's jobs (ChatRoomActivity): two users in one room, the host's invitation, renaming, an emoji game on a seat. */
+/** More of the voice room's jobs (ChatRoomActivity): two users in one room, the host's invitation, renaming, an emoji game on a seat, a song. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomMoreTest {
     private final AppHost host = new AppHost();
@@ -152,5 +157,44 @@ public class VoiceRoomMoreTest {
         assertTrue(emoji.getDrawable() instanceof AnimationDrawable);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         assertEquals(com.yuewan.main.R.drawable.arrays_dice_4, shadowOf(emoji.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void hostPlaysADownloadedSongInTheRoom() {
+        host.signIn("13800000001", "pass1001");
+        host.step("open:com.app.yuewangame.MusicListActivity");
+        host.settle(800);
+        ListView songs = (ListView) host.view("list_yw_music");
+        songs.getAdapter().getView(0, null, songs).findViewById(com.yuewan.main.R.id.img_play_pause).performClick();
+        host.settle(1500);
+        host.step("back");
+        host.tapRow("Evening Chat");
+        host.settle(1500);
+        host.step("click:icon_more");
+        GridView menu = (GridView) host.view("grid_action_menu");
+        menu.getAdapter().getView(1, null, menu).performClick(); // the music item
+        host.settle(800);
+        host.tapRow("Moon River");
+        host.settle(300);
+        assertTrue(MusicPlayer.getInstance().isPlaying());
+        assertEquals("Moon River", MusicPlayer.getInstance().getCurrentMusic().getName());
+        MusicPlayer.getInstance().pause();
+    }
+
+    @Test
+    public void hostGivesASeatTheMusicPermission() throws Exception {
+        host.asUser("13800000002", "pass1002", "upSeat", "room_id=2001&seat_id=3");
+        enter("13800000001", "pass1001");
+        host.seat(2).performClick();
+        popup(com.yuewan.main.R.id.btn_music_permissions).performClick();
+        host.settle(800);
+
+        host.step("back");
+        AppController.getInstance().logout("app login out");
+        host.settle(300);
+        enter("13800000002", "pass1002");
+        GridView menu = (GridView) host.view("grid_action_menu");
+        assertEquals(1, menu.getAdapter().getCount());
+        assertEquals("action_muisc", ((MenuActionItemB) menu.getAdapter().getItem(0)).action);
     }
 }

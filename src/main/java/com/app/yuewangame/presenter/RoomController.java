@@ -278,7 +278,7 @@ public class RoomController extends LiveRoomPresenter {
         @Override public void sendSeatInfo(SimpleSeatAgoraInfoB seat) { view.sendSeatInfo(seat); }
         @Override public void onSeatClicked(int index, LiveSeatB seat) { view.onSeatTapped(index, seat); }
         @Override public void toggleChatLock() { view.toggleChatLock(); }
-        @Override public void modifySeat(LiveSeatB seat) { view.broadcastSeatInfo(seat); }
+        @Override public void modifySeat(LiveSeatB seat) { view.sendSeatUpdate(seat); }
         @Override public void onSeatSelected(LiveSeatB seat) { view.onSeatClicked(seat); }
         @Override public void onSeatItemClicked(int userId) { view.onSeatMicChanged(userId); }
         @Override public void sendKickMessage(KickUserInfoP kickUserInfoP, int userId) {
@@ -311,7 +311,7 @@ public class RoomController extends LiveRoomPresenter {
         @Override public void hideAllSeats(int hide) { }
         @Override public void onTopicDetails(TopicDetailsP topicDetails) { view.showTopicDialog(topicDetails); }
         @Override public void onPkAction(PkActionInfoP pkActionInfo) { view.onPkStarted(pkActionInfo); }
-        @Override public void onSeatUpdated(LiveSeatB seat) { view.sendSeatUpdate(seat); }
+        @Override public void onSeatUpdated(LiveSeatB seat) { view.broadcastSeatInfo(seat); }
         // the room hears the volume from the RTC events it registers for
         @Override public void onAudioVolumeIndication(List<IRtcEngineEventHandler.AudioVolumeInfo> speakers) { }
         @Override public void onSeatLockChanged(int seatNo) { presenter.fetchSeatUser(seatNo); }
