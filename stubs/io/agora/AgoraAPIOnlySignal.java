@@ -187,9 +187,24 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
             @Override
             public void run(ICallBack cb) {
                 cb.onMessageSendSuccess(msgID);
-                cb.onMessageChannelReceive(channelID, sender, senderUid, msg);
             }
         });
+        String[] members;
+        synchronized (channels) {
+            members = channels.get(channelID).keySet().toArray(new String[0]);
+        }
+        // every member's client in this process hears it, the sender's own too
+        for (String member : members) {
+            AgoraAPIOnlySignal to = client(member);
+            if (to != null) {
+                to.post(new Event() {
+                    @Override
+                    public void run(ICallBack cb) {
+                        cb.onMessageChannelReceive(channelID, sender, senderUid, msg);
+                    }
+                });
+            }
+        }
     }
 
     private static AgoraAPIOnlySignal client(String account) {

@@ -655,6 +655,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     void initViews() {
         audioManager2 = audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         this.mLiveController = this.roomController = new LiveRoomPresenter(this);
+        seatStateListener = layoutHelper = roomController::sendTheme;
         imageLoader = new ImageLoader(0);
         svgaImageView = svgaView = (SVGAImageView) findViewById(com.app.chatroomwidget.R.id.imgView_SVGA);
         // The SVGA animation plays only once, so onFinished fires after a single run and
@@ -3874,7 +3875,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private void startGiftThread() {
         // A new thread is started only when none exists or the previous one has ended.
         if (mThread == null || (mThread != null && !mThread.isAlive())) {
-            mThread = new Thread() {
+            giftThread = mThread = new Thread() {
                 @Override
                 public void run() {
                     try {

@@ -16,6 +16,7 @@ import com.app.chatRoom.callbacks.AgoraEventListener;
 import com.app.model.BaseAppContext;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.LiveRoomInfoP;
+import com.app.model.protocol.bean.AgroaMsg;
 import com.app.util.FileUtil;
 import com.app.util.LogUtil;
 import com.app.util.ToastUtil;
@@ -1112,6 +1113,7 @@ public class AgoraHelper {
             System.out.print("onMessageInstantReceive");
             AudioEventBroadcaster.getInstance().dispatchMusicEvent(sender, msg);
             MessageDispatcher.getInstance().onInstantMessage(sender, msg);
+            if (eventListener != null) eventListener.handleAgroaMsg(com.alibaba.fastjson.JSON.parseObject(msg, AgroaMsg.class));
         }
 
         public void onMessageChannelReceive(String channelID, String account, int uid, String msg) {

@@ -114,7 +114,7 @@ public class RoomTest {
         assertEquals(HomeActivity.class, host.top().getClass());
     }
 
-    private static String texts(View v) {
+    static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "\n";
         StringBuilder sb = new StringBuilder();
         if (v instanceof ViewGroup) {

@@ -16,6 +16,10 @@ public interface AgoraEventListener {
 
     void onAgroaMsg(AgroaMsg message);
 
+    /** A signalling message sent to this user alone (AgoraHelper's instant messages). */
+    default void handleAgroaMsg(AgroaMsg msg) {
+    }
+
     void onUserLeave(int userId);
 
     void onUserJoin(int userId);

@@ -1,0 +1,179 @@
+package com.app.yuewangame;
+
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.app.chatRoom.CpRoomActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.io.agoralib.AgoraHelper;
+
+import io.agora.AgoraAPIOnlySignal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The two-person room's jobs (CpRoomActivity, "Two of Us", Carol's room) from the home list. */
+@RunWith(RobolectricTestRunner.class)
+public class CpRoomTest {
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void setUp() throws Exception {
+        host.startServer();
+        HomeDrawerTest.freshDevice();
+    }
+
+    @After
+    public void tearDown() {
+        host.stopServer();
+    }
+
+    private void enter(String phone, String password) {
+        host.signIn(phone, password);
+        host.tapRow("Two of Us");
+        host.settle(1500);
+    }
+
+    /** Bob, on another device, enters the room and takes its second seat: he is the partner. */
+    private void bobIsThePartner() throws Exception {
+        host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003");
+        host.asUser("13800000002", "pass1002", "seatUp", "room_id=2003&seat_no=2");
+    }
+
+    private String text(String id) {
+        return ((TextView) host.view(id)).getText().toString();
+    }
+
+    @Test
+    public void ownerAndPartnerPlacesShowTheServersData() throws Exception {
+        bobIsThePartner();
+        enter("13800000001", "pass1001");
+
+        assertEquals(CpRoomActivity.class, host.top().getClass());
+        assertEquals("Carol", text("tv_host_name"));
+        assertEquals("Bob", text("tv_host_name_right"));
+    }
+
+    @Test
+    public void aKickSentToThisUserAloneLeavesTheRoom() {
+        enter("13800000002", "pass1002");
+        AgoraAPIOnlySignal carol = new AgoraAPIOnlySignal();
+        carol.login2("", "1003", "", 0, "", 60, 5);
+        carol.messageInstantSend("1002", 0, "{\"action\":\"text\",\"content\":\"be nice\"}", "m1");
+        host.settle(500);
+        assertEquals("be nice", ShadowToast.getTextOfLatestToast());
+
+        carol.messageInstantSend("1002", 0, "{\"action\":\"leaveroom\",\"receive_uid\":1002}", "m2");
+        host.settle(1500);
+        carol.logout();
+        assertEquals(HomeActivity.class, host.top().getClass());
+        assertTrue(!AgoraHelper.getInstance().isCurrentChannel("room_2003"));
+    }
+
+    /** Bob's device, in the room's signalling channel, says something there. */
+    private AgoraAPIOnlySignal bobInTheChannel() {
+        AgoraAPIOnlySignal bob = new AgoraAPIOnlySignal();
+        bob.login2("", "1002", "", 0, "", 60, 5);
+        bob.channelJoin("room_2003");
+        host.settle(300);
+        return bob;
+    }
+
+    @Test
+    public void guestTakesASeatAndAnotherUsersMessageArrives() {
+        enter("13800000001", "pass1001");
+        host.seat(2).performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 took seat 3 in room 2003"));
+        assertEquals("Alice", ((TextView) host.seat(2).findViewById(com.yuewan.main.R.id.tv_seat_usrrname)).getText().toString());
+
+        AgoraAPIOnlySignal bob = bobInTheChannel();
+        bob.messageChannelSend("room_2003", "{\"action\":\"sendtopicmsg\",\"user_id\":1002,"
+                + "\"seatInfo\":{\"user_id\":1002,\"nickname\":\"Bob\",\"liveMsg\":\"hi Alice\"}}", "c1");
+        host.settle(500);
+        bob.logout();
+        assertTrue(RoomTest.texts(host.view("listview_danmu")).contains("hi Alice"));
+    }
+
+    /** The first theme of the theme pages, laid out as shown. */
+    private View firstTheme() {
+        ViewPager pages = (ViewPager) host.view("view_pager_themes");
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 600);
+        GridView firstPage = (GridView) pages.getChildAt(0);
+        firstPage.layout(0, 0, 1080, 600);
+        return firstPage.getChildAt(0);
+    }
+
+    @Test
+    public void hostPicksAThemeOnTheThemePages() {
+        enter("13800000003", "pass1003");
+        assertEquals(View.VISIBLE, host.view("view_pager_themes").getVisibility());
+        firstTheme().performClick();
+        host.settle(800);
+        // Carol has bought no theme: the server refuses to set it, and the room keeps its background
+        assertTrue(host.serverLog(), host.serverLog().contains("POST /api/setRoomTheme"));
+        assertTrue(host.serverLog(), !host.serverLog().contains("room 2003 theme set"));
+    }
+
+    @Test
+    public void theRocketFillsFromTheBoomGiftMessage() {
+        enter("13800000002", "pass1002");
+        View rocket = host.view("rocketView");
+        AgoraAPIOnlySignal bob = bobInTheChannel();
+        bob.messageChannelSend("room_2003", "{\"action\":\"boom_gift\",\"boom_gift\":{\"status\":1,"
+                + "\"current_value\":30,\"total_value\":120,\"room_id\":2003}}", "b1");
+        host.settle(500);
+        assertEquals(View.VISIBLE, rocket.getVisibility());
+        bob.logout();
+    }
+
+    private View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    @Test
+    public void hostClosesAnEmptySeatAndTakesAGuestDown() throws Exception {
+        host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003");
+        host.asUser("13800000002", "pass1002", "seatUp", "room_id=2003&seat_no=4");
+        enter("13800000003", "pass1003");
+        host.seat(2).performClick();
+        popup(com.yuewan.main.R.id.btn_seat_close).performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("room 2003 seat 3 closed"));
+
+        host.seat(3).performClick();
+        popup(com.yuewan.main.R.id.btn_seat_setuser_leave).performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1003 took user 1002 down from seat 4 in room 2003"));
+    }
+
+    @Test
+    public void hostRenamesTheRoomFromItsMenu() throws Exception {
+        enter("13800000003", "pass1003");
+        host.step("click:img_live_top_right");
+        popup(com.yuewan.main.R.id.btn_modify_roomname).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(com.yuewan.main.R.id.edt_room_name)).setText("Our Place");
+        rename.findViewById(com.yuewan.main.R.id.btn_submit).performClick();
+        host.settle(800);
+
+        assertEquals("Our Place", text("tv_liveroom_name"));
+        assertTrue(host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003").contains("\"name\":\"Our Place\""));
+    }
+}
