@@ -71,6 +71,9 @@ public class BackendServer {
         final List<Integer> ornaments = new ArrayList<Integer>();
         int ornamentInUse;
         final Set<Integer> claimedWorks = new LinkedHashSet<Integer>();
+        String lastGift = ""; // the last gift sent and its receivers, for combos
+        long lastGiftAt;
+        int giftCombo;
     }
 
     static class Game {
@@ -2547,6 +2550,15 @@ public class BackendServer {
         m.put("gold", me.gold);
         m.put("total_amount", cost);
         m.put("timestamp", (int) (System.currentTimeMillis() / 1000));
+        // the same gift to the same receivers within 4 seconds of the last send counts on as a combo
+        StringBuilder gift = new StringBuilder(g.id + ":");
+        for (User u : receivers)
+            gift.append(u.id).append(',');
+        long now = System.currentTimeMillis();
+        me.giftCombo = gift.toString().equals(me.lastGift) && now - me.lastGiftAt < 4000 ? me.giftCombo + 1 : 1;
+        me.lastGift = gift.toString();
+        me.lastGiftAt = now;
+        m.put("continue_num", me.giftCombo);
         log("user " + me.id + " sent " + amount + " " + g.name + " to user " + receivers.get(0).id);
         return m;
     }

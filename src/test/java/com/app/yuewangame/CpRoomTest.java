@@ -1,8 +1,11 @@
 package com.app.yuewangame;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -175,5 +178,59 @@ public class CpRoomTest {
 
         assertEquals("Our Place", text("tv_liveroom_name"));
         assertTrue(host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003").contains("\"name\":\"Our Place\""));
+    }
+
+    /** Opens the gift pop-up, picks the first gift (Rose) for the first receiver offered (the host) and sends it. */
+    private void sendRoseToTheHost() {
+        host.step("click:img_room_gift");
+        ViewPager pages = (ViewPager) popup(com.yuewan.main.R.id.view_pager);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 600);
+        ((ViewGroup) pages.getChildAt(0)).getChildAt(0).performClick();
+        popup(com.yuewan.main.R.id.btn_gift_send).performClick();
+        host.settle(800);
+    }
+
+    @Test
+    public void giftToTheHostThenAComboFromTheContinueButton() {
+        enter("13800000002", "pass1002");
+        sendRoseToTheHost();
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 sent 1 Rose to user 1003"));
+        assertEquals("1", text("txt_continue_nums"));
+
+        host.step("click:layout_continue_bg");
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 sent Rose x1 to 1 user(s), diamond left 48"));
+        assertEquals("2", text("txt_continue_nums"));
+    }
+
+    @Test
+    public void tooLowABalanceOffersTheRechargePage() {
+        enter("13800000004", "pass1004");
+        sendRoseToTheHost();
+        assertEquals("not enough diamonds", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(host.serverLog(), !host.serverLog().contains("user 1004 sent"));
+    }
+
+    @Test
+    public void theInvitedUserAcceptsTheHostsMicInvitation() throws Exception {
+        enter("13800000001", "pass1001");
+        // Carol's device invites Alice up to seat 3 and tells the channel, as the host's room does
+        String seat = host.asUser("13800000003", "pass1003", "seatUp", "room_id=2003&seat_no=3&user_id=1001");
+        AgoraAPIOnlySignal carol = new AgoraAPIOnlySignal();
+        carol.login2("", "1003", "", 0, "", 60, 5);
+        carol.channelJoin("room_2003");
+        carol.messageChannelSend("room_2003", "{\"action\":\"modifyrseat\",\"seatInfo\":" + seat + "}", "s1");
+        host.settle(800);
+        carol.logout();
+
+        AlertDialog invitation = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("主播邀请你上麦", shadowOf(invitation).getMessage().toString());
+        invitation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle(800);
+        assertEquals(2, host.server.getLog().stream().filter("user 1001 took seat 3 in room 2003"::equals).count());
+        assertEquals("Alice", ((TextView) host.seat(2).findViewById(com.yuewan.main.R.id.tv_seat_usrrname)).getText().toString());
     }
 }
