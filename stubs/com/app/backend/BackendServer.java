@@ -1176,7 +1176,15 @@ public class BackendServer {
                 log("user " + me.id + " follows user " + u.id);
                 return ok();
             }
-            case "reportEmojiPlay":
+            case "reportEmojiPlay": {
+                // the server draws an emoji game's result: a face of that game (dice 6, mora 3, coin 2, numbers 9)
+                String game = str(p, "code");
+                int faces = game.equals("dice") ? 6 : game.equals("mora") ? 3 : game.equals("flipcoin") ? 2 : game.equals("pumping_number") ? 9 : 1;
+                Map<String, Object> m = ok();
+                m.put("random", random.nextInt(faces));
+                log("user " + me.id + " played " + game + ": " + m.get("random"));
+                return m;
+            }
             case "setGiftNotify":
                 log("user " + me.id + " " + method + " " + p.keySet());
                 return ok();

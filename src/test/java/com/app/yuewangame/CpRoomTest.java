@@ -3,14 +3,17 @@ package com.app.yuewangame;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.chatRoom.CpRoomActivity;
+import com.app.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.io.agoralib.AgoraHelper;
+
+import java.time.Duration;
 
 import io.agora.AgoraAPIOnlySignal;
 
@@ -232,5 +237,21 @@ public class CpRoomTest {
         host.settle(800);
         assertEquals(2, host.server.getLog().stream().filter("user 1001 took seat 3 in room 2003"::equals).count());
         assertEquals("Alice", ((TextView) host.seat(2).findViewById(com.yuewan.main.R.id.tv_seat_usrrname)).getText().toString());
+    }
+
+    @Test
+    public void theHostThrowsTheDiceFromTheEmojiPanel() {
+        enter("13800000003", "pass1003");
+        host.step("click:icon_emoji");
+        host.settle(500);
+        host.tapRow("Dice");
+        host.settle(500);
+        String thrown = host.serverLog().replaceAll("(?s).*user 1003 played dice: (\\d).*", "$1");
+        assertEquals(View.VISIBLE, host.view("layout_laohuji_view").getVisibility());
+
+        // the die rolls for three seconds, then shows the server's face on the host's place
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        int face = AppUtils.getResIdArray(com.yuewan.main.R.array.arrays_dice)[Integer.parseInt(thrown)];
+        assertEquals(face, shadowOf(((ImageView) host.view("icon_laohuji_main")).getDrawable()).getCreatedFromResId());
     }
 }
