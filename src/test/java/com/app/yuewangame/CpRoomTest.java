@@ -254,4 +254,43 @@ public class CpRoomTest {
         int face = AppUtils.getResIdArray(com.yuewan.main.R.array.arrays_dice)[Integer.parseInt(thrown)];
         assertEquals(face, shadowOf(((ImageView) host.view("icon_laohuji_main")).getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void shareTheRoomHandsTheResultToTheServer() {
+        enter("13800000002", "pass1002");
+        host.step("click:icon_share");
+        host.settle(800);
+        ((GridView) popup(com.yuewan.main.R.id.grid_view_share)).performItemClick(null, 0, 0);
+        host.settle(800);
+        // the room hands the share's result on as its code does: through the free-gift call
+        assertTrue(host.serverLog(), host.serverLog().contains("POST /api/getShareDetails\nPOST /api/sendFreeGift"));
+    }
+
+    /** A PK message of the room's channel, as the host's room relays the server's PK pushes. */
+    private static String pk(int type, int left, int right, boolean over) {
+        return "{\"action\":\"initiate_pk\",\"pkInfo\":{\"actionType\":" + type + ",\"is_over\":" + over
+                + ",\"expire_at\":" + (System.currentTimeMillis() / 1000 + 60)
+                + ",\"left_pk_user\":{\"id\":1003,\"nickname\":\"Carol\",\"score\":" + left + "}"
+                + ",\"right_pk_user\":{\"id\":1002,\"nickname\":\"Bob\",\"score\":" + right + "}}}";
+    }
+
+    @Test
+    public void aPkShowsItsScoresAndEnds() {
+        enter("13800000001", "pass1001");
+        AgoraAPIOnlySignal bob = bobInTheChannel();
+        bob.messageChannelSend("room_2003", pk(1, 0, 0, false), "p1");
+        host.settle(500);
+        assertTrue(RoomTest.texts(host.view("listview_danmu")).contains("房主发起了Carol和Bob的PK"));
+        assertEquals("0", text("txt_left_score"));
+
+        bob.messageChannelSend("room_2003", pk(2, 52, 10, false), "p2");
+        host.settle(500);
+        assertEquals("52", text("txt_left_score"));
+        assertEquals("10", text("txt_right_score"));
+
+        bob.messageChannelSend("room_2003", pk(2, 52, 10, true), "p3");
+        host.settle(500);
+        bob.logout();
+        assertEquals("结束", text("txt_time"));
+    }
 }

@@ -30,6 +30,27 @@ public class PkActionInfoP extends BaseProtocol {
 		}
 	}
 
+	// setters: the PK of a room's channel message is read by fastjson, which sets through them
+	public void setLeft_pk_user(PkUserB left_pk_user) {
+		this.left_pk_user = left_pk_user;
+	}
+
+	public void setRight_pk_user(PkUserB right_pk_user) {
+		this.right_pk_user = right_pk_user;
+	}
+
+	public void setIs_over(boolean is_over) {
+		this.is_over = is_over;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+
+	public void setPk_type(String pk_type) {
+		this.pk_type = pk_type;
+	}
+
 	public PkUserB getLeft_pk_user() {
 		return left_pk_user;
 	}

@@ -27,4 +27,17 @@ public class PkUserB implements Serializable {
 	public int getId() {
 		return id;
 	}
+
+	// fastjson reads a PK user of a room's channel message through these
+	public void setAvatar_small_url(String avatar_small_url) {
+		this.avatar_small_url = avatar_small_url;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
 }
