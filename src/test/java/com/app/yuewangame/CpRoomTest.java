@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.chatRoom.CpRoomActivity;
+import com.app.model.form.WebForm;
 import com.app.utils.AppUtils;
 
 import org.junit.After;
@@ -292,5 +293,24 @@ public class CpRoomTest {
         host.settle(500);
         bob.logout();
         assertEquals("结束", text("txt_time"));
+    }
+
+    @Test
+    public void guestReportsTheRoomThenLeavesForAnotherRoom() {
+        enter("13800000002", "pass1002");
+        host.step("click:img_live_top_right");
+        popup(com.yuewan.main.R.id.btn_report_room).performClick();
+        host.settle(500);
+        assertTrue(((WebForm) host.top().getIntent().getSerializableExtra("param")).getUrl().endsWith("/m/complaints?room_id=2003"));
+        host.step("back");
+
+        host.step("click:img_live_top_right");
+        popup(com.yuewan.main.R.id.btn_exit_room).performClick();
+        host.settle(800);
+        assertEquals(HomeActivity.class, host.top().getClass());
+        host.tapRow("Evening Chat");
+        host.settle(1500);
+        assertEquals(ChatRoomActivity.class, host.top().getClass());
+        assertTrue(AgoraHelper.getInstance().isCurrentChannel("room_2001"));
     }
 }
