@@ -313,4 +313,17 @@ public class CpRoomTest {
         assertEquals(ChatRoomActivity.class, host.top().getClass());
         assertTrue(AgoraHelper.getInstance().isCurrentChannel("room_2001"));
     }
+
+    @Test
+    public void hostKicksAGuestOutOfTheRoom() throws Exception {
+        host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003");
+        host.asUser("13800000002", "pass1002", "seatUp", "room_id=2003&seat_no=4");
+        enter("13800000003", "pass1003");
+        host.seat(3).performClick();
+        popup(com.yuewan.main.R.id.btn_seat_setuser_leaveroom).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1003 kicked user 1002 out of room 2003"));
+        assertTrue(host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003").contains("you were removed from this room"));
+    }
 }
