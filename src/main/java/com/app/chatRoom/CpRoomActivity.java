@@ -789,7 +789,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         // While this activity is in front, the hardware volume keys adjust the voice-call stream
         // rather than the default one.
         setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
-        giftQueue = new LinkedList<>();
+        mWaitingQueue = giftQueue = new LinkedList<>();
         noticeQueueB = new LinkedList<>();
         this.civAvatarRight = (CircleImageView) findViewById(com.app.chatroomwidget.R.id.img_light_accepter_avatar);
         civAvatarLeft = (CircleImageView) findViewById(com.app.chatroomwidget.R.id.img_light_sender_avatar);
@@ -3874,6 +3874,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
     private void startGiftThread() {
         // A new thread is started only when none exists or the previous one has ended.
+        SHOW = true;
         if (mThread == null || (mThread != null && !mThread.isAlive())) {
             giftThread = mThread = new Thread() {
                 @Override
@@ -3929,6 +3930,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                     count = 0;
                                 } else {
                                     count = 0;
+                                    Thread.sleep(100); // an empty queue is looked at again shortly, not in a busy loop
                                 }
                             }
 

@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.io.agoralib.AgoraHelper;
 
+import com.opensource.svgaplayer.SVGAImageView;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import io.agora.AgoraAPIOnlySignal;
@@ -141,15 +144,35 @@ public class CpRoomTest {
     }
 
     @Test
-    public void theRocketFillsFromTheBoomGiftMessage() {
-        enter("13800000002", "pass1002");
+    public void theRocketFillsFromTheBoomGiftMessagesAndBlasts() throws Exception {
+        enter("13800000001", "pass1001");
         View rocket = host.view("rocketView");
         AgoraAPIOnlySignal bob = bobInTheChannel();
-        bob.messageChannelSend("room_2003", "{\"action\":\"boom_gift\",\"boom_gift\":{\"status\":1,"
-                + "\"current_value\":30,\"total_value\":120,\"room_id\":2003}}", "b1");
+        bob.messageChannelSend("room_2003", boom(30), "b1");
         host.settle(500);
         assertEquals(View.VISIBLE, rocket.getVisibility());
+        assertTrue(!playing(host.view("imgView_SVGA")));
+
+        // the rocket fills up: on its next tick it blasts, and the room plays the blast's gift
+        bob.messageChannelSend("room_2003", boom(120), "b2");
+        host.settle(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        host.settle(500);
         bob.logout();
+        assertTrue(playing(host.view("imgView_SVGA")));
+    }
+
+    /** Whether the gift animation view plays an animation now. */
+    private static boolean playing(View svga) throws Exception {
+        Field animating = SVGAImageView.class.getDeclaredField("animating");
+        animating.setAccessible(true);
+        return (Boolean) animating.get(svga);
+    }
+
+    private static String boom(int value) {
+        return "{\"action\":\"boom_gift\",\"boom_gift\":{\"status\":1,\"current_value\":" + value + ",\"total_value\":120,"
+                + "\"expire_at\":" + (System.currentTimeMillis() / 1000 + 600) + ",\"room_id\":2003,"
+                + "\"svga_image_url\":\"/files/boom.svga\",\"render_type\":\"svga\"}}";
     }
 
     private View popup(int id) {
