@@ -349,4 +349,16 @@ public class CpRoomTest {
         assertTrue(host.serverLog(), host.serverLog().contains("user 1003 kicked user 1002 out of room 2003"));
         assertTrue(host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003").contains("you were removed from this room"));
     }
+
+    @Test
+    public void hostWritesTheRoomsNoticeFromItsMenu() throws Exception {
+        enter("13800000003", "pass1003");
+        host.step("click:img_live_top_right");
+        popup(com.yuewan.main.R.id.btn_lock_room).performClick();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) shadowOf(input).getView()).getChildAt(0)).setText("Be kind");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle(800);
+        assertTrue(host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003").contains("\"topic\":\"Be kind\""));
+    }
 }
