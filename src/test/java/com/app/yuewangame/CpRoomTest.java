@@ -180,7 +180,7 @@ public class CpRoomTest {
     }
 
     @Test
-    public void hostClosesAnEmptySeatAndTakesAGuestDown() throws Exception {
+    public void hostClosesAnEmptySeatMutesAGuestAndTakesHimDown() throws Exception {
         host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003");
         host.asUser("13800000002", "pass1002", "seatUp", "room_id=2003&seat_no=4");
         enter("13800000003", "pass1003");
@@ -188,6 +188,11 @@ public class CpRoomTest {
         popup(com.yuewan.main.R.id.btn_seat_close).performClick();
         host.settle(800);
         assertTrue(host.serverLog(), host.serverLog().contains("room 2003 seat 3 closed"));
+
+        host.seat(3).performClick();
+        popup(com.yuewan.main.R.id.btn_seat_mute).performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("room 2003 seat 4 muted"));
 
         host.seat(3).performClick();
         popup(com.yuewan.main.R.id.btn_seat_setuser_leave).performClick();
