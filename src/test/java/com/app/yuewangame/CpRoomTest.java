@@ -366,4 +366,16 @@ public class CpRoomTest {
         host.settle(800);
         assertTrue(host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003").contains("\"topic\":\"Be kind\""));
     }
+
+    @Test
+    public void theThemeStoreRefusesATooDearTheme() {
+        enter("13800000003", "pass1003");
+        host.step("click:txt_pay_themes");
+        host.settle(800);
+        assertEquals(com.app.chatRoom.ThemeStoreActivity.class, host.top().getClass());
+        host.tapRow("Starry Night");
+        host.settle(800);
+        assertEquals("balance too low", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.serverLog(), host.serverLog().contains("POST /api/buyRoomTheme") && !host.serverLog().contains("bought theme"));
+    }
 }
