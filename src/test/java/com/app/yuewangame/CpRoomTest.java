@@ -106,13 +106,20 @@ public class CpRoomTest {
     }
 
     @Test
-    public void guestTakesASeatAndAnotherUsersMessageArrives() {
+    public void guestTakesAndChangesASeatAndChatsWithAnotherUser() {
         enter("13800000001", "pass1001");
         host.seat(2).performClick();
         host.settle(800);
         assertTrue(host.serverLog(), host.serverLog().contains("user 1001 took seat 3 in room 2003"));
         assertEquals("Alice", ((TextView) host.seat(2).findViewById(com.yuewan.main.R.id.tv_seat_usrrname)).getText().toString());
+        // a tap on another free seat moves her there
+        host.seat(3).performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 took seat 4 in room 2003"));
+        assertEquals("Alice", ((TextView) host.seat(3).findViewById(com.yuewan.main.R.id.tv_seat_usrrname)).getText().toString());
 
+        host.say("");
+        assertEquals("亲，不能发表空的信息哟！", ShadowToast.getTextOfLatestToast());
         AgoraAPIOnlySignal bob = bobInTheChannel();
         bob.messageChannelSend("room_2003", "{\"action\":\"sendtopicmsg\",\"user_id\":1002,"
                 + "\"seatInfo\":{\"user_id\":1002,\"nickname\":\"Bob\",\"liveMsg\":\"hi Alice\"}}", "c1");
