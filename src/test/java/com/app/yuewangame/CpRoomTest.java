@@ -221,9 +221,10 @@ public class CpRoomTest {
         assertTrue(host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003").contains("\"name\":\"Our Place\""));
     }
 
-    /** Opens the gift pop-up, picks the first gift (Rose) for the first receiver offered (the host) and sends it. */
-    private void sendRoseToTheHost() {
+    /** Sends a Rose (the first gift) from the gift pop-up: to the first receiver offered (the host), or to everyone offered. */
+    private void sendRose(boolean toAll) {
         host.step("click:img_room_gift");
+        if (toAll) popup(com.yuewan.main.R.id.img_all_seat).performClick();
         ViewPager pages = (ViewPager) popup(com.yuewan.main.R.id.view_pager);
         pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
@@ -236,7 +237,7 @@ public class CpRoomTest {
     @Test
     public void giftToTheHostThenAComboFromTheContinueButton() {
         enter("13800000002", "pass1002");
-        sendRoseToTheHost();
+        sendRose(false);
         assertTrue(host.serverLog(), host.serverLog().contains("user 1002 sent 1 Rose to user 1003"));
         assertEquals("1", text("txt_continue_nums"));
 
@@ -249,7 +250,7 @@ public class CpRoomTest {
     @Test
     public void tooLowABalanceOffersTheRechargePage() {
         enter("13800000004", "pass1004");
-        sendRoseToTheHost();
+        sendRose(false);
         assertEquals("not enough diamonds", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(host.serverLog(), !host.serverLog().contains("user 1004 sent"));
@@ -384,5 +385,14 @@ public class CpRoomTest {
         host.settle(800);
         assertEquals("balance too low", ShadowToast.getTextOfLatestToast());
         assertTrue(host.serverLog(), host.serverLog().contains("POST /api/buyRoomTheme") && !host.serverLog().contains("bought theme"));
+    }
+
+    @Test
+    public void giftToEveryoneOffered() throws Exception {
+        host.asUser("13800000001", "pass1001", "getLiveRoomInfo", "room_id=2003");
+        host.asUser("13800000001", "pass1001", "seatUp", "room_id=2003&seat_no=3");
+        enter("13800000002", "pass1002");
+        sendRose(true);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 sent Rose x1 to 2 user(s), diamond left 48"));
     }
 }
