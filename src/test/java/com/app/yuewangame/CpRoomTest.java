@@ -256,10 +256,9 @@ public class CpRoomTest {
         assertTrue(host.serverLog(), !host.serverLog().contains("user 1004 sent"));
     }
 
-    @Test
-    public void theInvitedUserAcceptsTheHostsMicInvitation() throws Exception {
+    /** Alice in the room; Carol's device invites her up to seat 3 and tells the channel, as the host's room does. */
+    private AlertDialog aliceInvitedToSeat3() throws Exception {
         enter("13800000001", "pass1001");
-        // Carol's device invites Alice up to seat 3 and tells the channel, as the host's room does
         String seat = host.asUser("13800000003", "pass1003", "seatUp", "room_id=2003&seat_no=3&user_id=1001");
         AgoraAPIOnlySignal carol = new AgoraAPIOnlySignal();
         carol.login2("", "1003", "", 0, "", 60, 5);
@@ -267,13 +266,24 @@ public class CpRoomTest {
         carol.messageChannelSend("room_2003", "{\"action\":\"modifyrseat\",\"seatInfo\":" + seat + "}", "s1");
         host.settle(800);
         carol.logout();
-
         AlertDialog invitation = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("主播邀请你上麦", shadowOf(invitation).getMessage().toString());
-        invitation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return invitation;
+    }
+
+    @Test
+    public void theInvitedUserAcceptsTheHostsMicInvitation() throws Exception {
+        aliceInvitedToSeat3().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle(800);
         assertEquals(2, host.server.getLog().stream().filter("user 1001 took seat 3 in room 2003"::equals).count());
         assertEquals("Alice", ((TextView) host.seat(2).findViewById(com.yuewan.main.R.id.tv_seat_usrrname)).getText().toString());
+    }
+
+    @Test
+    public void theInvitedUserRefusesTheHostsMicInvitation() throws Exception {
+        aliceInvitedToSeat3().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 left seat 3 in room 2003"));
     }
 
     @Test
