@@ -80,6 +80,9 @@ public class BackendServer {
         int ornamentInUse;
         final Set<Integer> claimedWorks = new LinkedHashSet<Integer>();
         final List<Map<String, Object>> notices = new ArrayList<Map<String, Object>>(); // newest first
+        String lastGift = ""; // the last gift sent and its receivers, for combos
+        long lastGiftAt;
+        int giftCombo;
     }
 
     static class Game {
@@ -1278,7 +1281,15 @@ public class BackendServer {
                 log("user " + me.id + " follows user " + u.id);
                 return ok();
             }
-            case "reportEmojiPlay":
+            case "reportEmojiPlay": {
+                // the server draws an emoji game's result: a face of that game (dice 6, mora 3, coin 2, numbers 9)
+                String game = str(p, "code");
+                int faces = game.equals("dice") ? 6 : game.equals("mora") ? 3 : game.equals("flipcoin") ? 2 : game.equals("pumping_number") ? 9 : 1;
+                Map<String, Object> m = ok();
+                m.put("random", random.nextInt(faces));
+                log("user " + me.id + " played " + game + ": " + m.get("random"));
+                return m;
+            }
             case "setGiftNotify":
                 log("user " + me.id + " " + method + " " + p.keySet());
                 return ok();
@@ -2730,6 +2741,15 @@ public class BackendServer {
         m.put("gold", me.gold);
         m.put("total_amount", cost);
         m.put("timestamp", (int) (System.currentTimeMillis() / 1000));
+        // the same gift to the same receivers within 4 seconds of the last send counts on as a combo
+        StringBuilder gift = new StringBuilder(g.id + ":");
+        for (User u : receivers)
+            gift.append(u.id).append(',');
+        long now = System.currentTimeMillis();
+        me.giftCombo = gift.toString().equals(me.lastGift) && now - me.lastGiftAt < 4000 ? me.giftCombo + 1 : 1;
+        me.lastGift = gift.toString();
+        me.lastGiftAt = now;
+        m.put("continue_num", me.giftCombo);
         log("user " + me.id + " sent " + amount + " " + g.name + " to user " + receivers.get(0).id);
         return m;
     }

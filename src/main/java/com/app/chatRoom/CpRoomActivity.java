@@ -655,6 +655,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     void initViews() {
         audioManager2 = audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         this.mLiveController = this.roomController = new LiveRoomPresenter(this);
+        seatStateListener = layoutHelper = roomController::sendTheme;
         imageLoader = new ImageLoader(0);
         svgaImageView = svgaView = (SVGAImageView) findViewById(com.app.chatroomwidget.R.id.imgView_SVGA);
         // The SVGA animation plays only once, so onFinished fires after a single run and
@@ -788,7 +789,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         // While this activity is in front, the hardware volume keys adjust the voice-call stream
         // rather than the default one.
         setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
-        giftQueue = new LinkedList<>();
+        mWaitingQueue = giftQueue = new LinkedList<>();
         noticeQueueB = new LinkedList<>();
         this.civAvatarRight = (CircleImageView) findViewById(com.app.chatroomwidget.R.id.img_light_accepter_avatar);
         civAvatarLeft = (CircleImageView) findViewById(com.app.chatroomwidget.R.id.img_light_sender_avatar);
@@ -3873,8 +3874,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
     private void startGiftThread() {
         // A new thread is started only when none exists or the previous one has ended.
+        SHOW = true;
         if (mThread == null || (mThread != null && !mThread.isAlive())) {
-            mThread = new Thread() {
+            giftThread = mThread = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -3928,6 +3930,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                     count = 0;
                                 } else {
                                     count = 0;
+                                    Thread.sleep(100); // an empty queue is looked at again shortly, not in a busy loop
                                 }
                             }
 
