@@ -1,7 +1,7 @@
 // Stand-in for the Agora RTC SDK (io.agora.rtc): a plain engine without audio or video (device and
 // renderer). Settings are accepted and answered 0 (success); joining and leaving a channel are told
 // to the event handler as the SDK does (onJoinChannelSuccess / onLeaveChannel) on the main looper;
-// audio mixing keeps only its position bookkeeping.
+// audio mixing keeps only its bookkeeping (file, playing or paused, position, volume).
 package io.agora.rtc;
 
 import android.content.Context;
@@ -20,6 +20,8 @@ public class RtcEngine {
     private boolean mixing;
     private int mixingPosition;
     private long mixingStartedAt;
+    private String mixingFile;
+    private int mixingVolume = 100;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -159,6 +161,7 @@ public class RtcEngine {
 
     public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
         mixing = true;
+        mixingFile = filePath;
         mixingPosition = 0;
         mixingStartedAt = SystemClock.elapsedRealtime();
         return 0;
@@ -166,6 +169,7 @@ public class RtcEngine {
 
     public int stopAudioMixing() {
         mixing = false;
+        mixingFile = null;
         mixingPosition = 0;
         return 0;
     }
@@ -187,6 +191,7 @@ public class RtcEngine {
     }
 
     public int adjustAudioMixingVolume(int volume) {
+        mixingVolume = volume;
         return 0;
     }
 
@@ -203,5 +208,10 @@ public class RtcEngine {
         mixingPosition = pos;
         mixingStartedAt = SystemClock.elapsedRealtime();
         return 0;
+    }
+
+    /** What is mixed now, e.g. "playing /path/301.wav at volume 30" (what a listener in the channel would hear). */
+    public String getAudioMixingState() {
+        return (mixing ? "playing " : mixingFile != null ? "paused " : "stopped ") + mixingFile + " at volume " + mixingVolume;
     }
 }

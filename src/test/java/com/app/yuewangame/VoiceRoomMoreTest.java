@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.app.controller.AppController;
 import com.app.model.protocol.bean.MenuActionItemB;
@@ -23,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.app.model.BaseAppContext;
+import com.io.agoralib.AgoraHelper;
 import com.io.agoralib.MusicPlayer;
 
 import io.agora.AgoraAPIOnlySignal;
+import io.agora.rtc.RtcEngine;
 
 import java.time.Duration;
 
@@ -197,4 +202,38 @@ public class VoiceRoomMoreTest {
         assertEquals(1, menu.getAdapter().getCount());
         assertEquals("action_muisc", ((MenuActionItemB) menu.getAdapter().getItem(0)).action);
     }
+
+    @Test
+    public void hostPausesSkipsAndTurnsDownTheRoomsSong() {
+        host.signIn("13800000001", "pass1001");
+        host.step("open:com.app.yuewangame.MusicListActivity");
+        host.settle(800);
+        ListView songs = (ListView) host.view("list_yw_music");
+        for (int i = 0; i < 2; i++) {
+            songs.getAdapter().getView(i, null, songs).findViewById(com.yuewan.main.R.id.img_play_pause).performClick();
+            host.settle(1500);
+        }
+        host.step("back");
+        host.tapRow("Evening Chat");
+        host.settle(1500);
+        host.step("click:icon_more");
+        GridView menu = (GridView) host.view("grid_action_menu");
+        menu.getAdapter().getView(1, null, menu).performClick();
+        host.settle(800);
+        host.tapRow("Moon River");
+        host.tapRow("Blue Night");
+        host.step("back");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the room shows its music bar a second after the song starts
+        ViewGroup bar = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RtcEngine engine = AgoraHelper.getInstance().getRtcEngine();
+        bar.getChildAt(1).performClick(); // pause
+        assertTrue(engine.getAudioMixingState(), engine.getAudioMixingState().matches("paused .*302\\.wav at volume \\d+"));
+        bar.getChildAt(2).performClick(); // next
+        assertTrue(engine.getAudioMixingState(), engine.getAudioMixingState().matches("playing .*301\\.wav at volume \\d+"));
+        SeekBar volume = (SeekBar) bar.getChildAt(4);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 40, true);
+        assertTrue(engine.getAudioMixingState().endsWith(" at volume " + (BaseAppContext.X86 ? 20 : 12)));
+        MusicPlayer.getInstance().pause();
+    }
+
 }

@@ -16,7 +16,7 @@ import com.app.model.protocol.bean.Music;
 import com.io.agoralib.MusicPlayer;
 
 /**
- * Small bottom pop-up of the room's music: title, play/pause, playing position and volume.
+ * Small bottom pop-up of the room's music: title, play/pause, next, playing position and volume.
  */
 public class MusicPopWindow {
 
@@ -53,6 +53,15 @@ public class MusicPopWindow {
             @Override
             public void onClick(View v) {
                 MusicPlayer.getInstance().togglePlayPause();
+            }
+        });
+        TextView nextButton = new TextView(context);
+        nextButton.setTextColor(Color.WHITE);
+        nextButton.setText("\u23ED");
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MusicPlayer.getInstance().playNext();
             }
         });
         progressBar = new SeekBar(context);
@@ -92,6 +101,7 @@ public class MusicPopWindow {
         });
         content.addView(titleText);
         content.addView(playButton);
+        content.addView(nextButton);
         content.addView(progressBar);
         content.addView(volumeBar);
         popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -102,6 +112,7 @@ public class MusicPopWindow {
 
     public void show() {
         popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+        volumeBar.setProgress(MusicPlayer.getInstance().getSavedVolume());
         if (playing) {
             startProgress();
         }
