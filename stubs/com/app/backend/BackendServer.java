@@ -800,6 +800,23 @@ public class BackendServer {
         return list;
     }
 
+    /** A plain one-colour PNG served as /files/banner.png, the picture of the room's banners. */
+    private synchronized String bannerImage() {
+        if (!files.containsKey("banner.png")) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(4, 2, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 4; x++)
+                image.setRGB(x, 0, 0xE0A030);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(image, "png", png);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            files.put("banner.png", png.toByteArray());
+        }
+        return fileUrl("banner.png");
+    }
+
     /** The gifts a user was given, each with how many. */
     private Map<String, Object> giftsReceived(User u, Map<String, String> p) {
         if (u == null)
@@ -1510,7 +1527,12 @@ public class BackendServer {
             case "getRoomActivities": {
                 Room r = roomOf(me, p);
                 Map<String, Object> m = ok();
-                m.put("activities", banners("room"));
+                List<Object> activities = banners("room");
+                for (Object a : activities) { // the room's banners show a picture this server serves
+                    ((Map<String, Object>) a).put("image_url", bannerImage());
+                    ((Map<String, Object>) a).put("image_small_url", bannerImage());
+                }
+                m.put("activities", activities);
                 if (r != null && r.pk != null)
                     m.put("pk_history", r.pk);
                 return m;

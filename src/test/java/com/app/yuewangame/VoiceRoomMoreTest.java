@@ -236,4 +236,16 @@ public class VoiceRoomMoreTest {
         MusicPlayer.getInstance().pause();
     }
 
+    @Test
+    public void theRoomsBannerOpensTheTreasureBoxWithThePrizesWon() {
+        enter("13800000001", "pass1001");
+        ViewGroup banner = (ViewGroup) host.view("layout_room_banner");
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        host.settle(800);
+        ListView prizes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Rose", prizes.getAdapter().getItem(0));
+        assertEquals("Gold x10", prizes.getAdapter().getItem(1));
+    }
 }
