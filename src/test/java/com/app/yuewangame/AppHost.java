@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,13 @@ public class AppHost {
         HttpHelper.setBaseUrl("http://127.0.0.1:" + server.getPort());
         // a fresh start: no room is open (the process's runtime data outlives an earlier test's room)
         com.app.model.RuntimeData.getInstance().setCurrentRoomId(0);
+        // and no screen of an earlier test hears this one's local broadcasts: a new broadcast manager
+        java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        // nor its downloaded songs (the database outlives a test)
+        for (com.app.model.protocol.bean.Music song : com.app.model.dao.MusicDao.getInstance().findAll())
+            com.app.model.dao.MusicDao.getInstance().delete(song);
     }
 
     @After

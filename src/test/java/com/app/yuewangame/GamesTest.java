@@ -6,7 +6,6 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,29 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class GamesTest {
     private final AppHost host = new AppHost();
 
-    /**
-     * The screens' local receivers (a home that enters rooms, a screen waiting for a match) stay with
-     * their test: each test starts with a new broadcast manager, as a new process would.
-     */
-    private static void newBroadcastManager() {
-        try {
-            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        newBroadcastManager();
         host.startServer();
     }
 
     @After
     public void tearDown() {
-        newBroadcastManager();
         host.stopServer();
     }
 

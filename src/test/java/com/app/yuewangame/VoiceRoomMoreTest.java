@@ -165,28 +165,6 @@ public class VoiceRoomMoreTest {
     }
 
     @Test
-    public void hostPlaysADownloadedSongInTheRoom() {
-        host.signIn("13800000001", "pass1001");
-        host.step("open:com.app.yuewangame.MusicListActivity");
-        host.settle(800);
-        ListView songs = (ListView) host.view("list_yw_music");
-        songs.getAdapter().getView(0, null, songs).findViewById(com.yuewan.main.R.id.img_play_pause).performClick();
-        host.settle(1500);
-        host.step("back");
-        host.tapRow("Evening Chat");
-        host.settle(1500);
-        host.step("click:icon_more");
-        GridView menu = (GridView) host.view("grid_action_menu");
-        menu.getAdapter().getView(1, null, menu).performClick(); // the music item
-        host.settle(800);
-        host.tapRow("Moon River");
-        host.settle(300);
-        assertTrue(MusicPlayer.getInstance().isPlaying());
-        assertEquals("Moon River", MusicPlayer.getInstance().getCurrentMusic().getName());
-        MusicPlayer.getInstance().pause();
-    }
-
-    @Test
     public void hostGivesASeatTheMusicPermission() throws Exception {
         host.asUser("13800000002", "pass1002", "upSeat", "room_id=2001&seat_id=3");
         enter("13800000001", "pass1001");
@@ -204,7 +182,7 @@ public class VoiceRoomMoreTest {
     }
 
     @Test
-    public void hostPausesSkipsAndTurnsDownTheRoomsSong() {
+    public void hostPlaysPausesSkipsAndTurnsDownTheRoomsSongs() {
         host.signIn("13800000001", "pass1001");
         host.step("open:com.app.yuewangame.MusicListActivity");
         host.settle(800);
@@ -221,6 +199,9 @@ public class VoiceRoomMoreTest {
         menu.getAdapter().getView(1, null, menu).performClick();
         host.settle(800);
         host.tapRow("Moon River");
+        host.settle(300);
+        assertTrue(MusicPlayer.getInstance().isPlaying());
+        assertEquals("Moon River", MusicPlayer.getInstance().getCurrentMusic().getName());
         host.tapRow("Blue Night");
         host.step("back");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the room shows its music bar a second after the song starts
