@@ -263,6 +263,23 @@ public class AppHost {
         }
     }
 
+    /** Lets the app's clock run on (timers, count-downs), then settles. */
+    public void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        settle(300);
+    }
+
+    /** Another device's signalling client, signed in as account and, with a channel, in it. */
+    public io.agora.AgoraAPIOnlySignal otherDevice(String account, String channel) {
+        io.agora.AgoraAPIOnlySignal device = new io.agora.AgoraAPIOnlySignal();
+        device.login2("", account, "", 0, "", 60, 5);
+        if (channel != null) {
+            device.channelJoin(channel);
+            settle(300);
+        }
+        return device;
+    }
+
     /** Runs the main looper and lets background requests finish, following started and finished activities. */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;

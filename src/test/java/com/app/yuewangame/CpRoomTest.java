@@ -83,8 +83,7 @@ public class CpRoomTest {
     @Test
     public void aKickSentToThisUserAloneLeavesTheRoom() {
         enter("13800000002", "pass1002");
-        AgoraAPIOnlySignal carol = new AgoraAPIOnlySignal();
-        carol.login2("", "1003", "", 0, "", 60, 5);
+        AgoraAPIOnlySignal carol = host.otherDevice("1003", null);
         carol.messageInstantSend("1002", 0, "{\"action\":\"text\",\"content\":\"be nice\"}", "m1");
         host.settle(500);
         assertEquals("be nice", ShadowToast.getTextOfLatestToast());
@@ -98,11 +97,7 @@ public class CpRoomTest {
 
     /** Bob's device, in the room's signalling channel, says something there. */
     private AgoraAPIOnlySignal bobInTheChannel() {
-        AgoraAPIOnlySignal bob = new AgoraAPIOnlySignal();
-        bob.login2("", "1002", "", 0, "", 60, 5);
-        bob.channelJoin("room_2003");
-        host.settle(300);
-        return bob;
+        return host.otherDevice("1002", "room_2003");
     }
 
     @Test
@@ -260,9 +255,7 @@ public class CpRoomTest {
     private AlertDialog aliceInvitedToSeat3() throws Exception {
         enter("13800000001", "pass1001");
         String seat = host.asUser("13800000003", "pass1003", "seatUp", "room_id=2003&seat_no=3&user_id=1001");
-        AgoraAPIOnlySignal carol = new AgoraAPIOnlySignal();
-        carol.login2("", "1003", "", 0, "", 60, 5);
-        carol.channelJoin("room_2003");
+        AgoraAPIOnlySignal carol = host.otherDevice("1003", "room_2003");
         carol.messageChannelSend("room_2003", "{\"action\":\"modifyrseat\",\"seatInfo\":" + seat + "}", "s1");
         host.settle(800);
         carol.logout();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,11 +54,6 @@ public class GamesTest {
     }
 
 
-    /** Lets the app's clock run on (timers, count-downs), then settles. */
-    private void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        host.settle(300);
-    }
 
     private void confirmDialog() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -138,7 +131,7 @@ public class GamesTest {
         host.settle(1000);
         assertTrue(host.serverLog(), host.serverLog().contains("user 1003 matched with user 1001: game 1"));
         assertEquals("Carol", ((TextView) host.view("tv_user_right")).getText().toString());
-        advance(1600);
+        host.advance(1600);
         assertTrue(pageUrl(), pageUrl().contains("/m/games/1/play?users=1001,1003"));
     }
 
@@ -155,7 +148,7 @@ public class GamesTest {
         host.step("click:v_fast_start");
         host.settle(800);
         confirmDialog();
-        advance(31000);
+        host.advance(31000);
         assertEquals("匹配超时~~~", ShadowToast.getTextOfLatestToast());
         assertEquals(GameDetailsActivity.class, host.top().getClass());
     }
@@ -166,12 +159,12 @@ public class GamesTest {
         AppController.getCore().notifyClientUrl("app://games/match");
         host.settle(500);
         assertEquals(MatchGameActivity.class, host.top().getClass());
-        advance(3100);
+        host.advance(3100);
         assertTrue(host.serverLog(), host.serverLog().contains("user 1001 waits for a match: chat"));
         host.asUser("13800000002", "pass1002", "matchGame", "");
         host.settle(1000);
         assertEquals("Bob", ((TextView) host.view("tv_user_right")).getText().toString());
-        advance(1600);
+        host.advance(1600);
         assertEquals(ChatActivity.class, host.top().getClass());
         assertEquals("1002", ((MessageChatForm) host.top().getIntent().getSerializableExtra("param")).toUserId);
     }
@@ -182,10 +175,10 @@ public class GamesTest {
         for (String screen : new String[]{"com.app.yuewangame.StartMatchGameActivity", "com.app.cydatia.game.StartMatchGameActivity"}) {
             host.step("open:" + screen);
             host.step("click:v_start_match");
-            advance(3100);
+            host.advance(3100);
             host.asUser("13800000003", "pass1003", "matchGame", "");
             host.settle(1000);
-            advance(1600);
+            host.advance(1600);
             assertEquals(screen, ChatActivity.class, host.top().getClass());
             host.step("back");
             host.step("back");
@@ -202,7 +195,7 @@ public class GamesTest {
         assertTrue(host.serverLog(), host.serverLog().contains("user 1001 waits for a match: random"));
         host.asUser("13800000002", "pass1002", "startGame", "");
         host.settle(1000);
-        advance(2000);
+        host.advance(2000);
         assertTrue(host.serverLog(), host.serverLog().contains("user 1002 matched with user 1001: random"));
         assertTrue(pageUrl(), pageUrl().contains("/play?users=1001,1002"));
     }
@@ -243,7 +236,7 @@ public class GamesTest {
         View top = cards.getChildAt(cards.getChildCount() - 1);
         top.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0));
         top.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, like ? 1000 : 0, 500, 0));
-        advance(500);
+        host.advance(500);
     }
 
     private String topCardName() {
@@ -308,7 +301,7 @@ public class GamesTest {
             public void onActivityDestroyed(Activity a) { }
         });
         tapHomeCard("new", "iv_match_room");
-        advance(10000);
+        host.advance(10000);
         host.settle(2000);
         assertTrue(host.serverLog(), host.serverLog().contains("POST /api/requestMatchRoom"));
         assertTrue(host.top().getClass().getName(), host.top() instanceof ChatRoomActivity || host.top() instanceof com.app.chatRoom.CpRoomActivity);

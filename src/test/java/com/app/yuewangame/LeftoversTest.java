@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 import master.flame.danmaku.b.b.m;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -53,11 +51,6 @@ public class LeftoversTest {
         host.stopServer();
     }
 
-    /** Lets the app's clock run on (timers, count-downs), then settles. */
-    private void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        host.settle(300);
-    }
 
     /** Signs in and opens the publish screen from the feeds tab. */
     private void openPublish(String phone, String password) {
@@ -104,12 +97,12 @@ public class LeftoversTest {
         ShadowMediaMetadataRetriever.addMetadata((String) ReflectionHelpers.getField(host.top(), "audioPath"),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "420000");   // a take as long as allowed
         TextView countdown = (TextView) host.view("txt_timer");
-        advance(414000);
+        host.advance(414000);
         assertEquals(View.GONE, countdown.getVisibility());
-        advance(3000);   // the last five seconds are counted down
+        host.advance(3000);   // the last five seconds are counted down
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("[1-4]"));
-        advance(4500);   // at seven minutes the take stops and is handed to the post
+        host.advance(4500);   // at seven minutes the take stops and is handed to the post
         assertEquals(WriteJokesActivity.class, host.top().getClass());
         assertEquals(View.VISIBLE, host.view("view_audio_content").getVisibility());
     }

@@ -64,10 +64,7 @@ public class VoiceRoomMoreTest {
 
     /** Another device's signalling client in the room's channel. */
     private void otherDeviceJoins(String userId) {
-        other = new AgoraAPIOnlySignal();
-        other.login2("", userId, "", 0, "", 60, 5);
-        other.channelJoin("room_2001");
-        host.settle(300);
+        other = host.otherDevice(userId, "room_2001");
     }
 
     private View popup(int id) {
