@@ -1177,8 +1177,9 @@ public class BackendServer {
                 if ("profile".equals(str(p, "type")))
                     return giftsReceived(num(p, "user_id") == 0 ? me : users.get(num(p, "user_id")), p);
                 Map<String, Object> m = page(ok(), "gifts", giftList(), p);
-                if (inviteGifts(p) != null)
-                    m.put("gifts", inviteGifts(p));
+                List<Object> invite = inviteGifts(p);
+                if (invite != null)
+                    m.put("gifts", invite);
                 m.put("diamond", me.diamond);
                 m.put("gold", me.gold);
                 m.put("backpacks", me.backpack);
@@ -1539,9 +1540,10 @@ public class BackendServer {
                 Room r = roomOf(me, p);
                 Map<String, Object> m = ok();
                 List<Object> activities = banners("room");
+                String picture = bannerImage();
                 for (Object a : activities) { // the room's banners show a picture this server serves
-                    ((Map<String, Object>) a).put("image_url", bannerImage());
-                    ((Map<String, Object>) a).put("image_small_url", bannerImage());
+                    ((Map<String, Object>) a).put("image_url", picture);
+                    ((Map<String, Object>) a).put("image_small_url", picture);
                 }
                 m.put("activities", activities);
                 if (r != null && r.pk != null)
