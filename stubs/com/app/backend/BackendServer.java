@@ -127,6 +127,7 @@ public class BackendServer {
         int themeId;
         Map<String, Object> pk;
         int musicCommand;
+        int hideSeats; // 1: all seats hidden, 2: shown (the host's switch)
     }
 
     static class Gift {
@@ -433,6 +434,12 @@ public class BackendServer {
         String code = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         loginCodes.put(code, "shown");
         return "http://127.0.0.1:" + getPort() + "/m/qrcode_login?code=" + code;
+    }
+
+    /** Diamonds bought for a user, as the payment service would credit them; only a test's own call makes one. */
+    public synchronized void recharge(int userId, int diamonds) {
+        users.get(userId).diamond += diamonds;
+        log("user " + userId + " recharged " + diamonds + " diamonds");
     }
 
     private void log(String line) {
@@ -743,6 +750,9 @@ public class BackendServer {
         m.put("user_chat", canManage(r, viewer) || !r.chatMuted && !r.mutedUsers.contains(viewer.id));
         m.put("user_num", r.online.size());
         m.put("lock", !r.password.isEmpty());
+        m.put("hide_room_seat", r.hideSeats);
+        m.put("room_theme_id", r.themeId);
+        m.put("theme_image_url", r.themeId > 0 ? "/themes/" + r.themeId + ".png" : "");
         m.put("topic", r.notice.isEmpty() ? r.topic : r.notice);
         m.put("is_follow", viewer.follows.contains(r.ownerId));
         m.put("system_tips", new ArrayList<Object>());
@@ -2624,10 +2634,16 @@ public class BackendServer {
                 return seatReply(r, to);
             }
             case "updateSeatLock":
-                if (s == null)
-                    return fail(1, "no such seat");
                 if (!canManage(r, me))
                     return fail(1, "only the room's host or managers can do this");
+                // a seat's lock names the seat by its id; 1 and 2 hide and show all the seats
+                if (seatArg == 1 || seatArg == 2) {
+                    r.hideSeats = seatArg;
+                    log("room " + r.id + " seats " + (seatArg == 1 ? "hidden" : "shown"));
+                    return ok();
+                }
+                if (s == null)
+                    return fail(1, "no such seat");
                 s.open = !s.open;
                 log("room " + r.id + " seat " + s.no + (s.open ? " opened" : " closed"));
                 return ok();

@@ -5104,6 +5104,15 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         AgoraHelper.getInstance().sendChannelMessage(roomController.getChannelName(), new Gson().toJson(agroaMsg));
     }
 
+    /** updateSeatLock's answer: the host's switch sent 1 or 2 (hide or show all seats), a seat's lock its id. */
+    @Override
+    public void onSeatLockChanged(int seatNo) {
+        if (seatNo == seatColumns)
+            hideAllSeats(seatNo);
+        else
+            roomController.fetchSeatUser(seatNo);
+    }
+
     private void updateSeatGridLayout(int layoutType) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) seatGrid.getLayoutParams();
         if (layoutType == 1) {

@@ -209,6 +209,24 @@ public class AppHost {
         settle(800);
     }
 
+    /** The signed-in user downloads the server's first two songs, enters the room and opens its music library from the room's menu. */
+    public void openMusicLibraryIn(String room) {
+        step("open:com.app.yuewangame.MusicListActivity");
+        settle(800);
+        android.widget.ListView songs = (android.widget.ListView) view("list_yw_music");
+        for (int i = 0; i < 2; i++) {
+            songs.getAdapter().getView(i, null, songs).findViewById(com.yuewan.main.R.id.img_play_pause).performClick();
+            settle(1500);
+        }
+        step("back");
+        tapRow(room);
+        settle(1500);
+        step("click:icon_more");
+        GridView menu = (GridView) view("grid_action_menu");
+        menu.getAdapter().getView(1, null, menu).performClick();
+        settle(800);
+    }
+
     /** Taps the row of a list or grid on the foreground screen that shows this text. */
     public void tapRow(String text) {
         View decor = top().getWindow().getDecorView();

@@ -146,6 +146,62 @@ public class CpRoomTest {
     }
 
     @Test
+    public void hostBuysAThemeInTheStoreAndSetsItOnTheThemePages() throws Exception {
+        host.server.recharge(1003, 100);
+        enter("13800000003", "pass1003");
+        host.step("click:txt_pay_themes");
+        host.settle(800);
+        host.tapRow("Starry Night");
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1003 bought theme 1 for room 2003, diamond left 0"));
+        assertEquals(CpRoomActivity.class, host.top().getClass());
+
+        firstTheme().performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("room 2003 theme set to 1"));
+        assertEquals("当前家园", ((TextView) firstTheme().findViewById(com.yuewan.main.R.id.txt_emoji_name)).getText().toString());
+        // whoever enters now finds the room in its theme
+        assertTrue(host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003").contains("\"theme_image_url\":\"/themes/1.png\""));
+    }
+
+    @Test
+    public void hostHidesAndShowsAllSeats() throws Exception {
+        enter("13800000003", "pass1003");
+        host.step("click:img_live_top_right");
+        popup(com.yuewan.main.R.id.btn_switch_control_seat).performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("room 2003 seats hidden"));
+        assertEquals(View.INVISIBLE, host.view("mgridview").getVisibility());
+        assertTrue(host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003").contains("\"hide_room_seat\":1"));
+
+        host.step("click:img_live_top_right");
+        popup(com.yuewan.main.R.id.btn_switch_control_seat).performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("room 2003 seats shown"));
+        assertEquals(View.VISIBLE, host.view("mgridview").getVisibility());
+    }
+
+    @Test
+    public void hostPlaysPausesAndSkipsSongsFromTheMusicPanel() {
+        host.signIn("13800000003", "pass1003");
+        host.openMusicLibraryIn("Two of Us");
+        host.tapRow("Moon River");
+        host.tapRow("Blue Night");
+        host.step("back");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the panel shows a second after the song starts
+        ViewGroup panel = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        io.agora.rtc.RtcEngine engine = AgoraHelper.getInstance().getRtcEngine();
+        assertEquals("Blue Night", ((TextView) panel.getChildAt(0)).getText().toString());
+        panel.getChildAt(1).performClick(); // pause
+        assertTrue(engine.getAudioMixingState(), engine.getAudioMixingState().startsWith("paused ") && engine.getAudioMixingState().contains("302.wav"));
+        assertEquals("\u25B6", ((TextView) panel.getChildAt(1)).getText().toString());
+        panel.getChildAt(2).performClick(); // next
+        assertTrue(engine.getAudioMixingState(), engine.getAudioMixingState().startsWith("playing ") && engine.getAudioMixingState().contains("301.wav"));
+        assertEquals("Moon River", ((TextView) panel.getChildAt(0)).getText().toString());
+        com.io.agoralib.MusicPlayer.getInstance().pause();
+    }
+
+    @Test
     public void theRocketFillsFromTheBoomGiftMessagesAndBlasts() throws Exception {
         enter("13800000001", "pass1001");
         View rocket = host.view("rocketView");
@@ -190,6 +246,7 @@ public class CpRoomTest {
         popup(com.yuewan.main.R.id.btn_seat_close).performClick();
         host.settle(800);
         assertTrue(host.serverLog(), host.serverLog().contains("room 2003 seat 3 closed"));
+        assertEquals(com.yuewan.main.R.drawable.icon_liveroom_seat_close, shadowOf(((ImageView) host.seat(2).findViewById(com.yuewan.main.R.id.img_seat_avatar)).getDrawable()).getCreatedFromResId());
 
         host.seat(3).performClick();
         popup(com.yuewan.main.R.id.btn_seat_mute).performClick();

@@ -181,20 +181,7 @@ public class VoiceRoomMoreTest {
     @Test
     public void hostPlaysPausesSkipsAndTurnsDownTheRoomsSongs() {
         host.signIn("13800000001", "pass1001");
-        host.step("open:com.app.yuewangame.MusicListActivity");
-        host.settle(800);
-        ListView songs = (ListView) host.view("list_yw_music");
-        for (int i = 0; i < 2; i++) {
-            songs.getAdapter().getView(i, null, songs).findViewById(com.yuewan.main.R.id.img_play_pause).performClick();
-            host.settle(1500);
-        }
-        host.step("back");
-        host.tapRow("Evening Chat");
-        host.settle(1500);
-        host.step("click:icon_more");
-        GridView menu = (GridView) host.view("grid_action_menu");
-        menu.getAdapter().getView(1, null, menu).performClick();
-        host.settle(800);
+        host.openMusicLibraryIn("Evening Chat");
         host.tapRow("Moon River");
         host.settle(300);
         assertTrue(MusicPlayer.getInstance().isPlaying());
