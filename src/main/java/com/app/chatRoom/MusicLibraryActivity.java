@@ -2,23 +2,31 @@ package com.app.chatRoom;
 
 import android.os.Bundle;
 
+import com.app.chatRoom.adapter.MusicAdapter;
 import com.app.chatRoom.iview.MusicView;
 import com.app.chatRoom.presenter.MusicPresenter;
 import com.app.model.dao.MusicDao;
 import com.app.model.protocol.bean.Music;
 import com.app.mvp.BasePresenter;
+import com.app.utils.MusicUpdateNotifier;
 import com.io.agoralib.MusicPlayer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The room's music library: lists the music; a tap plays a downloaded song in the room.
+ * The room's music library: lists the music in MusicAdapter's rows, whose download ring has the
+ * song downloaded (the app's music download service); a tap plays a downloaded song in the room.
  */
 public class MusicLibraryActivity extends NameListActivity implements MusicView {
 
     private MusicPresenter presenter;
     private final List<Music> musics = new ArrayList<>();
+    private MusicAdapter adapter;
 
     @Override
     protected BasePresenter getPresenter() {
@@ -32,7 +40,22 @@ public class MusicLibraryActivity extends NameListActivity implements MusicView 
     protected void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
         getPresenter();
+        adapter = new MusicAdapter(musics, presenter, this);
+        list.setAdapter(adapter);
+        EventBus.getDefault().register(this);
         presenter.refreshMusic();
+    }
+
+    /** A download moved on: the rows show the stored records again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMusicUpdate(MusicUpdateNotifier update) {
+        showMusics(new ArrayList<>(musics));
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -43,11 +66,12 @@ public class MusicLibraryActivity extends NameListActivity implements MusicView 
     @Override
     public void showMusics(List<Music> list) {
         musics.clear();
-        musics.addAll(list);
-        names.clear();
         for (Music music : list) {
-            names.add(music.getName());
+            // a song's stored record carries its download and its local file
+            Music stored = MusicDao.getInstance().getMusic(music.getId());
+            musics.add(stored != null ? stored : music);
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -66,6 +90,7 @@ public class MusicLibraryActivity extends NameListActivity implements MusicView 
 
     @Override
     public void showEmptyView() {
-        names.clear();
+        musics.clear();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -16,13 +16,14 @@ import java.util.ArrayList;
 public abstract class NameListActivity extends YWBaseActivity {
 
     protected ArrayAdapter<String> names;
+    protected ListView list;
 
     protected abstract void onNameClick(int position);
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
-        ListView list = new ListView(this);
+        list = new ListView(this);
         names = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(names);
         setContentView(list);

@@ -7,6 +7,7 @@ import com.io.agoralib.AgoraHelper;
 import com.app.controller.AppController;
 import com.app.hx.helper.ChatHelper;
 import com.app.model.RuntimeData;
+import com.app.service.MusicDownloadService;
 import com.app.yuewangame.mode.YWFunctionRouter;
 
 /**
@@ -18,6 +19,7 @@ public class YWApplication extends Application {
     public void onCreate() {
         super.onCreate();
         RuntimeData.getInstance().setContext(this);
+        RuntimeData.getInstance().getAppConfig().service = MusicDownloadService.class;
         AppController.getInstance().init(this, new YWFunctionRouter());
         ChatHelper.getInstance().init(this);
         AgoraHelper.getInstance(this);

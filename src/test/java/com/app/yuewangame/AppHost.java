@@ -56,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     protected BackendServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Map<Class<?>, android.app.Service> services = new java.util.HashMap<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private int shot;
     private int logShown;
@@ -300,6 +301,20 @@ public class AppHost {
         boolean changed = true;
         while (changed) {
             changed = false;
+            // a service the app starts: the system creates it once and hands it each start
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                try {
+                    Class<?> cls = Class.forName(service.getComponent().getClassName());
+                    if (!services.containsKey(cls))
+                        services.put(cls, Robolectric.buildService((Class<? extends android.app.Service>) cls).create().get());
+                    services.get(cls).onStartCommand(service, 0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                changed = true;
+                continue;
+            }
             Activity top = top();
             if (top != null) {
                 ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();

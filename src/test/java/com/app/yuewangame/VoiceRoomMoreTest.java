@@ -215,6 +215,26 @@ public class VoiceRoomMoreTest {
     }
 
     @Test
+    public void aSongNotYetDownloadedIsDownloadedFromTheRoomsListAndThenPlays() {
+        enter("13800000001", "pass1001");
+        host.step("click:icon_more");
+        GridView menu = (GridView) host.view("grid_action_menu");
+        menu.getAdapter().getView(1, null, menu).performClick();
+        host.settle(800);
+        ListView songs = (ListView) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(View.GONE, songs.getAdapter().getView(0, null, songs).findViewById(com.yuewan.main.R.id.img_music_control).getVisibility());
+        songs.getAdapter().getView(0, null, songs).findViewById(com.yuewan.main.R.id.cpb_download_status).performClick();
+        host.settle(1500);
+        View play = songs.getAdapter().getView(0, null, songs).findViewById(com.yuewan.main.R.id.img_music_control);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        assertEquals("Moon River", MusicPlayer.getInstance().getCurrentMusic().getName());
+        RtcEngine engine = AgoraHelper.getInstance().getRtcEngine();
+        assertTrue(engine.getAudioMixingState(), engine.getAudioMixingState().matches("playing .*301\\.wav at volume \\d+"));
+        MusicPlayer.getInstance().pause();
+    }
+
+    @Test
     public void theRoomsBannerOpensTheTreasureBoxWithThePrizesWon() {
         enter("13800000001", "pass1001");
         ViewGroup banner = (ViewGroup) host.view("layout_room_banner");
