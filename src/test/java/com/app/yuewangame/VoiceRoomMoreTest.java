@@ -97,6 +97,21 @@ public class VoiceRoomMoreTest {
         assertTrue(host.serverLog(), host.serverLog().matches("(?s).*user 1002 took seat \\d+ in room 2001.*"));
     }
 
+    @Test
+    public void hostPicksAUserFromTheOnlineListForAnOpenSeat() throws Exception {
+        host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2001");
+        enter("13800000001", "pass1001");
+        host.seat(3).performClick();
+        popup(com.yuewan.main.R.id.btn_setuserup).performClick();
+        host.settle(800);
+        assertEquals(com.app.chatRoom.RoomUserListActivity.class, host.top().getClass());
+        host.tapRow("Bob");
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 took seat 4 in room 2001"));
+        assertEquals(ChatRoomActivity.class, host.top().getClass());
+        assertEquals("Bob", ((TextView) host.seat(3).findViewById(com.yuewan.main.R.id.tv_seat_usrrname)).getText().toString());
+    }
+
     /** Alice, the host, places Bob on seat 4 from her device; Bob's room hears of it and asks him. */
     private AlertDialog invitedToSeat4() throws Exception {
         enter("13800000002", "pass1002");

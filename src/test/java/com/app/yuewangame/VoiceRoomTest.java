@@ -313,7 +313,7 @@ public class VoiceRoomTest {
         host.step("click:layout_topcenter");
         host.settle(800);
         assertEquals(com.app.chatRoom.RoomUserListActivity.class, host.top().getClass());
-        assertTrue(shows(screen(), "1002"));
+        assertTrue(shows(screen(), "Bob"));
     }
 
     @Test

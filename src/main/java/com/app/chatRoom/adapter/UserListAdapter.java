@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The users in a room, page by page; a manager can remove a user with a tap.
+ * The users in a room, page by page, by nickname; a manager can remove a user with a tap, and in
+ * the list opened for a seat (room_src 1) a tap places the user on it.
  */
 public class UserListAdapter extends BaseAdapter {
 
@@ -84,8 +85,13 @@ public class UserListAdapter extends BaseAdapter {
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         row.setPadding(40, 40, 40, 40);
         final LiveUserB user = users.get(position);
-        row.setText(String.valueOf(user.getId()));
-        row.setOnClickListener(manager ? new View.OnClickListener() {
+        row.setText(user.getNickname());
+        row.setOnClickListener(roomSrc == 1 ? new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.upSeat(user.getId());
+            }
+        } : manager ? new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.kickUser(user.getId(), roomSrc);

@@ -137,6 +137,28 @@ public class LiveRoomPresenter2 extends BasePresenter {
     }
 
     /**
+     * 抱用户上麦: places the user on the seat the list was opened for, then reads that seat back
+     */
+    public void upSeat(int userId) {
+        controller.upSeat(view.getSeatId(), userId, new DataCallback() {
+            @Override
+            public void dataCallback(Object o) {
+                handleUpSeat((LiveSeatP) o);
+            }
+
+            public void handleUpSeat(LiveSeatP p) {
+                if (checkCallbackData(p, false)) {
+                    if (p.isErrorNone()) {
+                        loadSeat(view.getSeatId());
+                    } else {
+                        view.requestDataFail(p.getError_reason());
+                    }
+                }
+            }
+        });
+    }
+
+    /**
      * 拉取麦序
      *
      * @param seatIndex 请求麦序的位置

@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class LiveUserB implements Serializable {
 	private int id;
 	private int user_role;
+	private String nickname;
 
 	public int getId() {
 		return id;
@@ -12,5 +13,9 @@ public class LiveUserB implements Serializable {
 
 	public int getUser_role() {
 		return user_role;
+	}
+
+	public String getNickname() {
+		return nickname;
 	}
 }
