@@ -163,6 +163,19 @@ public class VoiceRoomMoreTest {
     }
 
     @Test
+    public void hostWritesTheRoomsNoticeForEveryone() throws Exception {
+        enter("13800000001", "pass1001");
+        host.step("click:tv_topic");
+        host.settle(800);
+        ViewGroup setting = (ViewGroup) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) setting.getChildAt(1)).setText("Be kind");
+        setting.getChildAt(2).performClick();
+        host.settle(800);
+        assertEquals("Be kind", ((TextView) host.view("tv_topic")).getText().toString());
+        assertTrue(host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2001").contains("\"topic\":\"Be kind\""));
+    }
+
+    @Test
     public void aDiceThrownOnASeatShowsItsResultThere() throws Exception {
         host.asUser("13800000002", "pass1002", "upSeat", "room_id=2001&seat_id=3");
         enter("13800000001", "pass1001");
