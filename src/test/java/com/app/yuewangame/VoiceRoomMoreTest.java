@@ -112,6 +112,20 @@ public class VoiceRoomMoreTest {
         assertEquals("Bob", ((TextView) host.seat(3).findViewById(com.yuewan.main.R.id.tv_seat_usrrname)).getText().toString());
     }
 
+    @Test
+    public void hostKicksAUserFromTheOnlineList() throws Exception {
+        host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2001");
+        enter("13800000001", "pass1001");
+        host.step("click:layout_topcenter");
+        host.settle(800);
+        host.tapRow("Bob");
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 kicked user 1002 out of room 2001"));
+        ListView users = (ListView) host.view("prl_room_user").findViewById(android.R.id.list);
+        assertEquals(1, users.getAdapter().getCount());
+        assertEquals(1001, ((com.app.model.protocol.bean.LiveUserB) users.getAdapter().getItem(0)).getId());
+    }
+
     /** Alice, the host, places Bob on seat 4 from her device; Bob's room hears of it and asks him. */
     private AlertDialog invitedToSeat4() throws Exception {
         enter("13800000002", "pass1002");
