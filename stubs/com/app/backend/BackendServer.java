@@ -1448,6 +1448,7 @@ public class BackendServer {
                     m.put("type", 1);
                     m.put("user_id", me.id);
                     m.put("file_url", "http://127.0.0.1:" + getPort() + "/files/music/" + ((Number) song.get("id")).intValue() + ".wav");
+                    m.put("file_size", String.format(java.util.Locale.ROOT, "%.1fKB", (44 + 8000) / 1024.0)); // the file served below
                     if (str(p, "keyword").isEmpty() || song.get("name").toString().contains(str(p, "keyword")))
                         list.add(m);
                 }
