@@ -97,6 +97,35 @@ public class VoiceRoomMoreTest {
         assertTrue(host.serverLog(), host.serverLog().matches("(?s).*user 1002 took seat \\d+ in room 2001.*"));
     }
 
+    @Test
+    public void hostPicksAUserFromTheOnlineListForAnOpenSeat() throws Exception {
+        host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2001");
+        enter("13800000001", "pass1001");
+        host.seat(3).performClick();
+        popup(com.yuewan.main.R.id.btn_setuserup).performClick();
+        host.settle(800);
+        assertEquals(com.app.chatRoom.RoomUserListActivity.class, host.top().getClass());
+        host.tapRow("Bob");
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 took seat 4 in room 2001"));
+        assertEquals(ChatRoomActivity.class, host.top().getClass());
+        assertEquals("Bob", ((TextView) host.seat(3).findViewById(com.yuewan.main.R.id.tv_seat_usrrname)).getText().toString());
+    }
+
+    @Test
+    public void hostKicksAUserFromTheOnlineList() throws Exception {
+        host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2001");
+        enter("13800000001", "pass1001");
+        host.step("click:layout_topcenter");
+        host.settle(800);
+        host.tapRow("Bob");
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 kicked user 1002 out of room 2001"));
+        ListView users = (ListView) host.view("prl_room_user").findViewById(android.R.id.list);
+        assertEquals(1, users.getAdapter().getCount());
+        assertEquals(1001, ((com.app.model.protocol.bean.LiveUserB) users.getAdapter().getItem(0)).getId());
+    }
+
     /** Alice, the host, places Bob on seat 4 from her device; Bob's room hears of it and asks him. */
     private AlertDialog invitedToSeat4() throws Exception {
         enter("13800000002", "pass1002");
@@ -145,6 +174,19 @@ public class VoiceRoomMoreTest {
         host.settle(1500);
         assertEquals("Night Talk", ((TextView) host.view("tv_liveroom_name")).getText().toString());
         assertEquals("Say hi", ((TextView) host.view("tv_topic")).getText().toString());
+    }
+
+    @Test
+    public void hostWritesTheRoomsNoticeForEveryone() throws Exception {
+        enter("13800000001", "pass1001");
+        host.step("click:tv_topic");
+        host.settle(800);
+        ViewGroup setting = (ViewGroup) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) setting.getChildAt(1)).setText("Be kind");
+        setting.getChildAt(2).performClick();
+        host.settle(800);
+        assertEquals("Be kind", ((TextView) host.view("tv_topic")).getText().toString());
+        assertTrue(host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2001").contains("\"topic\":\"Be kind\""));
     }
 
     @Test
@@ -198,6 +240,26 @@ public class VoiceRoomMoreTest {
         SeekBar volume = (SeekBar) bar.getChildAt(4);
         shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 40, true);
         assertTrue(engine.getAudioMixingState().endsWith(" at volume " + (BaseAppContext.X86 ? 20 : 12)));
+        MusicPlayer.getInstance().pause();
+    }
+
+    @Test
+    public void aSongNotYetDownloadedIsDownloadedFromTheRoomsListAndThenPlays() {
+        enter("13800000001", "pass1001");
+        host.step("click:icon_more");
+        GridView menu = (GridView) host.view("grid_action_menu");
+        menu.getAdapter().getView(1, null, menu).performClick();
+        host.settle(800);
+        ListView songs = (ListView) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(View.GONE, songs.getAdapter().getView(0, null, songs).findViewById(com.yuewan.main.R.id.img_music_control).getVisibility());
+        songs.getAdapter().getView(0, null, songs).findViewById(com.yuewan.main.R.id.cpb_download_status).performClick();
+        host.settle(1500);
+        View play = songs.getAdapter().getView(0, null, songs).findViewById(com.yuewan.main.R.id.img_music_control);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        assertEquals("Moon River", MusicPlayer.getInstance().getCurrentMusic().getName());
+        RtcEngine engine = AgoraHelper.getInstance().getRtcEngine();
+        assertTrue(engine.getAudioMixingState(), engine.getAudioMixingState().matches("playing .*301\\.wav at volume \\d+"));
         MusicPlayer.getInstance().pause();
     }
 
