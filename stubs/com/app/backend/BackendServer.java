@@ -26,6 +26,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class BackendServer {
 
@@ -315,6 +317,8 @@ public class BackendServer {
     private final List<Map<String, Object>> barrages = new ArrayList<Map<String, Object>>();
     /** the object storage: stored uploads by name */
     private final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+    /** ends the rooms' PKs when their time is up */
+    private final Timer timer = new Timer(true);
 
     private BackendServer(int port) throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream("/com/app/backend/seed.json");
@@ -419,6 +423,7 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        timer.cancel();
     }
 
     /** What the server did worth telling (e.g. the SMS codes it "sends"). */
@@ -746,7 +751,12 @@ public class BackendServer {
         m.put("topic", r.notice.isEmpty() ? r.topic : r.notice);
         m.put("is_follow", viewer.follows.contains(r.ownerId));
         m.put("system_tips", new ArrayList<Object>());
-        m.put("menu_config", new ArrayList<Object>());
+        // the room menu of a host or manager offers the PK (type "pk" opens the PK screen)
+        Map<String, Object> pkMenu = new LinkedHashMap<String, Object>();
+        pkMenu.put("type", "pk");
+        pkMenu.put("title", "PK");
+        pkMenu.put("show", true);
+        m.put("menu_config", canManage(r, viewer) ? Collections.singletonList(pkMenu) : new ArrayList<Object>());
         m.put("online_status", 1);
         if (r.type == 2 && r.seats.size() > 1 && r.seats.get(1).userId > 0) {
             User other = users.get(r.seats.get(1).userId);
@@ -1477,10 +1487,53 @@ public class BackendServer {
             }
             case "getPkInfo": {
                 Room r = roomOf(me, p);
+                for (Room each : rooms.values()) // the voice room asks by the PK's id
+                    if (each.pk != null && each.pk.get("id").equals(num(p, "room_id")))
+                        r = each;
                 if (r == null || r.pk == null)
                     return fail(1, "no PK in this room");
                 Map<String, Object> m = ok();
                 m.putAll(r.pk);
+                m.put("expire_time", (Integer) r.pk.get("expire_at") - (int) now()); // seconds left
+                return m;
+            }
+            case "startPk": { // two users on the room's seats, for expire_time seconds
+                final Room r = roomOf(me, p);
+                if (r == null || !canManage(r, me))
+                    return fail(1, "only the room's host or a manager starts a PK");
+                List<Map<String, Object>> sides = new ArrayList<Map<String, Object>>();
+                for (String id : str(p, "user_ids").split(","))
+                    if (!id.trim().isEmpty() && seatOf(r, Integer.parseInt(id.trim())) != null) {
+                        User u = users.get(Integer.parseInt(id.trim()));
+                        Map<String, Object> side = new LinkedHashMap<String, Object>();
+                        side.put("id", u.id);
+                        side.put("nickname", u.nickname);
+                        side.put("avatar_small_url", u.avatar_url);
+                        side.put("score", 0);
+                        sides.add(side);
+                    }
+                if (sides.size() != 2 || sides.get(0).get("id").equals(sides.get(1).get("id")))
+                    return fail(1, "pick two users on seats");
+                if (num(p, "expire_time") <= 0)
+                    return fail(1, "give the PK a length");
+                final Map<String, Object> pk = new LinkedHashMap<String, Object>();
+                pk.put("id", nextId++);
+                pk.put("user_id", me.id);
+                pk.put("user_nickname", me.nickname);
+                pk.put("left_pk_user", sides.get(0));
+                pk.put("right_pk_user", sides.get(1));
+                pk.put("expire_at", (int) now() + num(p, "expire_time"));
+                pk.put("expire_time", num(p, "expire_time"));
+                r.pk = pk;
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        endPk(r, pk);
+                    }
+                }, num(p, "expire_time") * 1000L);
+                log("room " + r.id + " PK of " + sides.get(0).get("nickname") + " and " + sides.get(1).get("nickname") + " for " + num(p, "expire_time") + " s");
+                Map<String, Object> m = ok();
+                m.putAll(pk);
                 return m;
             }
             case "getBarrages":
@@ -1727,6 +1780,32 @@ public class BackendServer {
             push(pair[0], notice);
         }
         return ok();
+    }
+
+    /** The end of a PK: its result goes to the room's members, and the room has no PK any more. */
+    private synchronized void endPk(Room r, Map<String, Object> pk) {
+        if (r.pk != pk)
+            return;
+        Map<String, Object> left = (Map<String, Object>) pk.get("left_pk_user");
+        Map<String, Object> right = (Map<String, Object>) pk.get("right_pk_user");
+        int l = (Integer) left.get("score"), rt = (Integer) right.get("score");
+        pk.put("is_over", true);
+        pk.put("result", l == rt ? "The PK is a draw, " + l + ":" + rt
+                : (l > rt ? left : right).get("nickname") + " wins the PK, " + Math.max(l, rt) + ":" + Math.min(l, rt));
+        pushPk(r);
+        r.pk = null;
+        log("room " + r.id + " PK over: " + pk.get("result"));
+    }
+
+    /** The room's PK as it stands now, pushed to each of its members ("pk"). */
+    private void pushPk(Room r) {
+        for (int id : r.online) {
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("action", "pk");
+            m.put("room_id", r.id);
+            m.put("pk_history", gson.toJsonTree(r.pk));
+            push(id, m);
+        }
     }
 
     /** Queues a websocket message for a user; a waiting pull takes it. */
@@ -2744,6 +2823,18 @@ public class BackendServer {
                 if (c.acceptedAt > 0 && c.endedAt == 0 && (c.from == me.id && c.to == u.id || c.to == me.id && c.from == u.id))
                     c.gifts += amount;
         }
+        Room pkRoom = rooms.get(me.currentRoomId);
+        boolean counted = false;
+        for (User u : receivers) // a gift to a PK user counts its value for that side
+            for (String side : new String[]{"left_pk_user", "right_pk_user"}) {
+                Map<String, Object> s = pkRoom == null || pkRoom.pk == null ? null : (Map<String, Object>) pkRoom.pk.get(side);
+                if (s != null && s.get("id").equals(u.id)) {
+                    s.put("score", (Integer) s.get("score") + g.amount * amount);
+                    counted = true;
+                }
+            }
+        if (counted)
+            pushPk(pkRoom);
         Map<String, Object> notify = new LinkedHashMap<String, Object>();
         notify.put("id", g.id);
         notify.put("name", g.name);

@@ -4996,6 +4996,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         }
     }
 
+    /** The server's result of a PK that ended (PkPanel), told in the room's chat. */
+    @Override
+    public void onPkResult(String result) {
+        if (!TextUtils.isEmpty(result))
+            sendTextMsg(result);
+    }
+
     @Override
     public void sendTextMsg(String msg) {
         LiveSeatB newSeatB = new LiveSeatB();

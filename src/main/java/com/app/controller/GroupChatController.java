@@ -477,6 +477,11 @@ public class GroupChatController {
         HttpHelper.post("getPkInfo", PkActionInfoP.class, callback, "room_id", roomIdValue);
     }
 
+    /** The PK screen's start: two users of the room's seats (ids separated by commas), expireTime seconds long. */
+    public void startPk(int roomId, String userIds, int expireTime, DataCallback<PkActionInfoP> callback) {
+        HttpHelper.post("startPk", PkActionInfoP.class, callback, "room_id", roomId, "user_ids", userIds, "expire_time", expireTime);
+    }
+
     public void getProductChannels(DataCallback<ProductChannelsDetailP> callback) {
         HttpHelper.post("getProductChannels", ProductChannelsDetailP.class, callback);
     }

@@ -72,6 +72,8 @@ public class WSManager {
                     Intent intent = new Intent(form.getAction());
                     intent.putExtra("parcel", (Parcelable) form);
                     LocalBroadcastManager.getInstance(RuntimeData.getInstance().getContext()).sendBroadcast(intent);
+                    // the rooms hear the pushes of a room (a PK's scores, ...) as "websocket_normal" and go by its action
+                    LocalBroadcastManager.getInstance(RuntimeData.getInstance().getContext()).sendBroadcast(new Intent("websocket_normal").putExtra("parcel", (Parcelable) form));
                 }
                 pull(loop);
             }

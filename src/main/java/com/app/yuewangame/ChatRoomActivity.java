@@ -5240,6 +5240,13 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         }
     }
 
+    /** The server's result of a PK that ended (PkPanel), told in the room's chat. */
+    @Override
+    public void onPkResult(String result) {
+        if (!TextUtils.isEmpty(result))
+            sendLiveMessage(result);
+    }
+
     @Override
     public void sendLiveMessage(String msg) {
         LiveSeatB seat = new LiveSeatB();

@@ -193,7 +193,7 @@ public class VoiceRoomMoreTest {
         host.settle(1500);
         host.step("click:icon_more");
         GridView menu = (GridView) host.view("grid_action_menu");
-        menu.getAdapter().getView(1, null, menu).performClick();
+        menu.getAdapter().getView(2, null, menu).performClick(); // after the PK and theme items
         host.settle(800);
         host.tapRow("Moon River");
         host.settle(300);

@@ -324,7 +324,7 @@ public class VoiceRoomTest {
         menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         menu.layout(0, 0, 1080, menu.getMeasuredHeight());
-        menu.getChildAt(2).performClick();
+        menu.getChildAt(3).performClick(); // after the PK and the theme and music items
         host.settle(800);
         assertEquals(com.app.chatRoom.RoomManagerActivity.class, host.top().getClass());
 

@@ -83,6 +83,10 @@ public class PkActionInfoP extends BaseProtocol {
 		return id;
 	}
 
+	public void setId(int id) {
+		this.id = id;
+	}
+
 	public int getExpire_time() {
 		return expire_time;
 	}
