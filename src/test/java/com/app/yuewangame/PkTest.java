@@ -89,14 +89,14 @@ public class PkTest {
     @Test
     public void voiceRoomHostStartsAPkAndItsEndShowsTheServersResult() throws Exception {
         twoSeated(2001, "13800000003", "pass1003");
-        openPkScreen("13800000001", "pass1001", "Evening Chat", "5");
+        openPkScreen("13800000001", "pass1001", "Evening Chat", "8");
         startPk();
 
-        assertTrue(host.serverLog(), host.serverLog().contains("room 2001 PK of Bob and Carol for 5 s"));
+        assertTrue(host.serverLog(), host.serverLog().contains("room 2001 PK of Bob and Carol for 8 s"));
         assertEquals("Carol", text("txt_big_name_2"));
         host.asUser("13800000002", "pass1002", "sendGift", "gift_id=1&user_id=1003");
         // the time is up: the server's result reaches the room
-        for (int i = 0; i < 20 && !host.serverLog().contains("PK over"); i++) host.settle(500);
+        for (int i = 0; i < 30 && !host.serverLog().contains("PK over"); i++) host.settle(500);
         host.settle(1500);
         assertTrue(host.serverLog(), host.serverLog().contains("room 2001 PK over: Carol wins the PK, 1:0"));
         assertTrue(RoomTest.texts(host.view("listview_danmu")).contains("Carol wins the PK, 1:0"));
