@@ -1,14 +1,16 @@
 package com.app.chatRoom;
 
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.SparseBooleanArray;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.activity.YWBaseActivity;
+import com.app.chatRoom.adapter.SeatAdapter2;
+import com.app.chatRoom.views.pk.PkSeatPopup;
 import com.app.chatroomwidget.R;
 import com.app.controller.AppController;
 import com.app.controller.DataCallback;
@@ -26,12 +28,15 @@ import java.util.List;
 
 /**
  * Starts a PK: both rooms open it from their menu with the room and its seats in FRuntimeData. The host
- * picks two of the seated users and the PK's length in seconds; the server starts it, and the room's
- * channel hears it (INITIATE_PK, actionType 1), where each room shows it.
+ * taps a side (left or right) and picks its user from the seats (SeatAdapter2), sets the PK's length in
+ * seconds and starts it: the server starts the PK, and the room's channel hears it (INITIATE_PK,
+ * actionType 1), where each room shows it.
  */
-public class CreatPkActivity extends YWBaseActivity {
-    private final List<LiveSeatB> seated = new ArrayList<LiveSeatB>();
-    private ListView users;
+public class CreatPkActivity extends YWBaseActivity implements PkSeatPopup.SeatSelectionListener {
+    private static final int[] SIDES = {R.id.txt_pk_left, R.id.txt_pk_right};
+    /** the users picked for the left and the right side */
+    private final LiveSeatB[] picked = new LiveSeatB[2];
+    private SeatAdapter2 seatAdapter;
     private LiveRoomInfoP room;
 
     @Override
@@ -39,15 +44,19 @@ public class CreatPkActivity extends YWBaseActivity {
         setContentView(R.layout.activity_creat_pk);
         super.onCreateContent(savedInstanceState);
         room = FRuntimeData.getInstance().getLiveRoomInfoP();
-        List<String> names = new ArrayList<String>();
-        for (LiveSeatB seat : room.getRoom_seats()) {
-            if (seat.getUser_id() > 0) {
-                seated.add(seat);
-                names.add(seat.getNickname());
-            }
+        RecyclerView seats = (RecyclerView) findViewById(R.id.recycler_pk_seats);
+        seats.setLayoutManager(new GridLayoutManager(this, 4));
+        seatAdapter = new SeatAdapter2(room.getRoom_seats(), this);
+        seats.setAdapter(seatAdapter);
+        for (int i = 0; i < SIDES.length; i++) {
+            final int side = i;
+            findViewById(SIDES[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    seatAdapter.selectPosition(side);
+                }
+            });
         }
-        users = (ListView) findViewById(R.id.list_pk_users);
-        users.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, names));
         findViewById(R.id.btn_start_pk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,15 +65,25 @@ public class CreatPkActivity extends YWBaseActivity {
         });
     }
 
+    @Override
+    public void onSelfClick() {
+        // the adapter keeps the user's own seat out of the PK
+    }
+
+    @Override
+    public void onSeatSelected(LiveSeatB seat) {
+        picked[seatAdapter.getSelectedPosition()] = seat;
+        ((TextView) findViewById(SIDES[seatAdapter.getSelectedPosition()])).setText(seat.getNickname());
+    }
+
     private void startPk() {
-        List<Integer> picked = new ArrayList<Integer>();
-        SparseBooleanArray checked = users.getCheckedItemPositions();
-        for (int i = 0; i < seated.size(); i++) {
-            if (checked.get(i))
-                picked.add(seated.get(i).getUser_id());
+        List<Integer> ids = new ArrayList<Integer>();
+        for (LiveSeatB seat : picked) {
+            if (seat != null)
+                ids.add(seat.getUser_id());
         }
         String time = ((EditText) findViewById(R.id.edt_pk_time)).getText().toString().trim();
-        AppController.getInstance().startPk(room.getId(), TextUtils.join(",", picked), TextUtils.isEmpty(time) ? 0 : Integer.parseInt(time), new DataCallback<PkActionInfoP>() {
+        AppController.getInstance().startPk(room.getId(), TextUtils.join(",", ids), TextUtils.isEmpty(time) ? 0 : Integer.parseInt(time), new DataCallback<PkActionInfoP>() {
             @Override
             public void dataCallback(PkActionInfoP pk) {
                 if (pk == null) {
@@ -81,5 +100,13 @@ public class CreatPkActivity extends YWBaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the seats are the room's own: the gift pop-up reads their selection too
+        for (LiveSeatB seat : room.getRoom_seats())
+            seat.setSelect(false);
+        super.onDestroy();
     }
 }

@@ -40,7 +40,7 @@ public class PkTest {
         host.asUser(thirdPhone, thirdPassword, "seatUp", "room_id=" + room + "&seat_no=3");
     }
 
-    /** The host, signed in, enters the room and opens the PK screen from its menu: the PK's length, the first seated user picked. */
+    /** The host, signed in, enters the room and opens the PK screen from its menu: the PK's length, the left side's user (seat 2). */
     private void openPkScreen(String phone, String password, String room, String seconds) {
         host.signIn(phone, password);
         host.tapRow(room);
@@ -51,12 +51,13 @@ public class PkTest {
         host.settle(500);
         assertEquals(CreatPkActivity.class, host.top().getClass());
         host.step("type:edt_pk_time=" + seconds);
-        host.step("item:list_pk_users=0");
+        host.step("item:recycler_pk_seats=1");
     }
 
-    /** Picks the second seated user too and starts the PK. */
+    /** Picks the right side's user too (seat 3) and starts the PK. */
     private void startPk() {
-        host.step("item:list_pk_users=1");
+        host.step("click:txt_pk_right");
+        host.step("item:recycler_pk_seats=2");
         host.step("click:btn_start_pk");
         host.settle(800);
     }
