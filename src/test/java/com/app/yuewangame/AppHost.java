@@ -224,7 +224,7 @@ public class AppHost {
         settle(1500);
         step("click:icon_more");
         GridView menu = (GridView) view("grid_action_menu");
-        menu.getAdapter().getView(1, null, menu).performClick();
+        menu.getAdapter().getView(2, null, menu).performClick(); // after the PK and theme items
         settle(800);
     }
 

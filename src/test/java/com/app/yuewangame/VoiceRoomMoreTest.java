@@ -248,7 +248,7 @@ public class VoiceRoomMoreTest {
         enter("13800000001", "pass1001");
         host.step("click:icon_more");
         GridView menu = (GridView) host.view("grid_action_menu");
-        menu.getAdapter().getView(1, null, menu).performClick();
+        menu.getAdapter().getView(2, null, menu).performClick();
         host.settle(800);
         ListView songs = (ListView) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(View.GONE, songs.getAdapter().getView(0, null, songs).findViewById(com.yuewan.main.R.id.img_music_control).getVisibility());

@@ -10,7 +10,6 @@ import com.app.controller.DataCallback;
 import com.app.controller.GroupChatController;
 import com.app.form.UserForm;
 import com.app.iview.BaseView2;
-import com.app.model.FRuntimeData;
 import com.app.model.protocol.CommomsResultP;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.GiftBackP;
@@ -53,6 +52,8 @@ public class RoomController extends LiveRoomPresenter {
     private int hostId;
     private String roomName;
     private boolean micOpen;
+    /** the room as the server last gave it: a kick's leave message carries its time */
+    private LiveRoomInfoP room;
 
     public RoomController(RoomView view) {
         super(new ViewBridge(view));
@@ -93,7 +94,7 @@ public class RoomController extends LiveRoomPresenter {
                 view.requestDataFinish();
                 if (checkCallbackData(data, true)) {
                     if (data.isErrorNone()) {
-                        view.getLiveRoomSuccess(data);
+                        view.getLiveRoomSuccess(room = data);
                     } else {
                         view.requestDataFail(data.getError_reason());
                     }
@@ -282,7 +283,7 @@ public class RoomController extends LiveRoomPresenter {
         @Override public void onSeatSelected(LiveSeatB seat) { view.onSeatClicked(seat); }
         @Override public void onSeatItemClicked(int userId) { view.onSeatMicChanged(userId); }
         @Override public void sendKickMessage(KickUserInfoP kickUserInfoP, int userId) {
-            view.sendLeaveRoomMsg(FRuntimeData.getInstance().getLiveRoomInfoP(), userId);
+            view.sendLeaveRoomMsg(presenter.room, userId);
         }
         @Override public void showGiftInfo(GiftInfoP giftInfo) { view.showGiftInfo(giftInfo); }
         @Override public void onGiftSent(GiftBackP giftBack) { view.onGiftSent(giftBack); }
