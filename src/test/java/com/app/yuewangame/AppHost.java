@@ -136,6 +136,9 @@ public class AppHost {
             case "item":
                 clickItem(view(key), Integer.parseInt(value));
                 break;
+            case "row":
+                tapRow(arg);
+                break;
             case "back":
                 top().onBackPressed();
                 break;
