@@ -1515,11 +1515,7 @@ public class BackendServer {
                 List<Map<String, Object>> sides = new ArrayList<Map<String, Object>>();
                 for (String id : str(p, "user_ids").split(","))
                     if (!id.trim().isEmpty() && seatOf(r, Integer.parseInt(id.trim())) != null) {
-                        User u = users.get(Integer.parseInt(id.trim()));
-                        Map<String, Object> side = new LinkedHashMap<String, Object>();
-                        side.put("id", u.id);
-                        side.put("nickname", u.nickname);
-                        side.put("avatar_small_url", u.avatar_url);
+                        Map<String, Object> side = userSimple(users.get(Integer.parseInt(id.trim())), null);
                         side.put("score", 0);
                         sides.add(side);
                     }
