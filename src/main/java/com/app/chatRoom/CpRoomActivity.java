@@ -543,16 +543,12 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private TextView textBadge;
     //加载业务
     private LiveRoomPresenter mLiveController;
-    //数据
-    private LiveSeatB seatInfo;
     private CircleImageView contralIcon;
     private TextView roomName;
     private ImageView lockRoom;
     private View layoutView;
     /*是否开启讨论*/
     private boolean roomMic;
-    /*是否锁房*/
-    private boolean roomLock;
     private ImageView Speaker;
     private View actionPopupView;
     private List<Integer> giftIdList = new ArrayList<>();
@@ -2477,7 +2473,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 map.put("src", "");
                 MobclickAgent.onEvent(CpRoomActivity.this, "", map);
                 //正常离麦
-                mLiveController.releaseSeat(seatInfo.getId(), 0);
+                mLiveController.releaseSeat(selectedSeat.getId(), 0);
                 normalAnchor.dismiss();
             }
         });
@@ -2511,7 +2507,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         Button cancel = userView.findViewById(R.id.btn_cancle);
         // 关注
         Button close_room = (Button) userView.findViewById(R.id.btn_follow_user);
-        if (seatInfo.getUser_id() == 0) {
+        if (selectedSeat.getUser_id() == 0) {
             close_room.setVisibility(View.GONE);
         }
 
@@ -2520,9 +2516,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 // 类型为10时直接打开礼物
                 if (type == 10) {
-                    openGiftStore(seatInfo);
+                    openGiftStore(selectedSeat);
                 } else {
-                    moveSeatToTop(getSeatPosition(mLiveController.getUserDetail().getId()), type, seatInfo);
+                    moveSeatToTop(getSeatPosition(mLiveController.getUserDetail().getId()), type, selectedSeat);
                 }
                 popupEmoji.dismiss();
             }
@@ -2535,11 +2531,11 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 map.put("src", "");
                 MobclickAgent.onEvent(CpRoomActivity.this, "", map);
                 UserForm userForm = new UserForm();
-                userForm.user_id = seatInfo.getUser_id();
+                userForm.user_id = selectedSeat.getUser_id();
                 userForm.room_src = 1;
                 userForm.room_id = mLiveController.getRoomId();
                 AppController.getInstance().goToUserDeatails(userForm);
-                seatInfo = null;
+                selectedSeat = null;
                 popupEmoji.dismiss();
             }
         });
@@ -2554,7 +2550,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         close_room.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mLiveController.closeRoomStatus(seatInfo.getUser_id());
+                mLiveController.closeRoomStatus(selectedSeat.getUser_id());
                 popupEmoji.dismiss();
             }
         });
@@ -2692,7 +2688,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             close_VFX.setVisibility(View.GONE);
         }
 
-        if (roomLock) {
+        if (roomLocked) {
             lock_room.setVisibility(View.GONE);
             unlock_room.setVisibility(View.VISIBLE);
         } else {
@@ -2817,7 +2813,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         agroaMsg.action = AgroaMsg.ActionType.ROOMOPEN.getVelue();
                         AgoraHelper.getInstance().sendChannelMessage(mLiveController.getChannelName(), new Gson().toJson(agroaMsg));
                         hostPop.dismiss();
-                        mLiveController.lockRoom();
+                        AppController.getInstance().unlockRoom(mLiveController.getRoomId(), null);
                         Toast.makeText(CpRoomActivity.this, "", Toast.LENGTH_LONG).show();
                     }
 

@@ -455,4 +455,37 @@ public class CpRoomTest {
         sendRose(true);
         assertTrue(host.serverLog(), host.serverLog().contains("user 1002 sent Rose x1 to 2 user(s), diamond left 48"));
     }
+
+    @Test
+    public void guestOpensTheHostsCardAndHerProfile() {
+        enter("13800000002", "pass1002");
+        host.step("click:img_host_avatar");
+        popup(com.yuewan.main.R.id.btn_checkuser_info).performClick();
+        host.settle(800);
+        assertEquals(DetailsActivity.class, host.top().getClass());
+        assertEquals("Carol", text("txt_details_nickname"));
+    }
+
+    @Test
+    public void aSeatedGuestLeavesHisSeatFromHisCard() {
+        enter("13800000002", "pass1002");
+        host.seat(2).performClick();
+        host.settle(800);
+        host.seat(2).performClick();
+        popup(com.yuewan.main.R.id.btn_seat_leave).performClick();
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1002 left seat 3 in room 2003"));
+    }
+
+    @Test
+    public void hostUnlocksHerLockedRoomFromItsMenu() throws Exception {
+        host.asUser("13800000003", "pass1003", "lockRoom", "room_id=2003&password=1234");
+        enter("13800000003", "pass1003");
+        host.step("click:img_live_top_right");
+        assertEquals(View.GONE, popup(com.yuewan.main.R.id.btn_lock_room).getVisibility());
+        popup(com.yuewan.main.R.id.btn_unlock_room).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle(800);
+        assertTrue(host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003").contains("\"lock\":false"));
+    }
 }
