@@ -543,12 +543,16 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private TextView textBadge;
     //加载业务
     private LiveRoomPresenter mLiveController;
+    //数据
+    private LiveSeatB seatInfo;
     private CircleImageView contralIcon;
     private TextView roomName;
     private ImageView lockRoom;
     private View layoutView;
     /*是否开启讨论*/
     private boolean roomMic;
+    /*是否锁房*/
+    private boolean roomLock;
     private ImageView Speaker;
     private View actionPopupView;
     private List<Integer> giftIdList = new ArrayList<>();
