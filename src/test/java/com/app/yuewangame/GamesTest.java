@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.app.model.form.WebForm;
 import com.app.yuewangame.fragment.RoomOnceFragment;
 import com.app.yuewangame.game.GameDetailsActivity;
 import com.yuewan.main.R;
+import master.flame.danmaku.ui.widget.DanmakuView;
 import com.app.yuewangame.game.MatchGameActivity;
 
 import org.junit.After;
@@ -94,6 +96,28 @@ public class GamesTest {
         assertEquals(GameDetailsActivity.class, host.top().getClass());
         assertEquals("10", ((TextView) host.view("tv_fee")).getText().toString());
         assertEquals("18", ((TextView) host.view("tv_reward")).getText().toString());
+    }
+
+    @Test
+    public void leavingTheHallWhileABarrageIsBeingAddedThrowsNothing() throws Exception {
+        openHall("13800000001", "pass1001");
+        final DanmakuView barrage = (DanmakuView) host.view("danmaku_game_hall");
+        final java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (barrage) {   // the barrage view busy for a second (as while it draws)
+                busy.countDown();
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                }
+            }
+        }).start();
+        busy.await();
+        ((EditText) host.view("edt_game_barrage")).setText("Me!");
+        host.step("click:btn_game_barrage_send");   // sent; the hall starts adding it
+        host.step("back");   // and is left at once
+        host.settle(1500);
+        assertTrue(host.serverLog(), host.serverLog().contains("game barrage from user 1001: Me!"));
     }
 
     @Test

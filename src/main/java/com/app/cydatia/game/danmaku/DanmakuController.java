@@ -248,7 +248,7 @@ public class DanmakuController {
 		}).start();
 	}
 
-	public void release() {
+	public synchronized void release() {
 		if (danmakuView != null) {
 			danmakuView.k();
 			danmakuView = null;
@@ -270,7 +270,7 @@ public class DanmakuController {
 		}).start();
 	}
 
-	public void addBarrage(BarragesB barrage, int staggerFactor) {
+	public synchronized void addBarrage(BarragesB barrage, int staggerFactor) {
 		try{
 		if (danmakuView == null) return;
 		// The default avatar is decoded and scaled once and then reused as the placeholder for
@@ -339,6 +339,7 @@ public class DanmakuController {
 		@Override
 		public void handleMessage(Message msg) {
 			final d_2 danmaku= (d_2) msg.obj;
+			if (danmakuView == null) return;
 			Glide.with(context)
 					.load((String) danmaku.b(KEY_AVATAR_URL))
 					.asBitmap()
