@@ -302,6 +302,8 @@ public class BackendServer {
     private final Map<String, String> loginCodes = new LinkedHashMap<String, String>();
     private final List<Map<String, Object>> privateMessages = new ArrayList<Map<String, Object>>();
     private final Map<String, String> notes = new LinkedHashMap<String, String>();
+    /** updateRemark: what the app keeps for its chat with a user (the chat's message ids), apart from the friend note */
+    private final Map<String, String> chatRemarks = new LinkedHashMap<String, String>();
     private int nextUserId = 5001;
     private int nextRoomId = 6001;
     private final Map<Integer, Call> calls = new LinkedHashMap<Integer, Call>();
@@ -1347,7 +1349,7 @@ public class BackendServer {
                 User u = users.get(num(p, "uid") + num(p, "user_id"));
                 if (u == null)
                     return fail(1, "user not found");
-                notes.put(me.id + ":" + u.id, str(p, "note"));
+                (method.equals("saveRemark") ? notes : chatRemarks).put(me.id + ":" + u.id, str(p, "note"));
                 return ok();
             }
             case "setFollow": {

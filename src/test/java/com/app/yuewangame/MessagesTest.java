@@ -158,6 +158,18 @@ public class MessagesTest {
     }
 
     @Test
+    public void leavingAChatLeavesTheFriendNoteAsSaved() throws Exception {
+        host.asUser("13800000001", "pass1001", "saveRemark", "uid=1002&note=Bobby");
+        host.signIn("13800000001", "pass1001");
+        openChat(1002, "Bob");
+        send("hello Bob");
+        host.step("back");
+        assertTrue(host.serverLog(), host.serverLog().contains("POST /api/updateRemark"));
+        String bob = host.asUser("13800000001", "pass1001", "getUserDetail", "user_id=1002");
+        assertTrue(bob, bob.contains("\"friend_note\":\"Bobby\""));
+    }
+
+    @Test
     public void emojiImageVoiceGiftAndGameInviteReachTheOtherUser() throws Exception {
         host.signIn("13800000001", "pass1001");
         openChat(1002, "Bob");
