@@ -320,6 +320,35 @@ public class ProfileTest {
     }
 
     @Test
+    public void theMallListsTheirOrnamentsATapBuysOneAndATooDearOneTakesTheRechargePath() throws Exception {
+        host.server.recharge(1002, 970);
+        host.asUser("13800000002", "pass1002", "buyOrnament", "ornament_id=201");
+        host.asUser("13800000002", "pass1002", "buyOrnament", "ornament_id=202");
+        MoneyTest.UnpaidBilling billing = new MoneyTest.UnpaidBilling();
+        java.lang.reflect.Field instance = com.app.pay.PayManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, billing);
+        try {
+            host.signIn("13800000001", "pass1001");
+            findUser("1002");
+            host.step("click:ll_decorate");   // their decorations; the first cell opens the mall
+            host.step("item:grid_details_more=0");
+            assertEquals(com.app.yuewangame.decorationmall.MallActivity.class, host.top().getClass());
+            host.tapRow("Star Frame");
+            host.settle(800);
+            assertTrue(host.serverLog(), host.serverLog().contains("user 1001 bought Star Frame for user 1001: 120 diamonds, 380 left"));
+            host.tapRow("Crown Frame");
+            host.settle(800);
+            assertTrue(host.serverLog(), host.serverLog().contains("user 1001 cannot pay 900 for Crown Frame: 380 diamonds"));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            host.settle(500);
+            assertEquals(1, billing.requests);
+        } finally {
+            instance.set(null, null);
+        }
+    }
+
+    @Test
     public void anUnknownIdFindsNoOne() {
         host.signIn("13800000001", "pass1001");
         findUser("99999");
