@@ -321,9 +321,6 @@ public class ProfileTest {
 
     @Test
     public void theMallListsTheirOrnamentsATapBuysOneAndATooDearOneTakesTheRechargePath() throws Exception {
-        host.server.recharge(1002, 970);
-        host.asUser("13800000002", "pass1002", "buyOrnament", "ornament_id=201");
-        host.asUser("13800000002", "pass1002", "buyOrnament", "ornament_id=202");
         MoneyTest.UnpaidBilling billing = new MoneyTest.UnpaidBilling();
         java.lang.reflect.Field instance = com.app.pay.PayManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
