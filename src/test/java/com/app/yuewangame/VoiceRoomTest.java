@@ -392,15 +392,24 @@ public class VoiceRoomTest {
     }
 
     @Test
-    public void hostClosesPublicChatForTheGuests() {
+    public void hostClosesPublicChatAndReopensIt() throws Exception {
         enter("13800000001", "pass1001", "Evening Chat");
+        String bobSaysHi = "chat_message={\"room_id\":2001,\"content\":\"hi\"}";
+        host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2001");
         host.step("click:img_live_top_right");
         popup(com.yuewan.main.R.id.btn_switch_toptic).performClick();
         host.settle(800);
-        assertTrue(serverLog(), serverLog().contains("POST /api/muteRoom"));
+        assertEquals("成功关闭公屏", ShadowToast.getTextOfLatestToast()); // what the room's channel tells everyone in it
+        assertTrue(host.asUser("13800000002", "pass1002", "sendChatMessage", bobSaysHi).contains("chat is muted in this room"));
 
-        nextUser("13800000002", "pass1002", "Evening Chat");
-        assertTrue(!host.view("imgb_chat").isEnabled());
+        host.step("click:img_live_top_right");
+        TextView reopen = (TextView) popup(com.yuewan.main.R.id.btn_switch_toptic);
+        assertEquals(host.top().getString(com.yuewan.main.R.string.txt_liveroom_opentopic), reopen.getText().toString());
+        reopen.performClick();
+        host.settle(800);
+        assertEquals("成功打开公屏", ShadowToast.getTextOfLatestToast());
+        host.asUser("13800000002", "pass1002", "sendChatMessage", bobSaysHi);
+        assertTrue(serverLog(), serverLog().contains("room 2001 message from user 1002: hi"));
     }
 
     @Test

@@ -146,10 +146,23 @@ public class RoomController extends LiveRoomPresenter {
      * 禁言/解除房间禁言
      */
     public void switchTopic(boolean enabled) {
+        DataCallback<GeneralResultP> switched = new DataCallback<GeneralResultP>() {
+            @Override
+            public void dataCallback(GeneralResultP data) {
+                if (checkCallbackData(data, false)) {
+                    if (data.isErrorNone()) {
+                        // the room's channel hears it (PUBLICCHATLOCK), whose handler flips chatEnabled
+                        view.toggleChatLock();
+                    } else if (!TextUtils.isEmpty(data.getError_reason())) {
+                        view.requestDataFail(data.getError_reason());
+                    }
+                }
+            }
+        };
         if (enabled) {
-            roomApi.unmuteRoom(getRoomId(), generalCallback());
+            roomApi.unmuteRoom(getRoomId(), switched);
         } else {
-            super.lockRoom();
+            roomApi.muteRoom(getRoomId(), switched);
         }
     }
 
