@@ -2109,8 +2109,9 @@ public class BackendServer {
             r.themes.add(themeId);
             log("user " + me.id + " bought theme " + themeId + " for room " + r.id + ", diamond left " + me.diamond);
         } else if (method.equals("setRoomTheme")) {
-            if (!r.themes.contains(themeId))
-                return fail(1, "buy this theme first");
+            // the two-person room buys a theme first (ThemeStoreActivity); the voice room sets one of the list
+            if (theme == null || r.type == 2 && !r.themes.contains(themeId))
+                return fail(1, theme == null ? "no such theme" : "buy this theme first");
             r.themeId = themeId;
             log("room " + r.id + " theme set to " + themeId);
         } else if (method.equals("clearRoomTheme")) {

@@ -264,6 +264,18 @@ public class VoiceRoomMoreTest {
     }
 
     @Test
+    public void hostSetsAThemeOfTheListAndTheRoomCarriesIt() throws Exception {
+        enter("13800000001", "pass1001");
+        host.step("click:icon_more");
+        GridView menu = (GridView) host.view("grid_action_menu");
+        menu.getAdapter().getView(1, null, menu).performClick(); // the theme item, after the PK
+        host.tapRow("Seaside");
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("room 2001 theme set to 2"));
+        assertTrue(host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2001").contains("\"room_theme_id\":2"));
+    }
+
+    @Test
     public void theRoomsBannerOpensTheTreasureBoxWithThePrizesWon() {
         enter("13800000001", "pass1001");
         ViewGroup banner = (ViewGroup) host.view("layout_room_banner");
