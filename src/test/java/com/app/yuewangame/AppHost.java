@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.backend.BackendServer;
@@ -162,8 +163,15 @@ public class AppHost {
         Activity a = top();
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
+        if (v == null && id != 0 && popup() != null) v = popup().getContentView().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getName());
         return v;
+    }
+
+    /** The pop-up window on the screen (a menu the room shows over itself), or null. */
+    private PopupWindow popup() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop != null && pop.isShowing() ? pop : null;
     }
 
     private void clickItem(View list, int n) {
@@ -395,6 +403,7 @@ public class AppHost {
             View decor = a.getWindow().getDecorView();
             StringBuilder sb = new StringBuilder();
             texts(decor, sb);
+            if (popup() != null) texts(popup().getContentView(), sb.append("| pop-up: "));
             System.out.println("   texts: " + sb);
             saveShot(decor);
         }
