@@ -48,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The device's part for running the app under Robolectric: starts the backend stand-in on a loopback
  * port, launches the launcher, follows each activity the app starts and takes the typed steps of the
- * system property "steps" (type:ID=TEXT, TEXT @sms the last SMS code sent; click:ID; item:ID=N; back; wait:MS; open:CLASS).
+ * system property "steps" (type:ID=TEXT, TEXT @sms the last SMS code sent; click:ID; item:ID=N; row:TEXT; back; wait:MS,
+ * the app's clock moving on; open:CLASS); click, type, item and row look first in the windows shown in front (dialogs, pop-ups).
  * Run: mvn test -Dtest=AppHost -Dsteps="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,7 +144,11 @@ public class AppHost {
                 top().onBackPressed();
                 break;
             case "wait":
-                settle(Long.parseLong(arg));
+                // the app's clock runs on by MS, in steps, while background requests finish
+                for (long left = Long.parseLong(arg); left > 0; left -= 50) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(50, left)));
+                    settle(50);
+                }
                 return;
             case "open":
                 try {
@@ -161,16 +166,33 @@ public class AppHost {
     public View view(String idName) {
         Activity a = top();
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getName());
-        return v;
+        for (View root : windows()) {
+            View v = id == 0 ? null : root.findViewById(id);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getName());
+    }
+
+    /** The windows shown in front of the foreground activity (dialogs, pop-ups), newest first, then the activity's own. */
+    public List<View> windows() {
+        View decor = top().getWindow().getDecorView();
+        List<View> roots = new ArrayList<>();
+        List<View> all = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = all.size() - 1; i >= 0 && all.get(i) != decor; i--) {
+            if (all.get(i).isShown()) roots.add(all.get(i));
+        }
+        roots.add(decor);
+        return roots;
     }
 
     private void clickItem(View list, int n) {
         if (list instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) list;
+            layOut(av.getRootView()); // the rows a user sees, also of a list just shown
             View child = av.getChildAt(n - av.getFirstVisiblePosition());
-            av.performItemClick(child, n, av.getItemIdAtPosition(n));
+            // rows that take clicks themselves (a room's seats) where the list has no item listener
+            if (av.getOnItemClickListener() == null) child.performClick();
+            else av.performItemClick(child, n, av.getItemIdAtPosition(n));
         } else if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -233,12 +255,11 @@ public class AppHost {
 
     /** Taps the row of a list or grid on the foreground screen that shows this text. */
     public void tapRow(String text) {
-        View decor = top().getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
         List<View> shown = new ArrayList<>();
-        textViews(decor, text, shown);
+        for (View root : windows()) {
+            layOut(root);
+            textViews(root, text, shown);
+        }
         // the touch goes to the innermost view that takes clicks, or to the list that holds the row
         for (View row : shown) {
             for (; row.getParent() instanceof View; row = (View) row.getParent()) {
@@ -257,6 +278,12 @@ public class AppHost {
             }
         }
         throw new IllegalArgumentException("no row that takes a tap shows " + text + " on " + top().getClass().getName());
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
     private void textViews(View v, String text, List<View> found) {
@@ -387,16 +414,17 @@ public class AppHost {
         }
     }
 
-    /** Prints the foreground activity, its texts, the last toast and the server's log; saves a screenshot. */
+    /** Prints the foreground activity, the texts of each window in front and its own, the last toast and the server's log; saves a screenshot. */
     public void report(String step) {
         Activity a = top();
         System.out.println("== " + step + " -> " + (a == null ? "(none)" : a.getClass().getName()));
         if (a != null) {
-            View decor = a.getWindow().getDecorView();
-            StringBuilder sb = new StringBuilder();
-            texts(decor, sb);
-            System.out.println("   texts: " + sb);
-            saveShot(decor);
+            for (View root : windows()) {
+                StringBuilder sb = new StringBuilder();
+                texts(root, sb);
+                System.out.println((root == a.getWindow().getDecorView() ? "   texts: " : "   window in front: ") + sb);
+            }
+            saveShot(a.getWindow().getDecorView());
         }
         if (ShadowToast.shownToastCount() > toastsShown) {
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());

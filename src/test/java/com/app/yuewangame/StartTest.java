@@ -1,5 +1,7 @@
 package com.app.yuewangame;
 
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -9,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The app's start: the splash loads banners and commons, then opens sign-in when no session is stored. */
+/** The app's start: the splash loads banners and commons, then opens sign-in when no session is stored; the start's steps. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final AppHost host = new AppHost();
@@ -32,5 +34,21 @@ public class StartTest {
         String log = String.join("\n", host.server.getLog());
         assertTrue(log, log.contains("/api/getBanner"));
         assertTrue(log, log.contains("/api/getCommons"));
+    }
+
+    @Test
+    public void stepsReachTheDialogInFrontAndWaitRunsTheAppsClock() {
+        host.signIn("13800000002", "pass1002");
+        host.step("row:Evening Chat");
+        host.settle(1500);
+        for (String step : new String[]{"click:imgb_chat", "type:edt_chat=Hello all", "click:btn_send", "click:imgb_chat", "item:mgridview=2"})
+            host.step(step);
+        String log = host.serverLog();
+        assertTrue(log, log.contains("room 2001 message from user 1002: Hello all"));
+        assertTrue(log, log.contains("user 1002 took seat 3 in room 2001"));
+        // the chat input's send button cools down for ten seconds after a message
+        assertTrue(((TextView) host.view("btn_send")).getText().toString().endsWith("S"));
+        host.step("wait:10000");
+        assertEquals("发送", ((TextView) host.view("btn_send")).getText().toString());
     }
 }
