@@ -2855,7 +2855,10 @@ public class BackendServer {
         notify.put("total_amount", cost);
         notify.put("sender_id", me.id);
         notify.put("sender_nickname", me.nickname);
+        notify.put("sender_avatar_small_url", me.avatar_url);
         notify.put("user_id", receivers.get(0).id);
+        notify.put("user_nickname", receivers.get(0).nickname);
+        notify.put("user_avatar_small_url", receivers.get(0).avatar_url);
         notify.put("receiver_id", receivers.get(0).id);
         notify.put("receiver_nickname", receivers.get(0).nickname);
         notify.put("room_id", me.currentRoomId);
@@ -2868,6 +2871,7 @@ public class BackendServer {
         m.put("diamond", me.diamond);
         m.put("gold", me.gold);
         m.put("total_amount", cost);
+        m.put("pay_type", "diamond");
         m.put("timestamp", (int) (System.currentTimeMillis() / 1000));
         // the same gift to the same receivers within 4 seconds of the last send counts on as a combo
         StringBuilder gift = new StringBuilder(g.id + ":");

@@ -45,7 +45,7 @@ import com.app.widget.CircleImageView;
 import com.app.yuewangame.adapter.MenuAdapter;
 import com.app.yuewangame.adapter.MessageAdapter;
 import com.app.yuewangame.adapter.SeatAdapter;
-import com.app.yuewangame.helper.DiamondCounter;
+import com.app.chatRoom.views.popup.GiftPopup;
 import com.app.chatRoom.callbacks.AgoraEventListener;
 import com.app.yuewangame.iview.RoomGiftView;
 import com.app.yuewangame.iview.RoomView;
@@ -269,7 +269,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     private SVGACallback            svgaCallback;
     private AudioManager            audioManager2;
     private ClipboardManager        clipboardManager;
-    private DiamondCounter          diamondCounter;
+    private GiftPopup               diamondCounter;
     private GridView                glMenu;
     private MenuAdapter             menuAdapter;
     private RoomGiftView            giftRoomView;
@@ -610,7 +610,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         handler = new MainHandler(this);
         handler.obtainMessage(initMessage).sendToTarget();
 
-        diamondCounter = new DiamondCounter(this, presenter);
+        diamondCounter = new GiftPopup(this, presenter);
         widgetHelper = new RoomDialog(this, presenter);
     }
 
@@ -826,7 +826,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 // A null response, or no counter yet, leaves the display unchanged.
                 if (userDetailP != null) {
                     if (diamondCounter != null) {
-                        diamondCounter.setDiamond(userDetailP.getDiamond());
+                        diamondCounter.setDiamondText(userDetailP.getDiamond());
                     }
                 }
 
@@ -1006,7 +1006,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 showExitMenu();
             }
         } else if (id == R.id.img_room_gift) {
-            diamondCounter.setSeats(buildSeatList());
+            diamondCounter.updateSeats(buildSeatList());
             diamondCounter.show();
         } else if (id == R.id.imgb_speaker) {
             setSpeakerState(autoScroll, true);
@@ -3669,7 +3669,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
         list.add(0, seat);
 
-        diamondCounter.setReceivers(list);
+        diamondCounter.resetSeats(list);
         diamondCounter.show();
     }
 
@@ -3682,7 +3682,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
     @Override
     public void showGiftInfo(GiftInfoP giftInfoP) {
-        diamondCounter.setGiftInfo(giftInfoP);
+        diamondCounter.updateGiftInfo(giftInfoP);
     }
 
     @Override
@@ -4152,8 +4152,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
 	}
 	private void startGiftThread() {
-		// A new thread is created only when none is alive. The loop runs only while
-		// giftThreadRunning is true, and this method does not set it.
+		// A new thread is created only when none is alive. The loop runs while
+		// giftThreadRunning is true: set here, cleared by stopGiftThread.
+		giftThreadRunning = true;
 		if (giftThread == null || !giftThread.isAlive()) {
 			giftThread = new Thread() {
 				public void run() {
@@ -4206,6 +4207,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 										svgaTime = 0;
 									} else {
 										svgaTime = 0;
+										Thread.sleep(100); // an empty queue is looked at again shortly, not in a busy loop
 									}
 								}
 							}
@@ -5543,7 +5545,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         msg.service_time = result.getService_time();
         AgoraHelper.getInstance(getApplicationContext()).sendChannelMessage(roomPresenter.getChannelName() + "", new Gson().toJson(msg));
         if (result != null && diamondCounter != null) {
-            diamondCounter.setDiamond(result.getDiamond());
+            diamondCounter.setDiamondText(result.getDiamond());
         }
     }
 

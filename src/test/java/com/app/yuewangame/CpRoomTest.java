@@ -273,23 +273,10 @@ public class CpRoomTest {
         assertTrue(host.asUser("13800000002", "pass1002", "getLiveRoomInfo", "room_id=2003").contains("\"name\":\"Our Place\""));
     }
 
-    /** Sends a Rose (the first gift) from the gift pop-up: to the first receiver offered (the host), or to everyone offered. */
-    private void sendRose(boolean toAll) {
-        host.step("click:img_room_gift");
-        if (toAll) popup(com.yuewan.main.R.id.img_all_seat).performClick();
-        ViewPager pages = (ViewPager) popup(com.yuewan.main.R.id.view_pager);
-        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        pages.layout(0, 0, 1080, 600);
-        ((ViewGroup) pages.getChildAt(0)).getChildAt(0).performClick();
-        popup(com.yuewan.main.R.id.btn_gift_send).performClick();
-        host.settle(800);
-    }
-
     @Test
     public void giftToTheHostThenAComboFromTheContinueButton() {
         enter("13800000002", "pass1002");
-        sendRose(false);
+        host.sendRose(false);
         assertTrue(host.serverLog(), host.serverLog().contains("user 1002 sent 1 Rose to user 1003"));
         assertEquals("1", text("txt_continue_nums"));
 
@@ -302,7 +289,7 @@ public class CpRoomTest {
     @Test
     public void tooLowABalanceOffersTheRechargePage() {
         enter("13800000004", "pass1004");
-        sendRose(false);
+        host.sendRose(false);
         assertEquals("not enough diamonds", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(host.serverLog(), !host.serverLog().contains("user 1004 sent"));
@@ -452,7 +439,7 @@ public class CpRoomTest {
         host.asUser("13800000001", "pass1001", "getLiveRoomInfo", "room_id=2003");
         host.asUser("13800000001", "pass1001", "seatUp", "room_id=2003&seat_no=3");
         enter("13800000002", "pass1002");
-        sendRose(true);
+        host.sendRose(true);
         assertTrue(host.serverLog(), host.serverLog().contains("user 1002 sent Rose x1 to 2 user(s), diamond left 48"));
     }
 }

@@ -27,8 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 
+import io.agora.AgoraAPIOnlySignal;
+import io.agora.IAgoraAPI;
 import io.agora.rtc.IRtcEngineEventHandler;
 
 import static org.junit.Assert.assertEquals;
@@ -215,31 +220,44 @@ public class VoiceRoomTest {
         assertEquals(View.VISIBLE, seat(2).findViewById(com.yuewan.main.R.id.img_seat_mute).getVisibility());
     }
 
-    /** Opens the gift pop-up (the first tap loads the gifts) and picks the gift of that row. */
-    private AlertDialog sendGift(int row) {
-        host.step("click:img_room_gift");
-        host.step("click:img_room_gift");
-        AlertDialog gifts = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(gifts).clickOnItem(row);
-        host.settle(800);
-        return gifts;
+    private String text(String id) {
+        return ((TextView) host.view(id)).getText().toString();
     }
 
     @Test
-    public void giftToTheHostLowersTheBalanceOnTheServer() {
+    public void giftsToOneThenToTwoShowInTheRoomAndReachTheOthers() throws Exception {
+        HomeDrawerTest.freshDevice();  // the device signs in to signalling as its user, not as another test's
+        host.asUser("13800000003", "pass1003", "getLiveRoomInfo", "room_id=2001");
+        host.asUser("13800000003", "pass1003", "seatUp", "room_id=2001&seat_no=3");
         enter("13800000002", "pass1002", "Evening Chat");
-        AlertDialog gifts = sendGift(0);
-        assertEquals("50", shadowOf(gifts).getTitle().toString());
+        AgoraAPIOnlySignal alice = host.otherDevice("1001", "room_2001");
+        List<String> heard = new ArrayList<>();
+        alice.callbackSet((IAgoraAPI.ICallBack) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IAgoraAPI.ICallBack.class},
+                (proxy, method, args) -> heard.add(method.getName() + "|" + (args == null ? "" : args[args.length - 1])) ? null : null));
+        seat(0);  // the seats laid out as the device shows them: a gift flies between them
+
+        host.sendRose(false);
         assertTrue(serverLog(), serverLog().contains("user 1002 sent Rose x1 to 1 user(s), diamond left 49"));
+        assertEquals("49", ((TextView) popup(com.yuewan.main.R.id.tv_diamond_num)).getText().toString());
+        host.settle(1000);
+        assertEquals("Bob送给Alic..Rose", text("tv_showgiftinfo"));
+
+        host.settle(1500);  // the room shows one gift every 2 s
+        host.sendRose(true);
+        assertTrue(serverLog(), serverLog().contains("user 1002 sent Rose x1 to 2 user(s), diamond left 47"));
+        host.settle(1000);
+        assertEquals("Bob送给全麦主播Rose", text("tv_showgiftinfo"));
+        alice.logout();
+        assertTrue(heard.toString(), heard.toString().contains("\"pay_type\":\"diamond\"") && heard.toString().contains("\"sender_nickname\":\"Bob\""));
     }
 
     @Test
     public void tooLowABalanceOffersTheRechargePage() {
-        enter("13800000003", "pass1003", "Evening Chat");
-        AlertDialog gifts = sendGift(3);
+        enter("13800000004", "pass1004", "Evening Chat");
+        host.sendRose(false);
         assertEquals("not enough diamonds", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog() != gifts && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(serverLog(), !serverLog().contains("sent Car"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(serverLog(), !serverLog().contains("user 1004 sent"));
     }
 
     @Test
@@ -265,7 +283,7 @@ public class VoiceRoomTest {
         host.settle(1500);
         assertEquals(ChatRoomActivity.class, host.top().getClass());
         assertTrue(serverLog(), serverLog().contains("user 1002 sent Heart x1 to 1 user(s), diamond left 40"));
-        assertEquals(View.VISIBLE, host.view("layout_gift_show").getVisibility());
+        assertEquals("Bob送给Alic..Heart", text("tv_showgiftinfo"));
     }
 
     private void say(String text) {

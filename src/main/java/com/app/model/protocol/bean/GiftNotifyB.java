@@ -22,7 +22,7 @@ public class GiftNotifyB extends BaseProtocol implements Serializable, Comparabl
 	private int num;
 	private String image_url;
 	private long timer;
-	private boolean same_room;
+	private boolean same_room = true;
 	private long expire_time;
 	private int charm_value;
 	private String gift_effect_image_url;
