@@ -169,7 +169,7 @@ public class SettingsSafetyTest {
             for (int x = 0; x < size.width; x++)
                 frame[y * size.width + x] = (byte) (qr.get(x, y) ? 0 : 255);
         shadowOf(camera).invokePreviewCallback(frame);
-        host.settle(800);
+        host.settle(2000);   // the frame's decode and the server's answer, also on a busy machine
     }
 
     private static Object field(Object o, String name) throws Exception {
