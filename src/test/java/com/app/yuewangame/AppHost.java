@@ -256,14 +256,9 @@ public class AppHost {
     /** Sends a Rose (the first gift) from the room's gift pop-up: to the first receiver offered (the host), or to everyone offered. */
     public void sendRose(boolean toAll) {
         step("click:img_room_gift");
-        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        if (toAll) panel.findViewById(com.yuewan.main.R.id.img_all_seat).performClick();
-        ViewGroup pages = (ViewGroup) panel.findViewById(com.yuewan.main.R.id.view_pager);
-        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        pages.layout(0, 0, 1080, 600);
-        ((ViewGroup) pages.getChildAt(0)).getChildAt(0).performClick();
-        panel.findViewById(com.yuewan.main.R.id.btn_gift_send).performClick();
+        if (toAll) step("click:img_all_seat");
+        step("row:Rose");
+        step("click:btn_gift_send");
         settle(800);
     }
 

@@ -146,19 +146,13 @@ public class RoomController extends LiveRoomPresenter {
      * 禁言/解除房间禁言
      */
     public void switchTopic(boolean enabled) {
-        DataCallback<GeneralResultP> switched = new DataCallback<GeneralResultP>() {
+        DataCallback<GeneralResultP> switched = generalCallback(new Runnable() {
             @Override
-            public void dataCallback(GeneralResultP data) {
-                if (checkCallbackData(data, false)) {
-                    if (data.isErrorNone()) {
-                        // the room's channel hears it (PUBLICCHATLOCK), whose handler flips chatEnabled
-                        view.toggleChatLock();
-                    } else if (!TextUtils.isEmpty(data.getError_reason())) {
-                        view.requestDataFail(data.getError_reason());
-                    }
-                }
+            public void run() {
+                // the room's channel hears it (PUBLICCHATLOCK), whose handler flips chatEnabled
+                view.toggleChatLock();
             }
-        };
+        });
         if (enabled) {
             roomApi.unmuteRoom(getRoomId(), switched);
         } else {
@@ -237,12 +231,22 @@ public class RoomController extends LiveRoomPresenter {
     }
 
     private DataCallback<GeneralResultP> generalCallback() {
+        return generalCallback(null);
+    }
+
+    /**
+     * A general answer: on success done runs (when given), a refusal shows the server's reason.
+     */
+    private DataCallback<GeneralResultP> generalCallback(final Runnable done) {
         return new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP data) {
-                if (checkCallbackData(data, false) && !data.isErrorNone()
-                        && !TextUtils.isEmpty(data.getError_reason())) {
-                    view.requestDataFail(data.getError_reason());
+                if (checkCallbackData(data, false)) {
+                    if (data.isErrorNone()) {
+                        if (done != null) done.run();
+                    } else if (!TextUtils.isEmpty(data.getError_reason())) {
+                        view.requestDataFail(data.getError_reason());
+                    }
                 }
             }
         };
@@ -252,18 +256,12 @@ public class RoomController extends LiveRoomPresenter {
      * A seat changed on the server: it is read again and told to the room like a taken seat.
      */
     private DataCallback<GeneralResultP> seatChangedCallback(final int seatId) {
-        return new DataCallback<GeneralResultP>() {
+        return generalCallback(new Runnable() {
             @Override
-            public void dataCallback(GeneralResultP data) {
-                if (checkCallbackData(data, false)) {
-                    if (data.isErrorNone()) {
-                        fetchSeatUser(seatId);
-                    } else if (!TextUtils.isEmpty(data.getError_reason())) {
-                        view.requestDataFail(data.getError_reason());
-                    }
-                }
+            public void run() {
+                fetchSeatUser(seatId);
             }
-        };
+        });
     }
 
     /**
