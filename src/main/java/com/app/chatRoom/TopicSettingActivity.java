@@ -48,6 +48,7 @@ public class TopicSettingActivity extends YWBaseActivity implements TopicView {
         layout.setOrientation(LinearLayout.VERTICAL);
         topicView = new TextView(this);
         contentView = new EditText(this);
+        contentView.setId(com.yuewan.main.R.id.edt_topic_content);
         Button save = new Button(this);
         save.setText(com.yuewan.main.R.string.yw_topic_save);
         save.setOnClickListener(new View.OnClickListener() {

@@ -68,15 +68,20 @@ public class ChatInputMenu extends LinearLayout implements View.OnClickListener 
         bar.setOrientation(HORIZONTAL);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         voiceToggle = button(context, android.R.drawable.ic_btn_speak_now);
+        voiceToggle.setId(com.yuewan.main.R.id.btn_chat_voice);
         bar.addView(voiceToggle);
         input = new EditText(context);
+        input.setId(com.yuewan.main.R.id.edt_chat);
         bar.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         talkButton = new Button(context);
+        talkButton.setId(com.yuewan.main.R.id.btn_chat_talk);
         talkButton.setVisibility(GONE);
         bar.addView(talkButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         sendButton = button(context, android.R.drawable.ic_menu_send);
+        sendButton.setId(com.yuewan.main.R.id.btn_send);
         bar.addView(sendButton);
         moreButton = button(context, android.R.drawable.ic_input_add);
+        moreButton.setId(com.yuewan.main.R.id.btn_chat_more);
         bar.addView(moreButton);
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
@@ -88,6 +93,9 @@ public class ChatInputMenu extends LinearLayout implements View.OnClickListener 
         cameraButton = button(context, android.R.drawable.ic_menu_camera);
         albumButton = button(context, android.R.drawable.ic_menu_gallery);
         photoButton = button(context, android.R.drawable.ic_menu_crop);
+        cameraButton.setId(com.yuewan.main.R.id.btn_chat_camera);
+        albumButton.setId(com.yuewan.main.R.id.btn_chat_album);
+        photoButton.setId(com.yuewan.main.R.id.btn_chat_photo);
         actions.addView(cameraButton);
         actions.addView(albumButton);
         actions.addView(photoButton);
@@ -98,6 +106,7 @@ public class ChatInputMenu extends LinearLayout implements View.OnClickListener 
         diamondsText = new TextView(context);
         goldText = new TextView(context);
         giftButton = button(context, android.R.drawable.ic_menu_share);
+        giftButton.setId(com.yuewan.main.R.id.btn_send_gift);
         giftRow.addView(diamondsText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         giftRow.addView(goldText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         giftRow.addView(giftButton);

@@ -131,6 +131,7 @@ public class DialogHelper {
     /** As above; watcher hears every change of the typed text. */
     public void showInputDialog(Context context, String title, String content, String hint, int inputType, String cancel, String confirm, DialogCallback callback, TextWatcher watcher) {
         EditText input = new EditText(context);
+        input.setId(com.yuewan.main.R.id.edt_dialog_input);
         input.setHint(hint);
         input.setSingleLine(true);
         if (watcher != null) {
@@ -207,6 +208,7 @@ public class DialogHelper {
         }
         final EditText nameInput = TextUtils.isEmpty(name) ? null : new EditText(context);
         if (nameInput != null) {
+            nameInput.setId(com.yuewan.main.R.id.edt_name);
             nameInput.setText(name);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context)

@@ -129,13 +129,13 @@ public class AppHost {
         switch (verb) {
             case "type":
                 // "@sms" is the last SMS code the backend stand-in sent, as the user reads it off the phone
-                ((EditText) view(key)).setText(value.equals("@sms") ? serverLog().replaceAll("(?s).*verification code (\\d+).*|.*", "$1") : value);
+                ((EditText) shown(key)).setText(value.equals("@sms") ? serverLog().replaceAll("(?s).*verification code (\\d+).*|.*", "$1") : value);
                 break;
             case "click":
-                view(key).performClick();
+                shown(key).performClick();
                 break;
             case "item":
-                clickItem(view(key), Integer.parseInt(value));
+                clickItem(shown(key), Integer.parseInt(value));
                 break;
             case "row":
                 tapRow(arg);
@@ -171,6 +171,20 @@ public class AppHost {
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getName());
+    }
+
+    /** The view a step taps or types into: of several with this id (a list's rows), the first that shows, as a user sees it. */
+    private View shown(String idName) {
+        List<View> found = new ArrayList<>();
+        for (View root : windows()) withId(root, top().getResources().getIdentifier(idName, "id", top().getPackageName()), found);
+        for (View v : found) if (v.isShown()) return v;
+        return view(idName);
+    }
+
+    private static void withId(View v, int id, List<View> found) {
+        if (id != 0 && v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withId(((ViewGroup) v).getChildAt(i), id, found);
     }
 
     /** The windows shown in front of the foreground activity (dialogs, pop-ups), newest first, then the activity's own. */

@@ -1,6 +1,9 @@
 package com.app.yuewangame;
 
 import android.widget.TextView;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,5 +53,18 @@ public class StartTest {
         assertTrue(((TextView) host.view("btn_send")).getText().toString().endsWith("S"));
         host.step("wait:10000");
         assertEquals("发送", ((TextView) host.view("btn_send")).getText().toString());
+    }
+
+    @Test
+    public void aTypedChatMessageIsSentThroughTheStartsSteps() throws Exception {
+        HomeDrawerTest.freshDevice();
+        host.signIn("13800000001", "pass1001");
+        for (String step : new String[]{"click:view_message", "click:txt_add_friend", "type:input_friend_id=1002",
+                "click:friend_find", "click:layout_message", "type:edt_chat=see you at eight", "click:btn_send"})
+            host.step(step);
+        assertTrue(host.serverLog(), host.serverLog().contains("POST /api/sendChatMessage"));
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("1002").getLastMessage();
+        assertEquals("see you at eight", ((EMTextMessageBody) sent.getBody()).getMessage());
+        assertEquals("", ((TextView) host.view("edt_chat")).getText().toString());
     }
 }

@@ -38,6 +38,7 @@ public class FloatViewManager {
             return;
         }
         floatView = new ImageView(activity);
+        floatView.setId(com.yuewan.main.R.id.img_float_room);
         floatView.setImageResource(android.R.drawable.ic_media_play);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM);
