@@ -175,14 +175,15 @@ public class AppHost {
 
     /** The view a step taps or types into: of several with this id (a list's rows), the first that shows, as a user sees it. */
     private View shown(String idName) {
+        View first = view(idName);
         List<View> found = new ArrayList<>();
-        for (View root : windows()) withId(root, top().getResources().getIdentifier(idName, "id", top().getPackageName()), found);
+        for (View root : windows()) withId(root, first.getId(), found);
         for (View v : found) if (v.isShown()) return v;
-        return view(idName);
+        return first;
     }
 
     private static void withId(View v, int id, List<View> found) {
-        if (id != 0 && v.getId() == id) found.add(v);
+        if (v.getId() == id) found.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withId(((ViewGroup) v).getChildAt(i), id, found);
     }
