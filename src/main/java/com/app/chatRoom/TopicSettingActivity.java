@@ -73,6 +73,9 @@ public class TopicSettingActivity extends YWBaseActivity implements TopicView {
     }
 
     private void saveNotice(final String notice) {
+        if (form == null) {
+            return;
+        }
         AppController.getInstance().updateRoomNotice(form.room_id, notice, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP data) {
