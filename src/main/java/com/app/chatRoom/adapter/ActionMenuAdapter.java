@@ -110,10 +110,11 @@ public class ActionMenuAdapter extends BaseAdapter{
         }
         final ImageView imgMenuIcon = ViewHolder.get(convertView, R.id.img_menu_icon);
         final TextView tvMenuName = ViewHolder.get(convertView, R.id.tv_menu_title);
-        // Built-in menus get their label and icon from action, so action must be non-null here. An
+        // Built-in menus get their label and icon from action; a null action renders like an
+        // extended menu, as in handleItemClick. An
         // action other than these four sets nothing, and a recycled row keeps what it showed
         // before.
-        if (item.menuType == 0 ){//基础菜单
+        if (item.menuType == 0 && item.action != null){//基础菜单
             if (item.action.equals("action_theme")){
                 tvMenuName.setText("主题");
                 imgMenuIcon.setImageResource(R.drawable.icon_room_themes);
