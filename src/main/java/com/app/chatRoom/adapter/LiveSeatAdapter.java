@@ -134,18 +134,21 @@ public class LiveSeatAdapter extends BaseAdapter implements View.OnClickListener
                 usernameTv.setVisibility(View.INVISIBLE);
                 effectIv.setVisibility(View.INVISIBLE);
             } else {
-                // Prefers the 100x100 avatar, then the small one. With neither, the icon keeps
-                // whatever the recycled cell last showed.
+                // Prefers the 100x100 avatar, then the small one. With neither, the icon shows
+                // the default image.
                 if (!TextUtils.isEmpty(map.getAvatar_100x100_url())) {
                     imageLoader.displayImageWithDefault(map.getAvatar_100x100_url(), iconIv, R.drawable.img_load_default);
                 } else if (!TextUtils.isEmpty(map.getAvatar_small_url())) {
                     imageLoader.displayImageWithDefault(map.getAvatar_small_url(), iconIv, R.drawable.img_load_default);
+                } else {
+                    iconIv.setImageResource(R.drawable.img_load_default);
                 }
                 // The ornament needs a URL and the VFX preference on.
                 if (!TextUtils.isEmpty(map.ornament_dynamic_image_url) && SharedPrefsHelper.getInstance().getBoolean("spmanager_show_VFX")) {
-                    // Skips loading while the effect view is already visible, so repeated rebinds
-                    // do not restart the animation.
-                    if (effectIv.getVisibility() != View.VISIBLE) {
+                    // Skips loading while the effect view already shows this ornament, so repeated
+                    // rebinds do not restart the animation.
+                    if (effectIv.getVisibility() != View.VISIBLE || !map.ornament_dynamic_image_url.equals(effectIv.getTag(R.id.img_seat_ornament))) {
+                        effectIv.setTag(R.id.img_seat_ornament, map.ornament_dynamic_image_url);
                         // Gif URLs go through GifLoader; any other URL goes through the image
                         // loader.
                         if (map.ornament_dynamic_image_url.endsWith(".gif")) {
@@ -233,10 +236,10 @@ public class LiveSeatAdapter extends BaseAdapter implements View.OnClickListener
                     List<int[]> tempArrays = new ArrayList<>();
                     tempArrays.addAll(seatListener.getSeatPositions());
                     if (tempArrays.size() > 0 && seats.get(position).getColorRandomNumber().size() > 0) {
-                        emojiIv1.setImageResource(tempArrays.get((Integer) seats.get(position).getColorRandomNumber().get(0))[map.getRandomArrays()[0]]);
-                        emojiIv2.setImageResource(tempArrays.get((Integer) seats.get(position).getColorRandomNumber().get(1))[map.getRandomArrays()[1]]);
-                        emojiIv3.setImageResource(tempArrays.get((Integer) seats.get(position).getColorRandomNumber().get(2))[map.getRandomArrays()[2]]);
-                        currentColor = new int[]{tempArrays.get((Integer) seats.get(position).getColorRandomNumber().get(0))[map.getRandomArrays()[0]], tempArrays.get((Integer) seats.get(position).getColorRandomNumber().get(1))[map.getRandomArrays()[1]], tempArrays.get((Integer) seats.get(position).getColorRandomNumber().get(2))[map.getRandomArrays()[2]]};
+                        emojiIv1.setImageResource(tempArrays.get((Integer) seats.get(position).getColorRandomNumber().get(0))[seats.get(position).getRandomArrays()[0]]);
+                        emojiIv2.setImageResource(tempArrays.get((Integer) seats.get(position).getColorRandomNumber().get(1))[seats.get(position).getRandomArrays()[1]]);
+                        emojiIv3.setImageResource(tempArrays.get((Integer) seats.get(position).getColorRandomNumber().get(2))[seats.get(position).getRandomArrays()[2]]);
+                        currentColor = new int[]{tempArrays.get((Integer) seats.get(position).getColorRandomNumber().get(0))[seats.get(position).getRandomArrays()[0]], tempArrays.get((Integer) seats.get(position).getColorRandomNumber().get(1))[seats.get(position).getRandomArrays()[1]], tempArrays.get((Integer) seats.get(position).getColorRandomNumber().get(2))[seats.get(position).getRandomArrays()[2]]};
                     }
                 } else {
                     emojiIv1.setImageResource(redArrays[seats.get(position).getRandomArrays()[0]]);
