@@ -89,7 +89,7 @@ public class MusicAdapter extends BaseAdapter implements View.OnClickListener {
         }
         holder.nameView.setText(currentMusic.getName());
         holder.infoView.setText(currentMusic.getFile_size()+"-"+currentMusic.getSinger_name());
-        holder.authorView.setText(context.getString(R.string.string_music_uploader)+currentMusic.getUser_name());
+        holder.authorView.setText((context != null ? context : parent.getContext()).getString(R.string.string_music_uploader)+currentMusic.getUser_name());
         // Type 1 tracks show the download progress ring until they are complete. The idle, pause
         // and progress states map to ring status 0, 1 and 2, with the stored percent or 0. Any
         // other state changes neither view.
@@ -171,6 +171,9 @@ public class MusicAdapter extends BaseAdapter implements View.OnClickListener {
             }
         }else if (id == R.id.cpb_download_status){
             currentMusic = musics.get((int)view.getTag());
+            if (MusicDao.getInstance().getMusic(currentMusic.getId()) != null){
+                currentMusic = MusicDao.getInstance().getMusic(currentMusic.getId());
+            }
             // The download command goes to the service class named in the app config. Idle also
             // tells the presenter the track id. A state other than idle, pause or progress starts
             // the service with no type extra.
