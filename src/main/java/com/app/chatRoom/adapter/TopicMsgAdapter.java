@@ -44,7 +44,7 @@ public class TopicMsgAdapter extends BaseAdapter {
     {
         // Past 500 messages the oldest 200 are dropped: 501 messages become 301, then 302 after
         // the add.
-        if (messages.size() > 500) messages = messages.subList(200, messages.size());
+        if (messages.size() > 500) messages.subList(0, 200).clear();
         messages.add(msg);
         notifyDataSetChanged();
     }
@@ -138,11 +138,15 @@ public class TopicMsgAdapter extends BaseAdapter {
         // 昵称
         if (!TextUtils.isEmpty(message.getNickname())) {
             viewHolder.username.setText(message.getNickname());
+        } else {
+            viewHolder.username.setText("");
         }
 
         // 内容
         if (message.getLiveMsg() != null && !TextUtils.isEmpty(message.getLiveMsg()) && message.getMsgType() != 2) {
             viewHolder.content.setText(message.getLiveMsg() + "");
+        } else if (message.getMsgType() != 2) {
+            viewHolder.content.setText("");
         }
         // Non-game rows must undo a game row's hidden content and visible results left on a
         // recycled view.
@@ -156,7 +160,7 @@ public class TopicMsgAdapter extends BaseAdapter {
             viewHolder.segmentIcon.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(message.getSegment())) {
             viewHolder.segmentIcon.setVisibility(View.VISIBLE);
-            viewHolder.segmentIcon.setImageDrawable(context.getResources().getDrawable(getDrawableId(message.getSegment())));
+            viewHolder.segmentIcon.setImageResource(getDrawableId(message.getSegment()));
         } else {
             viewHolder.segmentIcon.setVisibility(View.GONE);
         }
@@ -166,6 +170,8 @@ public class TopicMsgAdapter extends BaseAdapter {
             AvatarListUtils.loadAvatarsCompact(context, viewHolder.medalLayout, message.getMedal_image_urls(), imageLoader);
         } else {
             viewHolder.medalLayout.setVisibility(View.GONE);
+            viewHolder.medalLayout.removeAllViews();
+            viewHolder.medalLayout.addView(viewHolder.medalIcon);
             if (!TextUtils.isEmpty(message.getMedal_image_url())) {
                 viewHolder.medalLayout.setVisibility(View.VISIBLE);
                 viewHolder.medalIcon.setVisibility(View.VISIBLE);
@@ -185,6 +191,8 @@ public class TopicMsgAdapter extends BaseAdapter {
                     listener.onSeatSelected(message);
                 }
             });
+        } else {
+            viewHolder.contentLayout.setOnClickListener(null);
         }
 
         // Only type 0 messages from a user id above 0 are copied. Returning true consumes every
@@ -205,8 +213,8 @@ public class TopicMsgAdapter extends BaseAdapter {
     }
 
     /**
-     * Resolves a drawable field by name through reflection. A missing field falls back to a fixed
-     * resource id.
+     * Resolves a drawable field by name through reflection. A missing field gives 0 (no
+     * image).
      */
     public int getDrawableId(String name)
     {
@@ -216,8 +224,8 @@ public class TopicMsgAdapter extends BaseAdapter {
             staticId1 = (Integer) R.drawable.class.getField(name).get(mImageView);
         } catch (Exception e) {
             e.printStackTrace();
-            // 按名称取不到时使用默认图片
-            staticId1 = 2130837515;
+            // 按名称取不到时不显示图片
+            staticId1 = 0;
         }
         return staticId1;
     }
