@@ -283,6 +283,9 @@ public class PkPanel {
 
                     tvTime.setText("结束");
                     txt_big_time.setText("结束");
+                    txt_big_time.setVisibility(View.VISIBLE);
+                    tv_big_coundown_time.setVisibility(View.INVISIBLE);
+                    iv_big_pk.setVisibility(View.VISIBLE);
 
                     handler.removeCallbacks(this);
 
