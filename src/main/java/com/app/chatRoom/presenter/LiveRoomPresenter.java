@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.app.chatRoom.callbacks.RoomEventListener;
 import com.app.chatroomwidget.R;
 import com.app.controller.AppController;
@@ -783,6 +784,7 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
      * 初始化更新座位回调
      */
     private void initSeatHostCallback(final int userId, final boolean b) {
+        seatHostCallback = null;
         if (seatHostCallback == null) {
             seatHostCallback = new DataCallback<LiveSeatP>() {
                 @Override
@@ -874,11 +876,12 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
      * 初始化下麦回调
      */
     void initSeatReleaseCallback(final int userId) {
+        releaseSeatCallback = null;
         if (releaseSeatCallback == null) {
             releaseSeatCallback = new DataCallback<LiveSeatP>() {
                 @Override
                 public void dataCallback(LiveSeatP data) {
-                    if (userId > 0) {
+                    if (data != null && userId > 0) {
                         data.isByHost = true;
                     }
                     handleSeatInfo(data);
@@ -1246,12 +1249,12 @@ public class LiveRoomPresenter extends BasePresenter implements AudioPlayManager
 
     @Override
     public void onMusicEventDetail(String fileName, String msg, String extraMsg) {
-        // Only IllegalStateException is caught, and in that case the message is dropped without
-        // reaching the view.
+        // IllegalStateException and the parser's JSONException are caught, and then the message
+        // is dropped without reaching the view.
         try {
             AgroaMsg agroaMsg = JSON.parseObject(extraMsg, AgroaMsg.class);
             chatView.onAgroaMsg(agroaMsg);
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | JSONException e) {
 
         }
     }
