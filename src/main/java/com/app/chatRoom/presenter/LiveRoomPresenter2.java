@@ -164,6 +164,8 @@ public class LiveRoomPresenter2 extends BasePresenter {
      * @param seatIndex 请求麦序的位置
      */
     public void loadSeat(final int seatIndex) {
+        // The seat callback captures seatIndex, so it is rebuilt for every load.
+        liveSeatCallback = null;
         initSeatCallback(seatIndex);
         controller.getLiveSeat(view.getRoomId(), seatIndex, liveSeatCallback);
     }
