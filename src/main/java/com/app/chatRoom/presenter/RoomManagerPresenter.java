@@ -75,6 +75,7 @@ public class RoomManagerPresenter extends BasePresenter {
                             @Override
                             public void dataCallback(RManagerP list) {
                                 if (checkCallbackData(list, false) && list.isErrorNone()) {
+                                    managers = list;
                                     view.onAdminSaved(findManager(list, userId));
                                 }
                             }
