@@ -34,6 +34,17 @@ public class ThemeManager {
     private ViewPager pager;
     private ViewGroup dots;
     private final ImageLoader imageLoader = new ImageLoader(0);
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            if (dots == null) {
+                return;
+            }
+            for (int i = 0; i < dots.getChildCount(); i++) {
+                dots.getChildAt(i).setBackgroundColor(i == position ? 0xffffffff : 0x66ffffff);
+            }
+        }
+    };
 
     public static synchronized ThemeManager getInstance() {
         if (instance == null) {
@@ -74,17 +85,8 @@ public class ThemeManager {
             dotLayout.addView(dot);
         }
         viewPager.setAdapter(new PagerAdapter2(pages));
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                if (dots == null) {
-                    return;
-                }
-                for (int i = 0; i < dots.getChildCount(); i++) {
-                    dots.getChildAt(i).setBackgroundColor(i == position ? 0xffffffff : 0x66ffffff);
-                }
-            }
-        });
+        viewPager.removeOnPageChangeListener(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
     }
 
     private View buildPage(final Context context, final List<Object> pageItems, final int offset) {
