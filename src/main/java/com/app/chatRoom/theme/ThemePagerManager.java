@@ -249,6 +249,7 @@ public class ThemePagerManager {
 	private void createDots() {
 
 		this.dotViews = new ArrayList<ImageView>();
+		dotContainer.removeAllViews();
 
 		// A single page gets no dots, and dotViews stays empty.
 		if (themeRows.size() > 1) {
