@@ -796,7 +796,9 @@ public abstract class FUBaseUIActivity extends YWBaseActivity implements View.On
                                 // banner animation below runs for every gift, svga or not.
                                 if (!TextUtils.isEmpty(gift.getRender_type()) && gift.getRender_type().equals("svga")
                                         && giftQueue != null) {
-                                    giftQueue.add(gift);
+                                    synchronized (giftQueue) {
+                                        giftQueue.add(gift);
+                                    }
                                 }
                                 playGiftAnimation(gift);
                             }
@@ -891,9 +893,9 @@ public abstract class FUBaseUIActivity extends YWBaseActivity implements View.On
 
     private Thread giftThread = null;
     private AnimatorSet senderAnimator = null;
-    private boolean threadRunning = true;
-    private boolean giftPlaying = false;
-    private LinkedList<GiftNotifyB> giftQueue = null;
+    private volatile boolean threadRunning = true;
+    private volatile boolean giftPlaying = false;
+    private volatile LinkedList<GiftNotifyB> giftQueue = null;
 
     private void stopGiftThread() {
         threadRunning = false;
@@ -923,8 +925,16 @@ public abstract class FUBaseUIActivity extends YWBaseActivity implements View.On
                                     giftPlaying = false;
                                     count = 0;
                                 }
-                            } else if (giftQueue != null && giftQueue.size() > 0) {
-                                final GiftNotifyB gift = giftQueue.removeFirst();
+                            } else if (giftQueue != null) {
+                                final GiftNotifyB gift;
+                                synchronized (giftQueue) {
+                                    gift = giftQueue.isEmpty() ? null : giftQueue.removeFirst();
+                                }
+                                if (gift == null) {
+                                    continue;
+                                }
+                                giftPlaying = true;
+                                count = 0;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
