@@ -32,6 +32,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.example.agoralib.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.io.agoralib.AgoraCallback;
 import com.io.agoralib.AgoraHelper;
 import com.io.agoralib.CallbackRelay;
@@ -225,8 +226,10 @@ public class VideoChatReadyActivity extends RTCVideoWithFUActivity implements Ag
     protected void onCancelCall() {
         showToast("聊天已取消!");
         presenter.hangUp();
-        // callForm.videoCallP must be set here, since its channel name addresses the cancel.
-        AgoraHelper.getInstance().endInvite(callForm.videoCallP.channel_name, String.valueOf(callForm.to_user_id));
+        // The cancel is addressed by callForm.videoCallP's channel name, so it is sent only when that is set.
+        if (callForm.videoCallP != null) {
+            AgoraHelper.getInstance().endInvite(callForm.videoCallP.channel_name, String.valueOf(callForm.to_user_id));
+        }
         closeActivity();
     }
 
@@ -365,6 +368,10 @@ public class VideoChatReadyActivity extends RTCVideoWithFUActivity implements Ag
             timeoutTimer = null;
         }
 
+        if (audioManager != null) {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+            audioManager.setSpeakerphoneOn(false);
+        }
         // The ringtone is stopped and dropped only when it is still playing.
         if (ringtone != null) {
             if (ringtone.isPlaying()) {
@@ -514,6 +521,9 @@ public class VideoChatReadyActivity extends RTCVideoWithFUActivity implements Ag
             try {
                 super.onChatMessage(gson.fromJson(s2, VChatMessage.class));
             } catch (IllegalStateException e) {
+                // 数据格式不兼容时忽略
+                return;
+            } catch (JsonSyntaxException e) {
                 // 数据格式不兼容时忽略
                 return;
             }
