@@ -41,6 +41,7 @@ public class TreasureBoxPopup implements TreasureView {
         if (histories == null) {
             return;
         }
+        prizes.clear();
         for (SignInPrizeB prize : histories) {
             prizes.add(prize.getName());
         }
