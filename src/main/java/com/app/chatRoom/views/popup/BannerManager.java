@@ -56,8 +56,8 @@ public class BannerManager {
 
     public void updateBanners(List<BannerB> bannerList) {
 
-        // Unlike initBanner, this keeps entries with an empty URL or image and sets no click
-        // listener. Clicks still resolve against the URL list captured in initBanner.
+        // Unlike initBanner, this keeps entries with an empty URL or image. Clicks resolve
+        // against the URL list built here.
         if (bannerView != null) {
             List<String> imageList = new ArrayList<>();
             final List<String> urlList = new ArrayList<>();
@@ -80,6 +80,27 @@ public class BannerManager {
                 public void a(ImageView imageView, Object o) {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageLoader.load((String) o, imageView, R.drawable.icon_banner_default);
+                }
+            });
+            bannerView.setOnBannerClickListener(new Banner.b_2() {
+                @Override
+                public void a(View view, int i) {
+                    long secondClick = System.currentTimeMillis();
+                    if (i > 0) {
+                        if (secondClick - lastClickTime > 200) {
+                            String url = urlList.get(i - 1);
+                            if (!TextUtils.isEmpty(url)) {
+                                if (url.startsWith("url://m/activities/treasure_box")) {
+                                    //开宝箱弹窗
+                                    TreasureBoxPopup popup = new TreasureBoxPopup(mActivity);
+                                    popup.show();
+                                } else { //其它 web view
+                                    ConfigManager.getInstance().getRouter().openWeex(url);
+                                }
+                            }
+                        }
+                        lastClickTime = System.currentTimeMillis();
+                    }
                 }
             });
         }
