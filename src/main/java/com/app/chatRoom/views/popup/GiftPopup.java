@@ -315,7 +315,7 @@ public class GiftPopup implements View.OnClickListener, RadioGroup.OnCheckedChan
         // 更新座位就更新选中状态
         for (int i = 0; i < seats.size(); i++) {
             // The previously chosen recipient stays selected across refreshes. If no seat matches,
-            // the first seat is selected and its receive_gift_uid is stored. An empty list selects
+            // the first seat is selected and its user id is stored. An empty list selects
             // nothing.
             if (seatAdapter.getSelectedUserId() == seats.get(i).getUser_id()) {
                 seats.get(i).setSelect(true);
@@ -324,7 +324,7 @@ public class GiftPopup implements View.OnClickListener, RadioGroup.OnCheckedChan
         }
         if (selectedSeat == null && seats != null && seats.size() > 0) {
             seats.get(0).setSelect(true);
-            seatAdapter.setSelectedUserId(seats.get(0).getReceive_gift_uid());
+            seatAdapter.setSelectedUserId(seats.get(0).getUser_id());
         }
 
         seatAdapter.setSeats(seats);
