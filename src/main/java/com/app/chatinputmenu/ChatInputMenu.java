@@ -158,6 +158,7 @@ public class ChatInputMenu extends LinearLayout implements View.OnClickListener 
     public void setInput(String text) {
         talkButton.setVisibility(GONE);
         input.setVisibility(VISIBLE);
+        sendButton.setVisibility(VISIBLE);
         input.setText(text);
         input.setSelection(input.getText().length());
     }
