@@ -121,12 +121,18 @@ public class SignBoxPrizeDialog {
 
             if (!TextUtils.isEmpty(signInPrizeB.getType()))
                 tvPrizeType.setText(signInPrizeB.getType());
+            else
+                tvPrizeType.setText("");
 
             if (!TextUtils.isEmpty(signInPrizeB.getName()))
                 tvPrizeName.setText(signInPrizeB.getName());
+            else
+                tvPrizeName.setText("");
 
             if (!TextUtils.isEmpty((signInPrizeB.getDescribe())))
                 tvPrizeDes.setText(signInPrizeB.getDescribe());
+            else
+                tvPrizeDes.setText("");
             return convertView;
         }
     }
