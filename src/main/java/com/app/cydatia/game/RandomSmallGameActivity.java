@@ -148,6 +148,15 @@ public class RandomSmallGameActivity extends CommonActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        if (matchReceiver != null) {
+            localBroadcastManager.unregisterReceiver(matchReceiver);
+            matchReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case com.app.hx.R.id.btn_top_left:
