@@ -113,9 +113,13 @@ public class GameGridAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(game.getIcon_small_url())) {
                 imageLoader.displayImage(game.getIcon_small_url(), holder.icon, R.drawable.img_small_game_icon);
+            } else {
+                holder.icon.setImageResource(R.drawable.img_small_game_icon);
             }
             if (!TextUtils.isEmpty(game.getName())) {
                 holder.nameView.setText(game.getName());
+            } else {
+                holder.nameView.setText("");
             }
             // A listener is set on every bind so a reused view opens the game it currently shows.
             holder.rootView.setOnClickListener(new View.OnClickListener() {
