@@ -68,9 +68,13 @@ public class GameLobbyAdapter extends RecyclerView.Adapter <GameLobbyAdapter.Gam
         }
         if (!TextUtils.isEmpty(game.getIcon_small_url())) {
             imageLoader.loadImage(game.getIcon_small_url(), holder.icon, R.drawable.img_small_game_icon);
+        } else {
+            holder.icon.setImageResource(R.drawable.img_small_game_icon);
         }
         if (!TextUtils.isEmpty(game.getName())) {
             holder.nameView.setText(game.getName());
+        } else {
+            holder.nameView.setText("");
         }
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
