@@ -77,19 +77,25 @@ public class NearbyUserAdapter extends RecyclerView.Adapter<NearbyUserAdapter.Ne
 
     public void bindHolder(NearbyUserHolder holder, int position) {
 
-        // Avatar, name and distance are set only when non-empty, so empty values leave whatever
-        // the view already shows.
+        // Avatar, name and distance are set only when non-empty; empty values reset the view to
+        // the default avatar or blank text.
         final UserSimpleB user = users.get(position);
 
         if (!TextUtils.isEmpty(user.getAvatar_small_url())) {
             imageLoader.displayImage(user.getAvatar_small_url(), holder.avatarView, com.app.hx.R.drawable.avatar_default_round);
+        } else {
+            holder.avatarView.setImageResource(com.app.hx.R.drawable.avatar_default_round);
         }
         if (!TextUtils.isEmpty(user.getNickname())) {
             holder.nameView.setText(user.getNickname());
+        } else {
+            holder.nameView.setText("");
         }
 
         if (!TextUtils.isEmpty(user.getDistance())) {
             holder.distanceView.setText(user.getDistance());
+        } else {
+            holder.distanceView.setText("");
         }
 
         // Only itemLayout is clickable, not the whole itemView. The listener is read at click
