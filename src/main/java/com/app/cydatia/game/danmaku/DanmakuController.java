@@ -241,7 +241,8 @@ public class DanmakuController {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if(danmakuView.getCurrentVisibleDanmakus().a() == 0) {
+				f view = danmakuView;
+				if(view != null && view.getCurrentVisibleDanmakus().a() == 0) {
 					controlListener.onDanmakuEmpty();
 				}
 			}
