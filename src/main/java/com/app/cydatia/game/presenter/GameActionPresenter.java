@@ -45,6 +45,9 @@ public class GameActionPresenter extends BasePresenter {
                         ((YWBaseActivity) RuntimeData.getInstance().getCurrentActivity()).showToast(generalResultP.getError_reason());
                     }
                 }
+                // On success the loading lasts until the screen gets the match notice.
+                if (generalResultP == null || !generalResultP.isErrorNone())
+                    getGameView().requestDataFinish();
             }
         });
     }
