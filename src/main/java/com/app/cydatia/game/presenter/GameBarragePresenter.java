@@ -33,8 +33,8 @@ public class GameBarragePresenter extends BasePresenter {
                     if (p.isErrorNone()) {
                         view.showBarrages(p);
                     } else {
-                        // retry until the barrages load
-                        loadBarrages();
+                        // pass the error on to the view
+                        view.requestDataFail(p.getError_reason());
                     }
                 }
             }
