@@ -54,6 +54,7 @@ public class GameHallPresenter extends BasePresenter {
                            public void handleHall(GameHallP gameHallP) {
                                if (checkCallbackData(gameHallP, false)) {
                                    if (gameHallP.isErrorNone()) {
+                                       hall = gameHallP;
                                        getHallView().showGameHall(gameHallP);
                                    } else {
                                        getHallView().requestDataFail(gameHallP.getError_reason());
