@@ -181,6 +181,7 @@ public class VideoChatActivity extends YWBaseActivity implements View.OnClickLis
     private void updateRemoteVideo(int uid, boolean muted) {
         SurfaceView remote = (SurfaceView) remoteVideoContainer.getChildAt(0);
 
+        if (remote == null) return;
         Object tag = remote.getTag();
         // Only the surface tagged with this uid is affected, and muting hides the whole remote
         // container rather than just the surface.
@@ -268,7 +269,7 @@ public class VideoChatActivity extends YWBaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 showToast("\u5df2\u7ed3\u675f!");
-                finish();
+                hangupAndExit();
             }
         });
     }
@@ -309,6 +310,7 @@ public class VideoChatActivity extends YWBaseActivity implements View.OnClickLis
 
     private void hangupAndExit() {
         AgoraHelper.getInstance(this).leaveSignalChannel(callInfo.chanle_name);
+        AgoraHelper.getInstance(this).leaveRtcChannel();
         finish();
     }
 }
