@@ -282,10 +282,10 @@ public class RocketView extends RelativeLayout {
                 dragDeltaX = (int) event.getRawX() - downRawX;
                 dragDeltaY = (int) event.getRawY() - downRawY;
 
-                int left = getLeft() + dragDeltaX;
-                int top = getTop() + dragDeltaY;
-                int right = getRight() + dragDeltaX;
-                int bottom = getBottom() + dragDeltaY;
+                int left = (int) getX() + dragDeltaX;
+                int top = (int) getY() + dragDeltaY;
+                int right = left + getWidth();
+                int bottom = top + getHeight();
 
                 if (left < 0) {
                     left = 0;
@@ -307,10 +307,10 @@ public class RocketView extends RelativeLayout {
                     top = bottom - getHeight();
                 }
 
-                // This places the view's center under the finger. event.getX() is relative to the
-                // view, so left plus translation gives its on-screen origin.
-                this.setX(event.getX() + getLeft() + getTranslationX() - getWidth() / 2);
-                this.setY(event.getY() + getTop() + getTranslationY() - getHeight() / 2);
+                // This moves the view by the finger's step, kept within the clamped bounds.
+                // getX() is left plus translation, so it is the view's current origin.
+                this.setX(left);
+                this.setY(top);
                 // The reference point is reset so each move measures only the step since the
                 // previous event.
                 downRawX = (int) event.getRawX();
