@@ -57,6 +57,7 @@ public class ImageGridAdapter extends BaseAdapter implements AbsListView.OnScrol
         showCamera = imagePicker.isShowCamera();
         // 获取已选取的图片
         pickedImages = imagePicker.getSelectedImages();
+        selectedCount = pickedImages.size();
 
         // Replaces any scroll listener already on the grid. Events are passed on only when
         // scrollListener is non-null.
@@ -267,8 +268,8 @@ public class ImageGridAdapter extends BaseAdapter implements AbsListView.OnScrol
     }
 
     /**
-     * Counted separately from selectedItems and starts at 0 even when a non-empty selection list
-     * was passed in.
+     * Counted separately from selectedItems and starts at the number of images already selected
+     * in the picker.
      */
     int selectedCount = 0;
 
