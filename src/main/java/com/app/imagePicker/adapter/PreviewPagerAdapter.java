@@ -99,6 +99,11 @@ public class PreviewPagerAdapter extends PagerAdapter {
         photoView.setVisibility(View.GONE);
         gifView.setVisibility(View.GONE);
         subsamplingView.setVisibility(View.GONE);
+        if (longClickListener != null) {
+            photoView.setOnLongClickListener(longClickListener);
+            gifView.setOnLongClickListener(longClickListener);
+            subsamplingView.setOnLongClickListener(longClickListener);
+        }
         // Prefix and suffix checks are case-sensitive; "https" also matches. Non-http URLs always
         // go to the PhotoView, even GIFs or large images.
         if (item.getUrl().startsWith("http")) {    // 网络图片
@@ -227,6 +232,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
         // equal to the screen with height at most the screen's, or a narrower image exactly as
         // tall as the screen, stays at 1.0.
         Bitmap bitmap = BitmapFactory.decodeFile(imageFile);
+        if (bitmap == null) return 1.0f;
         // 获取手机屏幕高宽
         WindowManager wm = activity.getWindowManager();
         int winWidth = wm.getDefaultDisplay().getWidth();
