@@ -287,8 +287,10 @@ public class FeedsTopicActivity extends JokeBaseActivity implements TopicView {
 	@Override
 	public void requestDataFinish() {
 		// Both lists are handled because topic loads and search loads alike reach this method.
-		topicList.b();
-		topicList.e();
+		if (!AppUtils.isNull(topicList)) {
+			topicList.b();
+			topicList.e();
+		}
 		searchList.b();
 		searchList.e();
 	}
