@@ -490,6 +490,7 @@ public class RecorderActivity extends YWBaseActivity implements View.OnClickList
             } else {
                 if (!TextUtils.isEmpty(audioPath)) {
                     auditionText.setText("正在试听");
+                    audioPlayManager.playLocal(audioPath);
                 } else if (AppUtils.isNull(courseWares)
                         || TextUtils.isEmpty(courseWares.getAudio_url())) {
                     showToast("请先录制语音");
@@ -497,8 +498,6 @@ public class RecorderActivity extends YWBaseActivity implements View.OnClickList
                     auditionText.setText("正在试听");
                     showProgress("");
                 }
-                auditionText.setText("正在试听");
-                audioPlayManager.playLocal(audioPath);
             }
         }
     }
