@@ -277,11 +277,12 @@ public class WriteJokesActivity extends BaseCameraActivity implements LoadMoreVi
             @Override
             public void onClick(View view) {
 
-                // Closes without asking only when there is no text, voice or image. Otherwise the
+                // Closes without asking only when there is no text, voice, image or video. Otherwise the
                 // exit dialog asks first, because the draft is not kept.
                 if (TextUtils.isEmpty(feeds.getContent())
                         && TextUtils.isEmpty(feeds.getVoice_file_url())
                         && (feeds.getFeed_images() == null || feeds.getFeed_images().size() <= 0)
+                        && TextUtils.isEmpty(feeds.getVideo_file_url())
                         ) {
                     finish();
                 } else {
@@ -526,10 +527,11 @@ public class WriteJokesActivity extends BaseCameraActivity implements LoadMoreVi
         deleteTopicIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Acts only while a topic is shown. It hides the row and clears the label.
+                // Acts only while a topic is shown. It hides the row, clears the label and the feed's topic id.
                 if (topicContent.getVisibility() == View.VISIBLE) {
                     topicContent.setVisibility(View.GONE);
                     topicNameText.setText("");
+                    feeds.setFeed_topic_id(null);
                 }
             }
         });
@@ -649,6 +651,7 @@ public class WriteJokesActivity extends BaseCameraActivity implements LoadMoreVi
                     info.image_big_url = iamgeItem.getPath();
                     fileInfos.add(info);
                 }
+                imageInfos.clear();
                 imageInfos.addAll(fileInfos);
                 feeds.setFeed_images(imageInfos);
                 adapter.setData(fileInfos);
@@ -732,11 +735,9 @@ public class WriteJokesActivity extends BaseCameraActivity implements LoadMoreVi
             }
             if (fileInfos.size() > 0) {
                 adapter.setData(fileInfos);
-                if (feeds.getFeed_images() != null && feeds.getFeed_images().size() > 0) {
-                    feeds.getFeed_images().addAll(fileInfos);
-                } else {
-                    feeds.setFeed_images(fileInfos);//图片
-                }
+                imageInfos.clear();
+                imageInfos.addAll(fileInfos);
+                feeds.setFeed_images(imageInfos);//图片
             }
         }
     }
