@@ -55,13 +55,15 @@ public class ContactAdapter extends BaseListAdapter<UserSimpleB> {
 
         UserSimpleB user = getItemAt(position);
 
-        // A null item, or an empty avatar or nickname, leaves those views as they were.
+        // A null item, or an empty avatar, leaves those views as they were; an empty nickname clears the name.
         if (user != null) {
             if (!TextUtils.isEmpty(user.getAvatar_100x100_url()))
                 imageLoader.displayImage(user.getAvatar_100x100_url(), avatar, R.drawable.avatar_default_round);
 
             if (!TextUtils.isEmpty(user.getNickname()))
                 tvNicknaem.setText(user.getNickname());
+            else
+                tvNicknaem.setText("");
 
         }
 
