@@ -85,6 +85,11 @@ public abstract class FeedAdapter extends BaseListAdapter<FeedsB> implements
 	private int playingPosition = -1;
 	private boolean compact = false;
 	private CountDownTimer countDownTimer;
+	/**
+	 * True while a row that comes back into view restarts the countdown of a clip that is still
+	 * playing, so the clip is not started again.
+	 */
+	private boolean resumingAudio = false;
 	private ShareDialog shareDialog = null;
 
 	public FeedAdapter(Context context, FeedCallback callback, ListView listView) {
@@ -208,6 +213,8 @@ public abstract class FeedAdapter extends BaseListAdapter<FeedsB> implements
 		if (feed != null) {
 			if (!TextUtils.isEmpty(feed.getAvatar_small_url()))
 				imageLoader.displayImage(feed.getAvatar_small_url(), holder.avatarView);
+			else
+				holder.avatarView.setImageDrawable(null);
 			holder.nameView.setText(!TextUtils.isEmpty(feed.getNickname()) ? feed
 					.getNickname() : "");
 			// The age is shown only when it is positive. Otherwise the drawable padding is
@@ -249,6 +256,8 @@ public abstract class FeedAdapter extends BaseListAdapter<FeedsB> implements
 			}
 			if (!TextUtils.isEmpty(stringBuffer)) {
 				holder.infoView.setText(stringBuffer.toString());
+			} else {
+				holder.infoView.setText("");
 			}
 
 			// The voiceBg background must be an AnimationDrawable, or this cast throws a
@@ -377,9 +386,11 @@ public abstract class FeedAdapter extends BaseListAdapter<FeedsB> implements
 
 					long duration = ((int) (getItemAt(position).getRemin_duration() - currentTime) * 1000);
 
+					resumingAudio = AudioPlayManager.instance().isPlaying();
 					startAudioCountDown(getItemAt(position)
 							.getVoice_file_url(), voiceAnimation,
 							holder.audioTimer, holder.playIcon, duration);
+					resumingAudio = false;
 				}
 			}
 
@@ -675,8 +686,9 @@ public abstract class FeedAdapter extends BaseListAdapter<FeedsB> implements
 			}
 
 			playIcon.setSelected(true);
-			AudioPlayManager.instance().play(
-					voiceUrl);
+			if (!resumingAudio)
+				AudioPlayManager.instance().play(
+						voiceUrl);
 
 			countDownTimer = new CountDownTimer(duration, 1000) {
 				public void onTick(long millisUntilFinished) {
