@@ -35,6 +35,7 @@ public class FeedCommentAdapter extends BaseListAdapter<FeedCommentB> {
     FeedCallback presenter;
     private ImageLoader imageLoader = new ImageLoader(0);
     private PopupWindow reportPopup = null;
+    private String reportCommentId;
 
     public FeedCommentAdapter(Context context, ListView listView, FeedCallback presenter) {
         super(listView);
@@ -117,6 +118,9 @@ public class FeedCommentAdapter extends BaseListAdapter<FeedCommentB> {
             imageLoader.displayImage(comment.getAvatar_small_url(), holder.avatar,
                     R.drawable.avatar_default_round);
 
+        } else {
+            holder.avatar.setOnClickListener(null);
+            holder.avatar.setImageResource(R.drawable.avatar_default_round);
         }
 
         holder.nickname.setText(TextUtils.isEmpty(comment.getNickname()) ? "" : comment.getNickname());
@@ -148,6 +152,7 @@ public class FeedCommentAdapter extends BaseListAdapter<FeedCommentB> {
         // Liked comments get no like listener here; unliked ones get one below.
         if (comment.isIs_liked()) {
             holder.statusIcon.setSelected(true);
+            holder.commentView.setOnClickListener(null);
         } else {
             holder.statusIcon.setSelected(false);
             /**
@@ -233,6 +238,7 @@ public class FeedCommentAdapter extends BaseListAdapter<FeedCommentB> {
     // 显示弹出 更多（举报）布局
     private void showReportPopup(final String commentId, View view) {
 
+        reportCommentId = commentId;
         // The popup is built on the first call and reused for later taps.
         if (reportPopup == null) {
 
@@ -266,7 +272,7 @@ public class FeedCommentAdapter extends BaseListAdapter<FeedCommentB> {
 
                     // Opens the complaint page for this comment id; the second argument is passed
                     // through as true.
-                    AppController.getController().getWebNavigator().openWebView("/m/complaints?feed_comment_id=" + commentId, true);
+                    AppController.getController().getWebNavigator().openWebView("/m/complaints?feed_comment_id=" + reportCommentId, true);
 
                     reportPopup.dismiss();
                 }
