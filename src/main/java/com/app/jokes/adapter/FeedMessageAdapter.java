@@ -98,6 +98,8 @@ public class FeedMessageAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(message.getCommenter_avatar_small_url())) {
             imageLoader.displayImage(message.getCommenter_avatar_small_url(),
                     holder.avatar, R.drawable.avatar_default_round);
+        } else {
+            holder.avatar.setImageDrawable(context.getResources().getDrawable(R.drawable.avatar_default_round));
         }
 
         // Preview priority: feed image, then text, then video, otherwise voice. Only the text case
@@ -122,15 +124,18 @@ public class FeedMessageAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // Name and content are set only when non-empty; otherwise the views keep their previous
-        // text.
+        // Name and content are set when non-empty; otherwise the views are cleared.
         if (!TextUtils.isEmpty(message.getCommenter_nickname())) {
             holder.name.setText(message.getCommenter_nickname());
+        } else {
+            holder.name.setText("");
         }
 
 
         if (!TextUtils.isEmpty(message.getContent())) {
             holder.content.setText(message.getContent());
+        } else {
+            holder.content.setText("");
         }
 
 
