@@ -66,6 +66,8 @@ public class TopicAdapter extends BaseListAdapter<TopicInfoB> {
 
             if (!TextUtils.isEmpty(topic.getName()))
                 title.setText(topic.getName());
+            else
+                title.setText("");
 
             // Positions 0, 1 and 2 get rank icons and colours; later rows reset the colour and
             // hide the icon, because views are reused.
