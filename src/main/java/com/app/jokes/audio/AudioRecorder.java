@@ -64,13 +64,13 @@ public class AudioRecorder {
 	 */
 	public void stop() {
 		this.state = stateStopping;
-		if (recorder != null) {
+		if (recorder != null && recorder.getState() == AudioRecord.STATE_INITIALIZED) {
 			recorder.stop();
 		}
 	}
 
 	public void resume() {
-		if (recorder != null) {
+		if (recorder != null && recorder.getState() == AudioRecord.STATE_INITIALIZED) {
 			recorder.startRecording();
 		}
 
@@ -94,7 +94,9 @@ public class AudioRecorder {
 		}
 
 		if (recorder != null) {
-			recorder.stop();
+			if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
+				recorder.stop();
+			}
 			recorder.release();
 			recorder = null;
 		}
