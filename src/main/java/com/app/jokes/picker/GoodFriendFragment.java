@@ -169,14 +169,16 @@ public class GoodFriendFragment extends BaseFragment2 implements UserFollowView
             {
                 if (friendAdapter.getData() != null && friendAdapter.getData().size() > 0)
                 {
+                    allSelected = !allSelected;
+                    selectedFriends.clear();
                     for (int i = 0; i < friendAdapter.getData().size(); i++)
                     {
-                        boolean seletor = friendAdapter.getData().get(i).isSeletor();
-                        friendAdapter.getData().get(i).setSeletor(!seletor);
+                        friendAdapter.getData().get(i).setSeletor(allSelected);
+                        if (allSelected) selectedFriends.add(friendAdapter.getData().get(i));
                     }
                 }
-                selectAllText.setText(allSelected ? "全选" : "不全选");
-                selectAllIcon.setSelected(allSelected? false : true);
+                selectAllText.setText(allSelected ? "不全选" : "全选");
+                selectAllIcon.setSelected(allSelected);
                 friendAdapter.notifyDataSetChanged();
             }
         });
@@ -220,7 +222,8 @@ public class GoodFriendFragment extends BaseFragment2 implements UserFollowView
                             @Override
                             public void run()
                             {
-                                getActivity().finish();
+                                Activity activity = getActivity();
+                                if (activity != null) activity.finish();
                             }
                         }, 250);
                     }
