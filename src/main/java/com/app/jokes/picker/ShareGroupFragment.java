@@ -205,7 +205,10 @@ public class ShareGroupFragment extends BaseFragment implements GroupShareView{
 							new Handler().postDelayed(new Runnable(){
 								@Override
 								public void run() {
-									getActivity().finish();
+									Activity activity = getActivity();
+									if (activity != null) {
+										activity.finish();
+									}
 								}
 							}, 250);
 						} else {
