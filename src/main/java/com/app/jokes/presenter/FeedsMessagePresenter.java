@@ -44,9 +44,14 @@ public class FeedsMessagePresenter extends BasePresenter {
             @Override
             public void dataCallback(FeedsMessageP obj) {
                 view.requestDataFinish();
-                if (!checkCallbackData(obj, true))
+                if (!checkCallbackData(obj, true)) {
+                    if (page > 1)
+                        page--;
                     return;
+                }
                 if (!obj.isErrorNone()) {
+                    if (page > 1)
+                        page--;
                     view.requestDataFail(obj.getError_reason());
                     return;
                 }
