@@ -22,6 +22,8 @@ public class AudioViewHolder implements AudioPlayManager.AudioLinstener {
 
     private AnimationDrawable animation;
 
+    private static AudioViewHolder current;
+
     public AudioViewHolder(String audioUrl, int duration, View view) {
 
         this.audioUrl = audioUrl;
@@ -44,13 +46,17 @@ public class AudioViewHolder implements AudioPlayManager.AudioLinstener {
         playIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This checks whether the manager is playing anything, not this item's URL.
-                if (AudioPlayManager.instance().isPlaying()) {
+                // This checks whether the manager is playing and this item's icon shows it as playing.
+                if (AudioPlayManager.instance().isPlaying() && playIcon.isSelected()) {
                     AudioPlayManager.instance().stop();
                     playIcon.setSelected(false);
                     animation.selectDrawable(0);
                     animation.stop();
                 } else {
+                    if (current != null && current != AudioViewHolder.this) {
+                        current.onCompletion();
+                    }
+                    current = AudioViewHolder.this;
                     AudioPlayManager.instance().playNewUrl(audioUrl);
                     animation =  (AnimationDrawable) voiceBg.getBackground();
                     animation.start();
@@ -74,6 +80,9 @@ public class AudioViewHolder implements AudioPlayManager.AudioLinstener {
 
     @Override
     public void onCompletion() {
+        if (current == this) {
+            current = null;
+        }
         playIcon.setSelected(false);
         animation.selectDrawable(0);
         animation.stop();
