@@ -35,6 +35,7 @@ import com.app.jokes.protocol.MessageForm;
 import com.app.jokes.protocol.model.FeedsB;
 import com.app.jokes.protocol.model.FeedsImageInfo;
 import com.app.jokes.widgets.ContentPopup;
+import com.app.jokes.widgets.FeedItemHolder;
 import com.app.jokes.widgets.TopicSpan;
 import com.app.model.RuntimeData;
 import com.app.mvp.ImageLoader;
@@ -689,6 +690,7 @@ public abstract class FeedAdapter extends BaseListAdapter<FeedsB> implements
 			if (!resumingAudio)
 				AudioPlayManager.instance().play(
 						voiceUrl);
+			final int playSeq = ++FeedItemHolder.audioPlaySeq;
 
 			countDownTimer = new CountDownTimer(duration, 1000) {
 				public void onTick(long millisUntilFinished) {
@@ -714,7 +716,8 @@ public abstract class FeedAdapter extends BaseListAdapter<FeedsB> implements
 									.getDuration()));
 					playingPosition = -1;
 					playIcon.setSelected(false);
-					AudioPlayManager.instance().stop();
+					if (playSeq == FeedItemHolder.audioPlaySeq)
+						AudioPlayManager.instance().stop();
 					voiceAnimation.selectDrawable(0);
 					voiceAnimation.stop();
 				}

@@ -80,6 +80,8 @@ public abstract class FeedItemHolder {
     private ImageView videoImageView;
 
     private CountDownTimer countDownTimer;
+    /** Increases each time any row, here or in FeedAdapter, starts audio; only the latest starter stops the shared player. */
+    public static int audioPlaySeq = 0;
     /**
      * Per-row play toggle. It is flipped after every click on the play icon and reset when the
      * countdown finishes.
@@ -393,6 +395,7 @@ public abstract class FeedItemHolder {
             }
             playIconView.setSelected(true);
             AudioPlayManager.instance().play(feed.getVoice_file_url());
+            final int playSeq = ++audioPlaySeq;
             countDownTimer = new CountDownTimer(timerLong, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -408,7 +411,9 @@ public abstract class FeedItemHolder {
                     countDownTimer = null;
                     audioTimerView.setText(AppUtils.formatDuration(feed.getDuration()) + "");
                     playIconView.setSelected(false);
-                    AudioPlayManager.instance().stop();
+                    if (playSeq == audioPlaySeq) {
+                        AudioPlayManager.instance().stop();
+                    }
                     audioAnimation.stop();
                     audioPlaying = false;
                 }
