@@ -104,9 +104,13 @@ public class HotRoomAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(room.getAvatar_100x100_url())) {
             holder.avatar.setRadius(5, 5);
             imageLoader.load(room.getAvatar_100x100_url(), holder.avatar);
+        } else {
+            holder.avatar.setImageDrawable(null);
         }
         if (room.getUser_num() > 0) {
             holder.numsText.setText(room.getUser_num() + "人在线");
+        } else {
+            holder.numsText.setText("");
         }
         // The tag area is hidden when the room has no tag names. Otherwise addTags shows only the
         // first name.
