@@ -151,6 +151,9 @@ public class MainTabFragment extends BaseFragment2 implements MainTabView {
         }
         // The order of the headers fixes the adapter positions that the scroll listener below
         // counts on.
+        detachFromParent(bannerView);
+        detachFromParent(gridHeaderView);
+        detachFromParent(recommendView);
         recyclerView.addHeaderView(bannerView);
         recyclerView.addHeaderView(gridHeaderView);
         recyclerView.addHeaderView(recommendView);
@@ -193,6 +196,12 @@ public class MainTabFragment extends BaseFragment2 implements MainTabView {
                 }
             }
         });
+    }
+
+    private void detachFromParent(View child) {
+        if (child.getParent() instanceof ViewGroup) {
+            ((ViewGroup) child.getParent()).removeView(child);
+        }
     }
 
     private void bindMoreButton(View rootView) {
