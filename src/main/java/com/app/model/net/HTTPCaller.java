@@ -9,6 +9,7 @@ import com.app.model.RuntimeData;
 import com.app.util.FileUtil;
 import com.google.gson.Gson;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -38,8 +39,9 @@ public class HTTPCaller {
             @Override
             public void run() {
                 T result = null;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     if (headers != null)
                         for (Map.Entry<String, String> header : headers.entrySet())
                             connection.setRequestProperty(header.getKey(), header.getValue());
@@ -48,6 +50,9 @@ public class HTTPCaller {
                     result = new Gson().fromJson(new String(reply, "UTF-8"), clazz);
                 } catch (Exception e) {
                     result = null;
+                } finally {
+                    if (connection != null)
+                        connection.disconnect();
                 }
                 HttpHelper.deliver(callback, result);
             }
@@ -59,12 +64,15 @@ public class HTTPCaller {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                InputStream in = null;
+                FileOutputStream out = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     final long total = connection.getContentLength();
-                    InputStream in = connection.getInputStream();
+                    in = connection.getInputStream();
                     File file = new File(fileName).isAbsolute() ? new File(fileName) : new File(RuntimeData.getInstance().getContext().getFilesDir(), fileName);
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     byte[] chunk = new byte[8192];
                     long done = 0;
                     int n;
@@ -85,8 +93,22 @@ public class HTTPCaller {
                     connection.disconnect();
                 } catch (Exception e) {
                     // a failed download leaves no progress beyond what was reported
+                } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
+                    if (connection != null)
+                        connection.disconnect();
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 }
