@@ -137,8 +137,11 @@ public class ImageLoader {
             return;
         Context context = view.getContext();
         if (TextUtils.isEmpty(url)) {
+            Glide.clear(view);
             if (defaultResId > 0)
                 view.setImageResource(defaultResId);
+            else
+                view.setImageDrawable(null);
             if (listener != null)
                 listener.dataCallback(null);
             return;
