@@ -170,7 +170,7 @@ public class AnchorShowActivity extends CommonActivity implements View.OnClickLi
 
         if (!AppUtils.isEmpty(userInfo.getSegment())) {
             // The segment string must be the exact name of a drawable resource. An unknown name
-            // falls back to the id returned by getDrawableIdByName.
+            // gets 0 from getDrawableIdByName and leaves the grade image empty.
             gradesImage.setImageResource(getDrawableIdByName(userInfo.getSegment()));
         } else {
             gradesImage.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class AnchorShowActivity extends CommonActivity implements View.OnClickLi
 
     /**
      * Resolves a drawable id by field name through reflection. field.get ignores the instance
-     * because R fields are static. Any lookup failure returns the fixed id below instead of
+     * because R fields are static. Any lookup failure returns 0 (no drawable) instead of
      * throwing.
      */
     public int getDrawableIdByName(String drawableName) {
@@ -283,7 +283,7 @@ public class AnchorShowActivity extends CommonActivity implements View.OnClickLi
             id = (Integer) field.get(drawables);
         } catch (Exception e) {
             e.printStackTrace();
-            id = 2130837515;
+            id = 0;
 
         }
         return id;
