@@ -149,6 +149,9 @@ public class TalentCertifactionActivity extends CommonActivity implements View.O
     public void onClick(View view) {
 
         int id = view.getId();
+        if (talentInfo == null && id != R.id.v_et_descrription) {
+            return;
+        }
         if (id == R.id.ll_video) {
             // talentInfo is assigned only in showTalentList. Status 3 shows a toast instead of
             // opening the certification screen again.
