@@ -63,8 +63,8 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
     private TalentSettingP originalSetting = new TalentSettingP();    //获取的原数据
     private TalentSettingP editedSetting = new TalentSettingP();      //重组发送的数据
     /**
-     * Each handler sets this from a comparison of only the field it just changed with
-     * originalSetting. A later change can therefore clear a flag set by an earlier one.
+     * Each handler sets this when the field it just changed differs from originalSetting.
+     * A later change never clears a flag set by an earlier one.
      */
     private boolean modified = false;                //数据是否需要保存
     private int pickerStartIndex = 0;
@@ -122,9 +122,9 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                             }
                         }
 
-                        // The upper end of the range is always read from the last non-gold gift,
-                        // so this branch expects at least one of the three gifts not to be paid in
-                        // gold. Only the non-gold list is sorted, by GiftB's own ordering. The
+                        // The upper end of the range is read from the last non-gold gift, or from
+                        // the last gold gift when all three are paid in gold. Only the non-gold
+                        // list is sorted, by GiftB's own ordering. The
                         // gold list keeps selection order, so the first gold gift chosen sets the
                         // lower end.
                         Collections.sort(diamondGiftBs);
@@ -139,14 +139,16 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                             firstPrice = diamondGiftBs.get(0).getAmount() + "";
                         }
 
+                        String lastPrice = diamondGiftBs.isEmpty() ? goldGiftBs.get(goldGiftBs.size() - 1).getAmount() + "金币" : diamondGiftBs.get(diamondGiftBs.size() - 1).getAmount() + "钻石";
+
                         // Any mediaType other than "video" writes to the voice fields. onClick
                         // only ever sets "video" or "sounds".
                         if (mediaType.equals("video")) {
-                            videoPriceText.setText( firstPrice + "-" + diamondGiftBs.get(diamondGiftBs.size() - 1).getAmount() + "钻石/" + AppUtils.formatDuration(giftSelector.getSelectedDuration()));
+                            videoPriceText.setText( firstPrice + "-" + lastPrice + "/" + AppUtils.formatDuration(giftSelector.getSelectedDuration()));
                             editedSetting.setVideo_gift_ids(sb.toString());
                             editedSetting.setVideo_duration(giftSelector.getSelectedDuration() + "");
                         } else {
-                            soundsPriceText.setText(firstPrice + "-" + diamondGiftBs.get(diamondGiftBs.size() - 1).getAmount() + "钻石/" + AppUtils.formatDuration(giftSelector.getSelectedDuration()));
+                            soundsPriceText.setText(firstPrice + "-" + lastPrice + "/" + AppUtils.formatDuration(giftSelector.getSelectedDuration()));
                             editedSetting.setVoice_gift_ids(sb.toString());
                             editedSetting.setVoice_duration(giftSelector.getSelectedDuration() + "");
                         }
@@ -196,9 +198,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                 if (isChecked) {
                     editedSetting.setIs_accept_stranger("1");
                     if (!TextUtils.isEmpty(originalSetting.getIs_accept_stranger())) {
-                        if (originalSetting.getIs_accept_stranger().equals("1")) {
-                            modified = false;
-                        } else {
+                        if (!originalSetting.getIs_accept_stranger().equals("1")) {
                             modified = true;
                         }
                     } else {
@@ -207,9 +207,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                 } else {
                     editedSetting.setIs_accept_stranger("2");
                     if (!TextUtils.isEmpty(originalSetting.getIs_accept_stranger())) {
-                        if (originalSetting.getIs_accept_stranger().equals("2")) {
-                            modified = false;
-                        } else {
+                        if (!originalSetting.getIs_accept_stranger().equals("2")) {
                             modified = true;
                         }
                     } else {
@@ -226,9 +224,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                     videoSettingLayout.setVisibility(View.VISIBLE);
                     editedSetting.setIs_accept_video("1");
                     if (!TextUtils.isEmpty(originalSetting.getIs_accept_video())) {
-                        if (originalSetting.getIs_accept_video().equals("1")) {
-                            modified = false;
-                        } else {
+                        if (!originalSetting.getIs_accept_video().equals("1")) {
                             modified = true;
                         }
                     } else {
@@ -239,11 +235,11 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                     videoSettingLayout.setVisibility(View.GONE);
                     editedSetting.setIs_accept_video("2");
                     if (!TextUtils.isEmpty(originalSetting.getIs_accept_video())) {
-                        if (originalSetting.getIs_accept_video().equals("2")) {
-                            modified = false;
-                        } else {
+                        if (!originalSetting.getIs_accept_video().equals("2")) {
                             modified = true;
                         }
+                    } else {
+                        modified = true;
                     }
                 }
             }
@@ -256,9 +252,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                     soundsSettingLayout.setVisibility(View.VISIBLE);
                     editedSetting.setIs_accept_voice("1");
                     if (!TextUtils.isEmpty(originalSetting.getIs_accept_voice())) {
-                        if (originalSetting.getIs_accept_voice().equals("1")) {
-                            modified = false;
-                        } else {
+                        if (!originalSetting.getIs_accept_voice().equals("1")) {
                             modified = true;
                         }
                     } else {
@@ -268,9 +262,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                     soundsSettingLayout.setVisibility(View.GONE);
                     editedSetting.setIs_accept_voice("2");
                     if (!TextUtils.isEmpty(originalSetting.getIs_accept_voice())) {
-                        if (originalSetting.getIs_accept_voice().equals("2")) {
-                            modified = false;
-                        } else {
+                        if (!originalSetting.getIs_accept_voice().equals("2")) {
                             modified = true;
                         }
                     } else {
@@ -346,7 +338,8 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
             // The duration must be an integer string, since Integer.parseInt throws on anything
             // else. With no duration, the price text is left as it is.
             if (!TextUtils.isEmpty(result.getVideo_duration())) {
-                videoPriceText.setText(firstPrice + "-" + diamondGiftBs.get(diamondGiftBs.size() - 1).getAmount() + "钻石/" + AppUtils.formatDuration(Integer.parseInt(result.getVideo_duration())));
+                String lastPrice = diamondGiftBs.isEmpty() ? goldGiftBs.get(goldGiftBs.size() - 1).getAmount() + "金币" : diamondGiftBs.get(diamondGiftBs.size() - 1).getAmount() + "钻石";
+                videoPriceText.setText(firstPrice + "-" + lastPrice + "/" + AppUtils.formatDuration(Integer.parseInt(result.getVideo_duration())));
             }
         }
 
@@ -371,7 +364,8 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
             }
 
             if (!TextUtils.isEmpty(result.getVoice_duration())) {
-                soundsPriceText.setText(firstPrice + "-" + diamondGiftBs.get(diamondGiftBs.size() - 1).getAmount() + "钻石/" + AppUtils.formatDuration(Integer.parseInt(result.getVoice_duration())));
+                String lastPrice = diamondGiftBs.isEmpty() ? goldGiftBs.get(goldGiftBs.size() - 1).getAmount() + "金币" : diamondGiftBs.get(diamondGiftBs.size() - 1).getAmount() + "钻石";
+                soundsPriceText.setText(firstPrice + "-" + lastPrice + "/" + AppUtils.formatDuration(Integer.parseInt(result.getVoice_duration())));
             }
         }
 
@@ -479,7 +473,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                 getSupportFragmentManager().beginTransaction().hide(currentFragment).commitAllowingStateLoss();
             }
         } else {
-            super.onBackPressed();
+            handleBack();
         }
     }
 
@@ -535,7 +529,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
         // loaded setting are pushed with applySetting before it is shown again.
         if (fragment.isAdded()) {
             transaction.show(fragment);
-            giftSelector.applySetting(mediaType, originalSetting);
+            ((TalentSettingFragment) fragment).applySetting(mediaType, originalSetting);
         } else {
             transaction.add(R.id.fl_talent_setting, fragment, fragment.getClass().getSimpleName());
         }
@@ -678,18 +672,14 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                         videoEndHour = option2;
 
                         if (!TextUtils.isEmpty(originalSetting.getVideo_start_time())) {
-                            if (originalSetting.getVideo_start_time().equals(timeValueDatas.get(options1))) {
-                                modified = false;
-                            } else {
+                            if (!originalSetting.getVideo_start_time().equals(timeValueDatas.get(options1))) {
                                 modified = true;
                             }
                         } else {
                             modified = true;
                         }
                         if (!TextUtils.isEmpty(originalSetting.getVideo_over_time())) {
-                            if (originalSetting.getVideo_over_time().equals(timeValueDatas.get(option2))) {
-                                modified = false;
-                            } else {
+                            if (!originalSetting.getVideo_over_time().equals(timeValueDatas.get(option2))) {
                                 modified = true;
                             }
                         } else {
@@ -703,9 +693,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                         soundsEndHour = option2;
 
                         if (!TextUtils.isEmpty(originalSetting.getVoice_start_time())) {
-                            if (originalSetting.getVoice_start_time().equals(timeValueDatas.get(options1))) {
-                                modified = false;
-                            } else {
+                            if (!originalSetting.getVoice_start_time().equals(timeValueDatas.get(options1))) {
                                 modified = true;
                             }
 
@@ -714,9 +702,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                         }
 
                         if (!TextUtils.isEmpty(originalSetting.getVoice_over_time())) {
-                            if (originalSetting.getVoice_over_time().equals(timeValueDatas.get(option2))) {
-                                modified = false;
-                            } else {
+                            if (!originalSetting.getVoice_over_time().equals(timeValueDatas.get(option2))) {
                                 modified = true;
                             }
                         } else {
