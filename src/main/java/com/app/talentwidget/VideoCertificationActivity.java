@@ -211,7 +211,13 @@ public class VideoCertificationActivity extends CommonActivity implements View.O
             Uri uri = data.getData();
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
+            if (!cursor.moveToFirst() || cursor.getColumnIndex(proj[0]) < 0) {
+                cursor.close();
+                return;
+            }
             String path = cursor.getString(cursor.getColumnIndex(proj[0]));
 
             // The duration is compared in milliseconds. A value of exactly 1000 or 30000 matches
@@ -247,7 +253,13 @@ public class VideoCertificationActivity extends CommonActivity implements View.O
             Uri uri = data.getData();
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
+            if (!cursor.moveToFirst() || cursor.getColumnIndex(proj[0]) < 0) {
+                cursor.close();
+                return;
+            }
             coverPath = cursor.getString(cursor.getColumnIndex(proj[0]));
             showCoverPreview();
             cursor.close();
@@ -255,12 +267,22 @@ public class VideoCertificationActivity extends CommonActivity implements View.O
     }
 
     /**
-     * Decodes the full image file for the preview, then re-checks the same three conditions as
+     * Decodes the image file scaled down to the preview size, then re-checks the same three conditions as
      * toggleAgreement.
      */
     private void showCoverPreview() {
         if (!AppUtils.isEmpty(coverPath)) {
-            Bitmap bitmap = BitmapFactory.decodeFile(coverPath);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(coverPath, options);
+            options.inSampleSize = 1;
+            while (photoImage.getWidth() > 0
+                    && options.outWidth / (options.inSampleSize * 2) >= photoImage.getWidth()
+                    && options.outHeight / (options.inSampleSize * 2) >= photoImage.getHeight()) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeFile(coverPath, options);
             photoImage.setImageBitmap(bitmap);
             photoCloseButton.setVisibility(View.VISIBLE);
         }
@@ -354,22 +376,23 @@ public class VideoCertificationActivity extends CommonActivity implements View.O
                 videoHeight = authHistory.getVideo_height();
                 if (!AppUtils.isEmpty(authHistory.getVideo_url())) {
                     videoPath = authHistory.getVideo_url();
-                    nextButton.setEnabled(true);
-
+                    if (agreed && !AppUtils.isEmpty(coverPath)) {
+                        nextButton.setEnabled(true);
+                    }
+                    // Tapping the video then plays the earlier video at its stored size, not at screen
+                    // size.
+                    videoImage.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            VideoParams video = new VideoParams();
+                            video.setUrl(authHistory.getVideo_url());
+                            video.setHeight(authHistory.getVideo_height());
+                            video.setWidth(authHistory.getVideo_width());
+                            AppController.getInstance().startActivity(VideoPlayActivity.class, video);
+                        }
+                    });
                 }
             }
-            // Tapping the video then plays the earlier video at its stored size, not at screen
-            // size.
-            videoImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    VideoParams video = new VideoParams();
-                    video.setUrl(authHistory.getVideo_url());
-                    video.setHeight(authHistory.getVideo_height());
-                    video.setWidth(authHistory.getVideo_width());
-                    AppController.getInstance().startActivity(VideoPlayActivity.class, video);
-                }
-            });
         }
     }
 
