@@ -98,6 +98,8 @@ public class GiftAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(gift.getImage_url())){
             imageLoader.displayImage(gift.getImage_url(), iconIV,R.drawable.img_load_defult_gift);
+        }else {
+            iconIV.setImageResource(R.drawable.img_load_defult_gift);
         }
 
         nameTV.setText(TextUtils.isEmpty(gift.getName())?"":gift.getName());
