@@ -42,7 +42,8 @@ public class VoiceShowFragment extends BaseFragment2 implements View.OnClickList
     private AudioPlayManager audioPlayManager;
     private boolean isPlaying = false;//是否正在播放
     /**
-     * A new timer is made on each onStartPlay; it is cancelled before each new play and on stop.
+     * A new timer is made on each onStartPlay; it is cancelled before each new play, on stop and
+     * when the view is destroyed.
      */
     private CountDownTimer countDownTimer;//播放计时器
     private ViewPager viewPager;//图片轮播控件
@@ -135,7 +136,7 @@ public class VoiceShowFragment extends BaseFragment2 implements View.OnClickList
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // The page counter is 1-based, so with 3 images the first page reads "1/3".
-        pageText.setText("1/" + imageViews.size());
+        pageText.setText((imageViews.isEmpty() ? 0 : 1) + "/" + imageViews.size());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -191,6 +192,14 @@ public class VoiceShowFragment extends BaseFragment2 implements View.OnClickList
     @Override
     protected BasePresenter createPresenter() {
         return null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
