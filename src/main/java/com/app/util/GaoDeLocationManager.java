@@ -34,6 +34,7 @@ public class GaoDeLocationManager implements AMapLocationListener{
     public void requestLocation(DataCallback<double[]> callback)
     {
         this.callback = callback;
+        stopLocation();
 
         //初始化定位
         locationClient = new AMapLocationClient(context);
