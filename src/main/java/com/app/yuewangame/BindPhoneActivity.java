@@ -92,9 +92,6 @@ public class BindPhoneActivity extends YWBaseActivity implements View.OnClickLis
 
     @Override
     public void onCodeSent() {
-        Map<String, String> maps = new HashMap<String, String>();
-        maps.put("src", "获取验证码");
-        MobclickAgent.onEvent(this, "10001", maps);
         startCountDown();
     }
 
@@ -116,6 +113,9 @@ public class BindPhoneActivity extends YWBaseActivity implements View.OnClickLis
     public void startCountDown() {
         // Runs for 60 s with a tick each second. Integer division truncates, so 59999 ms left
         // shows as 59.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60000, 1000) {//创建CountDownTimer对象
             @Override
             public void onTick(long millisUntilFinished) {// 每隔countDownInterval毫秒会回调一次onTick()方法
