@@ -1578,7 +1578,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                         if (onlineCount > 1) {
                             if (onlineUserSet != null && onlineUserSet.contains(user_id)){
                                 onlineUserSet.remove(user_id);
-                                onlineCount = onlineCount + onlineUserSet.size();
+                                onlineCount--;
                             } else {
                                 if (giftCountMap !=null){
                                     if (!giftCountMap.containsKey("" + user_id)){
@@ -1846,14 +1846,12 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     }else if (action.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue())) {
                         // actionType 1 reloads the PK by id. Other values copy both scores into
                         // the current PK and refresh the PK view only when the ids match.
-                        if(message.pkInfo.actionType == 1){
+                        if(message.pkInfo != null && message.pkInfo.actionType == 1){
                             roomPresenter.loadPkInfo(message.pkInfo.getId());
                         }else{
-                            if(currentPkInfo!=null){
+                            if(currentPkInfo!=null && message.pkInfo != null && currentPkInfo.getId() == message.pkInfo.getId()){
                                 currentPkInfo.getLeft_pk_user().setScore(message.pkInfo.getLeft_pk_user().getScore());
                                 currentPkInfo.getRight_pk_user().setScore(message.pkInfo.getRight_pk_user().getScore());
-                            }
-                            if(currentPkInfo!=null && message.pkInfo != null && currentPkInfo.getId() == message.pkInfo.getId()){
                                 mediaPlayer.updatePk(message.pkInfo);
                             }
                         }
@@ -2157,10 +2155,10 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             if (remote.getUser_id() == seatArr.get(i).getUser_id()) {
                 seatArr.get(i).setUser_id(0);
                 seatArr.get(i).setNickname("");
-                if (countdownTimerMap != null && countdownTimerMap.containsKey(seatArr.get(i).getId())) {
-                    CountdownTimer countdown = countdownTimerMap.get(seatArr.get(i).getId());
+                if (seatTimers != null && seatTimers.containsKey(seatArr.get(i).getId())) {
+                    CountdownTimer countdown = seatTimers.get(seatArr.get(i).getId());
                     countdown.cancel();
-                    countdownTimerMap.remove(seatArr.get(i).getId());
+                    seatTimers.remove(seatArr.get(i).getId());
                 }
                 seatArr.get(i).setCode("");
                 seatAdapter.updateSeatEffect(i, seatArr.get(i));
@@ -2180,9 +2178,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         for (int i = 0; i < seatArr.size(); i++) {
             if (seatArr.get(i).getId() == remote.getId()) {
                 seatArr.get(i).setCode("");
-                if (countdownTimerMap != null && countdownTimerMap.containsKey(remote.getId())) {
-                    countdownTimerMap.get(remote.getId()).cancel();
-                    countdownTimerMap.remove(remote.getId());
+                if (seatTimers != null && seatTimers.containsKey(remote.getId())) {
+                    seatTimers.get(remote.getId()).cancel();
+                    seatTimers.remove(remote.getId());
                 }
                 seatAdapter.updateSeatEffect(i, seatArr.get(i));
                 seatStateChanged = true;
@@ -2355,8 +2353,12 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             seatList.clear();
             presenter.leaveRoom();
             presenter.loadRoom();
-            mList.clear();
-            countdownTimerMap.clear();
+            if (mList != null) {
+                mList.clear();
+            }
+            if (countdownTimerMap != null) {
+                countdownTimerMap.clear();
+            }
             countdownTimerMap=null;
             stopGiftThread();
             startGiftThread();
@@ -2374,9 +2376,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         presenter.unregisterAgora();
         unregisterReceiver(networkReceiver);
         networkReceiver = null;
-        if (animationReceiver != null) {
-            localBroadcast.unregisterReceiver(animationReceiver);
-            animationReceiver = null;
+        if (roomReceiver != null) {
+            localBroadcast.unregisterReceiver(roomReceiver);
+            roomReceiver = null;
         }
 
         stopGiftThread();
@@ -3876,7 +3878,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 }
                 if (onlineUserSet != null && onlineUserSet.contains(userId) && (onlineCount > 1)) {
                     onlineUserSet.remove(userId);
-                    onlineCount = onlineCount + onlineUserSet.size(); //用户上下可能多次
+                    onlineCount = onlineCount - 1; //用户上下可能多次
                     onlineCountView.setText(onlineCount + "人同时在线");
                 } else if (onlineCount > 1 && giftCountMap != null) {
                     if (giftCountMap.containsKey("" + userId)) {
@@ -4173,11 +4175,15 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 								}
 							} else {
 								if (instantGifts != null && instantGifts.size() > 0) {
-									final GiftNotifyB gift = instantGifts.removeFirst();
-									playSvgaGift(gift);
+									final GiftNotifyB gift;
+									synchronized (instantGifts) {
+										gift = instantGifts.removeFirst();
+									}
+									svgaPlaying = true;
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
+											playSvgaGift(gift);
 											// 禮物公告
 											showFloatingMessage(gift.getNotice_content());
 										}
@@ -4188,17 +4194,22 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 									// next element. Expire_time is compared with
 									// System.currentTimeMillis(), so it is read as epoch
 									// milliseconds.
-									for (int i = pendingGifts.size() - 1; i >= 0; i--) {
-										if (pendingGifts.get(i).getExpire_time() < System.currentTimeMillis()) {
-											pendingGifts.remove(i);
+									GiftNotifyB gift = null;
+									synchronized (pendingGifts) {
+										for (int i = pendingGifts.size() - 1; i >= 0; i--) {
+											if (pendingGifts.get(i).getExpire_time() < System.currentTimeMillis()) {
+												pendingGifts.remove(i);
+											}
+										}
+										if (pendingGifts != null && pendingGifts.size() > 0) {
+											// Uses GiftNotifyB's natural ordering, and only then moves
+											// the current user's gift to the front.
+											Collections.sort(pendingGifts);
+											prioritizeSelfGift(pendingGifts);
+											gift = pendingGifts.removeFirst();
 										}
 									}
-									if (pendingGifts != null && pendingGifts.size() > 0) {
-										// Uses GiftNotifyB's natural ordering, and only then moves
-										// the current user's gift to the front.
-										Collections.sort(pendingGifts);
-										prioritizeSelfGift(pendingGifts);
-										final GiftNotifyB gift = pendingGifts.removeFirst();
+									if (gift != null) {
 										showGift(gift);
 										// Spaces queued gifts at least 2 s apart. Instant gifts
 										// are checked first on every pass, so they always jump
@@ -4245,13 +4256,17 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
 	private void addQueuedGift(GiftNotifyB gift) {
 		if (pendingGifts != null) {
-			pendingGifts.add(gift);
+			synchronized (pendingGifts) {
+				pendingGifts.add(gift);
+			}
 		}
 	}
 
 	private void addInstantGift(GiftNotifyB gift) {
 		if (instantGifts != null) {
-			instantGifts.add(gift);
+			synchronized (instantGifts) {
+				instantGifts.add(gift);
+			}
 		}
 	}
 
@@ -4881,7 +4896,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                                 randomName[2] =laohujiColorLists.get(colorIndexes.get(2))[results[2]];
                                 recordGameResult(seat, randomName);
                             } else
-                                laohujiIcons[2].setImageResource(frameResIds[results[2]]);
+                                laohujiIcons[2].setImageResource(laohujiGoldColors[results[2]]);
                         }
                     }
                 }
@@ -5653,6 +5668,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     // measures from this point.
                     disconnectTime = (int) (System.currentTimeMillis() / 1000);
                 }
+                isChatEnabled = false;
 
             }
         }
