@@ -170,7 +170,7 @@ public class DetailsMoreListActivity extends YWBaseActivity implements
 						bigGradeImage.setVisibility(View.GONE);
 
 					}
-					// -1 skips this update, 0 means lit forever, and a positive count shows days
+					// -1 clears the text, 0 means lit forever, and a positive count shows days
 					// left, e.g. 7 gives "剩余有效时间：7天".
 					if (detailsInfo.medalsInfoBList.get(position)
 							.getExpire_day() != -1) {
@@ -183,6 +183,8 @@ public class DetailsMoreListActivity extends YWBaseActivity implements
 											position).getExpire_day() + "天");
 						}
 
+					} else {
+						expireDayText.setText("");
 					}
 					popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 				} else if (detailsInfo.info_type == 2) {// 是否有装饰
