@@ -358,7 +358,7 @@ public class DetailsOtherActivity extends YWBaseActivity implements View.OnClick
         // The count is derived from the value loaded with the page, not from what is on screen, so
         // repeated follow and unfollow do not drift. For example, loaded 10 shows 11 after follow
         // and 10 after unfollow.
-        fansText.setText((userDetail.getFollowed_num() + 1) + "");
+        fansText.setText((userDetail.getFollowed_num() + (userDetail.isIs_follow() ? 0 : 1)) + "");
         UserDetailP userDetailP = presenter.getCurrentUser();
         // The current user's own follow count is adjusted and cached, then the "editProflie"
         // signal is sent with the name as it stands.
@@ -370,7 +370,7 @@ public class DetailsOtherActivity extends YWBaseActivity implements View.OnClick
     @Override
     public void onUnfollowSuccess() {
         updateAttentionState(false);
-        fansText.setText(userDetail.getFollowed_num() + "");
+        fansText.setText((userDetail.getFollowed_num() - (userDetail.isIs_follow() ? 1 : 0)) + "");
         UserDetailP userDetailP = presenter.getCurrentUser();
         userDetailP.setFollow_num(userDetailP.getFollow_num() - 1);
         UserController.getInstance().setCurrentUser(userDetailP);
