@@ -390,6 +390,7 @@ public class GroupDetailsActivity extends YWBaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.img_group_gengduo:
+                if (group == null) break;
                 // Members and managers get the more section, where quit is hidden for type 2
                 // groups. The owner gets only the dismiss entry, which type 2 groups do not offer.
                 if (group.getRole() == 0) {
@@ -461,6 +462,7 @@ public class GroupDetailsActivity extends YWBaseActivity implements View.OnClick
                 presenter.joinGroup2(groupData);
                 break;
             case R.id.iv_group_photo:
+                if (group == null) break;
                 // The preview gets a one-item list opened at position 0. With no avatar URL,
                 // nothing opens.
                 ArrayList<ImageItem> items = new ArrayList<>();
@@ -542,12 +544,11 @@ public class GroupDetailsActivity extends YWBaseActivity implements View.OnClick
     }
 
     /**
-     * Draws the edit icon over the last character of text. The span runs from length - 1 to
-     * length, so that character is shown as the icon. text must be non-empty, otherwise start - 1
-     * is -1; the caller checks this.
+     * Appends the edit icon after text. A placeholder character is added to the end and the span
+     * runs from length - 1 to length, so that placeholder is shown as the icon.
      */
     private SpannableString appendEditIcon(String text) {
-        SpannableString string = new SpannableString(text);
+        SpannableString string = new SpannableString(text + " ");
         int start = string.length();
         int end = start;
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.img_group_edit_white);
