@@ -134,7 +134,7 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
                     editedUser.setCp_match_min_age((int) min);
                     editedUser.setCp_match_max_age((int) max);
                 }
-                if ((int) min == originalUser.getCp_match_min_age() && (int) max == originalUser.getCp_match_max_age()) {
+                if (originalUser != null && (int) min == originalUser.getCp_match_min_age() && (int) max == originalUser.getCp_match_max_age()) {
                     changed = false;
                 } else {
                     changed = true;
@@ -157,7 +157,7 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
                 String range = "1-" + (int) min + "km";
                 distanceText.setText(range);
                 editedUser.setCp_match_distance((int) min);
-                if ((int) min == originalUser.getCp_match_distance()) {
+                if (originalUser != null && (int) min == originalUser.getCp_match_distance()) {
                     changed = false;
                 } else {
                     changed = true;
@@ -181,7 +181,7 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
                 } else {
                     editedUser.setIs_auto_enlarge_distance(2);
                 }
-                if (originalUser.getIs_auto_enlarge_distance() == editedUser.getIs_auto_enlarge_distance()) {
+                if (originalUser != null && originalUser.getIs_auto_enlarge_distance() == editedUser.getIs_auto_enlarge_distance()) {
                     changed = false;
                 } else {
                     changed = true;
@@ -209,7 +209,7 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
             editedUser.setCp_match_sex(2);
             updateSexTabs(unlimitedTab);
         }
-        if (originalUser.getCp_match_sex() == editedUser.getCp_match_sex()) {
+        if (originalUser != null && originalUser.getCp_match_sex() == editedUser.getCp_match_sex()) {
             changed = false;
         } else {
             changed = true;
