@@ -180,6 +180,15 @@ public class MatchGameActivity extends CommonActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            broadcastManager.unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
         switch (v.getId()) {
