@@ -44,6 +44,7 @@ public class RecorderVoiceActivity extends YWBaseActivity implements View.OnClic
                 recorder.stopRecord();
             } else {
                 path = new File(getCacheDir(), "voice_intro.m4a").getAbsolutePath();
+                duration = 0;
                 timeView.setBase(SystemClock.elapsedRealtime());
                 recorder.startRecord(path);
                 timeView.start();
