@@ -66,6 +66,9 @@ public class SeatShopActivity extends YWBaseActivity implements AutoShopView {
             if (!TextUtils.isEmpty(userForm.nickName))
                 setTitle("给" + userForm.nickName + "送座驾");
             giftSrc = userForm.gift_src;
+        } else {
+            finish();
+            return;
         }
 
         initViews();
