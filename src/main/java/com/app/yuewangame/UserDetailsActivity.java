@@ -54,6 +54,7 @@ public class UserDetailsActivity extends YWBaseActivity implements View.OnClickL
 
     private TextView titleText;
     List<String> tabList;
+    private Drawable sexBackground;
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
@@ -79,6 +80,7 @@ public class UserDetailsActivity extends YWBaseActivity implements View.OnClickL
         nicknameText = (TextView) findViewById(R.id.txt_details_nickname);
         idText = (TextView) findViewById(R.id.txt_details_id);
         sexText = (TextView) findViewById(R.id.txt_details_sex);
+        sexBackground = sexText.getBackground();
         heightText = (TextView) findViewById(R.id.txt_details_height);
         cityText = (TextView) findViewById(R.id.txt_details_city);
         fansText = (TextView) findViewById(R.id.txt_details_fans);
@@ -132,9 +134,9 @@ public class UserDetailsActivity extends YWBaseActivity implements View.OnClickL
     public void showUserInfo(UserDetailP userInfo) {
         // The tabs are rebuilt on every load, including the reload after returning from
         // EditProfileActivity.
-        setupTabs(userInfo);
         userDetail = userInfo;
         if (userInfo != null) {
+            setupTabs(userInfo);
             // The nickname and title change only when the nickname is non-empty. Otherwise the
             // previous texts stay.
             if (!TextUtils.isEmpty(userInfo.getNickname())) {
@@ -144,6 +146,7 @@ public class UserDetailsActivity extends YWBaseActivity implements View.OnClickL
             // 0 为女
             if (userInfo.getSex() == 0) {
                 sexText.setText("女");
+                sexText.setBackgroundDrawable(sexBackground);
                 Drawable drawable = getResources().getDrawable(R.drawable.details_women);
                 sexText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             } else {
