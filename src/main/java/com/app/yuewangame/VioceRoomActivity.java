@@ -439,7 +439,10 @@ public class VioceRoomActivity extends YWBaseActivity implements
                             }
                         });
                     } else {
-                        timer.cancel();
+                        Timer current = timer;
+                        if (current != null) {
+                            current.cancel();
+                        }
                         timer = null;
                     }
 
@@ -694,10 +697,14 @@ public class VioceRoomActivity extends YWBaseActivity implements
             ringtone.stop();
         }
         ringtone = null;
+        if (audioManager != null) {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+            audioManager.setSpeakerphoneOn(false);
+        }
         audioManager = null;
 
-        // Channels were only joined once the call connected, so they are only left then.
-        if (callConnected) {
+        // The callee joins the channels once user info loads, the caller once the call connects.
+        if (callConnected || (isIncoming && callInfo.userInfo != null)) {
             AgoraHelper.getInstance(this).leaveSignalChannel(
                     callInfo.videoCallP.channel_name);
             AgoraHelper.getInstance(this).leaveRtcChannel();
@@ -712,11 +719,17 @@ public class VioceRoomActivity extends YWBaseActivity implements
             timerTask.cancel();
         }
 
+        if (localBroadcastManager != null && handUpReceiver != null) {
+            localBroadcastManager.unregisterReceiver(handUpReceiver);
+        }
         GiftPanelManager.getInstance().release();
         super.onDestroy();
     }
 
     private void startCountdown(int seconds) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // The count is in seconds and ticks every 1000 ms. For example, 300 becomes 300000 ms. The
         // int product only fits while seconds stays under 2147484.
         countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
@@ -931,8 +944,8 @@ public class VioceRoomActivity extends YWBaseActivity implements
 
                     if (!TextUtils.isEmpty(userInfo.receiver_info.segment)) {
                         medalView.setVisibility(View.VISIBLE);
-                        medalView.setImageDrawable(getResources().getDrawable(
-                                getDrawableId(userInfo.receiver_info.segment)));
+                        medalView.setImageResource(
+                                getDrawableId(userInfo.receiver_info.segment));
                     }
                 } else {
                     imageLoader.display(userInfo.sender_info.avatar_100x100_url,
@@ -950,8 +963,8 @@ public class VioceRoomActivity extends YWBaseActivity implements
 
                     if (!TextUtils.isEmpty(userInfo.sender_info.segment)) {
                         medalView.setVisibility(View.VISIBLE);
-                        medalView.setImageDrawable(getResources().getDrawable(
-                                getDrawableId(userInfo.sender_info.segment)));
+                        medalView.setImageResource(
+                                getDrawableId(userInfo.sender_info.segment));
                     }
                     // When the user is the receiver, the like and dislike choice is hidden.
                     likeStatusView.setVisibility(View.GONE);
@@ -1256,8 +1269,8 @@ public class VioceRoomActivity extends YWBaseActivity implements
             l animXAgainAway = l
                     .a(addTimeBanner, "translationX",
                             new float[]{0.0f, -1000.0f});
-            animXAway.a_(100L);
-            animXAway.a(3000L);
+            animXAgainAway.a_(100L);
+            animXAgainAway.a(3000L);
 
             addTimeAnimator.a(animX).c(animXAway)
                     .b(animXAgainAway);
@@ -1436,8 +1449,8 @@ public class VioceRoomActivity extends YWBaseActivity implements
         com.app.yy.cydatia.R.drawable local = new com.app.yy.cydatia.R.drawable();
         // get the field by reflection
         java.lang.reflect.Field field;
-        // If no field matches, this fixed resource id is returned.
-        int resId = 2130837515;
+        // If no field matches, 0 (no image) is returned.
+        int resId = 0;
         try {
             // segment must exactly match a field name in this R.drawable class.
             field = com.app.yy.cydatia.R.drawable.class.getField(versionName);
@@ -1453,7 +1466,7 @@ public class VioceRoomActivity extends YWBaseActivity implements
         // 信令未登录时重新登录
         if (!AgoraHelper.getInstance(this).isSignalLoggedIn()) {
             AgoraHelper.getInstance(this).loginSignal("" + presenter.getSelfUser().getId());
-            if (callInfo.videoCallP != null && TextUtils.isEmpty(callInfo.videoCallP.channel_name)) {
+            if (callInfo.videoCallP != null && !TextUtils.isEmpty(callInfo.videoCallP.channel_name)) {
                 AgoraHelper.getInstance(this).joinSignalChannel(callInfo.videoCallP.channel_name);
             }
         }
