@@ -57,7 +57,7 @@ public class CallHistoryAdapter extends BaseListAdapter<CallHistoriesB> {
         holder.nameText.setText(history.getNickname());
         holder.timeText.setText(ScreenUtil.formatTime(history.getCreated_at()));
 
-        // call_type 1 is video and 2 is voice; any other value sets neither the icon nor the
+        // call_type 1 is video and 2 is voice; any other value clears the icon and the
         // duration.
         if (history.getCall_type()==1) {//视频通话
 
@@ -78,6 +78,9 @@ public class CallHistoryAdapter extends BaseListAdapter<CallHistoriesB> {
                 holder.stateIcon.setImageResource(com.yuewan.main.R.drawable.call_histories_voice_error);
                 holder.durationText.setText(history.getStatus_text());
             }
+        } else {
+            holder.stateIcon.setImageDrawable(null);
+            holder.durationText.setText("");
         }
         // A tap opens DetailsActivity for the other party, passing user_id in a UserForm.
         convertView.setOnClickListener(new View.OnClickListener() {
