@@ -65,9 +65,13 @@ public class EmojiAdapter extends BaseAdapter {
         final EmojiB emoji = emojis.get(position);
         if(!TextUtils.isEmpty(emoji.getImage_url())){
             imageLoader.displayImage(emoji.getImage_url(), avatar);
+        }else{
+            avatar.setImageDrawable(null);
         }
         if(!TextUtils.isEmpty(emoji.getName())){
             nameText.setText(emoji.getName());
+        }else{
+            nameText.setText("");
         }
 
         // Replaced on each bind to capture this position and emoji. clickListener must be non-null
