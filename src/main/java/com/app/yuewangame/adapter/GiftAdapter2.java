@@ -98,10 +98,14 @@ public class GiftAdapter2 extends RecyclerView.Adapter<GiftAdapter2.GiftViewHold
             if(!TextUtils.isEmpty(gift.getImage_small_url())){
                 imageLoader.displayImage(gift.getImage_small_url(),
                         holder.imageView,R.drawable.img_details_gift_default);
+            }else{
+                holder.imageView.setImageResource(R.drawable.img_details_gift_default);
             }
             // The count is shown only when positive.
             if(gift.getNum()>0){
                 holder.textView.setText("(" + gift.getNum() + ")");
+            }else{
+                holder.textView.setText("");
             }
         }
         holder.itemView.setTag(position);
