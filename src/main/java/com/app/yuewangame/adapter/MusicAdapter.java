@@ -81,6 +81,7 @@ public class MusicAdapter extends BaseAdapter {
                 playPause.setVisibility(View.GONE);
                 downloadProgress.setVisibility(View.GONE);
             } else {
+                playPause.setImageResource(R.drawable.icon_music_play);
                 playPause.setVisibility(View.VISIBLE);
                 soundAnim.setVisibility(View.GONE);
                 downloadProgress.setVisibility(View.GONE);
