@@ -139,10 +139,12 @@ public class SysnotifyAdapter extends BaseListAdapter<SysnotifyChatB> implements
      * 更新或添加列表数据
      */
     public void appendChats(SysnotifyChatP chatP) {
-        // A null, missing or empty page clears the whole list, even when a later page was
-        // requested.
+        // A null page, or a missing or empty first page, clears the whole list; an empty later
+        // page keeps the current list.
         if(chatP==null||chatP.getChats()==null||chatP.getChats().size()<=0){
-            clearData();
+            if(chatP==null||chatP.getCurrent_page()<=1) {
+                clearData();
+            }
             notifyDataSetChanged();
             return;
         }
@@ -209,17 +211,17 @@ public class SysnotifyAdapter extends BaseListAdapter<SysnotifyChatB> implements
         // Debug builds only: content starting with "<html>" is switched to HTML. This mutates the
         // item, so later binds also see the new type.
         if(LogUtil.isDebug) {
-            if (chat.getContent().startsWith("<html>")) {
+            if (chat.getContent() != null && chat.getContent().startsWith("<html>")) {
                 chat.setContent_type("text/html");
             }
         }
         // HTML rows get the span touch listener to handle link taps. Plain rows show null content
         // as an empty string.
         if("text/html".equals(chat.getContent_type())){
-            holder.contentText.setText(Html.fromHtml(chat.getContent()));
+            holder.contentText.setText(Html.fromHtml(chat.getContent() == null ? "" : chat.getContent()));
             holder.contentText.setOnTouchListener(touchListener);
         }else {
-            holder.contentText.setOnClickListener(null);
+            holder.contentText.setOnTouchListener(null);
             holder.contentText.setText(TextUtils.isEmpty(chat.getContent())?"":chat.getContent());
         }
         return convertView;
@@ -227,7 +229,7 @@ public class SysnotifyAdapter extends BaseListAdapter<SysnotifyChatB> implements
 
 
     /**
-     * Optional fields are set only when non-empty. The tap opens the item's url in Weex, and an
+     * Optional fields are cleared when empty. The tap opens the item's url in Weex, and an
      * empty url is ignored.
      */
     private View getNewsView(int position, View convertView, ViewGroup parent) {
@@ -246,12 +248,18 @@ public class SysnotifyAdapter extends BaseListAdapter<SysnotifyChatB> implements
         }
         if(!TextUtils.isEmpty(chat.getImage_url())){
              imageLoader.displayImage(chat.getImage_url(),holder.coverImage, 6, ImageAlign.TOP);
+        }else{
+            holder.coverImage.setImageDrawable(null);
         }
         if(!TextUtils.isEmpty(chat.getContent())){
             holder.contentText.setText(chat.getContent());
+        }else{
+            holder.contentText.setText("");
         }
         if(!TextUtils.isEmpty(chat.getTitle())){
             holder.titleText.setText(chat.getTitle());
+        }else{
+            holder.titleText.setText("");
         }
         long createTime = chat.getCreated_at()*1000L;
         holder.timeText.setText(DateUtils.getTimestampString(new Date(createTime)));
