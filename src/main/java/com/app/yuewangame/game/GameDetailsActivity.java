@@ -370,7 +370,7 @@ public class GameDetailsActivity extends CommonActivity implements View.OnClickL
 
     @Override
     public void setEnterButtonEnabled(boolean clickable) {
-        fastStartView.setClickable(true);
+        fastStartView.setClickable(clickable);
     }
 
     @Override
