@@ -19,6 +19,7 @@ public class MatchCpPresenter extends BasePresenter implements CardView.OnCardSw
     private GroupChatController controller;
     private UserP lastPage;
     private boolean loading;
+    private int requestSeq;
 
     public MatchCpPresenter(MatchCpView view) {
         this.view = view;
@@ -36,6 +37,8 @@ public class MatchCpPresenter extends BasePresenter implements CardView.OnCardSw
 
     public void loadFirstPage() {
         lastPage = null;
+        loading = false;
+        requestSeq++;
         loadPage();
     }
 
@@ -52,10 +55,14 @@ public class MatchCpPresenter extends BasePresenter implements CardView.OnCardSw
         }
         loading = true;
         final boolean first = lastPage == null;
+        final int seq = requestSeq;
         view.startRequestData();
         controller.getCpMatchUsers(lastPage, new DataCallback<UserP>() {
             @Override
             public void dataCallback(UserP p) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
                 view.requestDataFinish();
                 if (checkCallbackData(p, true)) {
