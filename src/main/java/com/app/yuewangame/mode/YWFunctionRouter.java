@@ -843,6 +843,7 @@ public class YWFunctionRouter extends BaseRouter {
     @Override
     public void destoryGiftsPop() {
         if (popupRoomGift!=null) {
+            popupRoomGift.dismiss();
             popupRoomGift=null;
         }
     }

@@ -310,6 +310,12 @@ public class GiftPopup implements View.OnClickListener, RadioGroup.OnCheckedChan
         }
     }
 
+    public void dismiss() {
+        if (null != popupWindow) {
+            popupWindow.dismiss();
+        }
+    }
+
     public void updateSeats(List<LiveSeatB> seats) {
         LiveSeatB selectedSeat = null;
         // 更新座位就更新选中状态
