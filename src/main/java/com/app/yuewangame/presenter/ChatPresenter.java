@@ -155,9 +155,7 @@ public class ChatPresenter extends BasePresenter2 {
             view.stopRefresh();
         } else {
             List<EMMessage> messages;
-            // Count taken before the load. The scroll position after the load is derived from this
-            // pre-load size.
-            int size = conversation.getAllMessages().size();
+            // The scroll position after the load is derived from the number of newly loaded messages.
             try {
                 // The anchor is the oldest message currently in memory, or "" when memory is
                 // empty.
@@ -167,7 +165,7 @@ public class ChatPresenter extends BasePresenter2 {
                 return;
             }
             if (messages.size() > 0) {
-                view.refreshItem(size - 1);
+                view.refreshItem(messages.size() - 1);
                 // A short page means the database has no more. Example: pageSize 20 and 7 returned
                 // sets hasMore to false.
                 if (messages.size() != pageSize) {
@@ -328,6 +326,8 @@ public class ChatPresenter extends BasePresenter2 {
                 LogUtil.d("XX", "" + e.toString());
                 return;
             }
+        } else {
+            return;
         }
         message.setGamesB(gamesB);
         message.setContent("[约玩] " + gamesB.getName());
