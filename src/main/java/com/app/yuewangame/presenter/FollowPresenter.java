@@ -71,9 +71,11 @@ public class FollowPresenter extends BasePresenter {
                         }else{
 
                             // On a later reply that reports current_page >= total_page, its rooms
-                            // are not shown. searchInfo keeps the previous reply, so the next
-                            // loadMore sends the same cursor again.
+                            // are shown and then the no-more notice. searchInfo takes that reply
+                            // as the cursor for any further loadMore.
                             if(result.getCurrent_page()>=result.getTotal_page()){
+                                searchInfo = result;
+                                getFollowView().showRooms(searchInfo.getRooms(),searchInfo.getRecommend_rooms(),refresh);
                                 getFollowView().showNoMore();
                             }else{
                                 searchInfo = result;
