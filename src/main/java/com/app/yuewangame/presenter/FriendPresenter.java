@@ -51,6 +51,8 @@ public class FriendPresenter extends BasePresenter {
                 if (object.isErrorNone()) {
                     friendData = object;
                     view.showFriends(object);
+                } else {
+                    view.requestDataFail(object.getError_reason());
                 }
             }
         });
