@@ -51,7 +51,7 @@ public class GiftPresenter extends BasePresenter {
                 } else if(object.getError_code() == -1){
                     // Error code -1 hands the pay url to the view instead of an error message.
                     view.showPayUrl(object.getPay_url());
-                } else if (object.isErrorNone()) {
+                } else {
                     view.requestDataFail(object.getError_reason());
                 }
             }
@@ -191,6 +191,7 @@ public class GiftPresenter extends BasePresenter {
             }
 
             public void handleGiftNotify(GiftNotifyB object) {
+                view.requestDataFinish();
                 if (!checkCallbackData(object, false)) {
                     return;
                 }
