@@ -151,12 +151,24 @@ public class GroupChatPresenter extends ChatPresenter {
 
     @Override
     public void sendTextMessage(String content_type,String content,String file) {
-        // All text sends share this one message object. Each call overwrites its fields, and the
-        // callback reports whatever they hold when it runs.
-        messageCallback2.message.setContent_type(content_type);
-        messageCallback2.message.setContent(content);
-        messageCallback2.message.setFile(file);
-        requestManager.sendGroupMessage(""+group.getId(),content,content_type,file,messageCallback2);
+        // Each text send gets its own message object, and its callback reports that message.
+        ChatMessageCallback callback = new ChatMessageCallback() {
+            @Override
+            public void dataCallback(GroupChatP protocol) {
+                view2.requestDataFinish();
+                if (checkCallbackData(protocol,true)){
+                    if (protocol.getError() == 0){
+                        view2.sendSuccess(message.getContent_type(), message);
+                    }else {
+                        view2.showToast(protocol.getError_reason());
+                    }
+                }
+            }
+        };
+        callback.message.setContent_type(content_type);
+        callback.message.setContent(content);
+        callback.message.setFile(file);
+        requestManager.sendGroupMessage(""+group.getId(),content,content_type,file,callback);
     }
 
     /**
@@ -195,18 +207,4 @@ public class GroupChatPresenter extends ChatPresenter {
     public abstract class ChatMessageCallback extends DataCallback<GroupChatP> {
         public ChatMessageP message = new ChatMessageP();
     }
-
-    private ChatMessageCallback messageCallback2 = new ChatMessageCallback() {
-        @Override
-        public void dataCallback(GroupChatP protocol) {
-            view2.requestDataFinish();
-            if (checkCallbackData(protocol,true)){
-                if (protocol.getError() == 0){
-                    view2.sendSuccess(message.getContent_type(), message);
-                }else {
-                    view2.showToast(protocol.getError_reason());
-                }
-            }
-        }
-    };
 }
