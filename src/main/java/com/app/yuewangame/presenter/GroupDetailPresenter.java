@@ -56,6 +56,7 @@ public class GroupDetailPresenter extends BasePresenter {
         userListCallback = new DataCallback<GroupChatP>() {
             @Override
             public void dataCallback(GroupChatP memberP) {
+                if (userListCallback != this) return;
                 if(checkCallbackData(memberP,false)){
                     if(memberP!=null && memberP.isErrorNone()){
                         if(memberP.getUsers()!=null){
@@ -106,8 +107,13 @@ public class GroupDetailPresenter extends BasePresenter {
                                 try{
                                     EMClient.getInstance().groupManager().destroyGroup(group.getGroup_id());
                                     handler.obtainMessage(0,p).sendToTarget();
-                                }catch(HyphenateException e){
-                                    view.showToast("解散群失败:"+e.getLocalizedMessage());
+                                }catch(final HyphenateException e){
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            view.showToast("解散群失败:"+e.getLocalizedMessage());
+                                        }
+                                    });
                                 }catch (NullPointerException e){
                                     LogUtil.debug("XX","解散群:"+e.toString());
                                     handler.obtainMessage(0,p).sendToTarget();
@@ -184,8 +190,13 @@ public class GroupDetailPresenter extends BasePresenter {
                                 try{
                                     EMClient.getInstance().groupManager().leaveGroup(group.getGroup_id());
                                     handler.obtainMessage(1,p).sendToTarget();
-                                }catch(HyphenateException e){
-                                    view.showToast("退出群失败:"+e.getLocalizedMessage());
+                                }catch(final HyphenateException e){
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            view.showToast("退出群失败:"+e.getLocalizedMessage());
+                                        }
+                                    });
                                 }
                             }
                         }).start();
@@ -243,15 +254,17 @@ public class GroupDetailPresenter extends BasePresenter {
                         HxNoticeHelper.sendGroupNotice(2,group,getCurrentUser().getNickname(),group.getRole());
                     } catch (HyphenateException e) {
                         LogUtil.debug("XX","群聊:"+e.toString());
+                        return;
                     }
                 }else{
                     try{
                         EMClient.getInstance().groupManager().applyJoinToGroup(group.getGroup_id(), "求加入");
                     }catch (HyphenateException e){
                         LogUtil.debug("XX","群聊:"+e.toString());
+                        return;
                     }
                 }
-                // Posted after either branch, even if the join or the request threw.
+                // Posted after either branch, only if the join or the request succeeded.
                 handler.obtainMessage(2,group).sendToTarget();
 
             }
