@@ -200,6 +200,12 @@ public class GroupInvitePresenter extends BasePresenter2 {
             view.requestDataFinish();
             if (checkCallbackData(groupChatP, true)){
                 if (groupChatP.getError()==0){
+                    final List<UserSimpleB> invited = new ArrayList<>();
+                    for (UserSimpleB u : users){
+                        if (u.isSeletor()){
+                            invited.add(u);
+                        }
+                    }
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -212,12 +218,10 @@ public class GroupInvitePresenter extends BasePresenter2 {
                                 }else {
                                     handler.obtainMessage(0,groupChatP.getError_reason()).sendToTarget();
                                 }
-                                // Notices follow the users selected at this moment, read from
-                                // users rather than from selectedIds.
-                                for (int i = 0; i < users.size(); i++){
-                                    if (users.get(i).isSeletor()){
-                                        HxNoticeHelper.sendGroupNotice(3,group,users.get(i).getNickname(),group.getRole());
-                                    }
+                                // Notices follow the users selected when the server accepted
+                                // the invite, read from users rather than from selectedIds.
+                                for (UserSimpleB u : invited){
+                                    HxNoticeHelper.sendGroupNotice(3,group,u.getNickname(),group.getRole());
                                 }
 
                             } catch (HyphenateException e) {
