@@ -99,7 +99,7 @@ public class GroupMemberPresenter extends BasePresenter {
             }
 
             public void handleResult(GroupChatP result) {
-                if (checkCallbackData(result, false)) {
+                if (this == membersCallback && checkCallbackData(result, false)) {
                     if (result != null && result.isErrorNone()) {
                         // If the previous page held no users, the list is emptied before the
                         // reply's users are appended.
