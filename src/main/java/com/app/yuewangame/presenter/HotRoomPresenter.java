@@ -6,7 +6,6 @@ import com.app.controller.impl.UserController;
 import com.app.model.protocol.LiveSimpleP;
 import com.app.model.protocol.bean.HotRoomListP;
 import com.app.mvp.BasePresenter;
-import com.app.utils.AppUtils;
 import com.app.iview.BaseView2;
 import com.app.yuewangame.view.HotRoomListView;
 
@@ -33,9 +32,8 @@ public class HotRoomPresenter extends BasePresenter{
 
 
     public void refreshHotRooms(String type){
-        // Paging state is dropped only when AppUtils.isValid rejects it; otherwise a refresh
-        // continues from the stored page.
-        if(!AppUtils.isValid(hotRoomList)){
+        // Paging state is dropped on every refresh so that it reloads from the first page.
+        if(hotRoomList != null){
             hotRoomList = null;
         }
         loadHotRooms(type,true);
