@@ -169,8 +169,12 @@ public class NearbyPresenter extends BasePresenter {
             }
 
             public void handleFollow(GeneralResultP p) {
-                if (checkCallbackData(p, false) && p.isErrorNone()) {
-                    view.requestDataFail(p.getError_reason());
+                if (checkCallbackData(p, false)) {
+                    if (p.isErrorNone()) {
+                        view.showToast(p.getError_reason());
+                    } else {
+                        view.requestDataFail(p.getError_reason());
+                    }
                 }
             }
         });
