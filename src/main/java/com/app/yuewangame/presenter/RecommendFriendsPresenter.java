@@ -72,13 +72,17 @@ public class RecommendFriendsPresenter extends BasePresenter {
                 if (checkCallbackData(p, false)) {
                     if (p.isErrorNone()) {
                         // A first response is always shown and stored. A later response is shown
-                        // only while current_page < total_page. At the last page, for example page
-                        // 4 of 4, showNoMore is called and the previous page stays as the cursor.
+                        // only while current_page < total_page. A new last page, for example page
+                        // 4 of 4, is shown and stored once, and then onNoMoreData is called.
                         if (AppUtils.isEmpty(recommendFriends)) {
                             recommendFriends = p;
                             view.onRecommendLoaded(p, isClear);
                         } else {
                             if (p.getCurrent_page() >= p.getTotal_page()) {
+                                if (p.getCurrent_page() > recommendFriends.getCurrent_page()) {
+                                    recommendFriends = p;
+                                    view.onRecommendLoaded(p, isClear);
+                                }
                                 view.onNoMoreData();
                             } else {
                                 recommendFriends = p;
