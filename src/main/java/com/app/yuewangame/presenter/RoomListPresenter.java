@@ -149,7 +149,7 @@ public class RoomListPresenter extends BasePresenter {
         long timeStamp = SharedPrefsHelper.getInstance().getLong("sign_in");
         // The query runs only when the stored stamp fails isTimeValid. A new stamp is saved only
         // after a status-2 reply shows the sign-in dialog.
-        if(!UserController.getInstance().isTimeValid(timeStamp*1000l)){
+        if(!UserController.getInstance().isTimeValid(timeStamp)){
             controller.querySignIn(new DataCallback<SignInResultP>() {
                 @Override
                 public void dataCallback(SignInResultP object) {
@@ -412,6 +412,7 @@ public class RoomListPresenter extends BasePresenter {
 
         view.startRequestData();
         initRoomCallback();
+        uniqueRooms.clear();
         // A null form asks for the first page; loadMore passes the last response instead, to get
         // the page after it.
         requestRoomList(null);
@@ -454,12 +455,10 @@ public class RoomListPresenter extends BasePresenter {
      * order. Example: ids 3, 0, 3, 7 give 3, 7.
      */
     private void filterRooms(List<RoomListB> rooms){
-        if(uniqueRooms.size()>0){
-            uniqueRooms.clear();
-        }
-        uniqueRooms  = new ArrayList<RoomListB>();
-
         Set<Integer> set = new HashSet<Integer>();
+        for(RoomListB u : uniqueRooms){
+            set.add(u.getId());
+        }
 
         for(RoomListB r : rooms){
             if(r == null){
