@@ -31,11 +31,12 @@ public class SearchPresenter extends BasePresenter {
 	private SearchView view;
 	private UserController dataController;
 	/**
-	 * This one result is shared by room and user searches, so load-more pages from whichever
-	 * search last stored a result. It starts as an empty object rather than null, so the paging
-	 * checks read its page fields even before any search returns.
+	 * Paging state of the last room search. It starts as an empty object rather than null, so the
+	 * paging checks read its page fields even before any search returns.
 	 */
 	private SearchInfoP searchResult;
+	// Paging state of the last user search, kept apart from the room one.
+	private SearchInfoP userSearchResult;
 
 	// 关键词回调
 	private DataCallback<SearchInfoP> keywordCallback = null;
@@ -47,6 +48,7 @@ public class SearchPresenter extends BasePresenter {
 
 	private String keyword = "";
 	private String extraKey = "";
+	private String userKeyword = "";
 	private boolean roomSearching = false;
 	private boolean userSearching = false;
 
@@ -67,6 +69,7 @@ public class SearchPresenter extends BasePresenter {
 		this.view = (SearchView) view;
 		this.dataController = UserController.getInstance();
 		searchResult = new SearchInfoP();
+		userSearchResult = new SearchInfoP();
 	}
 
 	public boolean isUserSearching() {
@@ -207,9 +210,9 @@ public class SearchPresenter extends BasePresenter {
 
 	// 搜索用户
 	public void startUserSearch(String keyword) {
-		// This shares the keyword field with room search, so a later refreshRoomSearch uses this
-		// user keyword.
-		this.keyword = keyword;
+		// Kept apart from the room keyword so that refresh and load-more repeat this user query.
+		this.userSearching = true;
+		this.userKeyword = keyword;
 		view.startRequestData();
 		initUserSearchCallback(keyword);
 		requestUserSearch(null);
@@ -230,9 +233,9 @@ public class SearchPresenter extends BasePresenter {
 				if (!checkCallbackData(result, false)) {
 					return;
 				} else if (result != null && result.isErrorNone()) {
-					// Unlike room search, any successful result replaces searchResult, even an
+					// Unlike room search, any successful result replaces userSearchResult, even an
 					// empty one.
-					searchResult = result;
+					userSearchResult = result;
 					view.showUsers(result.getUsers());
 				} else {
 
@@ -257,8 +260,8 @@ public class SearchPresenter extends BasePresenter {
 	 * @param info
 	 */
 	void requestUserSearch(SearchInfoP info) {
-		// Uses the stored keyword field, not the keyword captured by the callback.
-		dataController.searchUsers(keyword, info, userSearchCallback);
+		// Uses the stored userKeyword field, not the keyword captured by the callback.
+		dataController.searchUsers(userKeyword, info, userSearchCallback);
 	}
 
 	// 刷新
@@ -272,11 +275,11 @@ public class SearchPresenter extends BasePresenter {
 		this.userSearching = false;
 		// With no stored result this requests again with null, starting from the first page. Room
 		// load-more does nothing in that case.
-		if (searchResult != null
-				&& searchResult.getCurrent_page() >= searchResult.getTotal_page()) {
+		if (userSearchResult != null
+				&& userSearchResult.getCurrent_page() >= userSearchResult.getTotal_page()) {
 			loadMoreHandler.sendEmptyMessage(0);
 		} else {
-			requestUserSearch(searchResult);
+			requestUserSearch(userSearchResult);
 		}
 	}
 
