@@ -174,6 +174,7 @@ public class SignInPresenter extends BasePresenter {
                     view.requestDataFinish();
                 } else {
                     view.closeTreasureBox(object.getError_reason());
+                    view.requestDataFinish();
                 }
             }
         });
