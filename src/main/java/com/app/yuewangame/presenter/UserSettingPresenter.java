@@ -71,6 +71,7 @@ public class UserSettingPresenter extends BasePresenter {
 				handleLogout(info);
 			}
 			public void handleLogout(GeneralResultP result) {
+				view.requestDataFinish();
 				if (!checkCallbackData(result, false)) {
 					return;
 				}
