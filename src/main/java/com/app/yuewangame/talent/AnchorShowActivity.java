@@ -283,9 +283,9 @@ public class AnchorShowActivity extends CommonActivity implements View.OnClickLi
             r_id = (Integer) com.app.yy.cydatia.R.drawable.class.getField(idName).get(drawable);
         } catch (Exception e) {
             e.printStackTrace();
-            // Any lookup failure, such as no such field or a null name, returns this fixed id
+            // Any lookup failure, such as no such field or a null name, returns 0 (no image)
             // instead of throwing.
-            r_id = 2130837515;
+            r_id = 0;
         }
 
         return r_id;
