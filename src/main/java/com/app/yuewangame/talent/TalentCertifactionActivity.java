@@ -131,6 +131,9 @@ public class TalentCertifactionActivity extends CommonActivity implements View.O
 
     @Override
     public void onClick(View v) {
+        if (talentInfo == null && v.getId() != R.id.v_et_descrription) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ll_video:
                 // talentInfo is assigned only in showTalentInfo. A status of 3 shows a toast and
