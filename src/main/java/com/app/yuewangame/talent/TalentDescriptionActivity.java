@@ -115,8 +115,8 @@ public class TalentDescriptionActivity extends CommonActivity implements TextWat
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Enables commit for any non-empty text.
-        if (s.length() > 0) {
+        // Enables commit for non-empty text while the agreement is checked.
+        if (s.length() > 0 && agreed) {
             commitLayout.setEnabled(true);
         } else {
             commitLayout.setEnabled(false);
