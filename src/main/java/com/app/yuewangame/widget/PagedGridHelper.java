@@ -78,22 +78,29 @@ class PagedGridHelper {
             pages.add(grid);
         }
         pager.setAdapter(new PagerAdapter2(pages));
+        Object oldListener = pager.getTag(R.id.img_yw_panel_cell);
+        if (oldListener instanceof ViewPager.OnPageChangeListener) {
+            pager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldListener);
+        }
         if (dots != null) {
             dots.removeAllViews();
             for (int i = 0; i < pageCount && pageCount > 1; i++) {
                 ImageView dot = new ImageView(context);
                 dot.setImageResource(android.R.drawable.presence_invisible);
                 dot.setPadding(4, 4, 4, 4);
+                dot.setAlpha(i == pager.getCurrentItem() ? 1f : 0.4f);
                 dots.addView(dot);
             }
-            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            ViewPager.OnPageChangeListener listener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     for (int i = 0; i < dots.getChildCount(); i++) {
                         dots.getChildAt(i).setAlpha(i == position ? 1f : 0.4f);
                     }
                 }
-            });
+            };
+            pager.addOnPageChangeListener(listener);
+            pager.setTag(R.id.img_yw_panel_cell, listener);
         }
     }
 }
