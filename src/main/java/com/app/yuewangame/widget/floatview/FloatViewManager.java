@@ -51,6 +51,18 @@ public class FloatViewManager {
                 }
             }
         });
+        floatView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (floatView == v) {
+                    floatView = null;
+                }
+            }
+        });
         content.addView(floatView, params);
         refresh();
     }
