@@ -88,6 +88,7 @@ public class TreasureHistoryFragment extends BaseFragment2 implements TreasureVi
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
+        histories.clear();
         presenter.refreshHistory(type);
         return listView;
     }
