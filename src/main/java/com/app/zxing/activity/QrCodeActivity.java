@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.app.activity.YWBaseActivity;
 import com.google.zxing.BinaryBitmap;
@@ -93,6 +94,7 @@ public class QrCodeActivity extends YWBaseActivity implements SurfaceHolder.Call
             }
         } catch (Exception e) {
             closeCamera();
+            Toast.makeText(this, "Unable to open the camera", Toast.LENGTH_LONG).show();
         }
     }
 
