@@ -35,8 +35,11 @@ public class ContactActivity extends SimpleCoreActivity implements ContactView {
                 goTo(FindFriendActivity.class);
             }
         });
-        fragment = new ContactFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,fragment).show(fragment).commit();
+        fragment = (ContactFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (fragment == null) {
+            fragment = new ContactFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,fragment).show(fragment).commit();
+        }
     }
 
 }
