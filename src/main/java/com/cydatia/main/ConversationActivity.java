@@ -28,8 +28,11 @@ public class ConversationActivity extends SimpleCoreActivity {
             }
         });
 
-        conversationFragment = new ConversationFragment();
-        getSupportFragmentManager().beginTransaction().add(com.yuewan.main.R.id.fragment_container, conversationFragment).commit();
+        conversationFragment = (ConversationFragment) getSupportFragmentManager().findFragmentById(com.yuewan.main.R.id.fragment_container);
+        if (conversationFragment == null) {
+            conversationFragment = new ConversationFragment();
+            getSupportFragmentManager().beginTransaction().add(com.yuewan.main.R.id.fragment_container, conversationFragment).commit();
+        }
     }
 
 
