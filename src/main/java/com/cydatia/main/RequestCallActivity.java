@@ -31,7 +31,12 @@ public class RequestCallActivity extends SimpleCoreActivity {
         requestUserButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int uid = uidEdit.getText() != null && uidEdit.getText().toString().length() > 0 ?Integer.parseInt(uidEdit.getText().toString()):100;
+                int uid;
+                try {
+                    uid = uidEdit.getText() != null && uidEdit.getText().toString().length() > 0 ?Integer.parseInt(uidEdit.getText().toString()):100;
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 loadTargetUser(uid);
             }
         });
