@@ -57,12 +57,8 @@ public class TestChatActivity extends FragmentActivity {
 
     private void restoreSavedLogin() {
         String name = SharedPrefsHelper.getInstance().getString("name");
-        String pwd = SharedPrefsHelper.getInstance().getString("pwd");
         if (!TextUtils.isEmpty(name)) {
             userNameEdit.setText(name);
-        }
-        if (!TextUtils.isEmpty(pwd)) {
-            messageEdit.setText(pwd);
         }
     }
 
