@@ -49,11 +49,18 @@ public class TestEasaChatActivity extends FragmentActivity {
                     EMClient.getInstance().contactManager().addContact(friendNameEdit.getText().toString(), "我喜欢你");
                 } catch (HyphenateException e) {
                     e.printStackTrace();
+                    Toast.makeText(getBaseContext(), "添加好友失败" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
         EMClient.getInstance().contactManager().setContactListener(contactListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMClient.getInstance().contactManager().setContactListener(null);
+        super.onDestroy();
     }
 
     private EMContactListener contactListener = new EMContactListener() {
