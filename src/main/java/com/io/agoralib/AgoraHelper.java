@@ -423,7 +423,7 @@ public class AgoraHelper {
                 this.rtcEngine.setAudioProfile(2, 1);
             }
 
-            this.rtcEngine.setClientRole(2);
+            this.rtcEngine.setClientRole(1);
             this.rtcEngine.enableAudioVolumeIndication(500, 3);
             this.rtcEngine.setEnableSpeakerphone(!this.isWiredHeadsetConnected());
             if (isDebug) {
@@ -505,6 +505,8 @@ public class AgoraHelper {
         }
 
         this.rtcEngine.joinChannel(channelKey, channelName, "", clientId);
+        this.channelName = channelName;
+        this.channelKey = channelKey;
     }
 
     /**
@@ -892,9 +894,9 @@ public class AgoraHelper {
                         speakList.add(Integer.valueOf(speaker.uid));
                     }
                 }
-
-                SpeakerController.getInstance().onSpeakersChanged(speakList);
             }
+
+            SpeakerController.getInstance().onSpeakersChanged(speakList);
 
             AudioEventBroadcaster.getInstance().dispatchAudioVolume(Arrays.asList(speakers));
             if (eventListener != null) eventListener.onAudioVolumeIndication(Arrays.asList(speakers));
