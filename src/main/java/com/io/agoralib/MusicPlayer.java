@@ -149,16 +149,19 @@ public class MusicPlayer {
 
     /**
      * Deletes the local file unless the type is 2, then the DAO row. If the removed track was
-     * current and playing or paused, the index moves back one so playNext lands on the track that
-     * slid into its slot. For example, removing current index 3 of 5 saves 2, and playNext then
-     * plays the new index 3.
+     * current and playing or paused, playback moves to the track that slid into its slot. For
+     * example, removing current index 3 of 5 plays the new index 3.
      */
     public void removeAt(int i) {
         Music music = playlist.get(i);
         // Read before removal, since afterwards the stored index points at another entry.
         Music cmusic = getCurrentMusic();
+        int current = getCurrentIndex();
         if (playlist.size() > i) {
             playlist.remove(i);
+            if (i < current) {
+                saveCurrentIndex(current - 1);
+            }
         }
         if (music.getType() != 2) {
             File file = new File(music.getFile_local_url());
@@ -175,8 +178,7 @@ public class MusicPlayer {
                 if (playlist.size() == 0) {
                     this.stop();
                 } else {
-                    saveCurrentIndex(position - 1);
-                    playNext();
+                    playAt(position);
                 }
             }
         }
@@ -226,7 +228,7 @@ public class MusicPlayer {
         if (!isFileAvailable(music)) {
             playlist.remove(music);
             if (playlist.size() > 0) {
-                playNext();
+                playAt(getCurrentIndex());
             }
         } else {
             LogUtil.e("XX", "播放歌曲:startPlayer");
@@ -321,7 +323,7 @@ public class MusicPlayer {
         } else if (isPaused()) {
             resume();
         } else if (isStopped()) {
-            startPlayer();
+            if (playlist != null && !playlist.isEmpty()) startPlayer();
         } else {
             playAt(getCurrentIndex());
         }
