@@ -103,6 +103,7 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 		if (getParam() != null || getIntent().hasExtra("extra_image_items")) {
 			imageItems = (ArrayList<ImageItem>) getIntent().getSerializableExtra("extra_image_items");
 		}
+		if (imageItems == null) imageItems = new ArrayList<>();
 		// This caps the album at 27 photos in total. With 18 or more already present, the limit is
 		// what is left (20 existing gives 7); otherwise each pick allows a flat 9.
 		if (imageItems.size()>=18) {
@@ -430,7 +431,7 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 			// Request code 1 is the camera permission. On grant the camera opens with request
 			// 1001; on denial the screen closes.
 			case 1:
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					//权限赋予成功打开相机
 					imagePicker.takePicture(ImageChooseActivity.this, 1001);
 				} else {
