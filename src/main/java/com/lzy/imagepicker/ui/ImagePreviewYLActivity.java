@@ -83,7 +83,7 @@ public class ImagePreviewYLActivity extends ImagePreviewBaseActivity {
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
-				int index = f;
+				final int index = f;
 
 				// With an empty list, confirming only closes the screen.
 				if (e.size() > 0) {
@@ -99,22 +99,21 @@ public class ImagePreviewYLActivity extends ImagePreviewBaseActivity {
 						public void onDeleteResult(GeneralResultP p) {
 							if (p != null && p.getError_code() == 0) {
 								showToast(p.getError_reason());
+								// The entry is removed locally once the delete request has succeeded.
+								e.remove(index);
+
+								// The screen closes when the last image is removed, though the adapter is
+								// still refreshed below.
+								if (e.size() == 0) onBackPressed();//如果已经没有图片了，直接关闭
+								m.a(e);//重新设置adapter
+								m.notifyDataSetChanged();
+								i.setText("查看相册"+getString(R.string.ip_preview_image_count, f + 1, e.size()));
 							} else if (p != null) {
 								showToast(p.getError_reason());
 							}
 							hideProgress();
 						}
 					});
-					// The entry is removed locally right after the delete request is sent, without
-					// waiting for its result.
-					e.remove(f);
-
-					// The screen closes when the last image is removed, though the adapter is
-					// still refreshed below.
-					if (e.size() == 0) onBackPressed();//如果已经没有图片了，直接关闭
-					m.a(e);//重新设置adapter
-					m.notifyDataSetChanged();
-					i.setText("查看相册"+getString(R.string.ip_preview_image_count, f + 1, e.size()));
 				} else {
 					onBackPressed();
 				}
