@@ -61,7 +61,7 @@ public class d_2 {
    private int j = 3; // 分享取消
    /**
     * Web media filled in by a(Context, ShareDetailsP) and then read by the next web or text share.
-    * A new one is built only when the details carry a non-empty URL.
+    * A new one is built for every share.
     */
    private k k = null;
 
@@ -382,13 +382,11 @@ public class d_2 {
    }
 
    /**
-    * Title, image and description are applied to k only when they are non-empty. The URL decides
-    * whether k is rebuilt.
+    * Title, image and description are applied to k only when they are non-empty. k is rebuilt
+    * every time, with an empty URL when the details carry none.
     */
    private void a(Context context, ShareDetailsP details) {
-      if (!TextUtils.isEmpty(details.getUrl())) {
-         k = new k(details.getUrl());
-      }
+      k = new k(TextUtils.isEmpty(details.getUrl()) ? "" : details.getUrl());
       if (!TextUtils.isEmpty(details.getTitle())) {
          k.b(details.getTitle());
       }
