@@ -276,8 +276,8 @@ public abstract class SharePopup extends PopupWindow {
 				case 4:
 					platform = SHARE_MEDIA.SINA;
 					break;
-				// Any other position fetches room share content with type 0.
-				default:
+				// Position 5 fetches room share content with type 0.
+				case 5:
 					AppController.getInstance().fetchRoomShare(
 							0, "", "room", 1, new DataCallback() {
 								@Override
@@ -310,7 +310,7 @@ public abstract class SharePopup extends PopupWindow {
 					break;
 				}
 				// Positions above 5 copy shareContent's URL instead of sharing.
-				if (position <= 5) {
+				if (position <= 4) {
 					if (!com.umeng.a.d_2.a().b(activity,
 							platform)) {
 						ToastHelper.getInstance().showToast(activity,
@@ -328,7 +328,7 @@ public abstract class SharePopup extends PopupWindow {
 									}
 								});
 					}
-				} else {
+				} else if (position > 5) {
 					ClipboardManager cb = (ClipboardManager) activity
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					cb.setText(shareContent.getUrl());
