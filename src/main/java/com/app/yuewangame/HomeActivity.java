@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.app.activity.CoreActivity;
 import com.app.activity.YWBaseActivity;
 import com.app.lifecycle.ActivityLifecycle;
@@ -831,7 +832,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
                             }
                         }
                     }
-                } catch (IllegalStateException e) {
+                } catch (IllegalStateException | JSONException e) {
                     LogUtil.error("XX", "处理新好友请求:" + e.getLocalizedMessage());
                 }
             }
