@@ -1529,7 +1529,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         if (onlineCount > 1) {
                             if (onlineUserIds != null && onlineUserIds.contains(user_id)) {
                                 onlineUserIds.remove(user_id);
-                                onlineCount = onlineCount + onlineUserIds.size();
+                                onlineCount--;
                             } else if (giftCountMap != null) {
                                 if (!giftCountMap.containsKey(user_id + "")) {
                                     giftCountMap.put(user_id + "", user_id);
@@ -1845,7 +1845,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                 }
                             }
                         }
-                    } else if (action.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue())) { //房主发起PK
+                    } else if (action.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue()) && message.pkInfo != null) { //房主发起PK
                         if (message.pkInfo.actionType == 1) {
                             // When a new PK starts while the stored one has not expired, its
                             // result is posted first. expire_at is compared in seconds against the
@@ -3600,7 +3600,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 }
                 if (onlineUserIds != null && onlineUserIds.contains(userId) && onlineCount > 1) {
                     onlineUserIds.remove(userId);
-                    onlineCount += onlineUserIds.size();
+                    onlineCount -= 1;
                     onlineCountView.setText( onlineCount+ "人同时在线");
                 } else if (onlineCount > 1 && giftCountMap != null) {
                     if (giftCountMap.containsKey("" + userId)) {
@@ -5352,6 +5352,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         // now.
                         disconnectTime = (int) (System.currentTimeMillis() / 1000);
                     }
+                    isFull = false;
 
                 }
             }
