@@ -272,6 +272,15 @@ public class MatchGameActivity extends CommonActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (matchReceiver != null) {
+            broadcastManager.unregisterReceiver(matchReceiver);
+            matchReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     class MatchReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
