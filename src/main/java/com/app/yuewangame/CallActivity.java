@@ -302,6 +302,10 @@ public class CallActivity extends SimpleCoreActivity implements View.OnClickList
             ringtone.stop();
         }
         ringtone = null;
+        if (audioManager != null) {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+            audioManager.setSpeakerphoneOn(false);
+        }
         audioManager = null;
         AgoraHelper.getInstance().leaveSignalChannel(callInfo.chanle_name);
         AgoraHelper.getInstance().release();
