@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import c.i.b.ah;
-import c.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import com.app.activity.YWBaseActivity;
 import com.app.jokes.protocol.TopicInfoP;
@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.HashMap;
 import java.util.List;
 
-@t(a = 1, b = {1, 1, 7}, c = {1, 0, 2}, d = "", e = {"Lcom/app/kotlinModule/activity/TopicCollectionActivity;",
+@Metadata(k = 1, mv = {1, 1, 7}, bv = {1, 0, 2}, d1 = "", d2 = {"Lcom/app/kotlinModule/activity/TopicCollectionActivity;",
         "Lcom/app/activity/YWBaseActivity;", "Lcom/app/kotlinModule/iview/ITopicCollectionView;", "()V", "adapter",
         "Lcom/app/kotlinModule/adapter/TopicCollectionAdapter;", "getAdapter",
         "()Lcom/app/kotlinModule/adapter/TopicCollectionAdapter;", "setAdapter",
@@ -36,57 +36,57 @@ import java.util.List;
 public final class TopicCollectionActivity extends YWBaseActivity implements ITopicCollectionView {
     private HashMap _$_findViewCache;
 
-    @org.c.a.e_2
+    @org.jetbrains.annotations.Nullable
     private TopicPresenter topicPresenter;
 
-    @org.c.a.e_2
+    @org.jetbrains.annotations.Nullable
     private TopicCollectionAdapter adapter;
 
-    @org.c.a.e_2
+    @org.jetbrains.annotations.Nullable
     private String feedid;
 
-    @org.c.a.e_2
+    @org.jetbrains.annotations.Nullable
     public final TopicPresenter getTopicPresenter() {
         return this.topicPresenter;
     }
 
-    public final void setTopicPresenter(@org.c.a.e_2 TopicPresenter topicPresenter) {
+    public final void setTopicPresenter(@org.jetbrains.annotations.Nullable TopicPresenter topicPresenter) {
         this.topicPresenter = topicPresenter;
     }
 
-    @org.c.a.e_2
+    @org.jetbrains.annotations.Nullable
     public final TopicCollectionAdapter getAdapter() {
         return this.adapter;
     }
 
-    public final void setAdapter(@org.c.a.e_2 TopicCollectionAdapter topicCollectionAdapter) {
+    public final void setAdapter(@org.jetbrains.annotations.Nullable TopicCollectionAdapter topicCollectionAdapter) {
         this.adapter = topicCollectionAdapter;
     }
 
-    @org.c.a.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getFeedid() {
         return this.feedid;
     }
 
-    public final void setFeedid(@org.c.a.e_2 String str) {
+    public final void setFeedid(@org.jetbrains.annotations.Nullable String str) {
         this.feedid = str;
     }
 
     @Override
-    @org.c.a.d_2
+    @org.jetbrains.annotations.NotNull
     protected BasePresenter getPresenter() {
         if (this.topicPresenter == null) {
             this.topicPresenter = new TopicPresenter(this);
         }
         TopicPresenter topicPresenter = this.topicPresenter;
         if (topicPresenter == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
         return topicPresenter;
     }
 
     @Override // com.app.activity.YWBaseActivity
-    protected void onCreateContent(@org.c.a.e_2 Bundle bundle) {
+    protected void onCreateContent(@org.jetbrains.annotations.Nullable Bundle bundle) {
         setContentView(R.layout.activity_topiccollection);
         super.onCreateContent(bundle);
         setLeftPic(R.drawable.icon_back_finish, new View.OnClickListener() {
@@ -100,27 +100,27 @@ public final class TopicCollectionActivity extends YWBaseActivity implements ITo
         TopicCollectionActivity topicCollectionActivity = this;
         TopicPresenter topicPresenter = this.topicPresenter;
         if (topicPresenter == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
         this.adapter = new TopicCollectionAdapter(topicCollectionActivity, topicPresenter, (ListView) ((PullToRefreshListView) _$_findCachedViewById(R.id.prl_view)).getRefreshableView());
         ((PullToRefreshListView) _$_findCachedViewById(R.id.prl_view)).setAdapter(this.adapter);
         initEvent();
         TopicCollectionAdapter topicCollectionAdapter = this.adapter;
         if (topicCollectionAdapter == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
         topicCollectionAdapter.refresh();
     }
 
     @Override // com.app.kotlinModule.iview.ITopicCollectionView
-    public void dataSuccess(@org.c.a.d_2 TopicInfoP topicInfoP) {
-        ah.f((Object) topicInfoP, "obj");
+    public void dataSuccess(@org.jetbrains.annotations.NotNull TopicInfoP topicInfoP) {
+        Intrinsics.checkParameterIsNotNull((Object) topicInfoP, "obj");
         TopicCollectionAdapter topicCollectionAdapter = this.adapter;
         if (topicCollectionAdapter == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
         List<TopicInfoB> feed_topics = topicInfoP.getFeed_topics();
-        ah.b(feed_topics, "obj.feed_topics");
+        Intrinsics.checkExpressionValueIsNotNull(feed_topics, "obj.feed_topics");
         topicCollectionAdapter.updateData(feed_topics);
     }
 
@@ -132,19 +132,19 @@ public final class TopicCollectionActivity extends YWBaseActivity implements ITo
     private final void initEvent() {
         ((PullToRefreshListView) _$_findCachedViewById(R.id.prl_view)).setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
             @Override // com.handmark.pulltorefresh.library.PullToRefreshBase.f
-            public void a(@org.c.a.e_2 PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void a(@org.jetbrains.annotations.Nullable PullToRefreshBase<ListView> pullToRefreshBase) {
                 TopicCollectionAdapter adapter = TopicCollectionActivity.this.getAdapter();
                 if (adapter == null) {
-                    ah.a();
+                    Intrinsics.throwNpe();
                 }
                 adapter.refresh();
             }
 
             @Override // com.handmark.pulltorefresh.library.PullToRefreshBase.f
-            public void b(@org.c.a.e_2 PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void b(@org.jetbrains.annotations.Nullable PullToRefreshBase<ListView> pullToRefreshBase) {
                 TopicCollectionAdapter adapter = TopicCollectionActivity.this.getAdapter();
                 if (adapter == null) {
-                    ah.a();
+                    Intrinsics.throwNpe();
                 }
                 adapter.loadMore();
             }
@@ -152,8 +152,8 @@ public final class TopicCollectionActivity extends YWBaseActivity implements ITo
     }
 
     @Override // com.app.kotlinModule.iview.ITopicCollectionView
-    public void toViewItemFeed(@org.c.a.d_2 Intent intent) {
-        ah.f((Object) intent, "intent");
+    public void toViewItemFeed(@org.jetbrains.annotations.NotNull Intent intent) {
+        Intrinsics.checkParameterIsNotNull((Object) intent, "intent");
         setResult(-1, intent);
         finish();
     }
