@@ -79,6 +79,9 @@ public class HomeSearchSignTest {
         assertEquals("Song Requests;", rows(0));
         search(1, "Bo");
         assertEquals("Bob;", rows(1));
+        // a second search replaces the first one's users
+        search(1, "Al");
+        assertEquals("Alice;", rows(1));
         assertTrue(host.serverLog(), host.serverLog().contains("POST /api/searchRooms") && host.serverLog().contains("POST /api/searchUsers"));
 
         host.tapRow("Song Requests");
