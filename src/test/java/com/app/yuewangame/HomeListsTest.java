@@ -4,8 +4,10 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,6 +80,14 @@ public class HomeListsTest {
         host.settle(1000);
     }
 
+    /** Pulls a list up past its last row with the user's touch gesture. */
+    private void pullUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 4000}, {MotionEvent.ACTION_MOVE, 3000}, {MotionEvent.ACTION_UP, 2000}})
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 540, e[1], 0));
+        host.settle(1000);
+    }
+
     /** Turns the home tab to the page of this name, as a tap on its tab does. */
     private void turnTo(String name) {
         tap(host.view("tabs_title"), name);
@@ -121,6 +131,14 @@ public class HomeListsTest {
         host.step("click:view_home");
         assertTrue(host.view("view_pager").isShown());
         assertFalse(host.view("x_recyclerView").isShown());
+    }
+
+    @Test
+    public void hotRoomsPullUpAddsTheNextPage() {
+        View hot = page(0).findViewById(R.id.prl_view_hot);
+        assertEquals(Arrays.asList("Evening Chat", "Song Requests", "Two of Us", "Morning Coffee"), names(hot));
+        pullUp(hot);
+        assertEquals(Arrays.asList("Evening Chat", "Song Requests", "Two of Us", "Morning Coffee", "Book Club", "Poetry Corner"), names(hot));
     }
 
     @Test
