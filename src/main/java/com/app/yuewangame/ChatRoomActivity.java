@@ -122,7 +122,9 @@ import com.app.chatRoom.RoomGiftActivity;
 import com.app.chatRoom.CreatPkActivity;
 import com.app.chatRoom.TopicSettingActivity;
 import com.app.chatRoom.MusicLibraryActivity;
-import com.d.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
@@ -546,7 +548,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     private GifImageView gifImageView;
     private HashMap<String,Integer> mapGiftNumber = new HashMap<>();
     LinkedList<GiftNotifyB> mList = null;
-    private l floatingAnimator;
+    private ObjectAnimator floatingAnimator;
     private CountdownTimer seatCountDownTimer;
     private boolean seatStateChanged;
     private MusicPopWindow dialog;
@@ -572,7 +574,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 
 
 	private boolean giftThreadRunning;
-	private l animator;
+	private ObjectAnimator animator;
 	private View cardView;
     private MusicPopWindow confirmDialog;
     private Handler mainHandler = new Handler();
@@ -1926,14 +1928,14 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             if (NoticeSettings.isShowEnabled()) {
                 floatingMessageText.setVisibility(View.VISIBLE);
             }
-            l slideIn = l.a(floatingMessageText, "translationX", new float[]{ScreenUtils.getScreenWidth(), 0.0F});
-            slideIn.a_(500L);
-            slideIn.a(new LinearInterpolator());
-            l blink = l.a(floatingMessageText, "alpha", new float[]{1.0F, 0.5F, 1.0F});
-            blink.a_(2000L);
-            com.d.a.d_2 animatorSet = new com.d.a.d_2();
-            animatorSet.a(blink).c(slideIn);
-            animatorSet.a();
+            ObjectAnimator slideIn = ObjectAnimator.ofFloat(floatingMessageText, "translationX", new float[]{ScreenUtils.getScreenWidth(), 0.0F});
+            slideIn.setDuration(500L);
+            slideIn.setInterpolator(new LinearInterpolator());
+            ObjectAnimator blink = ObjectAnimator.ofFloat(floatingMessageText, "alpha", new float[]{1.0F, 0.5F, 1.0F});
+            blink.setDuration(2000L);
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.play(blink).after(slideIn);
+            animatorSet.start();
         }
     }
 
@@ -1941,24 +1943,24 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
      * 向左滑出并隐藏消息
      */
     private void hideFloatingMessage() {
-        l slideOut = l.a(floatingMessageText, "translationX", new float[]{0.0F, -ScreenUtils.getScreenWidth()});
-        slideOut.a_(200L);
-        slideOut.a(new com.d.a.a_2.a_3() {
+        ObjectAnimator slideOut = ObjectAnimator.ofFloat(floatingMessageText, "translationX", new float[]{0.0F, -ScreenUtils.getScreenWidth()});
+        slideOut.setDuration(200L);
+        slideOut.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(com.d.a.a_2 animator) {}
+            public void onAnimationStart(Animator animator) {}
 
             @Override
-            public void c(com.d.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 floatingMessageText.setVisibility(View.GONE);
             }
 
             @Override
-            public void d(com.d.a.a_2 animator) {}
+            public void onAnimationCancel(Animator animator) {}
 
             @Override
-            public void b(com.d.a.a_2 animator) {}
+            public void onAnimationRepeat(Animator animator) {}
         });
-        slideOut.a();
+        slideOut.start();
     }
 
     private void initOfficialNotice() {
@@ -2412,7 +2414,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         }
         if(floatingView!=null){
             if(floatingAnimator!=null){
-             floatingAnimator.b();
+             floatingAnimator.cancel();
             }
             floatingView.clearAnimation();
         }
@@ -4448,37 +4450,37 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 			crownText.setText("x" + gift.getNum());
 		}
 
-		com.d.a.d_2 set = new com.d.a.d_2();
-		final l m1 = l.a(cardView, "translationX", new float[]{1100, 0});
-		m1.a_(200);
-		l m2 = l.a(cardView, "translationX", new float[]{0, -1100});
-		m2.a_(200);
-		m2.a(1600);
+		AnimatorSet set = new AnimatorSet();
+		final ObjectAnimator m1 = ObjectAnimator.ofFloat(cardView, "translationX", new float[]{1100, 0});
+		m1.setDuration(200);
+		ObjectAnimator m2 = ObjectAnimator.ofFloat(cardView, "translationX", new float[]{0, -1100});
+		m2.setDuration(200);
+		m2.setStartDelay(1600);
 
-		set.a(m1).b(m2);
+		set.play(m1).before(m2);
 
-		set.a(new LinearInterpolator());
-		set.a(new com.d.a.a_2.a_3() {
+		set.setInterpolator(new LinearInterpolator());
+		set.addListener(new Animator.AnimatorListener() {
 
 			@Override
-			public void a(com.d.a.a_2 animation) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void c(com.d.a.a_2 animation) {
+			public void onAnimationEnd(Animator animation) {
 				cardView.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void d(com.d.a.a_2 animation) {
+			public void onAnimationCancel(Animator animation) {
 			}
 
 			@Override
-			public void b(com.d.a.a_2 animation) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 
 		});
-		set.a();
+		set.start();
 		cardView.setVisibility(View.VISIBLE);
 	}
 
@@ -4559,17 +4561,17 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 			// The animator is built once, and its keyframes capture the translation at the first
 			// call. Later calls replay those same values.
 			if (animator == null) {
-				animator = l.a(floatingView, "translationX", new float[]{currentValue, -500, currentValue});
+				animator = ObjectAnimator.ofFloat(floatingView, "translationX", new float[]{currentValue, -500, currentValue});
 			}
 		} else {
 			float currentValue = floatingView.getTranslationX();
 			if (animator == null) {
-				animator = l.a(floatingView, "translationX", new float[]{-500, currentValue});
+				animator = ObjectAnimator.ofFloat(floatingView, "translationX", new float[]{-500, currentValue});
 			}
 		}
 		floatingAnimator = animator;
-		animator.a_(1800);
-		animator.a();
+		animator.setDuration(1800);
+		animator.start();
 
 		floatingView.setVisibility(View.VISIBLE);
 		floatingView.setOnClickListener(this);

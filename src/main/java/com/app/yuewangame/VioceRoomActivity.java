@@ -63,7 +63,9 @@ import com.app.yuewangame.g.EmojiSelectListener;
 import com.app.chatRoom.theme.GiftClickListener;
 import com.app.yuewangame.widget.GiftPanelManager;
 import com.yuewan.main.R;
-import com.d.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.google.gson.Gson;
 import com.io.agoralib.AgoraHelper;
 import com.io.agoralib.AgoraListener;
@@ -163,8 +165,8 @@ public class VioceRoomActivity extends YWBaseActivity implements
     private TextView addTimeBannerText;
     private TextView addTimeContentText;
     ImageView addTimeGiftImage;
-    private com.d.a.d_2 giftBannerAnimator;
-    private com.d.a.d_2 addTimeAnimator;
+    private AnimatorSet giftBannerAnimator;
+    private AnimatorSet addTimeAnimator;
 
     private GifImageView leftGifImage;
     private GifImageView rightGifImage;
@@ -1175,46 +1177,46 @@ public class VioceRoomActivity extends YWBaseActivity implements
             imageLoader.display(giftNotify.getImage_small_url(), giftBannerImage);
         }
 
-        if (null != giftBannerAnimator && giftBannerAnimator.f()) {
-            giftBannerAnimator.b();
+        if (null != giftBannerAnimator && giftBannerAnimator.isRunning()) {
+            giftBannerAnimator.cancel();
         }
 
         normalGiftLayout.setVisibility(View.VISIBLE);
-        giftBannerAnimator = new com.d.a.d_2();
-        l animX = l.a(
+        giftBannerAnimator = new AnimatorSet();
+        ObjectAnimator animX = ObjectAnimator.ofFloat(
                 normalGiftLayout, "scaleX",
                 new float[]{1f, 3.0f, 1.0f});
-        l animY = l.a(
+        ObjectAnimator animY = ObjectAnimator.ofFloat(
                 normalGiftLayout, "scaleY",
                 new float[]{1f, 3.0f, 1.0f});
-        giftBannerAnimator.a(animX).a(animY);
-        giftBannerAnimator.c(3000L);
+        giftBannerAnimator.play(animX).with(animY);
+        giftBannerAnimator.setDuration(3000L);
 
         // An SVGA gift plays its full-screen animation as well as the banner.
         if (null != giftNotify.getRender_type() && giftNotify.getRender_type().equals("svga")) {
             playSvgaGift(giftNotify);
         }
 
-        giftBannerAnimator.a(new com.d.a.a_2.a_3() {
+        giftBannerAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void a(com.d.a.a_2 animator) {
+            public void onAnimationStart(Animator animator) {
             }
 
             @Override
-            public void c(com.d.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 normalGiftLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void d(com.d.a.a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
             }
 
             @Override
-            public void b(com.d.a.a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
             }
         });
-        giftBannerAnimator.a();
+        giftBannerAnimator.start();
     }
 
     private void showAddTimeBanner(AgroaMsg msg) {
@@ -1249,70 +1251,70 @@ public class VioceRoomActivity extends YWBaseActivity implements
         addTimeBannerText.setText(Html.fromHtml(buffer.toString()));
 
         if (null != addTimeAnimator) {
-            addTimeAnimator.b();
+            addTimeAnimator.cancel();
         }
 
         if (addTimeBanner.getVisibility() == View.VISIBLE) {
             addTimeBanner.getTranslationX();
-            addTimeAnimator = new com.d.a.d_2();
-            l animXAway = l
-                    .a(addTimeBanner, "translationX",
+            addTimeAnimator = new AnimatorSet();
+            ObjectAnimator animXAway = ObjectAnimator
+                    .ofFloat(addTimeBanner, "translationX",
                             new float[]{0.0f, -1000.0f});
-            animXAway.a_(100L);
-            animXAway.a(3000L);
+            animXAway.setDuration(100L);
+            animXAway.setStartDelay(3000L);
 
-            l animX = l
-                    .a(addTimeBanner, "translationX",
+            ObjectAnimator animX = ObjectAnimator
+                    .ofFloat(addTimeBanner, "translationX",
                             new float[]{1000.0f, 0.0f});
-            animX.a_(100L);
+            animX.setDuration(100L);
 
-            l animXAgainAway = l
-                    .a(addTimeBanner, "translationX",
+            ObjectAnimator animXAgainAway = ObjectAnimator
+                    .ofFloat(addTimeBanner, "translationX",
                             new float[]{0.0f, -1000.0f});
-            animXAgainAway.a_(100L);
-            animXAgainAway.a(3000L);
+            animXAgainAway.setDuration(100L);
+            animXAgainAway.setStartDelay(3000L);
 
-            addTimeAnimator.a(animX).c(animXAway)
-                    .b(animXAgainAway);
+            addTimeAnimator.play(animX).after(animXAway)
+                    .before(animXAgainAway);
         } else {
             addTimeBanner.setVisibility(View.VISIBLE);
-            addTimeAnimator = new com.d.a.d_2();
-            l animXAway = l
-                    .a(addTimeBanner, "translationX",
+            addTimeAnimator = new AnimatorSet();
+            ObjectAnimator animXAway = ObjectAnimator
+                    .ofFloat(addTimeBanner, "translationX",
                             new float[]{0.0f, -1000.0f});
-            animXAway.a_(100L);
-            animXAway.a(3000L);
+            animXAway.setDuration(100L);
+            animXAway.setStartDelay(3000L);
 
-            l animX = l
-                    .a(addTimeBanner, "translationX",
+            ObjectAnimator animX = ObjectAnimator
+                    .ofFloat(addTimeBanner, "translationX",
                             new float[]{1000.0f, 0.0f});
-            animX.a_(100L);
+            animX.setDuration(100L);
 
-            addTimeAnimator.a(animX).b(animXAway);
+            addTimeAnimator.play(animX).before(animXAway);
         }
         if (!TextUtils.isEmpty(msg.gift_url))
             imageLoader.display(msg.gift_url, addTimeGiftImage);
 
-        addTimeAnimator.a(new com.d.a.a_2.a_3() {
+        addTimeAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void a(com.d.a.a_2 animator) {
+            public void onAnimationStart(Animator animator) {
             }
 
             @Override
-            public void c(com.d.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 addTimeBanner.setVisibility(View.GONE);
             }
 
             @Override
-            public void d(com.d.a.a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
             }
 
             @Override
-            public void b(com.d.a.a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
             }
         });
-        addTimeAnimator.a();
+        addTimeAnimator.start();
     }
 
     private void showEndCallConfirm() {
