@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.app.model.form.WebForm;
 import com.app.jokes.activity.FeedsDetailsActivity;
 import com.app.jokes.activity.ShareInfoActivity;
+import com.app.jokes.picker.GoodFriendFragment;
 import com.app.jokes.picker.ShareGroupFragment;
 import com.app.jokes.activity.TopicMainActivity;
 import com.app.jokes.activity.VideoPlayActivity;
@@ -355,6 +356,23 @@ public class FeedsTest {
         host.settle(800);
         assertTrue(host.serverLog(), host.serverLog().matches("(?s).*of /m/feeds/\\d+ to platform \\d+: status 1.*"));
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("group_3001").getLastMessage();
+        assertTrue(sent.getStringAttribute("shareContent_ClickUrl", "").startsWith("/m/feeds/"));
+    }
+
+    @Test
+    public void aPostSharedToAllMyFriendsArrivesInTheirChats() throws Exception {
+        host.asUser("13800000003", "pass1003", "followUser", "user_id=1002");   // Carol and Bob are friends
+        host.asUser("13800000002", "pass1002", "followUser", "user_id=1003");
+        openFeeds("13800000002", "pass1002");
+        share(com.example.funnyjokeprojects.R.id.tv_firend);
+        for (Fragment page : ((ShareInfoActivity) host.top()).getSupportFragmentManager().getFragments())
+            if (page instanceof GoodFriendFragment) {
+                page.getView().findViewById(com.example.funnyjokeprojects.R.id.view_all_seletor).performClick();
+                page.getView().findViewById(com.example.funnyjokeprojects.R.id.btn_share).performClick();
+            }
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().matches("(?s).*of /m/feeds/\\d+ to platform 9: status 1.*"));
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("1003").getLastMessage();
         assertTrue(sent.getStringAttribute("shareContent_ClickUrl", "").startsWith("/m/feeds/"));
     }
 
