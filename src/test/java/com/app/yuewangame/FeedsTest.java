@@ -161,6 +161,26 @@ public class FeedsTest {
     }
 
     @Test
+    public void eachCommentOnMyPostIsReportedByItsOwnId() {
+        openFeeds("13800000003", "pass1003");   // Carol: both comments on her post are others'
+        host.tapRow("Post 22");
+        host.settle(800);
+        layout();
+        ListView list = ((PullToRefreshListView) host.view("prl_view_feed_deatails")).getRefreshableView();
+        java.util.List<String> reported = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View more = list.getChildAt(i).findViewById(com.example.funnyjokeprojects.R.id.img_more_report);
+            if (more == null || more.getVisibility() != View.VISIBLE) continue;
+            more.performClick();
+            host.step("click:txt_more_report");
+            reported.add(((WebForm) host.top().getIntent().getSerializableExtra("param")).getUrl());
+            host.step("back");
+        }
+        assertEquals(2, reported.size());
+        assertFalse(reported.toString(), reported.get(0).equals(reported.get(1)));
+    }
+
+    @Test
     public void verifiedUserPublishesAPostWithATopicAndItShowsInTheFeed() {
         openFeeds("13800000002", "pass1002");
         host.step("click:icon_right_edit");
