@@ -199,6 +199,18 @@ public class FeedsTest {
         assertEquals(HomeActivity.class, host.top().getClass());
         layout();
         host.tapRow(" #Pets# My first post");
+
+        host.step("back");   // a topic picked and then removed is not sent with the post
+        host.step("click:icon_right_edit");
+        host.step("type:edit_content=My second post");
+        host.step("click:icon_aite");
+        host.settle(800);
+        host.tapRow("Pets");
+        host.step("click:icon_del_topic");
+        host.step("click:btn_top_right");
+        host.settle(1000);
+        String sent = host.serverLog().substring(host.serverLog().lastIndexOf("user 1002 publishFeed"));
+        assertTrue(sent, sent.contains("My second post") && !sent.contains("feed_topic_id"));
     }
 
     @Test
