@@ -310,6 +310,19 @@ public class TalentTest {
     }
 
     @Test
+    public void systemBackAfterAChangeAsksBeforeDiscardingIt() {
+        openHub();
+        host.step("click:btn_top_right");
+        CompoundButton video = (CompoundButton) host.view("sw_video_invitation");
+        video.setChecked(!video.isChecked());
+        host.step("back");
+
+        assertEquals(TalentSettingActivity.class, host.top().getClass());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("你已修改才艺设置，是否放弃修改？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void giftPricesTakeExactlyThreeGifts() {
         openHub();
         host.step("click:btn_top_right");
