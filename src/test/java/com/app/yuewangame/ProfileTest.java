@@ -223,6 +223,12 @@ public class ProfileTest {
             mic.write(new byte[2048]);   // what the microphone wrote
         }
         host.step("click:imgView_record");
+        // a second take, not yet stopped: its file is not sent with the first take's length
+        host.step("click:imgView_record");
+        host.step("click:btn_top_right");
+        host.settle(800);
+        assertEquals(RecorderVoiceActivity.class, host.top().getClass());
+        host.step("click:imgView_record");
         host.step("click:btn_top_right");
         host.settle(800);
         assertEquals(EditProfileActivity.class, host.top().getClass());
