@@ -1,5 +1,7 @@
 package com.app.yuewangame;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,10 +13,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The host's PK in both rooms (CreatPkActivity from the room menu): start, a gift's score, the server's result. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +102,13 @@ public class PkTest {
         assertTrue(host.serverLog(), host.serverLog().contains("room 2001 PK of Bob and Carol for 8 s"));
         assertEquals("Carol", text("txt_big_name_2"));
         host.asUser("13800000002", "pass1002", "sendGift", "gift_id=1&user_id=1003");
+        host.advance(1000);   // a second of the host's count-down
+        // the count-down runs out before the server's result reaches the room: the big panel shows the end
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(9));
+        for (int i = 0; i < 150 && !host.serverLog().contains("PK over"); i++) Thread.sleep(100);
+        for (int i = 0; i < 100 && !"结束".equals(text("txt_time")); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(View.VISIBLE, host.view("txt_big_time").getVisibility());
+        assertEquals("结束", text("txt_big_time"));
         // the time is up: the server's result reaches the room
         for (int i = 0; i < 30 && !host.serverLog().contains("PK over"); i++) host.settle(500);
         host.settle(1500);
