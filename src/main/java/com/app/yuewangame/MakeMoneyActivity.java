@@ -21,7 +21,7 @@ import com.app.yuewangame.adapter.GoldWorkAdapter;
 import com.app.yuewangame.iview.IMakeMoneyView;
 import com.app.yuewangame.presenter.SignInPresenter;
 import com.app.yuewangame.views.DialogTreasureBox;
-import com.umeng.a.b_2;
+import com.umeng.share.ShareReportListener;
 import com.umeng.socialize.c.d_2;
 import com.yuewan.main.R;
 
@@ -153,7 +153,7 @@ public class MakeMoneyActivity extends YWBaseActivity implements View.OnClickLis
             showToast("");
             return;
         }
-        com.umeng.a.d_2.a().a(MakeMoneyActivity.this, shareType, p, new b_2() {
+        com.umeng.a.d_2.a().a(MakeMoneyActivity.this, shareType, p, new ShareReportListener() {
 
             @Override
             public void shareReport(int shareType, int code, int shareOperation) {

@@ -15,6 +15,7 @@ import com.app.model.protocol.bean.ShareDetailsP;
 import com.app.model.protocol.bean.ThirdAuthB;
 import com.app.ui.ToastHelper;
 import com.app.util.LogUtil;
+import com.umeng.share.ShareReportListener;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -169,7 +170,7 @@ public class d_2 {
     * nothing.
     */
    public void a(Activity activity, int type,
-                             ShareDetailsP details, b_2 listener) {
+                             ShareDetailsP details, ShareReportListener listener) {
       b = new ProgressDialog(activity);
 
       com.umeng.socialize.c.d_2 targetPlatform = null;
@@ -214,7 +215,7 @@ public class d_2 {
     * as the report code.
     */
    public void a(Activity activity, com.umeng.socialize.c.d_2 platform,
-                             ShareDetailsP details, b_2 listener) {
+                             ShareDetailsP details, ShareReportListener listener) {
       b = new ProgressDialog(activity);
 
       int type = 0;
@@ -323,7 +324,7 @@ public class d_2 {
 
    private void a(final Activity activity, final int type,
                            com.umeng.socialize.c.d_2 platform, final ShareDetailsP details,
-                           final b_2 listener) {
+                           final ShareReportListener listener) {
       // This must run before withMedia(k), which reads the field it fills.
       a(activity, details);
       new ShareAction(activity).withMedia(k).setPlatform(platform)

@@ -3,6 +3,6 @@ package com.umeng.share;
 /**
  * Receives a share's outcome; SharePopup passes it straight to onShareReport.
  */
-public interface ShareReportListener extends com.umeng.a.b_2 {
+public interface ShareReportListener {
 	public void shareReport(int shareStatus , int http_status,int itemid);
 }
