@@ -281,7 +281,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private GridView themeGrid;
     private ThemeAdapter themeAdapter;
     private SeatDataAdapter seatDataAdapter;
-    private com.umeng.a.c_2 shareHelper;
+    private com.umeng.a.ReportingSharePopup shareHelper;
     private int maxClickTime;
     private SparseArray<SeatAnimator> seatAnimators;
     private Runnable noticeRunnable;
@@ -439,7 +439,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             }
         }
     };
-    private com.umeng.a.c_2 socialShare = null;
+    private com.umeng.a.ReportingSharePopup socialShare = null;
     private RoomLayoutHelper layoutHelper = null;
     private Handler delayHandler = new Handler();
     private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
@@ -4757,15 +4757,15 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
     private void showShareDialog() {
         if (shareHelper == null) {
-            shareHelper = new com.umeng.a.c_2(CpRoomActivity.this, anchorView, shareDetails, roomController.getRoomId()) {
+            shareHelper = new com.umeng.a.ReportingSharePopup(CpRoomActivity.this, anchorView, shareDetails, roomController.getRoomId()) {
                 @Override
-                protected void a(int type, int chnnel, int id) {
+                protected void shareReport(int type, int chnnel, int id) {
 
                     roomController.sendGiftFree(type, chnnel, id);
                 }
             };
         } else
-            shareHelper.a();
+            shareHelper.show();
     }
 
     private void resumeMusicIfPlaying() {

@@ -29,9 +29,9 @@ public class ShareHelper {
             public void dataCallback(ShareDetailsP details) {
                 if (details == null || !details.isErrorNone() || !showPanel || !fragment.isAdded())
                     return;
-                new com.umeng.a.c_2((CoreActivity) fragment.getActivity(), fragment.getView(), details, room.getId()) {
+                new com.umeng.a.ReportingSharePopup((CoreActivity) fragment.getActivity(), fragment.getView(), details, room.getId()) {
                     @Override
-                    protected void a(int shareStatus, int http_status, int itemid) {
+                    protected void shareReport(int shareStatus, int http_status, int itemid) {
                     }
                 };
             }

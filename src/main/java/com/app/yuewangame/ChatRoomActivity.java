@@ -413,7 +413,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             }
         }
     };
-    private com.umeng.a.c_2 umengHelper = null;
+    private com.umeng.a.ReportingSharePopup umengHelper = null;
     private MusicPopWindow musicPopWindow = null;
     private boolean isShowDown;
     private Handler delayHandler = new Handler();
@@ -578,7 +578,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 	private View cardView;
     private MusicPopWindow confirmDialog;
     private Handler mainHandler = new Handler();
-    private com.umeng.a.c_2 analyticsTracker;
+    private com.umeng.a.ReportingSharePopup analyticsTracker;
     private ImageView giftIcon;
     private GiftPanelListener seatListener = itemStateListener;
     private EmojiSelectListener effectsManager = emojiSelectListener;
@@ -4964,15 +4964,15 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         // Built once with the shareDetails and share data of that moment. Later calls reuse the
         // instance and pass nothing new.
         if (null == analyticsTracker) {
-            analyticsTracker = new com.umeng.a.c_2(ChatRoomActivity.this, anchorView, shareDetails, roomPresenter.getRoomId()) {
+            analyticsTracker = new com.umeng.a.ReportingSharePopup(ChatRoomActivity.this, anchorView, shareDetails, roomPresenter.getRoomId()) {
 
                 @Override
-                protected void a(int title, int drawableId, int sort) {
+                protected void shareReport(int title, int drawableId, int sort) {
                     roomPresenter.share(title, drawableId, sort);
                 }
             };
         } else
-            analyticsTracker.a();
+            analyticsTracker.show();
 
     }
 

@@ -30,7 +30,7 @@ import com.app.widget.CircleImageView;
 import com.app.widget.DialogHelper;
 import com.app.cydatia.game.presenter.GameDetailPresenter;
 import com.app.cydatia.game.view.GameDetailView;
-import com.umeng.a.c_2;
+import com.umeng.a.ReportingSharePopup;
 import com.yuewan.main.R;
 
 import java.util.List;
@@ -163,7 +163,7 @@ public class GameDetailsActivity extends CommonActivity implements View.OnClickL
     /**
      * 分享管理
      */
-    private c_2 shareHelper;
+    private ReportingSharePopup shareHelper;
 
     @Override
     protected BasePresenter getPresenter() {
@@ -424,16 +424,16 @@ public class GameDetailsActivity extends CommonActivity implements View.OnClickL
         // The snapshot is taken on each share request, so it shows the values currently on screen.
         shareBitmap = FileUtils.captureView(detailsLayout);
         // The helper is created once, with the first ShareDetailsP; later calls reuse it through
-        // a() and do not pass the new details to it.
+        // show() and do not pass the new details to it.
         if (shareHelper == null) {
-            shareHelper = new c_2(this, shareView, details) {
+            shareHelper = new ReportingSharePopup(this, shareView, details) {
                 @Override
-                protected void a(int type, int channelId, int shareId) {
+                protected void shareReport(int type, int channelId, int shareId) {
                     getGamePresenter().shareGame(type, channelId, shareId);
                 }
             };
         } else {
-            shareHelper.a();
+            shareHelper.show();
         }
     }
 
