@@ -2394,7 +2394,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         agoraDialog = null;
         ThemeManager.getInstance().release();
         ThemePagerManager.getInstance().reset();
-        com.umeng.a.d_2.a().a(this);
+        com.umeng.a.UmengShareManager.getInstance().release(this);
         MusicPlayer.getInstance().removePlaybackListener(this);
         com.umeng.analytics.d_2.c(this, "chatroom");
         LiveSeatDispatcher.getInstance().clearListener();
@@ -3498,7 +3498,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             roomController.unregisterAgora();
             finish();
         }
-        com.umeng.a.d_2.a().a(getApplicationContext(), reqCode, resultCode, intent);
+        com.umeng.a.UmengShareManager.getInstance().onActivityResult(getApplicationContext(), reqCode, resultCode, intent);
     }
 
     /**

@@ -2399,7 +2399,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         dialog=null;
         ThemePagerManager.getInstance().reset();
         ThemeManager.getInstance().release();
-        com.umeng.a.d_2.a().a(ChatRoomActivity.this);
+        com.umeng.a.UmengShareManager.getInstance().release(ChatRoomActivity.this);
         AgoraManager.getInstance().removeCallback(ChatRoomActivity.this);
 
         com.umeng.analytics.c_2.c(ChatRoomActivity.this, "chatroom");
@@ -3786,7 +3786,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             finish();
         }
         // Every result is forwarded here, whatever its code.
-        com.umeng.a.d_2.a().a(getApplicationContext(), requestCode, resultCode, data);
+        com.umeng.a.UmengShareManager.getInstance().onActivityResult(getApplicationContext(), requestCode, resultCode, data);
     }
 
     //缓存麦位、房主头像等控件在屏幕上的位置

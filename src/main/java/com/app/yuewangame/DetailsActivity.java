@@ -1634,11 +1634,11 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
     public void shareTo(com.umeng.socialize.c.d_2 platform) {
         shareLayout.setVisibility(View.GONE);
         shareBitmap = FileUtils.getViewBitmap(shareImgLayout);
-        if (!com.umeng.a.d_2.a().b(this, platform)) {
+        if (!com.umeng.a.UmengShareManager.getInstance().isInstalled(this, platform)) {
             showToast("");
         } else {
             if (shareBitmap != null) {
-                com.umeng.a.d_2.a().a(this, platform, shareBitmap);
+                com.umeng.a.UmengShareManager.getInstance().shareBitmap(this, platform, shareBitmap);
             }
         }
         qrCodeImage.setVisibility(View.GONE);

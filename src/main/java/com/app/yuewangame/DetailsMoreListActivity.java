@@ -374,11 +374,11 @@ public class DetailsMoreListActivity extends YWBaseActivity implements
 		// captured; the QR code is hidden afterwards whatever the outcome.
 		shareLayout.setVisibility(View.GONE);
 		shareBitmap = FileUtils.captureViewBitmap(shareImgLayout);
-		if (!com.umeng.a.d_2.a().b(this, platform)) {
+		if (!com.umeng.a.UmengShareManager.getInstance().isInstalled(this, platform)) {
 			// If the check fails the user is asked to install the app, and no share is attempted.
 			showToast("请先安装此app!");
 		} else if (shareBitmap != null) {
-			com.umeng.a.d_2.a().a(this, platform, shareBitmap);
+			com.umeng.a.UmengShareManager.getInstance().shareBitmap(this, platform, shareBitmap);
 		}
 		qrCodeImage.setVisibility(View.GONE);
 	}

@@ -149,11 +149,11 @@ public class MakeMoneyActivity extends YWBaseActivity implements View.OnClickLis
 
     @Override
     public void share(ShareDetailsP p, d_2 shareType) {
-        if (!com.umeng.a.d_2.a().b(this, shareType)) {
+        if (!com.umeng.a.UmengShareManager.getInstance().isInstalled(this, shareType)) {
             showToast("");
             return;
         }
-        com.umeng.a.d_2.a().a(MakeMoneyActivity.this, shareType, p, new ShareReportListener() {
+        com.umeng.a.UmengShareManager.getInstance().shareByPlatform(MakeMoneyActivity.this, shareType, p, new ShareReportListener() {
 
             @Override
             public void shareReport(int shareType, int code, int shareOperation) {
@@ -165,7 +165,7 @@ public class MakeMoneyActivity extends YWBaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.umeng.a.d_2.a().a(getApplication(), requestCode, resultCode, data);
+        com.umeng.a.UmengShareManager.getInstance().onActivityResult(getApplication(), requestCode, resultCode, data);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class MakeMoneyActivity extends YWBaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.umeng.a.d_2.a().a(this);
+        com.umeng.a.UmengShareManager.getInstance().release(this);
     }
 
     @Override

@@ -20,8 +20,8 @@ import com.app.utils.AppUtils;
 import com.app.yuewangame.iview.ThirdAuthView;
 import com.app.yuewangame.presenter.ThirdAuthPresenter;
 import com.io.agoralib.MusicPlayer;
-import com.umeng.a.a_2;
-import com.umeng.a.d_2;
+import com.umeng.a.ThirdAuthListener;
+import com.umeng.a.UmengShareManager;
 import com.yuewan.main.R;
 
 /**
@@ -132,12 +132,12 @@ public class ThirdAuthActivity extends YWBaseActivity implements View.OnClickLis
                     tips = "";
                     authRecordType = 3;
                 }
-                if (d_2.a().b(this, platform)) {
+                if (UmengShareManager.getInstance().isInstalled(this, platform)) {
                     if (isChecked) {
-                        d_2.a().a(this, (com.umeng.socialize.c.d_2) view.getTag(), new a_2() {
+                        UmengShareManager.getInstance().authorize(this, (com.umeng.socialize.c.d_2) view.getTag(), new ThirdAuthListener() {
                             @Override
-                            public void a(ThirdAuthB result) {
-                                d_2.a().a(true);
+                            public void onAuthComplete(ThirdAuthB result) {
+                                UmengShareManager.getInstance().setProgressShown(true);
                                 presenter.thirdAuthLogin(result, authRecordType);
                             }
                         });
@@ -162,7 +162,7 @@ public class ThirdAuthActivity extends YWBaseActivity implements View.OnClickLis
 
     @Override
     public void onLoginSuccess() {
-        d_2.a().a(false);
+        UmengShareManager.getInstance().setProgressShown(false);
         MusicPlayer.getInstance().init();
         goTo(HomeActivity.class);
         finish();
@@ -182,20 +182,20 @@ public class ThirdAuthActivity extends YWBaseActivity implements View.OnClickLis
         if (requestCode == 450 && resultCode == Activity.RESULT_OK) {
             finish();
         } else {
-            d_2.a().a(this, requestCode, resultCode, data);
+            UmengShareManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.a().a(this);
+        UmengShareManager.getInstance().release(this);
     }
 
     @Override
     public void requestDataFail(String message) {
         showToast(message);
-        d_2.a().a(false);
+        UmengShareManager.getInstance().setProgressShown(false);
     }
 
 }

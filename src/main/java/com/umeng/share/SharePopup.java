@@ -74,12 +74,12 @@ public abstract class SharePopup extends PopupWindow {
 				} else if (id == R.id.tv_sina) {
 					platform = SHARE_MEDIA.SINA;
 				}
-				if (!com.umeng.a.d_2.a()
-						.b(activity, platform)) {
+				if (!com.umeng.a.UmengShareManager.getInstance()
+						.isInstalled(activity, platform)) {
 					ToastHelper.getInstance().showToast(activity,
 							"请先安装此app!");
 				} else if(bmp != null){
-					com.umeng.a.d_2.a().a(activity, platform, bmp);
+					com.umeng.a.UmengShareManager.getInstance().shareBitmap(activity, platform, bmp);
 				}
 
 				// Closes after every click, whether the share started or the install toast was
@@ -195,12 +195,12 @@ public abstract class SharePopup extends PopupWindow {
 					// Null when the label is not one of the five known platforms.
 					SHARE_MEDIA platform = findPlatform(
 							shareNames, position);
-					if (!com.umeng.a.d_2.a().b(activity,
+					if (!com.umeng.a.UmengShareManager.getInstance().isInstalled(activity,
 							platform)) {
 						ToastHelper.getInstance().showToast(activity,
 								"请先安装此app!");
 					} else {
-						com.umeng.a.d_2.a().a(activity, platform,
+						com.umeng.a.UmengShareManager.getInstance().shareByPlatform(activity, platform,
 								shareContent, new ShareReportListener() {
 
 									@Override
@@ -311,12 +311,12 @@ public abstract class SharePopup extends PopupWindow {
 				}
 				// Positions above 5 copy shareContent's URL instead of sharing.
 				if (position <= 4) {
-					if (!com.umeng.a.d_2.a().b(activity,
+					if (!com.umeng.a.UmengShareManager.getInstance().isInstalled(activity,
 							platform)) {
 						ToastHelper.getInstance().showToast(activity,
 								"请先安装此app!");
 					} else {
-						com.umeng.a.d_2.a().a(activity,
+						com.umeng.a.UmengShareManager.getInstance().shareByPlatform(activity,
 								platform, shareContent, new ShareReportListener() {
 
 									@Override
@@ -380,7 +380,7 @@ public abstract class SharePopup extends PopupWindow {
 		if (platform == null) {
 			return true;
 		}
-		return com.umeng.a.d_2.a().b(activity, platform);
+		return com.umeng.a.UmengShareManager.getInstance().isInstalled(activity, platform);
 	}
 
 	/**

@@ -362,7 +362,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
                 default:
             }
             if (platform != null) {
-                com.umeng.a.d_2.a().a(getActivity(), platform);
+                com.umeng.a.UmengShareManager.getInstance().deleteAuth(getActivity(), platform);
             }
         }
 

@@ -81,7 +81,7 @@ import com.hyphenate.chat.EMMessage;
 import com.io.agoralib.AgoraHelper;
 import com.io.agoralib.CallbackRelay;
 import com.io.agoralib.MusicPlayer;
-import com.umeng.a.d_2;
+import com.umeng.a.UmengShareManager;
 import com.umeng.share.ShareReportListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -112,7 +112,7 @@ public class YWFunctionRouter extends BaseRouter {
             } else if (res.getShare_platform().equals(ShareDetailsP.Platform.QQ_ZONE.getVelue())) {
                 platform=SHARE_MEDIA.QZONE;
             }
-            d_2.a().a(RuntimeData.getInstance().getCurrentActivity(), platform, res);
+            UmengShareManager.getInstance().shareByPlatform(RuntimeData.getInstance().getCurrentActivity(), platform, res);
 
         }
     }
@@ -122,7 +122,7 @@ public class YWFunctionRouter extends BaseRouter {
      */
     @Override
     public void onActivityResult_WebWidget(int requestCode, int resultCode, Intent data) {
-        d_2.a().a(RuntimeData.getInstance().getCurrentActivity(),requestCode, resultCode, data);
+        UmengShareManager.getInstance().onActivityResult(RuntimeData.getInstance().getCurrentActivity(),requestCode, resultCode, data);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class YWFunctionRouter extends BaseRouter {
 
     @Override
     public void unRegisterShare() {
-        d_2.a().a(RuntimeData.getInstance().getCurrentActivity());
+        UmengShareManager.getInstance().release(RuntimeData.getInstance().getCurrentActivity());
     }
 
     /**
@@ -334,10 +334,10 @@ public class YWFunctionRouter extends BaseRouter {
         ChatHelper.getInstance().logout();
         AgoraHelper.getInstance().release();
         // The sharing SDK is released only when it was initialized and a current activity exists,
-        // because release2 takes the activity.
-        if (d_2.a().b()) {
+        // because release takes the activity.
+        if (UmengShareManager.getInstance().isAuthorized()) {
             if (RuntimeData.getInstance().getCurrentActivity() != null) {
-                d_2.a().a(RuntimeData.getInstance().getCurrentActivity());
+                UmengShareManager.getInstance().release(RuntimeData.getInstance().getCurrentActivity());
             }
         }
         FRuntimeData.getInstance().setCurrentRoomId(0);
@@ -654,7 +654,7 @@ public class YWFunctionRouter extends BaseRouter {
      */
     @Override
     public void shareFeedInfo(Activity currentActivity, int data_id, ShareDetailsP shareContentP) {
-        d_2.a().a(currentActivity, data_id, shareContentP, new ShareReportListener() {
+        UmengShareManager.getInstance().shareByType(currentActivity, data_id, shareContentP, new ShareReportListener() {
             @Override
             public void shareReport(int data_id, int type, int share_platform) {
                 UserController.getInstance().shareReport(data_id, type, share_platform, null, callback);

@@ -30,73 +30,75 @@ import main.emojidemo.com.umengloginshare.R;
 
 /**
  * Shared wrapper around UMShareAPI for third-party login and sharing. Each public entry point
- * creates a new ProgressDialog on the activity it is given, so b always belongs to the most recent
- * call.
+ * creates a new ProgressDialog on the activity it is given, so progressDialog always belongs to the
+ * most recent call.
  */
-public class d_2 {
+public class UmengShareManager {
    /**
-    * The single shared instance, created on the first call to a().
+    * The single shared instance, created on the first call to getInstance().
     */
-   private static d_2 a = null;
-   private ProgressDialog b = null;
+   private static UmengShareManager instance = null;
+   private ProgressDialog progressDialog = null;
 
    // 各分享平台的编号
-   private int c = 1;
+   private int weixinCode = 1;
    /**
-    * The codes c to g_3 map WEIXIN=1, WEIXIN_CIRCLE=2, SINA=3, QQ=4 and QZONE=5. They must match
-    * the switch in the int-typed share method, because the same number is sent back in share
-    * reports.
+    * The codes weixinCode to qzoneCode map WEIXIN=1, WEIXIN_CIRCLE=2, SINA=3, QQ=4 and QZONE=5.
+    * They must match the switch in the int-typed share method, because the same number is sent
+    * back in share reports.
     */
-   private int d = 2;
-   private int e = 3;
-   private int f = 4;
-   private int g_3 = 5;
-
-   /**
-    * h, i and j are the status values passed to reportShareResult and shareReport.
-    */
-   private int h = 1; // 分享成功
-
-   private int i = 2; // 分享失败
-
-   private int j = 3; // 分享取消
-   /**
-    * Web media filled in by a(Context, ShareDetailsP) and then read by the next web or text share.
-    * A new one is built for every share.
-    */
-   private k k = null;
+   private int weixinCircleCode = 2;
+   private int sinaCode = 3;
+   private int qqCode = 4;
+   private int qzoneCode = 5;
 
    /**
-    * Set when an authorization completes and cleared only by a(Activity). b() reads it.
+    * statusSuccess, statusFailure and statusCancel are the status values passed to
+    * reportShareResult and shareReport.
     */
-   private boolean l = false;
+   private int statusSuccess = 1; // 分享成功
 
-   public static d_2 a() {
-      if (a == null)
-         a = new d_2();
-      return a;
+   private int statusFailure = 2; // 分享失败
+
+   private int statusCancel = 3; // 分享取消
+   /**
+    * Web media filled in by buildWebMedia(Context, ShareDetailsP) and then read by the next web or
+    * text share. A new one is built for every share.
+    */
+   private k webMedia = null;
+
+   /**
+    * Set when an authorization completes and cleared only by release(Activity). isAuthorized()
+    * reads it.
+    */
+   private boolean authorized = false;
+
+   public static UmengShareManager getInstance() {
+      if (instance == null)
+         instance = new UmengShareManager();
+      return instance;
    }
 
    /**
     * Starts OAuth for the platform. The dialog is shown on start and hidden on every outcome. Only
     * a completed authorization reaches the callback, which may be null.
     */
-   public void a(final Activity activity, com.umeng.socialize.c.d_2 platform,
-                     final a_2 callback) {
-      b = new ProgressDialog(activity);
+   public void authorize(final Activity activity, com.umeng.socialize.c.d_2 platform,
+                     final ThirdAuthListener callback) {
+      progressDialog = new ProgressDialog(activity);
 
       UMShareAPI.get(activity).doOauthVerify(activity, platform,
          new UMAuthListener() {
 
             @Override
             public void onStart(com.umeng.socialize.c.d_2 platform) {
-               d_2.this.a(true);
+               UmengShareManager.this.setProgressShown(true);
             }
 
             @Override
             public void onComplete(com.umeng.socialize.c.d_2 p, int action,
                                    Map<String, String> data) {
-               d_2.this.l = true;
+               UmengShareManager.this.authorized = true;
 
                ThirdAuthB msg = new ThirdAuthB();
                // Only QQ gets an app id. Platforms other than QQ, SINA and WEIXIN leave third_name
@@ -137,21 +139,21 @@ public class d_2 {
                LogUtil.log("jdoe", "msg:" + p);
 
                // The dialog is hidden before the callback runs.
-               d_2.this.a(false);
+               UmengShareManager.this.setProgressShown(false);
                if (callback != null) {
-                  callback.a(msg);
+                  callback.onAuthComplete(msg);
                }
             }
 
             // Error and cancel only hide the dialog. The callback is never told about them.
             @Override
             public void onError(com.umeng.socialize.c.d_2 p, int action, Throwable t) {
-               d_2.this.a(false);
+               UmengShareManager.this.setProgressShown(false);
             }
 
             @Override
             public void onCancel(com.umeng.socialize.c.d_2 p, int action) {
-               d_2.this.a(false);
+               UmengShareManager.this.setProgressShown(false);
             }
          });
    }
@@ -159,9 +161,9 @@ public class d_2 {
    /**
     * Shares without a listener, so every result goes straight to reportShareResult.
     */
-   public void a(Activity activity, com.umeng.socialize.c.d_2 platform,
+   public void shareByPlatform(Activity activity, com.umeng.socialize.c.d_2 platform,
                      ShareDetailsP details) {
-      a(activity, platform, details, null);
+      shareByPlatform(activity, platform, details, null);
    }
 
    /**
@@ -169,9 +171,9 @@ public class d_2 {
     * as is. "web_page" and "text" take the same path. Any other unknown type string shares
     * nothing.
     */
-   public void a(Activity activity, int type,
+   public void shareByType(Activity activity, int type,
                              ShareDetailsP details, ShareReportListener listener) {
-      b = new ProgressDialog(activity);
+      progressDialog = new ProgressDialog(activity);
 
       com.umeng.socialize.c.d_2 targetPlatform = null;
       switch (type) {
@@ -196,17 +198,17 @@ public class d_2 {
 
       // A null or empty type is handled like a web page.
       if (TextUtils.isEmpty(details.getType())) {
-         a(activity, type, targetPlatform, details, listener);
+         shareWeb(activity, type, targetPlatform, details, listener);
          return;
       }
 
       if (details.getType().equals("web_page")) {
-         a(activity, type, targetPlatform, details, listener);
+         shareWeb(activity, type, targetPlatform, details, listener);
       } else if (details.getType().equals("text")) {
-         a(activity, type, targetPlatform, details, listener);
+         shareWeb(activity, type, targetPlatform, details, listener);
       } else if (details.getType().equals("image")) {
          // The image path takes no listener, so its result always goes to reportShareResult.
-         a(activity, type, targetPlatform, details);
+         shareImage(activity, type, targetPlatform, details);
       }
    }
 
@@ -214,34 +216,34 @@ public class d_2 {
     * The reverse of the int mapping. A platform outside the five gives type 0, which is still sent
     * as the report code.
     */
-   public void a(Activity activity, com.umeng.socialize.c.d_2 platform,
+   public void shareByPlatform(Activity activity, com.umeng.socialize.c.d_2 platform,
                              ShareDetailsP details, ShareReportListener listener) {
-      b = new ProgressDialog(activity);
+      progressDialog = new ProgressDialog(activity);
 
       int type = 0;
       if (platform.equals(com.umeng.socialize.c.d_2.WEIXIN)) {
-         type = c;
+         type = weixinCode;
       } else if (platform.equals(com.umeng.socialize.c.d_2.WEIXIN_CIRCLE)) {
-         type = d;
+         type = weixinCircleCode;
       } else if (platform.equals(com.umeng.socialize.c.d_2.SINA)) {
-         type = e;
+         type = sinaCode;
       } else if (platform.equals(com.umeng.socialize.c.d_2.QQ)) {
-         type = f;
+         type = qqCode;
       } else if (platform.equals(com.umeng.socialize.c.d_2.QZONE)) {
-         type = g_3;
+         type = qzoneCode;
       }
 
       if (TextUtils.isEmpty(details.getType())) {
-         a(activity, type, platform, details, listener);
+         shareWeb(activity, type, platform, details, listener);
          return;
       }
 
       if (details.getType().equals("web_page")) {
-         a(activity, type, platform, details, listener);
+         shareWeb(activity, type, platform, details, listener);
       } else if (details.getType().equals("text")) {
-         a(activity, type, platform, details, listener);
+         shareWeb(activity, type, platform, details, listener);
       } else if (details.getType().equals("image")) {
-         a(activity, type, platform, details);
+         shareImage(activity, type, platform, details);
       }
    }
 
@@ -249,9 +251,9 @@ public class d_2 {
     * Shares a bitmap and only shows a toast for the outcome. Nothing is reported to the server,
     * and this path never shows the dialog.
     */
-   public void a(final Activity activity, com.umeng.socialize.c.d_2 platform,
+   public void shareBitmap(final Activity activity, com.umeng.socialize.c.d_2 platform,
                            Bitmap sharedBitmap) {
-      b = new ProgressDialog(activity);
+      progressDialog = new ProgressDialog(activity);
 
       h imageMedia = new h(activity, sharedBitmap);
       new ShareAction(activity).withMedia(imageMedia).setPlatform(platform)
@@ -285,9 +287,10 @@ public class d_2 {
 
    /**
     * Shares only the image from the details' image URL. Each outcome is reported with
-    * share_history_id, the type code and h, i or j. m handles the reply.
+    * share_history_id, the type code and statusSuccess, statusFailure or statusCancel.
+    * reportCallback handles the reply.
     */
-   private void a(final Activity activity, final int type,
+   private void shareImage(final Activity activity, final int type,
                            com.umeng.socialize.c.d_2 platform, final ShareDetailsP details) {
       h imageMedia = new h(activity, details.getImage_url());
       new ShareAction(activity).withMedia(imageMedia).setPlatform(platform)
@@ -301,33 +304,33 @@ public class d_2 {
             @Override
             public void onResult(com.umeng.socialize.c.d_2 sharePlatform) {
                AppController.getInstance().reportShareResult(
-                  details.getShare_history_id(), type, d_2.this.h,
-                  null, d_2.this.m);
+                  details.getShare_history_id(), type, UmengShareManager.this.statusSuccess,
+                  null, UmengShareManager.this.reportCallback);
             }
 
             @Override
             public void onError(com.umeng.socialize.c.d_2 sharePlatform, Throwable t) {
                AppController.getInstance().reportShareResult(
-                  details.getShare_history_id(), type, d_2.this.i,
-                  null, d_2.this.m);
+                  details.getShare_history_id(), type, UmengShareManager.this.statusFailure,
+                  null, UmengShareManager.this.reportCallback);
             }
 
             @Override
             public void onCancel(com.umeng.socialize.c.d_2 sharePlatform) {
                AppController.getInstance().reportShareResult(
-                  details.getShare_history_id(), type, d_2.this.j,
-                  null, d_2.this.m);
+                  details.getShare_history_id(), type, UmengShareManager.this.statusCancel,
+                  null, UmengShareManager.this.reportCallback);
             }
 
          }).share();
    }
 
-   private void a(final Activity activity, final int type,
+   private void shareWeb(final Activity activity, final int type,
                            com.umeng.socialize.c.d_2 platform, final ShareDetailsP details,
                            final ShareReportListener listener) {
-      // This must run before withMedia(k), which reads the field it fills.
-      a(activity, details);
-      new ShareAction(activity).withMedia(k).setPlatform(platform)
+      // This must run before withMedia(webMedia), which reads the field it fills.
+      buildWebMedia(activity, details);
+      new ShareAction(activity).withMedia(webMedia).setPlatform(platform)
          .setCallback(new UMShareListener() {
 
             @Override
@@ -343,11 +346,11 @@ public class d_2 {
                // alone receives it.
                if (listener == null) {
                   AppController.getInstance().reportShareResult(
-                     details.getShare_history_id(), type, d_2.this.h,
-                     null, d_2.this.m);
+                     details.getShare_history_id(), type, UmengShareManager.this.statusSuccess,
+                     null, UmengShareManager.this.reportCallback);
                } else {
                   listener.shareReport(details.getShare_history_id(), type,
-                     d_2.this.h);
+                     UmengShareManager.this.statusSuccess);
                }
             }
 
@@ -357,11 +360,11 @@ public class d_2 {
 
                if (listener == null) {
                   AppController.getInstance().reportShareResult(
-                     details.getShare_history_id(), type, d_2.this.i,
-                     null, d_2.this.m);
+                     details.getShare_history_id(), type, UmengShareManager.this.statusFailure,
+                     null, UmengShareManager.this.reportCallback);
                } else {
                   listener.shareReport(details.getShare_history_id(), type,
-                     d_2.this.i);
+                     UmengShareManager.this.statusFailure);
                }
             }
 
@@ -371,11 +374,11 @@ public class d_2 {
 
                if (listener == null) {
                   AppController.getInstance().reportShareResult(
-                     details.getShare_history_id(), type, d_2.this.j,
-                     null, d_2.this.m);
+                     details.getShare_history_id(), type, UmengShareManager.this.statusCancel,
+                     null, UmengShareManager.this.reportCallback);
                } else {
                   listener.shareReport(details.getShare_history_id(), type,
-                     d_2.this.j);
+                     UmengShareManager.this.statusCancel);
                }
             }
 
@@ -383,23 +386,23 @@ public class d_2 {
    }
 
    /**
-    * Title, image and description are applied to k only when they are non-empty. k is rebuilt
-    * every time, with an empty URL when the details carry none.
+    * Title, image and description are applied to webMedia only when they are non-empty. webMedia
+    * is rebuilt every time, with an empty URL when the details carry none.
     */
-   private void a(Context context, ShareDetailsP details) {
-      k = new k(TextUtils.isEmpty(details.getUrl()) ? "" : details.getUrl());
+   private void buildWebMedia(Context context, ShareDetailsP details) {
+      webMedia = new k(TextUtils.isEmpty(details.getUrl()) ? "" : details.getUrl());
       if (!TextUtils.isEmpty(details.getTitle())) {
-         k.b(details.getTitle());
+         webMedia.b(details.getTitle());
       }
 
       if (!TextUtils.isEmpty(details.getImage_url())) {
          h imagemedia = new h(context,
             details.getImage_url());
-         k.a(imagemedia);
+         webMedia.a(imagemedia);
       }
 
       if (!TextUtils.isEmpty(details.getDescription())) {
-         k.a(details.getDescription());
+         webMedia.a(details.getDescription());
       }
    }
 
@@ -408,14 +411,14 @@ public class d_2 {
     * non-null and error is 0; anything else stays silent. The field is set during construction, so
     * the share callbacks see it.
     */
-   private DataCallback<GeneralResultP> m = new DataCallback() {
+   private DataCallback<GeneralResultP> reportCallback = new DataCallback() {
 
       @Override
       public void dataCallback(Object object) {
-         a((GeneralResultP) object);
+         onReportResult((GeneralResultP) object);
       }
 
-      public void a(GeneralResultP result) {
+      public void onReportResult(GeneralResultP result) {
          if (result == null || result.getError() != 0) {
             return;
          }
@@ -426,21 +429,21 @@ public class d_2 {
    };
 
    /**
-    * true passes b to g.b and false passes it to g.a. The auth flow uses true on start and false
-    * on every end.
+    * true passes progressDialog to g.b and false passes it to g.a. The auth flow uses true on start
+    * and false on every end.
     */
-   public void a(boolean shown) {
+   public void setProgressShown(boolean shown) {
       if (shown) {
-         g.b(b);
+         g.b(progressDialog);
       } else {
-         g.a(b);
+         g.a(progressDialog);
       }
    }
 
    /**
-    * Removes the stored authorization and ignores every outcome. l is not cleared here.
+    * Removes the stored authorization and ignores every outcome. authorized is not cleared here.
     */
-   public void a(Activity activity, com.umeng.socialize.c.d_2 platform) {
+   public void deleteAuth(Activity activity, com.umeng.socialize.c.d_2 platform) {
       UMShareAPI.get(activity).deleteOauth(activity, platform,
          new UMAuthListener() {
             @Override
@@ -467,7 +470,7 @@ public class d_2 {
     * Must be forwarded from the host Activity's onActivityResult so the SDK receives auth and
     * share results.
     */
-   public void a(Context activityContext, int requestCode,
+   public void onActivityResult(Context activityContext, int requestCode,
                                  int resultCode, Intent data) {
       UMShareAPI.get(activityContext).onActivityResult(requestCode,
          resultCode, data);
@@ -476,24 +479,24 @@ public class d_2 {
    /**
     * Reports whether the platform's client app is installed.
     */
-   public boolean b(Activity activity, com.umeng.socialize.c.d_2 platform) {
+   public boolean isInstalled(Activity activity, com.umeng.socialize.c.d_2 platform) {
       return UMShareAPI.get(activity).isInstall(activity, platform);
    }
 
    /**
-    * Releases the SDK state and resets l. A null activity does nothing.
+    * Releases the SDK state and resets authorized. A null activity does nothing.
     */
-   public void a(Activity activity) {
+   public void release(Activity activity) {
       if (activity != null) {
          UMShareAPI.get(activity).release();
-         l = false;
+         authorized = false;
       }
    }
 
    /**
     * True after a completed authorization, until the next release.
     */
-   public boolean b() {
-      return l;
+   public boolean isAuthorized() {
+      return authorized;
    }
 }
