@@ -439,7 +439,6 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             }
         }
     };
-    private com.umeng.a.ReportingSharePopup socialShare = null;
     private RoomLayoutHelper layoutHelper = null;
     private Handler delayHandler = new Handler();
     private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();

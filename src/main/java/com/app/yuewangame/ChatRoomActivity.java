@@ -413,7 +413,6 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             }
         }
     };
-    private com.umeng.a.ReportingSharePopup umengHelper = null;
     private MusicPopWindow musicPopWindow = null;
     private boolean isShowDown;
     private Handler delayHandler = new Handler();
@@ -578,7 +577,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 	private View cardView;
     private MusicPopWindow confirmDialog;
     private Handler mainHandler = new Handler();
-    private com.umeng.a.ReportingSharePopup analyticsTracker;
+    private com.umeng.a.ReportingSharePopup shareHelper;
     private ImageView giftIcon;
     private GiftPanelListener seatListener = itemStateListener;
     private EmojiSelectListener effectsManager = emojiSelectListener;
@@ -4963,8 +4962,8 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     private void showShareDialog() {
         // Built once with the shareDetails and share data of that moment. Later calls reuse the
         // instance and pass nothing new.
-        if (null == analyticsTracker) {
-            analyticsTracker = new com.umeng.a.ReportingSharePopup(ChatRoomActivity.this, anchorView, shareDetails, roomPresenter.getRoomId()) {
+        if (null == shareHelper) {
+            shareHelper = new com.umeng.a.ReportingSharePopup(ChatRoomActivity.this, anchorView, shareDetails, roomPresenter.getRoomId()) {
 
                 @Override
                 protected void shareReport(int title, int drawableId, int sort) {
@@ -4972,7 +4971,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 }
             };
         } else
-            analyticsTracker.show();
+            shareHelper.show();
 
     }
 
