@@ -21,10 +21,8 @@ import java.util.Random;
  * A one-shot burst of bitmap particles drawn over the activity: the particles start at the
  * centre of the emitter view, fly with their speeds (pixels per millisecond) and acceleration,
  * rotate, and are changed by the modifiers until timeToLive runs out.
- * Setters: a(min, max) speed range (any direction), a(minX, maxX, minY, maxY) speed by
- * components, a(acceleration, angle) acceleration, a(min, max) with ints the initial rotation,
- * c(min, max) rotation speed (degrees per second), a(modifier) add a modifier, c(view, count)
- * fire count particles from view.
+ * The speed range is in any direction; the rotation speed is in degrees per second; oneShot fires
+ * count particles from the view.
  */
 public class ParticleSystem {
     private final Activity activity;
@@ -50,42 +48,42 @@ public class ParticleSystem {
         this.timeToLive = timeToLive;
     }
 
-    public ParticleSystem a(float speedMin, float speedMax) {
+    public ParticleSystem setSpeedRange(float speedMin, float speedMax) {
         this.speedMin = speedMin;
         this.speedMax = speedMax;
         this.speedComponents = null;
         return this;
     }
 
-    public ParticleSystem a(float minX, float maxX, float minY, float maxY) {
+    public ParticleSystem setSpeedByComponentsRange(float minX, float maxX, float minY, float maxY) {
         this.speedComponents = new float[]{minX, maxX, minY, maxY};
         return this;
     }
 
-    public ParticleSystem a(float acceleration, int angle) {
+    public ParticleSystem setAcceleration(float acceleration, int angle) {
         this.acceleration = acceleration;
         this.accelerationAngle = angle;
         return this;
     }
 
-    public ParticleSystem a(int minAngle, int maxAngle) {
+    public ParticleSystem setInitialRotationRange(int minAngle, int maxAngle) {
         this.rotationMin = minAngle;
         this.rotationMax = maxAngle;
         return this;
     }
 
-    public ParticleSystem c(float minDegreesPerSecond, float maxDegreesPerSecond) {
+    public ParticleSystem setRotationSpeedRange(float minDegreesPerSecond, float maxDegreesPerSecond) {
         this.rotationSpeedMin = minDegreesPerSecond;
         this.rotationSpeedMax = maxDegreesPerSecond;
         return this;
     }
 
-    public ParticleSystem a(ParticleModifier modifier) {
+    public ParticleSystem addModifier(ParticleModifier modifier) {
         modifiers.add(modifier);
         return this;
     }
 
-    public void c(View emitter, int count) {
+    public void oneShot(View emitter, int count) {
         final ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
         if (root == null || bitmap == null) {
             return;

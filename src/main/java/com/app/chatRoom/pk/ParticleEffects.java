@@ -36,10 +36,10 @@ public class ParticleEffects {
             public void showParticles(Bitmap bitmap) {
                 if (bitmap != null) {
                     new ParticleSystem(activity, 100, bitmap, 2000)
-                            .a(0.1f, 0.3f)
-                            .c(90f, 180f)
-                            .a(0, 360)
-                            .c(view, id);
+                            .setSpeedRange(0.1f, 0.3f)
+                            .setRotationSpeedRange(90f, 180f)
+                            .setInitialRotationRange(0, 360)
+                            .oneShot(view, id);
                 }
             }
         });
@@ -57,12 +57,12 @@ public class ParticleEffects {
                     // Fades alpha from 255 to 0 between 1000 and 3000 ms, and grows scale from 0.5
                     // to 2 during the first 1000 ms.
                     new ParticleSystem(activity, 100, bitmap, 2000)
-                            .a(-0.125f, 0.125f, 0.14999999f, 0.29999998f)
-                            .a(0.00001f, 30) //设置加速度
-                            .a(0, 360)
-                            .a(new AlphaModifier(255, 0, 1000, 3000))
-                            .a(new ScaleModifier(0.5f, 2f, 0, 1000))
-                            .c(view, id);
+                            .setSpeedByComponentsRange(-0.125f, 0.125f, 0.14999999f, 0.29999998f)
+                            .setAcceleration(0.00001f, 30) //设置加速度
+                            .setInitialRotationRange(0, 360)
+                            .addModifier(new AlphaModifier(255, 0, 1000, 3000))
+                            .addModifier(new ScaleModifier(0.5f, 2f, 0, 1000))
+                            .oneShot(view, id);
                 }
             }
         });
@@ -81,12 +81,12 @@ public class ParticleEffects {
                     // instead of 0.15 to 0.3) and 3000 instead of 2000 as the last constructor
                     // argument.
                     new ParticleSystem(activity, 100, bitmap, 3000)
-                            .a(-0.125f, 0.125f, -0.29999998f, -0.39999998f)
-                            .a(0.00001f, 30) //设置加速度
-                            .a(0, 360)
-                            .a(new AlphaModifier(255, 0, 1000, 3000))
-                            .a(new ScaleModifier(0.5f, 2f, 0, 1000))
-                            .c(view, id);
+                            .setSpeedByComponentsRange(-0.125f, 0.125f, -0.29999998f, -0.39999998f)
+                            .setAcceleration(0.00001f, 30) //设置加速度
+                            .setInitialRotationRange(0, 360)
+                            .addModifier(new AlphaModifier(255, 0, 1000, 3000))
+                            .addModifier(new ScaleModifier(0.5f, 2f, 0, 1000))
+                            .oneShot(view, id);
                 }
             }
         });
