@@ -80,10 +80,6 @@ public class ImageLoader {
         displayImage(url, view, defaultResId);
     }
 
-    public void a(String url, ImageView view, int defaultResId) {
-        displayImage(url, view, defaultResId);
-    }
-
     public void displayAvatar(String url, ImageView view, DataCallback listener) {
         display(url, view, listener);
     }

@@ -34,8 +34,4 @@ public class FileNameUtil {
     public static boolean deleteFile(String path) {
         return path != null && new File(path).delete();
     }
-
-    public static boolean c(String path) {
-        return deleteFile(path);
-    }
 }

@@ -67,7 +67,7 @@ public class AppUtils {
         return s == null || s.trim().length() == 0;
     }
 
-    public static boolean e(String s) {
+    public static boolean isEmpty(String s) {
         return TextUtils.isEmpty(s);
     }
 

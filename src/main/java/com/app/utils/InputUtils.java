@@ -16,8 +16,4 @@ public class InputUtils {
         }
         return digits.toString();
     }
-
-    public static String a(String text) {
-        return extractNumber(text);
-    }
 }

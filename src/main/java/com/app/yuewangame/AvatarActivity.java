@@ -16,6 +16,6 @@ public class AvatarActivity extends YWBaseActivity {
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_avatar);
         super.onCreateContent(savedInstanceState);
-        new ImageLoader(0).a(getIntent().getStringExtra("img"), (ImageView) findViewById(R.id.img_avatar), R.drawable.img_default_photo);
+        new ImageLoader(0).displayImage(getIntent().getStringExtra("img"), (ImageView) findViewById(R.id.img_avatar), R.drawable.img_default_photo);
     }
 }

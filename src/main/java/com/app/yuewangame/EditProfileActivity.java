@@ -125,7 +125,7 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
 
     }
     private void loadUserInfo(){
-        presenter.f();
+        presenter.loadProfile();
     }
 
     private void initViews() {
@@ -155,7 +155,7 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
  		placeholders.add("");
  		
  		ViewGroup.LayoutParams rlParams = pagerLayout.getLayoutParams();
- 		rlParams.height = ScreenUtil.k(this) / 3 * 2 + 30;
+ 		rlParams.height = ScreenUtil.getScreenWidth(this) / 3 * 2 + 30;
  		pagerLayout.setLayoutParams(rlParams);
  		voiceText = (TextView)findViewById(R.id.tv_personal_voice);
  		voiceLayout = findViewById(R.id.ll_edit_personal_voice);
@@ -223,7 +223,7 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
                 break;
             case R.id.txt_edit_sava:
                 if(!userInfo.equals(editedProfile)){
-                    presenter.a(editedProfile);
+                    presenter.saveProfile(editedProfile);
                 } else{
                     finish();
                 }
@@ -315,7 +315,7 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
     private void showBirthdayPicker(){
 		Calendar selectedDate = Calendar.getInstance();
 		if(!TextUtils.isEmpty(userInfo.getBirthday())){
-			selectedDate.setTime(parseBirthday(AppUtils.e(editedProfile.getBirthday())?userInfo.getBirthday():editedProfile.getBirthday()));
+			selectedDate.setTime(parseBirthday(AppUtils.isEmpty(editedProfile.getBirthday())?userInfo.getBirthday():editedProfile.getBirthday()));
 		}else{
 			selectedDate.setTime(parseBirthday(""));
 		}
@@ -402,7 +402,7 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
     	if(!TextUtils.isEmpty(userinfo.getProvince_name())||!TextUtils.isEmpty(userinfo.getCity_name())){
     		cityText.setText(userinfo.getProvince_name()  + "-" + userinfo.getCity_name());
     	}
-        imageLoader.a(userinfo.getAvatar_url(), avatarView, R.drawable.img_default_photo);
+        imageLoader.displayImage(userinfo.getAvatar_url(), avatarView, R.drawable.img_default_photo);
         voiceText.setText(userinfo.isHaveVoiceUrl()?"":"");
         ((TextView)nicknameLayout.getChildAt(1)).setText(!TextUtils.isEmpty(userinfo.getNickname())?userinfo.getNickname():"");
         birthdayText.setText(!TextUtils.isEmpty(userinfo.getBirthday())?userinfo.getBirthday():"");
@@ -419,8 +419,8 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
         HashMap<String, String> infos = new HashMap<>();
         d_2.a(getActivity(), "", infos);
         setResult(RESULT_OK);
-        if(!AppUtils.e(uploadPath)){
-        	FileNameUtil.c(uploadPath);
+        if(!AppUtils.isEmpty(uploadPath)){
+        	FileNameUtil.deleteFile(uploadPath);
         }
         finish();
     }
@@ -535,7 +535,7 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
 		dialog.show();
 		WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
 		layoutParams.gravity = Gravity.CENTER;
-		layoutParams.width = (int) (ScreenUtil.k(this) * 0.8);
+		layoutParams.width = (int) (ScreenUtil.getScreenWidth(this) * 0.8);
 		layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		dialog.getWindow().setAttributes(layoutParams);
 	}

@@ -73,9 +73,9 @@ public class FindFriendActivity extends YWBaseActivity implements FindFriendView
 		findButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String input = InputUtils.a(inputFriendId.getText()
+				String input = InputUtils.extractNumber(inputFriendId.getText()
 						.toString());
-				presenter.a(input);
+				presenter.findUser(input);
 			}
 		});
 	}
@@ -85,7 +85,7 @@ public class FindFriendActivity extends YWBaseActivity implements FindFriendView
 	}
 	@Override
 	public void onFriendFound(int user_id) {
-		if(user_id==presenter.e().getId()){
+		if(user_id==presenter.getCurrentUser().getId()){
 			goTo(DetailsActivity.class);
 		}else{
 			UserForm form = new UserForm();

@@ -29,7 +29,7 @@ public class EditProfilePresenter extends BasePresenter {
     /**
      * 保存资料
      */
-    public void a(UserDetailP profile) {
+    public void saveProfile(UserDetailP profile) {
         view.startRequestData();
         controller.updateUserDetail(profile, new DataCallback<UserDetailP>() {
             @Override
@@ -49,7 +49,7 @@ public class EditProfilePresenter extends BasePresenter {
     /**
      * 加载当前用户资料
      */
-    public void f() {
+    public void loadProfile() {
         view.startRequestData();
         controller.getUserDetail(new DataCallback<UserDetailP>() {
             @Override

@@ -32,7 +32,7 @@ public class FindFriendPresenter extends BasePresenter {
     /**
      * 按输入精确查找用户
      */
-    public void a(String input) {
+    public void findUser(String input) {
         view.startRequestData();
         controller.searchExact(input, new DataCallback<SearchInfoP>() {
             @Override
@@ -52,7 +52,7 @@ public class FindFriendPresenter extends BasePresenter {
     /**
      * 当前用户
      */
-    public UserDetailP e() {
+    public UserDetailP getCurrentUser() {
         return controller.getCurrentUser();
     }
 }
