@@ -139,7 +139,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                             firstPrice = diamondGiftBs.get(0).getAmount() + "";
                         }
 
-                        String lastPrice = diamondGiftBs.isEmpty() ? goldGiftBs.get(goldGiftBs.size() - 1).getAmount() + "金币" : diamondGiftBs.get(diamondGiftBs.size() - 1).getAmount() + "钻石";
+                        String lastPrice = lastPrice(diamondGiftBs, goldGiftBs);
 
                         // Any mediaType other than "video" writes to the voice fields. onClick
                         // only ever sets "video" or "sounds".
@@ -338,7 +338,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
             // The duration must be an integer string, since Integer.parseInt throws on anything
             // else. With no duration, the price text is left as it is.
             if (!TextUtils.isEmpty(result.getVideo_duration())) {
-                String lastPrice = diamondGiftBs.isEmpty() ? goldGiftBs.get(goldGiftBs.size() - 1).getAmount() + "金币" : diamondGiftBs.get(diamondGiftBs.size() - 1).getAmount() + "钻石";
+                String lastPrice = lastPrice(diamondGiftBs, goldGiftBs);
                 videoPriceText.setText(firstPrice + "-" + lastPrice + "/" + AppUtils.formatDuration(Integer.parseInt(result.getVideo_duration())));
             }
         }
@@ -364,7 +364,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
             }
 
             if (!TextUtils.isEmpty(result.getVoice_duration())) {
-                String lastPrice = diamondGiftBs.isEmpty() ? goldGiftBs.get(goldGiftBs.size() - 1).getAmount() + "金币" : diamondGiftBs.get(diamondGiftBs.size() - 1).getAmount() + "钻石";
+                String lastPrice = lastPrice(diamondGiftBs, goldGiftBs);
                 soundsPriceText.setText(firstPrice + "-" + lastPrice + "/" + AppUtils.formatDuration(Integer.parseInt(result.getVoice_duration())));
             }
         }
@@ -508,6 +508,11 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
      * The fragment is looked up by its class's simple name, the same tag used for add. This reuses
      * the instance restored after recreation instead of adding a second one.
      */
+    /** The upper end of a price range: the last non-gold gift, or the last gold gift when all are paid in gold. */
+    private static String lastPrice(List<GiftB> diamondGiftBs, List<GiftB> goldGiftBs) {
+        return diamondGiftBs.isEmpty() ? goldGiftBs.get(goldGiftBs.size() - 1).getAmount() + "金币" : diamondGiftBs.get(diamondGiftBs.size() - 1).getAmount() + "钻石";
+    }
+
     private void switchFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
