@@ -88,9 +88,6 @@ public class HTTPCaller {
                             }
                         });
                     }
-                    out.close();
-                    in.close();
-                    connection.disconnect();
                 } catch (Exception e) {
                     // a failed download leaves no progress beyond what was reported
                 } finally {
