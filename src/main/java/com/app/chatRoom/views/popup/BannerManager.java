@@ -82,28 +82,39 @@ public class BannerManager {
                     imageLoader.load((String) o, imageView, R.drawable.icon_banner_default);
                 }
             });
-            bannerView.setOnBannerClickListener(new Banner.b_2() {
-                @Override
-                public void a(View view, int i) {
-                    long secondClick = System.currentTimeMillis();
-                    if (i > 0) {
-                        if (secondClick - lastClickTime > 200) {
-                            String url = urlList.get(i - 1);
-                            if (!TextUtils.isEmpty(url)) {
-                                if (url.startsWith("url://m/activities/treasure_box")) {
-                                    //开宝箱弹窗
-                                    TreasureBoxPopup popup = new TreasureBoxPopup(mActivity);
-                                    popup.show();
-                                } else { //其它 web view
-                                    ConfigManager.getInstance().getRouter().openWeex(url);
-                                }
+            bannerView.setOnBannerClickListener(clickListener(urlList));
+        }
+    }
+
+    /**
+     * Opens the banner item's URL: item i maps to urlList.get(i - 1), and index 0 is ignored. A URL
+     * with the treasure-box prefix opens TreasureBoxPopup in this activity; any other non-empty URL
+     * goes to the router. Clicks closer than 200 ms to the previous one are ignored. lastClickTime
+     * is updated on every click with a positive index, even an ignored one, so steady tapping keeps
+     * being suppressed.
+     */
+    private Banner.b_2 clickListener(final List<String> urlList) {
+        return new Banner.b_2() {
+            @Override
+            public void a(View view, int i) {
+                long secondClick = System.currentTimeMillis();
+                if (i > 0) {
+                    if (secondClick - lastClickTime > 200) {
+                        String url = urlList.get(i - 1);
+                        if (!TextUtils.isEmpty(url)) {
+                            if (url.startsWith("url://m/activities/treasure_box")) {
+                                //开宝箱弹窗
+                                TreasureBoxPopup popup = new TreasureBoxPopup(mActivity);
+                                popup.show();
+                            } else { //其它 web view
+                                ConfigManager.getInstance().getRouter().openWeex(url);
                             }
                         }
-                        lastClickTime = System.currentTimeMillis();
                     }
+                    lastClickTime = System.currentTimeMillis();
                 }
-            });
-        }
+            }
+        };
     }
 
     /**
@@ -145,34 +156,7 @@ public class BannerManager {
                     imageLoader.load((String) o, imageView, R.drawable.icon_banner_default);
                 }
             });
-            bannerView.setOnBannerClickListener(new Banner.b_2() {
-                @Override
-                public void a(View view, int i) {
-
-                    // Clicks closer than 200 ms to the previous one are ignored. lastClickTime is
-                    // updated on every click with a positive index, even an ignored one, so steady
-                    // tapping keeps being suppressed.
-                    long secondClick = System.currentTimeMillis();
-                    if (i > 0 && urlList != null) {
-                        if (secondClick - lastClickTime > 200) {
-                            // The click index is one-based here: item i maps to urlList.get(i -
-                            // 1), and index 0 is ignored. A URL with the treasure-box prefix opens
-                            // TreasureBoxPopup in this activity. Any other non-empty URL goes to
-                            // the router.
-                            if( urlList.get(i-1).startsWith("url://m/activities/treasure_box")){
-                                //开宝箱弹窗
-                                TreasureBoxPopup popup = new TreasureBoxPopup(mActivity);
-                                popup.show();
-                            } else { //其它 web view
-                                if (!TextUtils.isEmpty(urlList.get(i - 1))) {
-                                    ConfigManager.getInstance().getRouter().openWeex(urlList.get(i - 1));
-                                }
-                            }
-                        }
-                        lastClickTime = System.currentTimeMillis();
-                    }
-                }
-            });
+            bannerView.setOnBannerClickListener(clickListener(urlList));
         }
     }
 
