@@ -26,6 +26,8 @@ public class AudioPlayManager implements MediaPlayer.OnCompletionListener, Media
     private MediaPlayer player;
     private String playUrl;
     private boolean paused;
+    /** Increases each time a screen takes the player over; only the latest owner's stop(seq) stops it. */
+    private int playSeq;
     private List<String> urls = new ArrayList<String>();
     private final Set<AudioLinstener> listeners = new HashSet<AudioLinstener>();
 
@@ -111,6 +113,17 @@ public class AudioPlayManager implements MediaPlayer.OnCompletionListener, Media
         }
         paused = false;
         playUrl = null;
+    }
+
+    /** Makes the caller the player's latest owner; pass the number to stop(int). */
+    public int takeOver() {
+        return ++playSeq;
+    }
+
+    /** Stops the player only when no one took it over since the caller's takeOver(). */
+    public void stop(int seq) {
+        if (seq == playSeq)
+            stop();
     }
 
     /** Length of a local audio file in ms (0 when unknown). */

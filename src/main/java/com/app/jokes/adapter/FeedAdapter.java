@@ -35,7 +35,6 @@ import com.app.jokes.protocol.MessageForm;
 import com.app.jokes.protocol.model.FeedsB;
 import com.app.jokes.protocol.model.FeedsImageInfo;
 import com.app.jokes.widgets.ContentPopup;
-import com.app.jokes.widgets.FeedItemHolder;
 import com.app.jokes.widgets.TopicSpan;
 import com.app.model.RuntimeData;
 import com.app.mvp.ImageLoader;
@@ -690,7 +689,7 @@ public abstract class FeedAdapter extends BaseListAdapter<FeedsB> implements
 			if (!resumingAudio)
 				AudioPlayManager.instance().play(
 						voiceUrl);
-			final int playSeq = ++FeedItemHolder.audioPlaySeq;
+			final int playSeq = AudioPlayManager.instance().takeOver();
 
 			countDownTimer = new CountDownTimer(duration, 1000) {
 				public void onTick(long millisUntilFinished) {
@@ -716,8 +715,7 @@ public abstract class FeedAdapter extends BaseListAdapter<FeedsB> implements
 									.getDuration()));
 					playingPosition = -1;
 					playIcon.setSelected(false);
-					if (playSeq == FeedItemHolder.audioPlaySeq)
-						AudioPlayManager.instance().stop();
+					AudioPlayManager.instance().stop(playSeq);
 					voiceAnimation.selectDrawable(0);
 					voiceAnimation.stop();
 				}

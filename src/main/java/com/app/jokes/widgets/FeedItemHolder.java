@@ -80,8 +80,6 @@ public abstract class FeedItemHolder {
     private ImageView videoImageView;
 
     private CountDownTimer countDownTimer;
-    /** Increases each time any row, here or in FeedAdapter, starts audio; only the latest starter stops the shared player. */
-    public static int audioPlaySeq = 0;
     /**
      * Per-row play toggle. It is flipped after every click on the play icon and reset when the
      * countdown finishes.
@@ -395,7 +393,7 @@ public abstract class FeedItemHolder {
             }
             playIconView.setSelected(true);
             AudioPlayManager.instance().play(feed.getVoice_file_url());
-            final int playSeq = ++audioPlaySeq;
+            final int playSeq = AudioPlayManager.instance().takeOver();
             countDownTimer = new CountDownTimer(timerLong, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -411,9 +409,7 @@ public abstract class FeedItemHolder {
                     countDownTimer = null;
                     audioTimerView.setText(AppUtils.formatDuration(feed.getDuration()) + "");
                     playIconView.setSelected(false);
-                    if (playSeq == audioPlaySeq) {
-                        AudioPlayManager.instance().stop();
-                    }
+                    AudioPlayManager.instance().stop(playSeq);
                     audioAnimation.stop();
                     audioPlaying = false;
                 }
