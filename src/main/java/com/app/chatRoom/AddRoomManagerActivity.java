@@ -110,9 +110,9 @@ public class AddRoomManagerActivity extends YWBaseActivity implements RoomManage
 
             @Override
             public void onClick(View v) {
-                String id = inputIdEdit.getText().toString().trim();
+                String id = InputUtils.extractNumber(inputIdEdit.getText().toString().trim());
                 String time = managerTimeText.getText().toString().trim();
-                if(TextUtils.isEmpty(id)||TextUtils.isEmpty(time)){
+                if(TextUtils.isEmpty(id)||TextUtils.isEmpty(time)||Long.parseLong(id) >= Integer.MAX_VALUE){
                     showToast("");
                 }else{
                     presenter.addRoomManager(userForm.room_id, durationHours, Integer.parseInt(id));
@@ -253,7 +253,7 @@ public class AddRoomManagerActivity extends YWBaseActivity implements RoomManage
         msg.action = AgroaMsg.ActionType.ROOMADMIN.getVelue();
         msg.adminActionType = 0; //add admin
         if(!TextUtils.isEmpty(inputIdEdit.getText().toString().trim())){
-            msg.user_id = Integer.parseInt(inputIdEdit.getText().toString().trim());
+            msg.user_id = Integer.parseInt(InputUtils.extractNumber(inputIdEdit.getText().toString().trim()));
         }
         msg.admin = admin;
         AgoraHelper.getInstance().sendChannelMessage(AgoraHelper.getInstance().getChannelId(), new Gson().toJson(msg));

@@ -192,7 +192,7 @@ public class RoomManagerActivity extends YWBaseActivity implements RoomManagerVi
         AgroaMsg agroaMsg = new AgroaMsg();
         agroaMsg.action = AgroaMsg.ActionType.ROOMADMIN.getVelue();
         agroaMsg.user_id = selectedUserId;
-        agroaMsg.adminActionType = 0;
+        agroaMsg.adminActionType = 1;
         agroaMsg.admin = admin;
         AgoraHelper.getInstance().sendChannelMessage(AgoraHelper.getInstance().getChannelId(), new Gson().toJson(agroaMsg));
 

@@ -351,9 +351,22 @@ public class VoiceRoomTest {
         host.step("click:txt_sure_input");
         host.step("click:txt_manager_time");
         popup(com.yuewan.main.R.id.txt_forevenr).performClick();
+        host.step("type:edit_input_id=ID 1002");   // the confirm takes the id's digits, as the look-up does
         host.step("click:btn_sure_manager");
         host.settle(800);
         assertTrue(serverLog(), serverLog().contains("room 2001 manager added: user 1002"));
+
+        // removing him tells the room that his rights are taken away (1), not given (0)
+        AgoraAPIOnlySignal bob = host.otherDevice("1002", "room_2001");
+        List<String> heard = new ArrayList<>();
+        bob.callbackSet((IAgoraAPI.ICallBack) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IAgoraAPI.ICallBack.class},
+                (proxy, method, args) -> heard.add(method.getName() + "|" + (args == null ? "" : args[args.length - 1])) ? null : null));
+        android.widget.ListView managers = (android.widget.ListView) host.view("listview_room_manger");
+        managers.getOnItemLongClickListener().onItemLongClick(managers, null, 0, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        host.settle(800);
+        bob.logout();
+        assertTrue(heard.toString(), heard.toString().contains("\"adminActionType\":1"));
     }
 
     @Test
