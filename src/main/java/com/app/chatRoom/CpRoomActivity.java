@@ -2453,13 +2453,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
     private void showAnchorPop() {
 
-        anchorView = View.inflate(this, R.layout.pop_liveroom_anchorself,
+        View anchorPopView = View.inflate(this, R.layout.pop_liveroom_anchorself,
                 null);
         // 直播房间主播自己点击麦序时菜单
-        normalAnchor = new PopupWindow(anchorView, -1, -2);
-        Button seat_leave = (Button) anchorView.findViewById(R.id.btn_seat_leave);
-        Button checkuser = (Button) anchorView.findViewById(R.id.btn_checkuser_info);
-        Button cancel = (Button) anchorView.findViewById(R.id.btn_cancle);
+        normalAnchor = new PopupWindow(anchorPopView, -1, -2);
+        Button seat_leave = (Button) anchorPopView.findViewById(R.id.btn_seat_leave);
+        Button checkuser = (Button) anchorPopView.findViewById(R.id.btn_checkuser_info);
+        Button cancel = (Button) anchorPopView.findViewById(R.id.btn_cancle);
         normalAnchor.setBackgroundDrawable(new BitmapDrawable());
         normalAnchor.setOutsideTouchable(true);
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -462,6 +462,15 @@ public class CpRoomTest {
         popup(com.yuewan.main.R.id.btn_seat_leave).performClick();
         host.settle(800);
         assertTrue(host.serverLog(), host.serverLog().contains("user 1002 left seat 3 in room 2003"));
+
+        // the host takes the room's theme off: the room shows its default picture, the card shown before does not
+        AgoraAPIOnlySignal carol = host.otherDevice("1003", "room_2003");
+        carol.messageChannelSend("room_2003", "{\"action\":\"roomtheme\",\"themeUrl\":\"\"}", "t1");
+        host.settle(800);
+        carol.logout();
+        android.graphics.drawable.Drawable card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getBackground();
+        assertTrue(card == null || shadowOf(card).getCreatedFromResId() != com.app.chatroomwidget.R.drawable.cp_liveroom_default_bg);
+        assertEquals(com.app.chatroomwidget.R.drawable.cp_liveroom_default_bg, shadowOf(host.view("layout_total_view").getBackground()).getCreatedFromResId());
     }
 
     @Test
