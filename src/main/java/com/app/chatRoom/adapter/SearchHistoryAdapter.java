@@ -60,7 +60,8 @@ public class SearchHistoryAdapter extends
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                historyListener.playMusic(position);
+                FRuntimeData.getInstance().getList_history().remove(position);
+                notifyDataSetChanged();
             }
         });
     }
