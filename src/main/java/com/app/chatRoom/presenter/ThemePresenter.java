@@ -148,8 +148,8 @@ public class ThemePresenter extends BasePresenter {
                                 view.requestDataFail(p.getError_reason());
                             }
                         }
-                        view.requestDataFinish();
                     }
+                    view.requestDataFinish();
                 }
             };
         }
