@@ -114,6 +114,10 @@ public class ShareGroupFragment extends BaseFragment implements GroupShareView{
                 // Re-enables load-more before reloading, since requestDataFail turns it off after
                 // a failed request.
                 setLoadingMoreEnabled(true);
+                // The first page comes again in place of the rows shown, and with them their picks.
+                groupChats.clear();
+                selectedGroups.clear();
+                adapter.notifyDataSetChanged();
                 presenter.refresh();
 
             }
@@ -250,7 +254,8 @@ public class ShareGroupFragment extends BaseFragment implements GroupShareView{
 
     @Override
     public void setGroupChats(List<GroupChatB> groupChats) {
-        // Each page is appended. A null or empty page leaves the list as it is.
+        // Each page is appended (a pull to refresh empties the list first). A null or empty page
+        // leaves the list as it is.
         if(groupChats != null && groupChats.size()>0) {
             adapter.addData(groupChats);
         }
