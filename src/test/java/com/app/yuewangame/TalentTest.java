@@ -405,6 +405,21 @@ public class TalentTest {
         assertFalse(host.serverLog(), host.server.getLog().subList(asked, host.server.getLog().size()).contains("POST /api/getAccompanyTalents"));
     }
 
+    @Test
+    public void aVideoShowcaseFitsTheVideoToTheScreensWidth() {
+        openSquare();
+        host.step("click:ll_video");
+        host.tapRow("Alice");
+        host.settle(800);
+        assertEquals(AnchorShowActivity.class, host.top().getClass());
+        View video = host.view("v_video");
+        video.measure(0, 0);
+        // Alice's video is 320x240: no wider than the screen, in its own proportions
+        assertTrue(video.getMeasuredWidth() + " of " + com.app.zxing.util.ScreenUtils.getScreenWidth(),
+                video.getMeasuredWidth() <= com.app.zxing.util.ScreenUtils.getScreenWidth());
+        assertEquals(3 * video.getMeasuredWidth() / 4, video.getMeasuredHeight(), 1);
+    }
+
     private static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + "\n";

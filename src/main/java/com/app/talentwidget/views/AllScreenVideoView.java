@@ -80,8 +80,8 @@ public class AllScreenVideoView extends VideoView
 
         LogUtil.debug("XX测试","宽:"+videoRealW+"，高:"+videoRealH);
 
-        // For a portrait video, take the narrower of the screen width and the video width. Height
-        // follows the ratio. For example, a 720x1280 video on a 1080-wide screen gives 720x1280.
+        // Take the narrower of the screen width and the video width. Height follows the ratio. For
+        // example, a 720x1280 video on a 1080-wide screen gives 720x1280.
         if(videoRealH > videoRealW){
             if(realW > videoRealW){
                 realW = videoRealW;
@@ -91,12 +91,11 @@ public class AllScreenVideoView extends VideoView
                 realH = realW/momVideoWH;
             }
         }else{
-            if(realH > videoRealW){
-                realH = videoRealW;
-                realW = realH*momVideoWH;
+            if(realW > videoRealW){
+                realW = videoRealW;
+                realH = realW/momVideoWH;
             }else{
-                realH = realW;
-                realW = realW*momVideoWH;
+                realH = realW/momVideoWH;
             }
         }
 
