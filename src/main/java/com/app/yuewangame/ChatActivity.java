@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -831,7 +832,17 @@ public class ChatActivity extends BaseCameraActivity
     };
 
     @Override
-    public void onMessageReceived(List<EMMessage> list) {
+    public void onMessageReceived(final List<EMMessage> list) {
+        // The chat client calls this on its own thread; the list and its adapter change on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onMessageReceived(list);
+                }
+            });
+            return;
+        }
         if (list.get(list.size() - 1).direct() == EMMessage.Direct.RECEIVE) {
             if (AppUtils.isEqual(chatForm.getWhereFrom(), whereFromGreet)
                     || AppUtils.isEqual(chatForm.getWhereFrom(), whereFromMatch)) {
