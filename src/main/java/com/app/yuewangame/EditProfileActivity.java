@@ -245,9 +245,11 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
             ((TextView)nicknameLayout.getChildAt(1)).setText(form.getName());
             edited = true;
         }
-        editedProfile.setMonologue(form.getMonologue());
-        signText.setText(form.getMonologue());
-        edited = true;
+        if(form.getMonologue() != null){
+            editedProfile.setMonologue(form.getMonologue());
+            signText.setText(form.getMonologue());
+            edited = true;
+        }
         if(!TextUtils.isEmpty(form.getVoice_url()) && form.getDuration() > 0){
         	editedProfile.setVoice_file_url(form.getVoice_url());
         	editedProfile.setVoice_duration(form.getDuration());

@@ -232,6 +232,8 @@ public class ProfileTest {
         host.step("click:btn_top_right");
         host.settle(800);
         assertEquals(EditProfileActivity.class, host.top().getClass());
+        // the signature, not edited, stays as it was
+        assertEquals("Hello", ((TextView) ((ViewGroup) host.view("tv_edit_profile_sign")).getChildAt(1)).getText().toString());
         host.step("click:txt_edit_sava");
         host.settle(800);
         String me = host.asUser("13800000001", "pass1001", "getUserDetail", "");
