@@ -755,7 +755,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
         Map<String, String> data = new HashMap<String, String>();
         data.put("name", "");
         d_2.a(this, "", data);
-        roomMenuItem.setTitle("");
+        if (roomMenuItem != null) roomMenuItem.setTitle("");
         AppController.getCore().gotoChatRoom(this, param);
     }
 
