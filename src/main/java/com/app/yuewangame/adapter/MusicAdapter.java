@@ -167,7 +167,7 @@ public class MusicAdapter extends BaseAdapter {
         HTTPCaller.Instance().downloadFile(music.getFile_url(), fileName, new ProgressUIListener() {
             @Override
             public void onUIProgressChanged(long numBytes, long totalBytes, float percent, float speed) {
-                progressBar.setProgress((int) (numBytes / totalBytes));
+                progressBar.setProgress((int) (percent * 100));
                 if (numBytes == totalBytes) {
                     musicDao.downloadFinish(music);
                 }
