@@ -113,8 +113,8 @@ public class FollowFragment extends BaseFragment implements FollowView, RoomList
                 updateRecommend(list2);
             }
         } else {
-            followedAdapter.addData(list1);
-            recommendAdapter.addData(list2);
+            if (followedAdapter != null) followedAdapter.addData(list1);
+            if (recommendAdapter != null) recommendAdapter.addData(list2);
         }
     }
 
