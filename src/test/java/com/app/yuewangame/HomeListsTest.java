@@ -180,6 +180,19 @@ public class HomeListsTest {
     }
 
     @Test
+    public void nearbyPageTurnedToAgainShowsItsBannerOnce() {
+        turnTo("Nearby");
+        RecyclerView list = (RecyclerView) page(3).findViewById(R.id.prl_near_room);
+        int rows = list.getAdapter().getItemCount();
+        turnTo("Follow");
+        turnTo("Nearby");
+        assertEquals(rows, list.getAdapter().getItemCount());
+        turnTo("Hot");   // far off, the page lets its list go; back again, a new list takes the banner
+        turnTo("Nearby");
+        assertEquals(rows, ((RecyclerView) page(3).findViewById(R.id.prl_near_room)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void followedUsersRoomsAndTheEmptyState() {
         turnTo("Follow");
         View follow = page(4);

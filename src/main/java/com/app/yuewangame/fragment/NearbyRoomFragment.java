@@ -87,7 +87,8 @@ public class NearbyRoomFragment extends BaseListFragment implements NearbyView, 
     }
 
     private void initNearBanner() {
-        if (FRuntimeData.getInstance().getBannerP() != null && FRuntimeData.getInstance().getBannerP().getNear_banners().size() > 0) {
+        // The list takes the banner header once; later loads only set its pictures (setupBanner).
+        if (mBanner == null && FRuntimeData.getInstance().getBannerP() != null && FRuntimeData.getInstance().getBannerP().getNear_banners().size() > 0) {
             View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_banner, null);
             mBanner = (Banner) headerView.findViewById(R.id.banner);
             setupBanner(FRuntimeData.getInstance().getBannerP().getNear_banners());
@@ -139,6 +140,7 @@ public class NearbyRoomFragment extends BaseListFragment implements NearbyView, 
         mNetUnableLayout = findView(R.id.layout_net_unable);
 
         mRecyclerView = ((XRecyclerView) findView(R.id.prl_near_room));
+        mBanner = null; // a new list, without the banner header
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

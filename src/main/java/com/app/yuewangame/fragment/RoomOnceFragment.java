@@ -144,7 +144,8 @@ public class RoomOnceFragment extends BaseListFragment implements HomeView {
     }
 
     private void initLatestBanner() {
-        if (FRuntimeData.getInstance().getBannerP() != null && FRuntimeData.getInstance().getBannerP().getLatest_banners().size() > 0) {
+        // The list takes the banner header once; later loads only set its pictures (setupBanner).
+        if (mBanner == null && FRuntimeData.getInstance().getBannerP() != null && FRuntimeData.getInstance().getBannerP().getLatest_banners().size() > 0) {
             View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_banner, null);
             mBanner = (Banner) headerView.findViewById(R.id.banner);
             setupBanner(FRuntimeData.getInstance().getBannerP().getLatest_banners());
@@ -194,6 +195,7 @@ public class RoomOnceFragment extends BaseListFragment implements HomeView {
         mLoadingGif = (GifImageView) findView(R.id.giftView_loading);
         GifLoader.load(getActivity(), mLoadingGif);
         mRecyclerView = ((XRecyclerView) findView(R.id.prl_view_room));
+        mBanner = null; // a new list, without the banner header
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_room_once_top, null);
 
         mMatchRoomIv = (ImageView) headerView.findViewById(R.id.iv_match_room);
