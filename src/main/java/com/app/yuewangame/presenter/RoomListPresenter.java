@@ -282,6 +282,7 @@ public class RoomListPresenter extends BasePresenter {
                 }
             };
         }
+        controller.requestRoomList(1, 9, pager, roomsCallback);
     }
 
     public void refreshRooms() {
