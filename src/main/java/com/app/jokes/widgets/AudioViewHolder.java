@@ -27,9 +27,6 @@ public class AudioViewHolder implements AudioPlayManager.AudioLinstener {
     public AudioViewHolder(String audioUrl, int duration, View view) {
 
         this.audioUrl = audioUrl;
-        // Registers in the constructor, so every holder created receives onCompletion from the
-        // shared manager.
-        AudioPlayManager.instance().regLinstener(this);
 
         // This is an empty placeholder until the first play replaces it with voiceBg's background.
         // Before that, onCompletion acts on the placeholder.
@@ -49,6 +46,7 @@ public class AudioViewHolder implements AudioPlayManager.AudioLinstener {
                 // This checks whether the manager is playing and this item's icon shows it as playing.
                 if (AudioPlayManager.instance().isPlaying() && playIcon.isSelected()) {
                     AudioPlayManager.instance().stop();
+                    AudioPlayManager.instance().unRegLinstener(AudioViewHolder.this);
                     playIcon.setSelected(false);
                     animation.selectDrawable(0);
                     animation.stop();
@@ -57,6 +55,8 @@ public class AudioViewHolder implements AudioPlayManager.AudioLinstener {
                         current.onCompletion();
                     }
                     current = AudioViewHolder.this;
+                    // Only the holder that plays hears the shared manager, until its clip ends.
+                    AudioPlayManager.instance().regLinstener(AudioViewHolder.this);
                     AudioPlayManager.instance().playNewUrl(audioUrl);
                     animation =  (AnimationDrawable) voiceBg.getBackground();
                     animation.start();
@@ -80,6 +80,7 @@ public class AudioViewHolder implements AudioPlayManager.AudioLinstener {
 
     @Override
     public void onCompletion() {
+        AudioPlayManager.instance().unRegLinstener(this);
         if (current == this) {
             current = null;
         }
