@@ -199,6 +199,7 @@ public class VoiceShowFragment extends BaseFragment2 implements View.OnClickList
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        audioPlayManager.unRegLinstener(this);
         super.onDestroyView();
     }
 
