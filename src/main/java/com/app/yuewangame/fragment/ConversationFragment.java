@@ -120,6 +120,9 @@ public class ConversationFragment extends BaseFragment2 implements OnClickListen
         super.onDestroy();
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(receiver);
+        }
     }
 
     protected ConversationPresenter getPresenter() {
