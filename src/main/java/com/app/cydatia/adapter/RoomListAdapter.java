@@ -148,6 +148,8 @@ public class RoomListAdapter extends RecyclerView.Adapter {
                     holder.gameRoomsLayout.setVisibility(View.VISIBLE);
                     if (room.getRoom_tag_names() != null && room.getRoom_tag_names().length > 0) {
                         fillTags(holder.typeTags, room.getRoom_tag_names());
+                    } else {
+                        holder.typeTags.removeAllViews();
                     }
                     holder.roomNum.setText(room.getUser_num() + "");
                 }
