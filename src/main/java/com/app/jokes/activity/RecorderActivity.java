@@ -497,6 +497,7 @@ public class RecorderActivity extends YWBaseActivity implements View.OnClickList
                 } else {
                     auditionText.setText("正在试听");
                     showProgress("");
+                    audioPlayManager.playNewUrl(courseWares.getAudio_url());
                 }
             }
         }
