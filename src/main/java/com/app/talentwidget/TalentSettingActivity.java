@@ -504,15 +504,15 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
     }
 
 
-    /**
-     * The fragment is looked up by its class's simple name, the same tag used for add. This reuses
-     * the instance restored after recreation instead of adding a second one.
-     */
     /** The upper end of a price range: the last non-gold gift, or the last gold gift when all are paid in gold. */
     private static String lastPrice(List<GiftB> diamondGiftBs, List<GiftB> goldGiftBs) {
         return diamondGiftBs.isEmpty() ? goldGiftBs.get(goldGiftBs.size() - 1).getAmount() + "金币" : diamondGiftBs.get(diamondGiftBs.size() - 1).getAmount() + "钻石";
     }
 
+    /**
+     * The fragment is looked up by its class's simple name, the same tag used for add. This reuses
+     * the instance restored after recreation instead of adding a second one.
+     */
     private void switchFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
