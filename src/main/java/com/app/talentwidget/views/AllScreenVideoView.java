@@ -82,21 +82,12 @@ public class AllScreenVideoView extends VideoView
 
         // Take the narrower of the screen width and the video width. Height follows the ratio. For
         // example, a 720x1280 video on a 1080-wide screen gives 720x1280.
-        if(videoRealH > videoRealW){
-            if(realW > videoRealW){
-                realW = videoRealW;
-                realH = realW/momVideoWH;
-            }else{
-
-                realH = realW/momVideoWH;
-            }
+        if(realW > videoRealW){
+            realW = videoRealW;
+            realH = realW/momVideoWH;
         }else{
-            if(realW > videoRealW){
-                realW = videoRealW;
-                realH = realW/momVideoWH;
-            }else{
-                realH = realW/momVideoWH;
-            }
+
+            realH = realW/momVideoWH;
         }
 
         // The float sizes are truncated, not rounded, when converted to pixels.
