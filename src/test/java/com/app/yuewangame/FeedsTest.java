@@ -381,19 +381,18 @@ public class FeedsTest {
         openFeeds("13800000002", "pass1002");
         share(com.example.funnyjokeprojects.R.id.tv_firend);
         assertEquals(ShareInfoActivity.class, host.top().getClass());
-        // pulling the groups down brings their first page again in place of the one shown
-        for (Fragment page : ((ShareInfoActivity) host.top()).getSupportFragmentManager().getFragments())
-            if (page instanceof ShareGroupFragment) {
-                RecyclerView groups = page.getView().findViewById(com.example.funnyjokeprojects.R.id.prl_view_friend);
-                int shown = groups.getAdapter().getItemCount();
-                ((com.jcodecraeer.xrecyclerview.XRecyclerView) groups).refresh();
-                host.settle(800);
-                assertEquals(shown, groups.getAdapter().getItemCount());
-            }
-        host.tapRow("Night Owls");
+        View groupPage = null;
         for (Fragment page : ((ShareInfoActivity) host.top()).getSupportFragmentManager().getFragments())
             if (page instanceof ShareGroupFragment)
-                page.getView().findViewById(com.example.funnyjokeprojects.R.id.btn_share).performClick();
+                groupPage = page.getView();
+        // pulling the groups down brings their first page again in place of the one shown
+        RecyclerView groups = groupPage.findViewById(com.example.funnyjokeprojects.R.id.prl_view_friend);
+        int shown = groups.getAdapter().getItemCount();
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView) groups).refresh();
+        host.settle(800);
+        assertEquals(shown, groups.getAdapter().getItemCount());
+        host.tapRow("Night Owls");
+        groupPage.findViewById(com.example.funnyjokeprojects.R.id.btn_share).performClick();
         host.settle(800);
         assertTrue(host.serverLog(), host.serverLog().matches("(?s).*of /m/feeds/\\d+ to platform \\d+: status 1.*"));
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("group_3001").getLastMessage();

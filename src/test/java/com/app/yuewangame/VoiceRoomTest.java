@@ -69,6 +69,14 @@ public class VoiceRoomTest {
         enter(phone, password, room);
     }
 
+    /** What a device hears from now on, as "event|its last argument". */
+    private List<String> hears(AgoraAPIOnlySignal device) {
+        List<String> heard = new ArrayList<>();
+        device.callbackSet((IAgoraAPI.ICallBack) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IAgoraAPI.ICallBack.class},
+                (proxy, method, args) -> heard.add(method.getName() + "|" + (args == null ? "" : args[args.length - 1])) ? null : null));
+        return heard;
+    }
+
     private String serverLog() {
         return host.serverLog();
     }
@@ -231,9 +239,7 @@ public class VoiceRoomTest {
         host.asUser("13800000003", "pass1003", "seatUp", "room_id=2001&seat_no=3");
         enter("13800000002", "pass1002", "Evening Chat");
         AgoraAPIOnlySignal alice = host.otherDevice("1001", "room_2001");
-        List<String> heard = new ArrayList<>();
-        alice.callbackSet((IAgoraAPI.ICallBack) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IAgoraAPI.ICallBack.class},
-                (proxy, method, args) -> heard.add(method.getName() + "|" + (args == null ? "" : args[args.length - 1])) ? null : null));
+        List<String> heard = hears(alice);
         seat(0);  // the seats laid out as the device shows them: a gift flies between them
 
         host.sendRose(false);
@@ -358,9 +364,7 @@ public class VoiceRoomTest {
 
         // removing him tells the room that his rights are taken away (1), not given (0)
         AgoraAPIOnlySignal bob = host.otherDevice("1002", "room_2001");
-        List<String> heard = new ArrayList<>();
-        bob.callbackSet((IAgoraAPI.ICallBack) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IAgoraAPI.ICallBack.class},
-                (proxy, method, args) -> heard.add(method.getName() + "|" + (args == null ? "" : args[args.length - 1])) ? null : null));
+        List<String> heard = hears(bob);
         android.widget.ListView managers = (android.widget.ListView) host.view("listview_room_manger");
         managers.getOnItemLongClickListener().onItemLongClick(managers, null, 0, 0);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
