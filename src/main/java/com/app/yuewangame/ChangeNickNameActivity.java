@@ -58,6 +58,11 @@ public class ChangeNickNameActivity extends YWBaseActivity {
             }
         });
         initListeners();
+        // The watcher runs only on a change: a field that opens empty starts with save off.
+        if (nicknameInput.getText().toString().trim().length() == 0) {
+            saveButton.setClickable(false);
+            saveButton.setBackgroundResource(R.drawable.shape_loginregister_btn);
+        }
     }
 
     void confirmExit() {

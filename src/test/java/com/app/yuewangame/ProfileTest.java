@@ -146,6 +146,8 @@ public class ProfileTest {
         host.step("click:btn_nickname_sava");   // a tap that gets through anyway brings back no name
         assertEquals(EditProfileActivity.class, host.top().getClass());
         assertEquals("Alice", ((TextView) ((ViewGroup) host.view("tv_edit_profile_nickname")).getChildAt(1)).getText().toString());
+        host.step("open:com.app.yuewangame.ChangeNickNameActivity");   // no name handed in
+        assertFalse(host.view("btn_nickname_sava").isClickable());
     }
 
     /** Lays the screen on top out, as drawing it would. */
