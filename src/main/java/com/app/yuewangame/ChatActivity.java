@@ -433,7 +433,7 @@ public class ChatActivity extends BaseCameraActivity
 
     @Override
     public void onBackPressed() {
-        if (!isGroupChat()) {
+        if (!isGroupChat() && chatForm != null) {
             List<ChatAdapter.MessageItem> messageItems = chatAdapter.getMessageItems();
             StringBuffer msgIds = new StringBuffer();
             if (messageItems != null && messageItems.size() > 0) {
@@ -549,8 +549,8 @@ public class ChatActivity extends BaseCameraActivity
         super.onAfterCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         chatForm = (MessageChatForm) getParam();
-        LogUtil.info("","toUserForm.toUserId:"+chatForm.toUserId);
-        if (!TextUtils.isEmpty(chatForm.toUserId) && !isGroupMode()) {
+        LogUtil.info("","toUserForm.toUserId:"+(chatForm == null ? null : chatForm.toUserId));
+        if (chatForm != null && !TextUtils.isEmpty(chatForm.toUserId) && !isGroupMode()) {
             int toUserId = Integer.parseInt(chatForm.toUserId);
             getChatPresenter().loadGiftInfo(toUserId);
         }
@@ -577,7 +577,7 @@ public class ChatActivity extends BaseCameraActivity
     protected void getMessage() {
         super.getMessage();
         // 消除通知
-        removeMessage(chatForm.toUserId);
+        if (chatForm != null) removeMessage(chatForm.toUserId);
     }
 
     private void sendRecommendGames() {

@@ -167,6 +167,11 @@ public class MessagesTest {
         assertTrue(host.serverLog(), host.serverLog().contains("POST /api/updateRemark"));
         String bob = host.asUser("13800000001", "pass1001", "getUserDetail", "user_id=1002");
         assertTrue(bob, bob.contains("\"friend_note\":\"Bobby\""));
+
+        host.step("open:com.app.yuewangame.ChatActivity");   // no one to chat with
+        assertEquals("不存在该用户", ShadowToast.getTextOfLatestToast());
+        host.step("back");
+        assertEquals(HomeActivity.class, host.top().getClass());
     }
 
     @Test
