@@ -190,6 +190,9 @@ public class HomeListsTest {
         turnTo("Hot");   // far off, the page lets its list go; back again, a new list takes the banner
         turnTo("Nearby");
         assertEquals(rows, ((RecyclerView) page(3).findViewById(R.id.prl_near_room)).getAdapter().getItemCount());
+        tap(page(3).findViewById(R.id.banner), null);   // the tap is counted; no one is followed
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("POST /api/clickBanner") && !host.serverLog().contains("followUser"));
     }
 
     @Test

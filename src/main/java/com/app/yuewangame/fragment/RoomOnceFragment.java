@@ -181,7 +181,7 @@ public class RoomOnceFragment extends BaseListFragment implements HomeView {
                 public void a(View view, int position) {
                     // ignore repeated clicks within 200 ms
                     if (System.currentTimeMillis() - lastBannerClickTime > 200) {
-                        mPresenter.followUser(banners.get(position - 1).getId());
+                        mPresenter.clickBanner(banners.get(position - 1).getId());
                         mPresenter.getController().getRouter().openWeex(urls.get(position - 1));
                     }
                     lastBannerClickTime = System.currentTimeMillis();

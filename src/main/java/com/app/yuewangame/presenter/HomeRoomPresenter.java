@@ -161,6 +161,18 @@ public class HomeRoomPresenter extends BasePresenter {
     private long nextRefreshTime = 0;// 下次刷新时间
 
     /**
+     * 上报banner点击
+     */
+    public void clickBanner(int bannerId) {
+        controller.clickBanner(bannerId, new DataCallback<GeneralResultP>() {
+            @Override
+            public void dataCallback(GeneralResultP object) {
+                checkCallbackData(object, false);
+            }
+        });
+    }
+
+    /**
      * 关注好友
      */
     public void followUser(int requestId) {

@@ -157,6 +157,18 @@ public class NearbyPresenter extends BasePresenter {
     }
 
     /**
+     * 上报banner点击
+     */
+    public void clickBanner(int bannerId) {
+        controller.clickBanner(bannerId, new DataCallback<GeneralResultP>() {
+            @Override
+            public void dataCallback(GeneralResultP object) {
+                checkCallbackData(object, false);
+            }
+        });
+    }
+
+    /**
      * 关注好友
      */
     public void followUser(int requestId) {
