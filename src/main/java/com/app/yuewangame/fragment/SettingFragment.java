@@ -60,6 +60,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
     private SwitchButton switchVoiceCall;
     private SwitchButton switchVideoCall;
     private SwitchButton switchFriendMessage;//好友信息
+    private boolean revertingSwitch; // a switch set back after a failed update sends nothing
 
 
     private Handler cacheHandler = new Handler() {
@@ -167,12 +168,14 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 LogUtil.e("XX", "是否显示手机型号:" + isChecked);
+                if (revertingSwitch) return;
                 presenter.setHideDeviceModel(isChecked);
             }
         });
         switchVoiceCall.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                if (revertingSwitch) return;
                 if (isChecked) {
                     presenter.setAcceptFriendVoice(2);
                 } else {
@@ -183,6 +186,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
         switchVideoCall.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                if (revertingSwitch) return;
                 if (isChecked) {
                     presenter.setAcceptFriendVideo(2);
                 } else {
@@ -249,31 +253,32 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
     @Override
     public void updateHideDeviceModel(boolean state) {
         if (state) {
-            userDetail.setHide_device_model(2);
+            if (userDetail != null) userDetail.setHide_device_model(2);
             UserController.getInstance().getCurrentUser().setHide_device_model(2);
-            LogUtil.d("XX", userDetail.getHide_device_model() + "");
+            LogUtil.d("XX", UserController.getInstance().getCurrentUser().getHide_device_model() + "");
         } else {
-            userDetail.setHide_device_model(1);
+            if (userDetail != null) userDetail.setHide_device_model(1);
             UserController.getInstance().getCurrentUser().setHide_device_model(1);
-            LogUtil.d("XX", userDetail.getHide_device_model() + "");
+            LogUtil.d("XX", UserController.getInstance().getCurrentUser().getHide_device_model() + "");
         }
     }
 
     @Override
     public void updateVoiceAcceptState(int state) {
-        userDetail.setIs_accept_friend_voice(state);
+        if (userDetail != null) userDetail.setIs_accept_friend_voice(state);
         UserController.getInstance().getCurrentUser().setIs_accept_friend_voice(state);
     }
 
     @Override
     public void updateVideoAcceptState(int state) {
-        userDetail.setIs_accept_friend_video(state);
+        if (userDetail != null) userDetail.setIs_accept_friend_video(state);
         UserController.getInstance().getCurrentUser().setIs_accept_friend_video(state);
     }
 
     @Override
     public void onSwitchFailed(String errorMessage, boolean isChecked, int type) {
         requestDataFail(errorMessage);
+        revertingSwitch = true;
         // type: 1->手机型号 2->接受好友语音 3->接受好友视频
         if (type == 1) {
             switchPhoneSign.setChecked(isChecked);
@@ -290,6 +295,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
                 switchVideoCall.setChecked(true);
             }
         }
+        revertingSwitch = false;
     }
 
     @Override
