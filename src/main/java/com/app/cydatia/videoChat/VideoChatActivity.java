@@ -132,9 +132,10 @@ public class VideoChatActivity extends YWBaseActivity implements View.OnClickLis
             AgoraHelper.getInstance(this).endInvite(callInfo.chanle_name, String.valueOf(callInfo.to_user_id));
             finish();
         } else if (v.getId() == R.id.btn_answer) { //点击接听电话
-            // Answering only accepts the invitation; joining the channel, the local camera and the
-            // timer start in onInvitationAccepted.
-            AgoraHelper.getInstance(this).acceptInvite(callInfo.chanle_name, String.valueOf(callInfo.to_user_id), "");
+            // Answering only accepts the caller's invitation (the caller by account, as the other
+            // call screens do); joining the channel, the local camera and the timer start in
+            // onInvitationAccepted.
+            AgoraHelper.getInstance(this).acceptInvite(callInfo.chanle_name, callInfo.account, "");
         } else if (v.getId() == R.id.btn_me_hangup) { //取消未接通的电话
 
         }
