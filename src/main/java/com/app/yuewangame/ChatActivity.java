@@ -1252,8 +1252,10 @@ public class ChatActivity extends BaseCameraActivity
 
     @Override
     public void onChatInfoLoaded(GroupChatP data) {
+        // Each resume loads the info again; the notice and the greeting go with the first load only.
+        boolean firstLoad = groupInfo == null;
         groupInfo = data;
-        if (!TextUtils.isEmpty(data.getSystem_notice())) {
+        if (firstLoad && !TextUtils.isEmpty(data.getSystem_notice())) {
             chatAdapter.addNotice(data.getSystem_notice());
             EMMessage emMessage = EMMessage.createTxtSendMessage(data.getSystem_notice(), chatForm.toUserId);
             emMessage.setAttribute("GroupReminder", "GroupReminder");
@@ -1296,7 +1298,7 @@ public class ChatActivity extends BaseCameraActivity
                 acceptGreet = false;
             }
             // 发送打招呼
-            if (AppUtils.isEqual(chatForm.getWhereFrom(), whereFromGreet) || AppUtils.isEqual(chatForm.getWhereFrom(), whereFromMatch)) {
+            if (firstLoad && (AppUtils.isEqual(chatForm.getWhereFrom(), whereFromGreet) || AppUtils.isEqual(chatForm.getWhereFrom(), whereFromMatch))) {
                 chatForm.setGreetsb(data.getUser().isIs_greet_friend());
                 getChatPresenter().setGreet(data.getUser().isIs_greet_friend());
 
