@@ -390,6 +390,18 @@ public class MessageFragment extends BaseFragment2 implements View.OnClickListen
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored pager hands back its own pages without getItem: the fields follow them.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                conversationFragment = (ConversationFragment) fragment;
+            } else {
+                contactFragment = (ContactFragment) fragment;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return titles.length;
         }
