@@ -211,6 +211,25 @@ public class ProfileTest {
         layout();
         album = (GridView) ((ViewGroup) host.view("view_edit_pager")).getChildAt(0);
         assertEquals(1, album.getAdapter().getCount());
+
+        // two picks confirmed from the preview are both uploaded
+        album.performItemClick(album.getChildAt(0), 0, 0);
+        host.settle(500);
+        layout();
+        grid = (GridView) host.view("gridview");
+        grid.getChildAt(0).findViewById(com.yuewan.main.R.id.cb_check).performClick();
+        host.step("click:btn_dir");
+        find(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), android.widget.ListView.class, new java.util.ArrayList<>()).get(0).performItemClick(null, 1, 1);
+        host.settle(300);
+        layout();
+        grid.getChildAt(0).findViewById(com.yuewan.main.R.id.cb_check).performClick();
+        assertEquals("2", text("btn_preview").replaceAll("\\D", ""));
+        host.step("click:btn_preview");
+        java.util.List<android.widget.Button> buttons = find(host.view("top_bar"), android.widget.Button.class, new java.util.ArrayList<>());
+        buttons.get(buttons.size() - 1).performClick();   // the preview's confirm
+        host.settle(800);
+        assertTrue(host.serverLog(), host.serverLog().contains("user 1001 added 2 photos to the album"));
     }
 
     @Test

@@ -360,8 +360,10 @@ public class ImageChooseActivity extends ImageBaseActivity implements View.OnCli
 						startRequestData();
 						ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
 						List<String> selectedPaths = new ArrayList<>();
-						// Only the first returned image is uploaded.
-						selectedPaths.add(images.get(0).path);
+						// Every returned image is uploaded (the preview hands back all the picks).
+						for (ImageItem image : images) {
+							selectedPaths.add(image.path);
+						}
 						//上传照片
 						AlbumController.getInstance().uploadAlbumPhotos(selectedPaths, new DataCallback() {
 							@Override
