@@ -1215,8 +1215,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         //是否包含麦位
         List<LiveSeatB> seats = roomInfo1.getRoom_seats();
         if (seats != null) {
-            if (seats.size() > 0) {
-                seats.subList(0, 4);
+            if (seats.size() > 4) {
+                seats = seats.subList(0, 4);
             }
             updateSeats(seats);
 
