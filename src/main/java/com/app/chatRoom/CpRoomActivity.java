@@ -2357,7 +2357,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             roomController.refreshRoom();
             roomController.loadLiveRoomInfo();
             giftQueue.clear();
-            countdownTimers.clear();
+            if (countdownTimers != null) {
+                countdownTimers.clear();
+            }
             countdownTimers = null;
             stopGiftThread();
             startGiftThread();
