@@ -818,7 +818,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         } else if (FRuntimeData.getInstance().getLiveRoomInfoP() != null && !AgoraHelper.getInstance().isCurrentChannel(FRuntimeData.getInstance().getLiveRoomInfoP().getChannel_name())) {
             AgoraHelper.getInstance().joinSignalChannel(FRuntimeData.getInstance().getLiveRoomInfoP().getChannel_name());
             FRuntimeData.getInstance().setCurrentChannelName(FRuntimeData.getInstance().getLiveRoomInfoP().getChannel_name());
-        } else if (!AgoraHelper.getInstance().isInChannel()) {
+        } else if (FRuntimeData.getInstance().getLiveRoomInfoP() != null && !AgoraHelper.getInstance().isInChannel()) {
             AgoraHelper.getInstance().joinSignalChannel(FRuntimeData.getInstance().getLiveRoomInfoP().getChannel_name());
             FRuntimeData.getInstance().setCurrentChannelName(FRuntimeData.getInstance().getLiveRoomInfoP().getChannel_name());
         }
