@@ -560,8 +560,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private CountdownController continueGiftButton;
     private LinkedList<GiftNotifyB> mWaitingQueue = null;
     private Thread mThread;
-    private boolean isPlaying;
-    private boolean SHOW;
+    private volatile boolean isPlaying;
+    private volatile boolean SHOW;
     private ObjectAnimator objectAnimator;
     private SVGAImageView svgaImageView;
     private View headerView;
@@ -2356,7 +2356,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             memberSeats.clear();
             roomController.refreshRoom();
             roomController.loadLiveRoomInfo();
-            giftQueue.clear();
+            synchronized (giftQueue) {
+                giftQueue.clear();
+            }
             if (countdownTimers != null) {
                 countdownTimers.clear();
             }
@@ -3898,7 +3900,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
                             // SVGA notices are always served before the timed waiting queue.
                             if (noticeQueueB != null && noticeQueueB.size() > 0) {
-                                final GiftNotifyB notice = noticeQueueB.removeFirst();
+                                final GiftNotifyB notice;
+                                synchronized (noticeQueueB) {
+                                    notice = noticeQueueB.removeFirst();
+                                }
                                 playSvgaGift(notice);
 
                                 count = 0;
@@ -3911,19 +3916,25 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                 });
                             } else {
                                 // 清除过期的礼物
-                                for (int i = mWaitingQueue.size() - 1; i >= 0; i--) {
-                                    if (mWaitingQueue.get(i).getExpire_time() < System.currentTimeMillis()) {
-                                        mWaitingQueue.remove(i);
+                                synchronized (mWaitingQueue) {
+                                    for (int i = mWaitingQueue.size() - 1; i >= 0; i--) {
+                                        if (mWaitingQueue.get(i).getExpire_time() < System.currentTimeMillis()) {
+                                            mWaitingQueue.remove(i);
+                                        }
                                     }
                                 }
                                 if (mWaitingQueue != null && mWaitingQueue.size() > 0) {
                                     // The sort uses GiftNotifyB's own ordering. prioritizeOwnGift
-                                    // then moves the current user's gifts ahead of it.
-                                    Collections.sort(mWaitingQueue);
+                                    // then moves the current user's gifts ahead of it. The UI
+                                    // thread adds to the queue, so it is held while it changes.
+                                    final GiftNotifyB global;
+                                    synchronized (mWaitingQueue) {
+                                        Collections.sort(mWaitingQueue);
 
-                                    mWaitingQueue = prioritizeOwnGift(mWaitingQueue);
+                                        mWaitingQueue = prioritizeOwnGift(mWaitingQueue);
 
-                                    final GiftNotifyB global = mWaitingQueue.removeFirst();
+                                        global = mWaitingQueue.removeFirst();
+                                    }
                                     showGiftOnUi(global);
 
                                     // 两次礼物信息展示的间隔时间
@@ -3972,13 +3983,17 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
      */
     private void enqueueTimedGift(GiftNotifyB gift) {
         if (mWaitingQueue != null) {
-            mWaitingQueue.add(gift);
+            synchronized (mWaitingQueue) {
+                mWaitingQueue.add(gift);
+            }
         }
     }
 
     private void enqueueSvgaGift(GiftNotifyB gift) {
         if (noticeQueueB != null) {
-            noticeQueueB.add(gift);
+            synchronized (noticeQueueB) {
+                noticeQueueB.add(gift);
+            }
         }
     }
 
