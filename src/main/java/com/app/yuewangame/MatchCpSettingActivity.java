@@ -51,8 +51,8 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
      */
     private UserDetailP originalUser, editedUser;
     /**
-     * Each listener sets this from its own field alone, so it reflects the control changed most
-     * recently.
+     * Each listener but the sex tabs' sets this from its own field alone, so it reflects the
+     * control changed most recently; a sex tab only sets it.
      */
     private boolean changed = false;
 
@@ -209,9 +209,8 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
             editedUser.setCp_match_sex(2);
             updateSexTabs(unlimitedTab);
         }
-        if (originalUser != null && originalUser.getCp_match_sex() == editedUser.getCp_match_sex()) {
-            changed = false;
-        } else {
+        // A tab back on the loaded sex keeps an edit made on another control.
+        if (originalUser == null || originalUser.getCp_match_sex() != editedUser.getCp_match_sex()) {
             changed = true;
         }
     }

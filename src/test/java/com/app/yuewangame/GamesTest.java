@@ -309,6 +309,14 @@ public class GamesTest {
         assertTrue(host.serverLog(), host.serverLog().matches("(?s).*cp candidates for user 1001 \\(sex 1, age [0-9-]*\\): 1.*"));
         assertEquals("Bob", topCardName());
         assertEquals(1, ((ViewGroup) host.view("card_view")).getChildCount());
+
+        // an age change stays when the sex already chosen is tapped again
+        host.step("click:iv_top_right");
+        ((com.jaygoo.widget.RangeSeekBar) host.view("seekBar_cp_setting_age")).setValue(20, 30);
+        host.step("click:txt_cp_setting_man");
+        host.step("click:btn_top_right");
+        host.settle(1000);
+        assertTrue(host.serverLog(), host.serverLog().contains("(sex 1, age 20-30)"));
     }
 
     @Test
