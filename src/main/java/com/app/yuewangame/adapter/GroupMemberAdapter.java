@@ -68,9 +68,13 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
         final UserSimpleB user=members.get(position);
         if (!TextUtils.isEmpty(user.getAvatar_small_url())){
             imageLoader.displayImage(user.getAvatar_small_url(), holder.avatarView, com.app.hx.R.drawable.icon_hotroom_defalut);
+        } else {
+            holder.avatarView.setImageResource(com.app.hx.R.drawable.icon_hotroom_defalut);
         }
         if(!TextUtils.isEmpty(user.getNickname())){
             holder.nameView.setText(user.getNickname());
+        } else {
+            holder.nameView.setText("");
         }
         if(layoutType!=0){
             if(position==0){
