@@ -668,7 +668,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
                     moreButton.setImageDrawable(getResources().getDrawable(R.drawable.details_gengduo_black));
                 } else {
                     toolbarTitle.setVisibility(View.GONE);
-                    toolbarView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    toolbarView.setBackgroundColor(Color.TRANSPARENT);
                     finishButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_back_white));
                     editButton.setImageDrawable(getResources().getDrawable(R.drawable.details_edit));
                     moreButton.setImageDrawable(getResources().getDrawable(R.drawable.details_gengduo));
